@@ -1,0 +1,22 @@
+package app.calvolix;
+
+import android.view.View;
+
+import com.chad.library.adapter4.loadState.trailing.DefaultTrailingLoadStateAdapter;
+
+/**
+ * Forwards each click, with the clicked view, to the adapter's static J. The adapter is fixed at
+ * construction.
+ */
+public final class CalvoLixClickListener implements View.OnClickListener {
+   public final DefaultTrailingLoadStateAdapter adapter;
+
+   public CalvoLixClickListener(DefaultTrailingLoadStateAdapter adapter) {
+      this.adapter = adapter;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      DefaultTrailingLoadStateAdapter.J(adapter, view);
+   }
+}

@@ -1,0 +1,10 @@
+package app.calvolix;
+
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
+
+public final class CalvoLixStateHelper {
+   // Default answer for the listener: always allowed
+   public static boolean checkListener(TrailingLoadStateAdapter.OnTrailingListener listener) {
+      return true;
+   }
+}

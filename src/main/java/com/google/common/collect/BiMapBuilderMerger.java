@@ -1,0 +1,12 @@
+package com.google.common.collect;
+
+import java.util.function.BinaryOperator;
+
+public final class BiMapBuilderMerger implements BinaryOperator {
+
+  @Override
+  public final Object apply(Object arg0, Object arg1) {
+    // The first builder receives the second through combine, and its result is returned.
+    return ((ImmutableBiMap.Builder) arg0).combine((ImmutableBiMap.Builder) arg1);
+  }
+}

@@ -1,0 +1,4 @@
+package com.tormevex.base.ui;
+
+public class BaseUiState {
+}

@@ -1,0 +1,30 @@
+package com.tormevex.base.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.binioter.guideview.Component;
+import com.tormevex.base.R;
+
+public class SwitchArticleLevelComponent implements Component {
+    @Override
+    public int d() {
+        return 0;
+    }
+    @Override
+    public int c() {
+        return 16;
+    }
+    @Override
+    public View b(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.base_guide_switch_level_layer_layout,null);
+    }
+    @Override
+    public int e() {
+        return 10;
+    }
+    @Override
+    public int a() {
+        return 4;
+    }
+}

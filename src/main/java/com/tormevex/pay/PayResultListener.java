@@ -1,0 +1,9 @@
+package com.tormevex.pay;
+
+public interface PayResultListener {
+    void onPaySuccess2();
+
+    void onPayCancel();
+
+    void onPayFailed(String msg);
+}

@@ -1,0 +1,10 @@
+package com.zenmeria.erguo;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * Annotated marker class with no members.
+ */
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,6 @@
+package com.zenmeria.erguo;
+
+/**
+ * Has no fields or methods. Only the type itself is present.
+ */
+public final class EmptyMarker {}

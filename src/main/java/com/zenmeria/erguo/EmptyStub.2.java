@@ -1,0 +1,6 @@
+package com.zenmeria.erguo;
+
+/**
+ * Has no members; being final, it cannot be subclassed either.
+ */
+public final class EmptyStub {}

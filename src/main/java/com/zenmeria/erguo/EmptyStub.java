@@ -1,0 +1,6 @@
+package com.zenmeria.erguo;
+
+/**
+ * Declares no members of any kind. Only the type exists.
+ */
+public final class EmptyStub {}

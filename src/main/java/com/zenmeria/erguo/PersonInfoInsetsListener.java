@@ -1,0 +1,20 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * Has no fields, so one instance can serve any view. The insets from applyWindowInsets are
+ * returned unchanged.
+ */
+public final class PersonInfoInsetsListener implements OnApplyWindowInsetsListener {
+    public PersonInfoInsetsListener() {
+    }
+
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        return PersonInfoActivity.applyWindowInsets(view, windowInsetsCompat);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Keeps the sheet and forwards each click to PronunciationPkSheet.handleClick with the clicked
+ * view.
+ */
+public final class PronunciationPkClickListener3 implements View.OnClickListener {
+    public final PronunciationPkSheet sheet;
+
+    public PronunciationPkClickListener3(PronunciationPkSheet pronunciationPkSheet) {
+        this.sheet = pronunciationPkSheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PronunciationPkSheet.handleClick(this.sheet, view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Calls handleTap, not handleClick, on the stored sheet, passing the clicked view.
+ */
+public final class PronunciationPkTapListener implements View.OnClickListener {
+    public final PronunciationPkSheet sheet;
+
+    public PronunciationPkTapListener(PronunciationPkSheet pronunciationPkSheet) {
+        this.sheet = pronunciationPkSheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PronunciationPkSheet.handleTap(this.sheet, view);
+    }
+}

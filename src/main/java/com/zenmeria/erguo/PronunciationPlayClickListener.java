@@ -1,0 +1,22 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Binds one RankItem at creation, so every click passes that same entry and the sheet to
+ * onPlayItemClicked.
+ */
+public final class PronunciationPlayClickListener implements View.OnClickListener {
+    public final PronunciationPkSheet.RankItem rankItem;
+    public final PronunciationPkSheet sheet;
+
+    public PronunciationPlayClickListener(PronunciationPkSheet pronunciationPkSheet, PronunciationPkSheet.RankItem rankItem) {
+        this.sheet = pronunciationPkSheet;
+        this.rankItem = rankItem;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PronunciationPkSheet.onPlayItemClicked(this.sheet, this.rankItem, view);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Binds the sheet and one RankItem at creation. Every click passes that same entry to
+ * onMyRankPlayClicked.
+ */
+public final class PronunciationRankClickListener implements View.OnClickListener {
+    public final PronunciationPkSheet.RankItem rankItem;
+    public final PronunciationPkSheet sheet;
+
+    public PronunciationRankClickListener(PronunciationPkSheet pronunciationPkSheet, PronunciationPkSheet.RankItem rankItem) {
+        this.sheet = pronunciationPkSheet;
+        this.rankItem = rankItem;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PronunciationPkSheet.onMyRankPlayClicked(this.sheet, this.rankItem, view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenmeria.erguo;
+
+/**
+ * Calls runCallTask, not runTask, on the captured activity each time it runs.
+ */
+public final class ReadingProfileCallRunnable implements Runnable {
+    public final ReadingProfileActivity activity;
+
+    public ReadingProfileCallRunnable(ReadingProfileActivity readingProfileActivity) {
+        this.activity = readingProfileActivity;
+    }
+
+    @Override
+    public final void run() {
+        ReadingProfileActivity.runCallTask(this.activity);
+    }
+}

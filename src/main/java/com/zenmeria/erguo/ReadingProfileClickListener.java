@@ -1,0 +1,20 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Click listener forwarding its activity and the clicked view to
+ * ReadingProfileActivity.onViewClicked.
+ */
+public final class ReadingProfileClickListener implements View.OnClickListener {
+    public final ReadingProfileActivity activity;
+
+    public ReadingProfileClickListener(ReadingProfileActivity readingProfileActivity) {
+        this.activity = readingProfileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ReadingProfileActivity.onViewClicked(this.activity, view);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenmeria.erguo;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+/**
+ * Captures the same values as ReadingProfileRunnable but calls refreshFlexLayout instead of
+ * fillFlexLayout.
+ */
+public final class ReadingProfileSecondRunnable implements Runnable {
+    public final ReadingProfileActivity activity;
+    public final FlexboxLayout flexLayout;
+
+    public ReadingProfileSecondRunnable(ReadingProfileActivity activity, FlexboxLayout flexLayout) {
+        this.activity = activity;
+        this.flexLayout = flexLayout;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ReadingProfileActivity.refreshFlexLayout(this.activity, this.flexLayout);
+    }
+}

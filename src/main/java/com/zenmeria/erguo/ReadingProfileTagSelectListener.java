@@ -1,0 +1,17 @@
+package com.zenmeria.erguo;
+
+/**
+ * Forwards the selected tag value unchanged to handleTagSelect with the owning activity.
+ */
+public final class ReadingProfileTagSelectListener implements ReadingProfileActivity.OnTagSelect {
+   public final ReadingProfileActivity activity;
+
+   public ReadingProfileTagSelectListener(ReadingProfileActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onTagSelect(int tag) {
+      ReadingProfileActivity.handleTagSelect(this.activity, tag);
+   }
+}

@@ -1,0 +1,18 @@
+package com.zenmeria.erguo;
+
+/**
+ * Runnable that calls ReadingProfileActivity.runUpdateTask. It keeps the activity referenced until
+ * it runs.
+ */
+public final /* synthetic */ class ReadingProfileUpdateTask implements Runnable {
+    public final /* synthetic */ ReadingProfileActivity activity;
+
+    public /* synthetic */ ReadingProfileUpdateTask(ReadingProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ReadingProfileActivity.runUpdateTask(this.activity);
+    }
+}

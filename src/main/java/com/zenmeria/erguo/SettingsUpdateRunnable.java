@@ -1,0 +1,22 @@
+package com.zenmeria.erguo;
+
+import com.zenmeria.erguo.expose.AppUpdateInfo;
+
+/**
+ * Keeps the AppUpdateInfo reference from construction and hands it to handleUpdateAvailable when
+ * run.
+ */
+public final class SettingsUpdateRunnable implements Runnable {
+    public final SettingsActivity$1 activity;
+    public final AppUpdateInfo updateInfo;
+
+    public SettingsUpdateRunnable(SettingsActivity$1 activity, AppUpdateInfo updateInfo) {
+        this.activity = activity;
+        this.updateInfo = updateInfo;
+    }
+
+    @Override
+    public final void run() {
+        SettingsActivity$1.handleUpdateAvailable(this.activity, this.updateInfo);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Sends clicks to VocabularyFragment.onVocabularyClick. The fragment reference is fixed at
+ * construction and is never cleared.
+ */
+public final /* synthetic */ class VocabularyClickListener4 implements View.OnClickListener {
+    public final /* synthetic */ VocabularyFragment fragment;
+
+    public /* synthetic */ VocabularyClickListener4(VocabularyFragment vocabularyFragment) {
+        this.fragment = vocabularyFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VocabularyFragment.onVocabularyClick(this.fragment, view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Holds the fragment and sends every click, with the clicked view, to
+ * VocabularyFragment.handleClick.
+ */
+public final class VocabularyClickListener5 implements View.OnClickListener {
+    public final VocabularyFragment fragment;
+
+    public VocabularyClickListener5(VocabularyFragment vocabularyFragment) {
+        this.fragment = vocabularyFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VocabularyFragment.handleClick(this.fragment, view);
+    }
+}

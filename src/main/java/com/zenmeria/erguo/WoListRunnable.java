@@ -1,0 +1,27 @@
+package com.zenmeria.erguo;
+
+/**
+ * Runnable that calls clearVipRequesting on one WoListFragment$5.
+ */
+public final class WoListRunnable implements Runnable {
+    public final WoListFragment$5 listener;
+
+    public WoListRunnable(WoListFragment$5 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        int i = 14 % 2;
+        if (i != 0) {
+            i += 80;
+            int i2 = (i | 0x30) + 74;
+        }
+        int i3 = 110 % 2;
+        if (i3 != 0) {
+            int i4 = i3 * 50 * 12;
+        }
+        // Takes no other arguments; the state it touches is held by the listener.
+        WoListFragment$5.clearVipRequesting(listener);
+    }
+}

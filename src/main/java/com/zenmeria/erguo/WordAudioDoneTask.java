@@ -1,0 +1,14 @@
+package com.zenmeria.erguo;
+
+import com.zenmeria.erguo.db.WordItem;
+
+/**
+ * When run, passes the id and word fixed at construction to onWordAudioDoneCallback.
+ */
+public final class WordAudioDoneTask implements Runnable {
+    public final WordStudyNewActivity activity;
+    public final long id; public final WordItem word;
+    public WordAudioDoneTask(WordStudyNewActivity activity,long id,WordItem word){this.activity=activity;this.id=id;this.word=word;}
+    @Override
+    public void run(){ WordStudyNewActivity.onWordAudioDoneCallback(activity,id,word); }
+}

@@ -1,0 +1,65 @@
+package com.zenmeria.erguo;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.tormevex.base.http.HttpModuleHandleListener;
+import com.zenmeria.erguo.db.WordExtDataMan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** val$resultRound 为当前重试轮次；小于 2 时若仍有缺词，8 秒后再拉下一轮。 */
+class WordStudyNewActivity$2 implements HttpModuleHandleListener {
+    public final WordStudyNewActivity this$0;
+    public final int val$resultRound;
+
+    public WordStudyNewActivity$2(WordStudyNewActivity this$0, int resultRound) {
+        this.this$0 = this$0;
+        this.val$resultRound = resultRound;
+    }
+
+    @Override
+    public void onResult(Object tag, Object result) {
+        if (result instanceof Object[]) {
+            Object[] arr = (Object[]) result;
+            List allSaved = (List) arr[0];
+            int save = WordExtDataMan.getInstance(this.this$0).saveAll(allSaved);
+            Log.d("WordStudyNew", "ext retry round=" + this.val$resultRound + " saved=" + save);
+            WordStudyNewActivity.onWordDetailLoadedCallback(this.this$0, null);
+            int round = this.val$resultRound;
+            // This check comes after saving and refreshing, so round 2 still stores its data but
+            // schedules no further round.
+            if (round >= 2) {
+                return;
+            }
+            List lack = null;
+            if (arr.length > 1 && (arr[1] instanceof List)) {
+                lack = (List) arr[1];
+            }
+            if (lack != null && !lack.isEmpty()) {
+                // The list is copied now because the next round reads it only after the 8-second
+                // delay.
+                final List<String> lackCopy = new ArrayList<String>(lack);
+                Handler main = WordStudyNewActivity.getMainHandler(this.this$0);
+                // Captured for the delayed task. The next request uses round + 1, so round 1 leads
+                // to round 2 and then stops.
+                final int currentRound = round;
+                main.postDelayed(new Runnable() {
+                    public void run() {
+                        WordStudyNewActivity$2.nextRetryRound(WordStudyNewActivity$2.this, lackCopy, currentRound);
+                    }
+                }, 8000L);
+            }
+        }
+    }
+
+    public static void nextRetryRound(WordStudyNewActivity$2 listener, List lackCopy, int round) {
+        WordStudyNewActivity.onWordsLoaded(listener.this$0, lackCopy, round + 1);
+    }
+
+    @Override
+    public void onEvent(Object tag, String msg) {
+        Log.w("WordStudyNew", "ext retry fail: " + msg);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenmeria.erguo;
+
+import android.view.View;
+
+/**
+ * Holds the activity strongly for as long as the view keeps this listener.
+ */
+public final class WordStudyNewSecondClickListener3 implements View.OnClickListener {
+    public final WordStudyNewActivity activity;
+
+    public WordStudyNewSecondClickListener3(WordStudyNewActivity wordStudyNewActivity) {
+        this.activity = wordStudyNewActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WordStudyNewActivity.onLearningProgressClick(this.activity, view);
+    }
+}

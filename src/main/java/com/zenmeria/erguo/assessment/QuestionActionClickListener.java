@@ -1,0 +1,12 @@
+package com.zenmeria.erguo.assessment;
+
+import android.view.View;
+
+public final class QuestionActionClickListener implements View.OnClickListener {
+	public final AssessmentQuestionActivity activity;
+	public QuestionActionClickListener(AssessmentQuestionActivity a) { this.activity = a; }
+	/**
+	 * Forwards every click to AssessmentQuestionActivity.onCloseClick.
+	 */
+	@Override public final void onClick(View x) { AssessmentQuestionActivity.onCloseClick(activity, x); }
+}

@@ -1,0 +1,12 @@
+package com.zenmeria.erguo.assessment;
+
+import android.content.DialogInterface;
+
+public final class QuestionDialogClickListener implements DialogInterface.OnClickListener {
+	public final AssessmentQuestionActivity activity;
+	public QuestionDialogClickListener(AssessmentQuestionActivity a) { this.activity = a; }
+	/**
+	 * Passes the dialog and the pressed button code through to onExitConfirmed.
+	 */
+	@Override public final void onClick(DialogInterface d, int w) { AssessmentQuestionActivity.onExitConfirmed(activity, d, w); }
+}

@@ -1,0 +1,12 @@
+package com.zenmeria.erguo.assessment;
+
+import android.view.View;
+
+public final class ResultFirstClickListener implements View.OnClickListener {
+	public final AssessmentResultActivity activity;
+	public ResultFirstClickListener(AssessmentResultActivity a) { this.activity = a; }
+	/**
+	 * Forwards every click to onCloseClicked with the bound activity.
+	 */
+	@Override public final void onClick(View x) { AssessmentResultActivity.onCloseClicked(activity, x); }
+}

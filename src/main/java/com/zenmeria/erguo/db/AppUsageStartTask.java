@@ -1,0 +1,19 @@
+package com.zenmeria.erguo.db;
+
+/**
+ * Runnable that calls AppUsageTracker.restartSession on the held tracker.
+ */
+public final class AppUsageStartTask implements Runnable {
+    
+    public final AppUsageTracker tracker;
+    
+    public AppUsageStartTask(final AppUsageTracker appUsageTracker) {
+        super();
+        this.tracker = appUsageTracker;
+    }
+    
+    @Override
+    public final void run() {
+        AppUsageTracker.restartSession(this.tracker);
+    }
+}

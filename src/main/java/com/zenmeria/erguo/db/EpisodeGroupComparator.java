@@ -1,0 +1,13 @@
+package com.zenmeria.erguo.db;
+
+import java.util.Comparator;
+
+/**
+ * Raw comparator; a non-EpisodeGroup element throws ClassCastException.
+ */
+public final class EpisodeGroupComparator implements Comparator {
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        return QuestionHistoryMgr.compareEpisodes((QuestionHistoryMgr.EpisodeGroup)o, (QuestionHistoryMgr.EpisodeGroup)o2);
+    }
+}
