@@ -26,7 +26,7 @@ abstract class Hilt_CiGuoApplication extends Application implements GeneratedCom
         @Override
         public Object get() {
           return DaggerCiGuoApplication_HiltComponents_SingletonC.builder()
-              .applicationContextModule(new ApplicationContextModule(Hilt_CiGuoApplication.this)).create();
+              .applicationContextModule(new ApplicationContextModule(Hilt_CiGuoApplication.this)).build();
         }
       });
 
