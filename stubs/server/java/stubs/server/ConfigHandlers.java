@@ -1,0 +1,17 @@
+package stubs.server;
+
+import java.util.Map;
+
+/**
+ * Remote configuration: ConfigHandler (key/value pairs of the product) and AppConfigHandler.
+ */
+public final class ConfigHandlers {
+
+    @SuppressWarnings("unchecked")
+    public static void register(StubServer s) {
+        s.register("ConfigHandler", req -> {
+            Map<String, Object> configs = s.readData("config.json", Map.class);
+            return StubServer.ok(configs);
+        });
+    }
+}
