@@ -88,7 +88,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = (parity2 ^ 0x36 | 0x24) & 0xb;
       }
-      Preconditions.b(applicationContextModule);
+      Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -132,7 +132,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = 108 - ((parity2 | 0x41) + 6);
       }
-      this.savedStateHandleHolder = Preconditions.b(savedStateHandleHolder);
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
@@ -180,7 +180,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = 55 - (115 - parity2 * 116 | 0x4a);
       }
-      this.activity = Preconditions.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -232,7 +232,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = (parity2 | 0x27) + 95 & 0x64;
       }
-      this.fragment = Preconditions.b(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -287,7 +287,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = 22 - (parity2 & 0x2d) * 19;
       }
-      this.view = Preconditions.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
@@ -337,7 +337,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = (parity2 & 0x22) + 72 & 0x42;
       }
-      this.view = Preconditions.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
@@ -386,7 +386,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = 84 - parity2 * 74;
       }
-      this.savedStateHandle = Preconditions.b(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
@@ -400,7 +400,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = ((parity2 | 0x20) + 62 | 0x3e) & 0x14;
       }
-      this.viewModelLifecycle = Preconditions.b(viewModelLifecycle);
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -444,7 +444,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       if (parity2 != 0) {
         int scratch2 = 72 - parity2 & 0x2a & 0x36;
       }
-      this.service = Preconditions.b(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
@@ -624,7 +624,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       // must name the same view model for the two maps to line up. The raw Provider cast is needed
       // because Provider<TabHomeViewModel> is not a subtype of javax.inject.Provider<ViewModel>
       // under Java generics.
-      return LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of(TabHomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) tabHomeViewModelProvider)));
+      return LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of(TabHomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) tabHomeViewModelProvider)));
     }
 
     public PushDeviceTokenRepository pushDeviceTokenRepository() {
@@ -781,7 +781,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
         // DoubleCheck wrapper means this branch runs at most once per retained component.
         switch (id) {
           case 0: // dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.LifecycleModule.ProvideActivityRetainedLifecycleFactory 
-          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.c();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -847,7 +847,7 @@ public final class DaggerCiGuoApplication_HiltComponents_SingletonC {
       }
       // The same view model must appear here and in getHiltViewModelMap. A view model added to
       // only one of the two maps leaves the key set and the provider set out of step.
-      return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>of(TabHomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TabHomeViewModel_HiltModules.KeyModule.provide()));
+      return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>of(TabHomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, TabHomeViewModel_HiltModules.KeyModule.provide()));
     }
 
     @Override

@@ -75,9 +75,9 @@ public class SplashActivity extends AppCompatActivity {
      * 继续进入：要么进主界面，要么弹出青少年协议对话框。
      */
     public final void proceedToNextScreen(boolean toMain) {
-        // When i() is false, the youth dialog's listener takes over SDK init and entry, so nothing
-        // else runs here.
-        if (!SuperDataMan.i()) {
+        // When the youth question is unanswered, the youth dialog's listener takes over SDK init
+        // and entry, so nothing else runs here.
+        if (!SuperDataMan.isYouthAnswered()) {
             showYouthAgreementDialog();
             return;
         }
@@ -143,8 +143,8 @@ public class SplashActivity extends AppCompatActivity {
             @NonNull
             @Override
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                insets.f(WindowInsetsCompat.Type.h());
-                insets.f(WindowInsetsCompat.Type.g());
+                insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 return insets;
             }
         });
@@ -161,14 +161,14 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setConfirmText(getString(R.string.app_pos_text));
         dialog.setCancelListener(v -> {
             // 用户选择取消 -> 退出应用
-            SuperDataMan.o("isShowAgreement", true);
+            SuperDataMan.saveBoolean("isShowAgreement", true);
             dialog.dismiss();
             finish();
         });
 
         dialog.setCommitListener(v -> {
             // 用户选择继续 -> 继续正常流程
-            SuperDataMan.o("isShowAgreement", false);
+            SuperDataMan.saveBoolean("isShowAgreement", false);
             dialog.dismiss();
             proceedToNextScreen(true);
         });
@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity {
 
         dialog.setCommitListener(v -> {
             // 用户同意协议 -> 继续正常流程
-            SuperDataMan.o("isShowAgreement", false);
+            SuperDataMan.saveBoolean("isShowAgreement", false);
             dialog.dismiss();
             proceedToNextScreen(true);
         });
@@ -221,9 +221,9 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Set on new and reused dialogs alike.
         dialog.setListener(age -> {
-            // SDK init and entry run only after r(age) returns true; on false a toast is shown and
-            // false is returned.
-            if (!SuperDataMan.r(age)) {
+            // SDK init and entry run only after the answer is stored; otherwise a toast is shown
+            // and false is returned.
+            if (!SuperDataMan.saveYouthAnswer(age)) {
                 Toast.makeText(SplashActivity.this, R.string.youth_age_save_failed, Toast.LENGTH_SHORT).show();
                 return false;
             }
