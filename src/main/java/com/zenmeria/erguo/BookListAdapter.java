@@ -71,7 +71,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ClickTracker.trackViewClickWithParam(v, "booklist_item_detail", "videoId",
                     menu.getDigest());
                 if (menu.getDigest() != null) {
-                    AlbumDetailActivity.start2(HomeIndexActivity.getInstance(), menu.getDigest());
+                    AlbumDetailActivity.start(HomeIndexActivity.getInstance(), menu.getDigest());
                 }
             }
         });

@@ -115,7 +115,7 @@ public class BookReaderActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_reader);
-        StatusBarHelper.setStatusBarColor(this, DAY_PAGE_COLOR);
+        StatusBarHelper.applyStatusBarColor(this, DAY_PAGE_COLOR);
         String chapterId = getIntent() == null ? "" : getIntent().getStringExtra(EXTRA_CHAPTER_ID);
         String bookTitle = getIntent() == null ? "" : getIntent().getStringExtra(EXTRA_BOOK_TITLE);
         bindViews();
@@ -162,12 +162,12 @@ public class BookReaderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // 循环切换字号（接入阅读偏好持久化）
-                float cur = mainAdapter.getFontSize();
+                float cur = mainAdapter.getTextSize();
                 // Sizes cycle 13, 15, 17, 19, 21, then wrap to 13. An off-step size such as 20
                 // also wraps, because 22 is over 21.
                 float next = cur + 2f > 21 ? 13f : cur + 2f;
-                ReaderPrefs.saveFontSize(BookReaderActivity.this, next);
-                pageController.setFontSize(next);
+                ReaderPrefs.setTextSize(BookReaderActivity.this, next);
+                pageController.setTextSize(next);
                 showToast("字号 " + (int) next);
             }
         });
@@ -175,7 +175,7 @@ public class BookReaderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 boolean night = mainAdapter.isNightMode();
-                pageController.setNightMode(!night);
+                pageController.setBoldText(!night);
                 // night is the state before the toggle, so every color below is chosen for the new
                 // mode.
                 rootView.setBackgroundColor(night ? DAY_PAGE_COLOR : NIGHT_PAGE_COLOR);
@@ -183,7 +183,7 @@ public class BookReaderActivity extends AppCompatActivity {
                     flipLayout.setPageColor(night ? DAY_PAGE_COLOR : NIGHT_PAGE_COLOR);
                 }
                 // 状态栏跟随主题
-                StatusBarHelper.setStatusBarColor(BookReaderActivity.this, night ? DAY_PAGE_COLOR : NIGHT_PAGE_COLOR);
+                StatusBarHelper.applyStatusBarColor(BookReaderActivity.this, night ? DAY_PAGE_COLOR : NIGHT_PAGE_COLOR);
             }
         });
         audioButton.setOnClickListener(new View.OnClickListener() {
@@ -205,10 +205,10 @@ public class BookReaderActivity extends AppCompatActivity {
         List<String> items = new ArrayList<>();
         for (String n : names) items.add(n);
         // The current mode is preselected, or 0 when there is no controller.
-        AppDialog.createListDialog(this, "翻页方式", items, pageController != null ? pageController.getFlipMode() : 0, new AppDialog.OnItem() {
+        AppDialog.createListDialog(this, "翻页方式", items, pageController != null ? pageController.getMode() : 0, new AppDialog.OnItem() {
             @Override
-            public void onItemSelected(int position, String item) {
-                if (pageController != null) pageController.setFlipMode(position);
+            public void onItemClick(int position, String item) {
+                if (pageController != null) pageController.setReadMode(position);
                 showToast(item);
             }
         }).show();
@@ -250,7 +250,7 @@ public class BookReaderActivity extends AppCompatActivity {
                         // 翻到本章末页时上报学习记录
                         if (total > 0 && page >= total - 1 && currentChapter != null) {
                             try {
-                                StudyPlanReporter.reportFinished("book", currentChapter.bookId);
+                                StudyPlanReporter.markReported("book", currentChapter.bookId);
                             } catch (Throwable ignore) {
                             }
                         }
@@ -263,7 +263,7 @@ public class BookReaderActivity extends AppCompatActivity {
                 });
         flipLayout.setPageColor(mainAdapter.isNightMode() ? NIGHT_PAGE_COLOR : DAY_PAGE_COLOR);
         // 读取持久化字号
-        pageController.setFontSize(ReaderPrefs.getFontSize(this, 15f));
+        pageController.setTextSize(ReaderPrefs.getTextSize(this, 15f));
     }
 
     private void loadChapter(String chapterId) {
@@ -370,7 +370,7 @@ public class BookReaderActivity extends AppCompatActivity {
         if (player != null) return true;
         try {
             player = new ExoPlayer.Builder(this).build();
-            player.n(MediaItem.fromUri(currentChapter.audioUrl));
+            player.setMediaItem(MediaItem.fromUri(currentChapter.audioUrl));
             player.prepare();
             // Applied at creation so the chosen speed carries over to each new chapter's player.
             applyPlaybackSpeed();
@@ -400,7 +400,7 @@ public class BookReaderActivity extends AppCompatActivity {
         pausePlayback();
         lastParagraphIndex = -1;
         // -1 clears the highlight.
-        if (pageController != null) pageController.setActiveParagraph(-1);
+        if (pageController != null) pageController.selectParagraph(-1);
     }
 
     /** 绑定播放面板控件：播放/暂停、上下句、循环、倍速、进度 */
@@ -476,12 +476,12 @@ public class BookReaderActivity extends AppCompatActivity {
         // left, or the count is 0, it ends in the toast below.
         while (target >= 0 && target < count) {
             BookParagraphAdapter.Para p = getParagraphAt(target);
-            if (p != null && p.hasTiming()) {
-                player.seekTo(p.startMs);
+            if (p != null && p.hasStartTime()) {
+                player.seekTo(p.startTime);
                 lastParagraphIndex = target;
                 if (pageController != null) {
                     pageController.goToParagraph(target);
-                    pageController.setActiveParagraph(target);
+                    pageController.selectParagraph(target);
                 }
                 scrollToParagraph(target);
                 if (sentenceText != null) sentenceText.setText(p.text);
@@ -505,12 +505,12 @@ public class BookReaderActivity extends AppCompatActivity {
         int hit = -1;
         for (int i = 0; i < paras.size(); i++) {
             BookParagraphAdapter.Para p = paras.get(i);
-            if (p == null || !p.hasTiming()) continue;
-            // This assumes timed paragraphs come in rising startMs order. It keeps the last one
+            if (p == null || !p.hasStartTime()) continue;
+            // This assumes timed paragraphs come in rising startTime order. It keeps the last one
             // already started and stops at the first that starts later. With starts 0, 4000 and
             // 9000, position 5000 hits the second. Untimed paragraphs are skipped, and it returns
             // -1 before the first start or with no paragraphs.
-            if (ms >= p.startMs) hit = i;
+            if (ms >= p.startTime) hit = i;
             else break;
         }
         return hit;
@@ -523,12 +523,12 @@ public class BookReaderActivity extends AppCompatActivity {
 
         // 单句循环：到段尾回起点
         if (loopMode == 1) {
-            // Single-sentence loop follows the adapter's active paragraph. A zero endMs means no
+            // Single-sentence loop follows the adapter's active paragraph. A zero endTime means no
             // end is known, so that paragraph is never looped. Returning right after the seek
             // skips this tick's highlight and progress update.
-            BookParagraphAdapter.Para cur = mainAdapter.getPara(mainAdapter.getActiveIndex());
-            if (cur != null && cur.hasTiming() && cur.endMs > 0 && ms >= cur.endMs) {
-                player.seekTo(cur.startMs);
+            BookParagraphAdapter.Para cur = mainAdapter.getParagraph(mainAdapter.getSelectedIndex());
+            if (cur != null && cur.hasStartTime() && cur.endTime > 0 && ms >= cur.endTime) {
+                player.seekTo(cur.startTime);
                 return;
             }
         }
@@ -547,7 +547,7 @@ public class BookReaderActivity extends AppCompatActivity {
             // 经控制器同步高亮段落
             if (pageController != null) {
                 pageController.goToParagraph(hit);
-                pageController.setActiveParagraph(hit);
+                pageController.selectParagraph(hit);
             }
             scrollToParagraph(hit);
             BookParagraphAdapter.Para para = getParagraphAt(hit);
@@ -576,12 +576,12 @@ public class BookReaderActivity extends AppCompatActivity {
 
     public final void scrollToParagraph(int paragraphIndex) {
         // Only flip mode 0 scrolls. Paged modes move through goToParagraph instead.
-        if (pageController != null && pageController.getFlipMode() != 0) return; // 翻页版不滚动
+        if (pageController != null && pageController.getMode() != 0) return; // 翻页版不滚动
         RecyclerView pv = findViewById(R.id.reader_paragraphs);
         if (pv == null) return;
         RecyclerView.LayoutManager glm = pv.getLayoutManager();
         if (!(glm instanceof LinearLayoutManager)) return;
-        int mapped = pageController == null ? paragraphIndex : pageController.toAdapterPosition(paragraphIndex);
+        int mapped = pageController == null ? paragraphIndex : pageController.toLocalOffset(paragraphIndex);
         if (mapped < 0) return;
         // The adapter position is one past the mapped index. For example, mapped 4 scrolls to
         // position 5, placed a third of the way down the list.
@@ -627,7 +627,7 @@ public class BookReaderActivity extends AppCompatActivity {
             audioButton.setVisibility(View.GONE); // 等新章加载后按 hasPlayableAudio 决定
         }
         lastParagraphIndex = -1;
-        if (pageController != null) pageController.setActiveParagraph(-1);
+        if (pageController != null) pageController.selectParagraph(-1);
         // 循环模式按新章默认重置
         loopMode = 0;
         if (loopText != null) { loopText.setText("循环 关"); loopText.setTextColor(0xFF6D7A74); }

@@ -57,7 +57,7 @@ public class EssayReadActivity extends AppCompatActivity {
         paragraphsLayout = findViewById(R.id.layout_paragraphs);
 
         // 返回按钮关闭页面
-        findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_back).setOnClickListener(new EssayReadBackClickListener(this));
 
         // ---- 取文章数据 ----
         long essayId = getIntent().getLongExtra(EXTRA_ESSAY_ID, -1);
@@ -96,18 +96,24 @@ public class EssayReadActivity extends AppCompatActivity {
     private void setupWindowInsets() {
         View statusBarPlaceholder = findViewById(R.id.status_bar_placeholder);
         View rootLayout = findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
-            int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
-            // The height is reapplied every time insets are dispatched. Returning the insets
-            // unconsumed lets child views receive them too.
-            statusBarPlaceholder.getLayoutParams().height = statusBarHeight;
-            statusBarPlaceholder.requestLayout();
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new EssayReadInsetsListener(statusBarPlaceholder));
+    }
+
+    public static WindowInsetsCompat applyStatusBarInset(View statusBarPlaceholder, View v, WindowInsetsCompat insets) {
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+        // The height is reapplied every time insets are dispatched. Returning the insets
+        // unconsumed lets child views receive them too.
+        statusBarPlaceholder.getLayoutParams().height = statusBarHeight;
+        statusBarPlaceholder.requestLayout();
+        return insets;
+    }
+
+    public static void closeActivity(EssayReadActivity activity, View view) {
+        activity.finish();
     }
 
     // 切换单段译文的显示与隐藏，并更新按钮文字
-    private static void toggleTranslation(TextView cnText, TextView btn, View row) {
+    public static void toggleTranslation(TextView cnText, TextView btn, View row) {
         if (cnText.getVisibility() == View.VISIBLE) {
             cnText.setVisibility(View.GONE);
             btn.setText("点击查看翻译");
@@ -149,7 +155,7 @@ public class EssayReadActivity extends AppCompatActivity {
             TextView cnView = row.findViewById(R.id.tv_cn);
             enView.setText(highlightWords(enText, wordRe));
             cnView.setText(cnText);
-            transBtn.setOnClickListener(v -> toggleTranslation(cnView, transBtn, v));
+            transBtn.setOnClickListener(new EssayReadClickListener(cnView, transBtn));
             paragraphsLayout.addView(row);
         }
     }

@@ -409,14 +409,14 @@ public class EssayReaderActivity extends AppCompatActivity implements ListenFoll
     public final void initPlayer() {
         try {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .h(C.USAGE_MEDIA)
-                .c(C.AUDIO_CONTENT_TYPE_SPEECH)
+                .setUsage(C.USAGE_MEDIA)
+                .setContentType(C.AUDIO_CONTENT_TYPE_SPEECH)
                 .build();
             player = new ExoPlayer.Builder(this)
                 .setAudioAttributes(audioAttributes, true)
-                .I(true)
-                .w();
-            player.x(new Player.Listener() {
+                .setHandleAudioBecomingNoisy(true)
+                .build();
+            player.addListener(new Player.Listener() {
                 @Override public void onIsPlayingChanged(boolean isPlaying) {
                     if (isPlaying) trackLearningDuration();
                     else LearningDurationTracker.pauseSession(durationSessionId);
@@ -427,7 +427,7 @@ public class EssayReaderActivity extends AppCompatActivity implements ListenFoll
                     if (state == Player.STATE_ENDED) reportLearningDuration("completed");
                 }
 
-                @Override public void C(PlaybackException error) {
+                @Override public void onPlayerError(PlaybackException error) {
                     // Playback failed: release the player and, if a sentence was being
                     // follow-read, speak it with TTS instead.
                     reportLearningDuration("error");
@@ -437,7 +437,7 @@ public class EssayReaderActivity extends AppCompatActivity implements ListenFoll
                     if (sentence != null) playSentenceText(sentence.text);
                 }
             });
-            player.n(MediaItem.fromUri(audioUrl));
+            player.setMediaItem(MediaItem.fromUri(audioUrl));
             player.prepare();
             handler.post(progressUpdater);
         } catch (Exception error) {
@@ -645,7 +645,7 @@ public class EssayReaderActivity extends AppCompatActivity implements ListenFoll
         ttsPlayer.speak(this, chunks.get(index), false, new ChatTtsPlayer.Listener() {
             @Override public void onStart() { }
             // Posting back keeps the next chunk and every requestToken check on the main thread.
-            @Override public void onComplete() { handler.post(() -> playChunkAt(chunks, index + 1, token)); }
+            @Override public void onCompletion() { handler.post(() -> playChunkAt(chunks, index + 1, token)); }
             @Override public void onError(String message) {
                 handler.post(() -> {
                     if (token != requestToken) return;

@@ -89,17 +89,11 @@ public class EssaySelectActivity extends AppCompatActivity {
         randomIcon = findViewById(R.id.ic_random);
 
         View backBtn = findViewById(R.id.btn_back);
-        backBtn.setOnClickListener(v -> finish());
-        generateButton.setOnClickListener(v -> generateEssay());
-        historyButton.setOnClickListener(v -> openLatestEssay());
-        sortOrderLayout.setOnClickListener(v -> {
-            shuffled = false;
-            updateSortMode();
-        });
-        randomLayout.setOnClickListener(v -> {
-            shuffled = true;
-            updateSortMode();
-        });
+        backBtn.setOnClickListener(new EssaySelectClickListener(this));
+        generateButton.setOnClickListener(new EssaySelectClickListener2(this));
+        historyButton.setOnClickListener(new EssaySelectClickListener3(this));
+        sortOrderLayout.setOnClickListener(new EssaySelectTapListener(this));
+        randomLayout.setOnClickListener(new EssaySelectClickListener4(this));
 
         // loadWords has already called finish() in this case, so onCreate must stop before the
         // adapter is built; updateSortMode would otherwise call notifyDataSetChanged on a null
@@ -121,6 +115,28 @@ public class EssaySelectActivity extends AppCompatActivity {
         updateEmptyState();
     }
 
+    public static void onBackClick(EssaySelectActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onEssayClick(EssaySelectActivity activity, View view) {
+        activity.generateEssay();
+    }
+
+    public static void handleClick(EssaySelectActivity activity, View view) {
+        activity.openLatestEssay();
+    }
+
+    public static void handleTap(EssaySelectActivity activity, View view) {
+        activity.shuffled = false;
+        activity.updateSortMode();
+    }
+
+    public static void onRandomClick(EssaySelectActivity activity, View view) {
+        activity.shuffled = true;
+        activity.updateSortMode();
+    }
+
     public static void start(Context context) {
         context.startActivity(new Intent(context, EssaySelectActivity.class));
     }
@@ -140,7 +156,7 @@ public class EssaySelectActivity extends AppCompatActivity {
             }
             loaded = bookDataMan.listWordsToReview(bookId, MAX_WORDS);
         } else {
-            loaded = WordDataMan.getInstance(this).listWords(MAX_WORDS);
+            loaded = WordDataMan.getInstance(this).getWordsPage(0, MAX_WORDS);
         }
         words.clear();
         words.addAll(loaded);
@@ -246,7 +262,7 @@ public class EssaySelectActivity extends AppCompatActivity {
         if (shuffled) {
             Collections.shuffle(words);
         } else {
-            words.sort(EssaySelectActivity::compareByWord);
+            words.sort(new EssaySelectComparator());
         }
         adapter.notifyDataSetChanged();
 
@@ -261,7 +277,7 @@ public class EssaySelectActivity extends AppCompatActivity {
     /**
      * Null words compare as empty strings, so they sort first. Case is ignored.
      */
-    private static int compareByWord(WordItem a, WordItem b) {
+    public static int compareByWord(WordItem a, WordItem b) {
         String aw = a.word == null ? "" : a.word;
         String bw = b.word == null ? "" : b.word;
         return aw.compareToIgnoreCase(bw);
@@ -291,6 +307,12 @@ public class EssaySelectActivity extends AppCompatActivity {
     }
 
     public class WordAdapter extends RecyclerView.Adapter<WordAdapter.VH> {
+
+        public final EssaySelectActivity activity = EssaySelectActivity.this;
+
+        public static void onItemClick(WordAdapter adapter, WordItem item, int position, View view) {
+            adapter.activity.toggleWord(item, position);
+        }
 
         public class VH extends RecyclerView.ViewHolder {
             public ImageView checkIcon;
@@ -330,7 +352,7 @@ public class EssaySelectActivity extends AppCompatActivity {
             holder.checkIcon.setImageResource(selected ? R.drawable.ic_checkbox_short_checked : R.drawable.ic_checkbox_short_unchecked);
             // The position is captured at bind time. Any reordering of words must be followed by a
             // full rebind, as updateSortMode does, or taps toggle the wrong row.
-            holder.itemView.setOnClickListener(v -> toggleWord(item, position));
+            holder.itemView.setOnClickListener(new EssaySelectItemClickListener(this, item, position));
         }
 
         @Override
@@ -359,12 +381,14 @@ public class EssaySelectActivity extends AppCompatActivity {
     private void applyWindowInsets() {
         View placeholder = findViewById(R.id.status_bar_placeholder);
         // 占位视图高度跟随系统栏顶部内边距
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (view, insets) -> {
-            int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
-            placeholder.getLayoutParams().height = statusBarHeight;
-            placeholder.requestLayout();
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), new EssaySelectInsetsListener(placeholder));
+    }
+
+    public static WindowInsetsCompat applyInsetsHeight(View placeholder, View view, WindowInsetsCompat insets) {
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+        placeholder.getLayoutParams().height = statusBarHeight;
+        placeholder.requestLayout();
+        return insets;
     }
 
 }

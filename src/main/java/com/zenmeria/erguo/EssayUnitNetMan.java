@@ -113,7 +113,7 @@ public class EssayUnitNetMan extends SuperDataMan {
         String url = "https://app.example/server/api.s?h=EssayDetailHandler";
         Map<Object, Object> params = new HashMap();
         params.put("id", essayId.trim());
-        params.put("userId", UnitFavNetMan.getUserId());
+        params.put("userId", UnitFavNetMan.getCurrentUserId());
         request(url, params, new HttpModuleHandleListener() {
             @Override
             public void onResult(Object p1, Object p2) {

@@ -184,12 +184,12 @@ public class ListenAlbumActivity extends AppCompatActivity {
     private void loadAlbum(String menuId) {
         // A cached album is shown without a network request. On a fetch error the skeleton is
         // hidden so the page does not stay in its loading state.
-        ListenAlbum cached = ListenAlbumNetMan.getInstance().takeRecentAlbum(menuId);
+        ListenAlbum cached = ListenAlbumNetMan.getInstance().takeCachedAlbum(menuId);
         if (cached != null) {
             showAlbum(cached);
             return;
         }
-        ListenAlbumNetMan.getInstance().fetchAlbum(menuId, new ListenAlbumNetMan.Callback() {
+        ListenAlbumNetMan.getInstance().loadAlbum(menuId, new ListenAlbumNetMan.Callback() {
             @Override
             public void onSuccess(ListenAlbum album) {
                 showAlbum(album);
@@ -414,7 +414,7 @@ public class ListenAlbumActivity extends AppCompatActivity {
      * to the player, then this screen closes. A null article only hides the skeleton.
      */
     public final void loadArticle(final String articleId) {
-        ListenAlbumNetMan.getInstance().fetchArticle(articleId,
+        ListenAlbumNetMan.getInstance().loadArticle(articleId,
                 new ListenAlbumNetMan.ArticleCallback() {
                     @Override
                     public void onSuccess(ListenArticle article) {

@@ -141,7 +141,7 @@ public class ListenCatalogSheet extends BottomSheetDialogFragment {
         // onDestroyView, then fails the id check.
         final int currentRequestId = ++requestId;
         showState(R.string.listen_catalog_loading, false);
-        ListenAlbumNetMan.getInstance().fetchAlbum(menuId, new ListenAlbumNetMan.Callback() {
+        ListenAlbumNetMan.getInstance().loadAlbum(menuId, new ListenAlbumNetMan.Callback() {
             @Override
             public void onSuccess(ListenAlbum album) {
                 // Views and adapter are null after onDestroyView, so the reply is dropped rather

@@ -39,7 +39,7 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
     public static final int REQUEST_RECORD_AUDIO = 1701;
 
     /**
-     * Implemented by the hosting activity. getHost() returns null for any other activity, and
+     * Implemented by the hosting activity. getReadHost() returns null for any other activity, and
      * every host call is then skipped.
      */
     public interface Host {
@@ -191,7 +191,7 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
                 stopRecording();
             }
             stopPlayback();
-            Host host = getHost();
+            Host host = getReadHost();
             if (host != null) {
                 host.onFollowReadReset();
                 host.playOriginal();
@@ -307,7 +307,7 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
                 ? R.string.follow_read_recorded_compare_original
                 : R.string.follow_read_recorded_compare_pronunciation);
         // The host only receives recordings that passed the checks above.
-        Host host = getHost();
+        Host host = getReadHost();
         if (host != null) {
             host.submitRecording(recordFile, recordId);
         }
@@ -357,20 +357,8 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
         }
     }
 
-    /**
-     * Forwards errors to the sheet it holds.
-     */
-    static class ListenFollowErrorListener implements MediaPlayer.OnErrorListener {
-        private final ListenFollowReadSheet sheet;
-
-        ListenFollowErrorListener(ListenFollowReadSheet sheet) {
-            this.sheet = sheet;
-        }
-
-        @Override
-        public boolean onError(MediaPlayer mp, int what, int extra) {
-            return sheet.handlePlaybackError(mp, what, extra);
-        }
+    public static boolean handlePlaybackError(ListenFollowReadSheet sheet, MediaPlayer mp, int what, int extra) {
+        return sheet.handlePlaybackError(mp, what, extra);
     }
 
     /**
@@ -386,6 +374,10 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
         }
         player = null;
         abandonAudioFocus();
+    }
+
+    public static void handleRecordingError(ListenFollowReadSheet sheet, int focusChange) {
+        sheet.handleAudioFocusChange(focusChange);
     }
 
     // 失去音频焦点（-1、-2、-3）时停止播放
@@ -441,7 +433,7 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
     private boolean requestAudioFocus() {
         if (audioFocus == null) {
             audioFocus = new AudioFocusManager(requireContext());
-            audioFocus.setFocusChangeListener(focusChange -> handleAudioFocusChange(focusChange));
+            audioFocus.setFocusChangeListener(new ListenFollowFocusListener(this));
         }
         return audioFocus.requestFocus(2, 1) == 1;
     }
@@ -462,13 +454,13 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
     }
 
     private void notifyHostReset() {
-        Host host = getHost();
+        Host host = getReadHost();
         if (host != null) {
             host.onFollowReadReset();
         }
     }
 
-    private Host getHost() {
+    private Host getReadHost() {
         if (getActivity() instanceof Host) {
             return (Host) getActivity();
         }

@@ -140,17 +140,17 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
                 curTimeView.setText(formatTimeMillis(pos));
 
                 // In loop mode the position is checked only once per tick. The jump back can
-                // therefore come up to about PROGRESS_INTERVAL_MS after endMs. A sentence with
-                // endMs <= 0 never loops back.
+                // therefore come up to about PROGRESS_INTERVAL_MS after endTime. A sentence with
+                // endTime <= 0 never loops back.
                 if (loopSentence && loopIndex >= 0) {
                     ListenContentParser.Sentence sentence = sentenceAdapter.getSentence(loopIndex);
-                    if (sentence != null && sentence.endMs > 0 && pos >= sentence.endMs) {
-                        player.seekTo(sentence.startMs);
+                    if (sentence != null && sentence.endTime > 0 && pos >= sentence.endTime) {
+                        player.seekTo(sentence.startTime);
                     }
                 } else {
                     // The list is rescrolled and the cover text refreshed only when the sentence
                     // index actually changes, not on every tick.
-                    int curIndex = sentenceAdapter.indexAt(pos);
+                    int curIndex = sentenceAdapter.findSentenceIndex(pos);
                     if (curIndex >= 0 && curIndex != sentenceAdapter.getCurrentIndex()) {
                         sentenceAdapter.setCurrentIndex(curIndex);
                         scrollToSentence(curIndex);
@@ -268,13 +268,13 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         // An empty session means none is open, so one is started. Otherwise the paused session is
         // resumed.
         if (learningSession.length() == 0) {
-            learningSession = LearningDurationTracker.start("listen",
-                    AnalyticsTracker.params("screen", "listen_player",
+            learningSession = LearningDurationTracker.startSession("listen",
+                    AnalyticsTracker.buildParams("screen", "listen_player",
                             "source", "listen",
                             "content_type", "listen",
                             "content_id", articleId));
         } else {
-            LearningDurationTracker.resume(learningSession);
+            LearningDurationTracker.resumeSession(learningSession);
         }
     }
 
@@ -287,8 +287,8 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         if (learningSession.length() == 0) return;
         long position = player == null ? 0L : Math.max(0L, player.getCurrentPosition());
         long duration = player == null ? 0L : Math.max(0L, player.getDuration());
-        LearningDurationTracker.end(learningSession, endReason,
-                AnalyticsTracker.params("played_position_ms", position,
+        LearningDurationTracker.endSession(learningSession, endReason,
+                AnalyticsTracker.buildParams("played_position_ms", position,
                         "content_duration_ms", duration,
                         "progress_pct", duration > 0L ? position * 100L / duration : 0L));
         learningSession = "";
@@ -560,22 +560,21 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
                 loopSentence = true;
                 loopIndex = index;
                 loopView.setTextColor(0xFF006C53);
-                if (sentence.startMs >= 0 && player != null) {
-                    player.seekTo(sentence.startMs);
+                if (sentence.startTime >= 0 && player != null) {
+                    player.seekTo(sentence.startTime);
                 }
                 showToast("单句循环：本句");
             }
 
             @Override
             public void onSentenceClick(ListenContentParser.Sentence sentence, int index) {
-                // Tapping an expanded sentence only collapses it. It does not seek.
-                if (sentenceAdapter.isExpanded(index)) {
-                    // Collapse current
-                    sentenceAdapter.collapse(index);
+                // In blind mode, tapping a hidden sentence only reveals it. It does not seek.
+                if (sentenceAdapter.isHidden(index)) {
+                    sentenceAdapter.revealSentence(index);
                 } else {
                     // Click to play
-                    if (sentence.startMs >= 0 && player != null) {
-                        player.seekTo(sentence.startMs);
+                    if (sentence.startTime >= 0 && player != null) {
+                        player.seekTo(sentence.startTime);
                         player.play();
                         updatePlayButton();
                     }
@@ -588,7 +587,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
             }
 
             @Override
-            public void onFollowReadClick(ListenContentParser.Sentence sentence, int index) {
+            public void onFollowClick(ListenContentParser.Sentence sentence, int index) {
                 openFollowRead(sentence);
             }
 
@@ -620,17 +619,17 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
 
     private void initPlayer() {
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .h(1)
-                .c(1)
+                .setUsage(1)
+                .setContentType(1)
                 .build();
 
         // The second argument of setAudioAttributes lets the player handle audio focus itself.
         player = new ExoPlayer.Builder(this)
                 .setAudioAttributes(audioAttributes, true)
-                .I(true)
+                .setHandleAudioBecomingNoisy(true)
                 .build();
 
-        player.x(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == Player.STATE_ENDED) {
@@ -643,7 +642,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
                 if (isPlaying) {
                     beginLearningSession();
                 } else {
-                    LearningDurationTracker.pause(learningSession);
+                    LearningDurationTracker.pauseSession(learningSession);
                 }
             }
         });
@@ -669,7 +668,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
             return;
         }
 
-        player.n(MediaItem.fromUri(mp3Path));
+        player.setMediaItem(MediaItem.fromUri(mp3Path));
         player.prepare();
         player.setPlaybackSpeed(SPEEDS[speedIndex]);
         player.play();
@@ -678,8 +677,8 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
 
     public final void showSentence(ListenContentParser.Sentence sentence) {
         if (coverCurEn != null && sentence != null) {
-            coverCurEn.setText(sentence.en);
-            coverCurZh.setText(sentence.zh);
+            coverCurEn.setText(sentence.text);
+            coverCurZh.setText(sentence.translation);
         }
     }
 
@@ -703,8 +702,8 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         int target = Math.max(0, Math.min(sentenceAdapter.getItemCount() - 1, current + delta));
         ListenContentParser.Sentence sentence = sentenceAdapter.getSentence(target);
         if (sentence != null && player != null) {
-            if (sentence.startMs >= 0) {
-                player.seekTo(sentence.startMs);
+            if (sentence.startTime >= 0) {
+                player.seekTo(sentence.startTime);
             }
             sentenceAdapter.setCurrentIndex(target);
             if (loopSentence) {
@@ -718,7 +717,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
      * 0 shows both languages, 1 English only, 2 the blind mode handed to the adapter.
      */
     private void selectTab(int index) {
-        sentenceAdapter.setDisplayMode(index);
+        sentenceAdapter.setMode(index);
         setTabSelected(tabBoth, index == 0);
         setTabSelected(tabEn, index == 1);
         setTabSelected(tabBlind, index == 2);
@@ -759,7 +758,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
 
         setEmptyHint(getString(R.string.listen_catalog_article_loading));
 
-        ListenAlbumNetMan.getInstance().fetchArticle(requestedId, new ListenAlbumNetMan.ArticleCallback() {
+        ListenAlbumNetMan.getInstance().loadArticle(requestedId, new ListenAlbumNetMan.ArticleCallback() {
             @Override
             public void onSuccess(ListenArticle article) {
                 if (!isCurrentLoad(token, requestedId)) return;
@@ -974,7 +973,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         UnitFavNetMan.getInstance().checkFaved(Collections.singletonList(digest), null,
                 new UnitFavNetMan.CheckCallback() {
                     @Override
-                    public void onSuccess(List<String> faved) {
+                    public void onChecked(List<String> faved) {
                         // The reply is ignored if another refresh or toggle has started since, or
                         // if the article changed.
                         if (token != favToken
@@ -1015,7 +1014,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         UnitFavNetMan.getInstance().toggleFav(this, unit, !favorite,
                 new UnitFavNetMan.FavCallback() {
                     @Override
-                    public void onSuccess(boolean nextFavorite) {
+                    public void onResult(boolean nextFavorite) {
                         if (token != favToken
                                 || !TextUtils.equals(digest, favDigest())) {
                             return;
@@ -1029,7 +1028,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFail(String msg) {
                         if (token != favToken
                                 || !TextUtils.equals(digest, favDigest())) {
                             return;
@@ -1077,7 +1076,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         // A known menuId opens the catalog directly. Otherwise the article is fetched once to find
         // its menuId.
         if (!TextUtils.isEmpty(menuId)) {
-            ListenCatalogSheet.show(getSupportFragmentManager(), menuId,
+            ListenCatalogSheet.showCatalog(getSupportFragmentManager(), menuId,
                     articleId, this);
             return;
         }
@@ -1094,7 +1093,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         showToast(getString(R.string.listen_catalog_resolving));
         final String requestedId = articleId;
         ListenAlbumNetMan.getInstance()
-                .fetchArticle(requestedId, new ListenAlbumNetMan.ArticleCallback() {
+                .loadArticle(requestedId, new ListenAlbumNetMan.ArticleCallback() {
                     @Override
                     public void onSuccess(ListenArticle article) {
                         // Cleared before the staleness check, so even an outdated reply unlocks
@@ -1110,7 +1109,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
                             return;
                         }
                         menuId = article.menuId;
-                        ListenCatalogSheet.show(getSupportFragmentManager(),
+                        ListenCatalogSheet.showCatalog(getSupportFragmentManager(),
                                 menuId, articleId, ListenPlayerActivity.this);
                     }
 
@@ -1124,6 +1123,30 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
                         showToast(getString(R.string.listen_catalog_unavailable));
                     }
                 });
+    }
+
+    public static Handler getHandler(ListenPlayerActivity activity) {
+        return activity.handler;
+    }
+
+    public static boolean isCurrentLoad(ListenPlayerActivity activity, long token, String requestedId) {
+        return activity.isCurrentLoad(token, requestedId);
+    }
+
+    public static void showEmptyHint(ListenPlayerActivity activity, String text) {
+        activity.setEmptyHint(text);
+    }
+
+    public static ListenSentenceAdapter getSentenceAdapter(ListenPlayerActivity activity) {
+        return activity.sentenceAdapter;
+    }
+
+    public static void displaySentence(ListenPlayerActivity activity, ListenContentParser.Sentence sentence) {
+        activity.showSentence(sentence);
+    }
+
+    public static void scrollToSentence(ListenPlayerActivity activity, int index) {
+        activity.scrollToSentence(index);
     }
 
     public final boolean isCurrentLoad(long token, String requestedId) {
@@ -1149,33 +1172,39 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         // to play.
         currentSentence = sentence;
         ListenFollowReadSheet.newInstance(
-                sentence.en,
-                sentence.zh,
-                sentence.detail)
+                sentence.text,
+                sentence.translation,
+                sentence.followRead)
                 .show(getSupportFragmentManager(), "followread");
     }
 
     @Override
-    public void applyHost() {
+    public void onFollowReadReset() {
         ListenFollowHostHelper.applyHost(this);
+        // Stops the original sentence so it does not play over a recording.
+        handler.removeCallbacks(pauseAfterSentence);
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            updatePlayButton();
+        }
     }
 
     @Override
-    public void playSentence() {
+    public void playOriginal() {
         if (currentSentence != null
                 && player != null
-                && currentSentence.startMs >= 0) {
-            player.seekTo(currentSentence.startMs);
+                && currentSentence.startTime >= 0) {
+            player.seekTo(currentSentence.startTime);
             player.play();
             updatePlayButton();
 
-            // Schedules a pause after the sentence's length. Example: startMs 12000 and endMs
+            // Schedules a pause after the sentence's length. Example: startTime 12000 and endTime
             // 15500 pause after 3500 ms. Any earlier pending pause is removed first, so only one
             // is queued.
-            if (currentSentence.endMs > currentSentence.startMs) {
+            if (currentSentence.endTime > currentSentence.startTime) {
                 handler.removeCallbacks(pauseAfterSentence);
                 handler.postDelayed(pauseAfterSentence,
-                        currentSentence.endMs - currentSentence.startMs);
+                        currentSentence.endTime - currentSentence.startTime);
             }
         } else {
             showToast("这句没有时间轴");
@@ -1183,7 +1212,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
     }
 
     @Override
-    public void onFollowReadRecorded(File followReadMp3, String text) {
+    public void submitRecording(File followReadMp3, String text) {
         // The recording is not used here.
     }
 
@@ -1214,7 +1243,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
         String subUrl = subtitleUrl;
         // The worker gets content, duration and subtitle URL as they are at this call, plus the
         // token and id used to match its result to the current load.
-        executor.execute(new ListenPlayerActivity$25(this, fullText, durationMs, subUrl, token, requestedId));
+        executor.execute(new SentenceLoader(this, fullText, durationMs, subUrl, token, requestedId));
     }
 
     // ──────────────────────────────────────────

@@ -114,14 +114,14 @@ public class ListenSentenceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Linear scan where the first match wins. Sentences with a negative startMs are skipped as
+     * Linear scan where the first match wins. Sentences with a negative startTime are skipped as
      * untimed. Returns -1 when nothing contains the time.
      */
     public int findSentenceIndex(long playbackMs) {
         for (int i = 0; i < sentences.size(); i++) {
             final ListenContentParser.Sentence s = sentences.get(i);
-            if (s == null || s.startMs < 0) continue;
-            if (s.contains(playbackMs)) return i;
+            if (s == null || s.startTime < 0) continue;
+            if (s.isActiveAt(playbackMs)) return i;
         }
         return -1;
     }

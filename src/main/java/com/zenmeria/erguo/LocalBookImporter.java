@@ -209,7 +209,7 @@ public class LocalBookImporter {
                 preview.charset  = decoyBook.charset;
             } else if ("doc".equals(guessedFormat)) {
                 reportStatus(callback, "正在解析 DOC…");
-                if (!DocParser.hasReadableText(out)) {
+                if (!DocParser.isTextFile(out)) {
                     out.delete();
                     postError(callback, "这个 DOC 读不出文字，可能是加密或格式特殊。\n"
                             + "用 Word 另存为 .docx 再导入试试");

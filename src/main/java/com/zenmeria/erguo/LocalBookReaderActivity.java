@@ -294,7 +294,7 @@ public class LocalBookReaderActivity extends AppCompatActivity {
         }
         AppDialog.createListDialog(this, "目录（共 " + chapters.size() + " 章）", labels, chapterIndex,
                 new AppDialog.OnItem() {
-                    @Override public void onItemSelected(int position, String item) {
+                    @Override public void onItemClick(int position, String item) {
                         openChapter(position, 0);
                     }
                 }).show();
@@ -549,7 +549,7 @@ public class LocalBookReaderActivity extends AppCompatActivity {
         for (String mode : modes) items.add(mode);
         int current = pageController != null ? pageController.getMode() : 0;
         AppDialog.createListDialog(this, "翻页方式", items, current, new AppDialog.OnItem() {
-            @Override public void onItemSelected(int position, String item) {
+            @Override public void onItemClick(int position, String item) {
                 if (pageController != null) pageController.setReadMode(position);
                 showToast(item);
             }

@@ -198,7 +198,7 @@ public class LocalFileScanner {
             try {
                 // From API 30 on, the answer comes only from this call; any throwable counts as
                 // not granted.
-                return com.hjq.permissions.i_2.a();
+                return Environment.isExternalStorageManager();
             } catch (Throwable ignored) {
                 return false;
             }

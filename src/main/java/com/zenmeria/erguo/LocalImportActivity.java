@@ -204,7 +204,7 @@ public class LocalImportActivity extends AppCompatActivity {
         items.addAll(scannedItems);
         // Sorting is applied again on every display, because onSortClick sorts only items and not
         // scannedItems.
-        LocalFileScanner.sort(items, sortOrder);
+        LocalFileScanner.sortItems(items, sortOrder);
         adapter.notifyDataSetChanged();
         updateSelectedCount();
         if (items.isEmpty()) {
@@ -223,7 +223,7 @@ public class LocalImportActivity extends AppCompatActivity {
     }
 
     public final void checkStoragePermission() {
-        if (LocalFileScanner.hasPermission(this)) {
+        if (LocalFileScanner.hasStoragePermission(this)) {
             startSmartScan();
         } else {
             showEmptyView("需要文件访问权限才能扫描本地书籍", "去开启", new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class LocalImportActivity extends AppCompatActivity {
                 .setNegativeButton("暂不", null).setPositiveButton("去开启", new AppDialog.OnClick() {
                     @Override
                     public void onClick(AppDialog dialog) {
-                        LocalFileScanner.requestPermission(LocalImportActivity.this, REQ_PMS);
+                        LocalFileScanner.requestStoragePermission(LocalImportActivity.this, REQ_PMS);
                     }
                 }).show();
     }
@@ -255,7 +255,7 @@ public class LocalImportActivity extends AppCompatActivity {
         if (requestCode != REQ_PMS) return;
         // The result code is ignored. Permission is re-read directly, since the settings screen
         // reports it that way.
-        if (LocalFileScanner.hasPermission(this)) {
+        if (LocalFileScanner.hasStoragePermission(this)) {
             startSmartScan();
         } else {
             showToast("没有权限，扫描不了");
@@ -265,7 +265,7 @@ public class LocalImportActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQ_PMS && LocalFileScanner.hasPermission(this)) {
+        if (requestCode == REQ_PMS && LocalFileScanner.hasStoragePermission(this)) {
             startSmartScan();
         }
     }
@@ -411,7 +411,7 @@ public class LocalImportActivity extends AppCompatActivity {
         final LocalBookImporter.Preview preview = LocalBookImporter.prepareImport(
                 getApplicationContext(), uri, new LocalBookImporter.Callback() {
                     @Override
-                    public void onProgress(final String status) {
+                    public void onStatus(final String status) {
                         runIfAlive(new Runnable() {
                             @Override
                             public void run() {
@@ -434,7 +434,7 @@ public class LocalImportActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onImported(LocalBookDb.Book book) {
+                    public void onSuccess(LocalBookDb.Book book) {
                     }
                 });
         // On a null preview this method posts nothing. Dismissing the progress dialog is then left
@@ -486,14 +486,14 @@ public class LocalImportActivity extends AppCompatActivity {
         TextView warnView = root.findViewById(R.id.li_warn);
         TextView previewView = root.findViewById(R.id.li_preview);
 
-        nameInput.setText(preview.name);
-        nameInput.setSelection(preview.name.length());
+        nameInput.setText(preview.title);
+        nameInput.setSelection(preview.title.length());
 
         StringBuilder info = new StringBuilder();
-        info.append("格式  ").append(preview.sourceFormat.toUpperCase());
-        // sourceFormat is what the file was and format is what gets stored. A difference means the
+        info.append("格式  ").append(preview.extension.toUpperCase());
+        // extension is what the file was and format is what gets stored. A difference means the
         // content was converted.
-        if (!preview.sourceFormat.equals(preview.format)) {
+        if (!preview.extension.equals(preview.format)) {
             // 原格式和存储格式不同，说明已经转换过
             info.append("（已转为文本）");
         }
@@ -502,7 +502,7 @@ public class LocalImportActivity extends AppCompatActivity {
         info.append("\n章节  ").append(preview.chapters.size()).append(" 章");
         infoView.setText(info.toString());
 
-        if (preview.isAutoSplit()) {
+        if (preview.hasNumberedChapters()) {
             warnView.setVisibility(View.VISIBLE);
             warnView.setText("没找到章节标记，已按长度自动分节");
         }
@@ -573,7 +573,7 @@ public class LocalImportActivity extends AppCompatActivity {
         AppDialog.createListDialog(this, "切换", Arrays.asList("智能导入", "手机目录"),
                 mode, new AppDialog.OnItem() {
                     @Override
-                    public void onItemSelected(int position, String item) {
+                    public void onItemClick(int position, String item) {
                         // List positions match MODE_SMART and MODE_BROWSE because the labels are
                         // given in that order.
                         if (position == MODE_SMART) {
@@ -588,16 +588,16 @@ public class LocalImportActivity extends AppCompatActivity {
     public final void onSortClick() {
         // The dialog index is stored as sortOrder, so labels 0–2 must stay in the same order as
         // LocalFileScanner's sort keys.
-        List<String> names = Arrays.asList(LocalFileScanner.sortLabel(0),
-                LocalFileScanner.sortLabel(1),
-                LocalFileScanner.sortLabel(2));
+        List<String> names = Arrays.asList(LocalFileScanner.getSortLabel(0),
+                LocalFileScanner.getSortLabel(1),
+                LocalFileScanner.getSortLabel(2));
         AppDialog.createListDialog(this, "排序方式", names, sortOrder, new AppDialog.OnItem() {
             @Override
-            public void onItemSelected(int position, String item) {
+            public void onItemClick(int position, String item) {
                 sortOrder = position;
                 // Reorders items in place in either mode. The cache is sorted again on its next
                 // display.
-                LocalFileScanner.sort(items, sortOrder);
+                LocalFileScanner.sortItems(items, sortOrder);
                 adapter.notifyDataSetChanged();
             }
         }).show();
@@ -792,7 +792,7 @@ public class LocalImportActivity extends AppCompatActivity {
                 holder.iconView.setText(item.getExtension().replace(".", "").toUpperCase());
                 holder.iconView.setBackgroundResource(R.drawable.bg_local_file_icon);
                 holder.metaView.setText(LocalFileScanner.formatSize(item.size) + "　·　"
-                        + LocalFileScanner.formatTime(item.modified)
+                        + LocalFileScanner.formatDate(item.lastModified)
                         + (item.imported ? "　·　已在书架" : ""));
                 holder.checkView.setVisibility(View.VISIBLE);
                 holder.checkView.setText(item.selected ? "✓" : "");

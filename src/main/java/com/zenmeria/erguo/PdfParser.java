@@ -115,7 +115,7 @@ public class PdfParser {
         }
     }
 
-    public static List<String[]> splitText(String text, int maxChunk) { return DocParser.splitText(text, maxChunk); }
+    public static List<String[]> splitText(String text, int maxChunk) { return DocParser.splitChapters(text, maxChunk); }
 
     public static String getErrorMessage(int status) {
         switch (status) {

@@ -37,7 +37,7 @@ class SentenceLoader implements Runnable {
         List<ListenContentParser.Sentence> result = ListenContentParser.parseSentences(content, durationMillis);
         // Use the subtitle lines when the content itself has no timed sentences.
         if (!ListenContentParser.hasTimedSentence(result) && !TextUtils.isEmpty(srt)) {
-            List<SrtParser.Line> lines = SrtParser.parseSrt(SrtParser.downloadSubtitleText(srt));
+            List<SrtParser.Line> lines = SrtParser.parseSrt(SrtParser.fetchContent(srt));
             if (!lines.isEmpty()) {
                 // Replaces the untimed parse with one sentence per subtitle line. index is the
                 // size before each add, so lines are numbered 0, 1, 2 in subtitle order.
@@ -45,8 +45,8 @@ class SentenceLoader implements Runnable {
                 for (SrtParser.Line line : lines) {
                     ListenContentParser.Sentence s = new ListenContentParser.Sentence();
                     s.index = result.size();
-                    s.startMs = line.startMs;
-                    s.endMs = line.endMs;
+                    s.startTime = line.startMillis;
+                    s.endTime = line.endMillis;
                     s.text = line.text;
                     s.translation = line.translation;
                     result.add(s);

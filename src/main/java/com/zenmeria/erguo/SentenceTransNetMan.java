@@ -236,7 +236,7 @@ public class SentenceTransNetMan extends SuperDataMan {
     }
 
     public final void postRequest(Context ctx, String url, Map<String, String> params, final TransCallback callback) {
-        onEventPlaceholder(url, params, new HttpModuleHandleListener() {
+        request(url, params, new HttpModuleHandleListener() {
                 @Override
                 public void onEvent(Object who, String error) {
                     android.util.Log.w(TAG, "trans fail: " + error);

@@ -302,13 +302,13 @@ public class StudyPlanActivity extends AppCompatActivity {
         for (StudyPlan.Check check : today.checks) {
             TextView row = new TextView(this);
             row.setTextSize(13);
-            row.setText((check.isPassed() ? "✓ " : "○ ") + check.getLabel());
-            row.setTextColor(check.isPassed() ? 0xFF1D9E75 : 0xFF8A8F8C);
+            row.setText((check.isReached() ? "✓ " : "○ ") + check.describe());
+            row.setTextColor(check.isReached() ? 0xFF1D9E75 : 0xFF8A8F8C);
             row.setPadding(0, dpToPx(4), 0, dpToPx(4));
             checksContainer.addView(row);
         }
 
-        boolean complete = today.allLessonsDone();
+        boolean complete = today.requiredLessonsDone();
         // The button is hidden when the day is locked or today's status is 2. Otherwise it is
         // visible but enabled only once every lesson is done.
         if (plan.locked) {  // 今天已锁定，不再显示完成按钮
@@ -403,19 +403,19 @@ public class StudyPlanActivity extends AppCompatActivity {
             return;
         }
         // 课程没学完不能提交
-        if (!today.allLessonsDone()) {
+        if (!today.requiredLessonsDone()) {
             showToast("还有内容没学完");
             return;
         }
-        if (today.allChecksPassed()) {
+        if (today.checksPassed()) {
             submitLessonDone(today.dayNo, false);
             return;
         }
         // 课程学完但检查项未达标，询问是否继续
         StringBuilder msg = new StringBuilder("今天的目标还差一点\n\n");
         for (StudyPlan.Check check : today.checks) {
-            if (!check.isPassed()) {
-                msg.append("  ").append(check.getLabel()).append('\n');
+            if (!check.isReached()) {
+                msg.append("  ").append(check.describe()).append('\n');
             }
         }
         AppDialog.create(this)
