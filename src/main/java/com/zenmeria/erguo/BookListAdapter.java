@@ -49,8 +49,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         bindOptionalText(vh.bookDesc, menu.getSubtitle());
         vh.readingCount.setText(getReadingText(menu));
         // 加载封面图
-        ImageManager.loadImage(vh.cover, menu.getImgUrl(),
-            R.drawable.ebook_book_no_image3, 8);
+        ImageManager.loadImageWithPlaceholder(vh.cover, menu.getImgUrl(),
+            R.drawable.ebook_book_no_image3);
 
         // 点击整项：记录点击并打开该书单
         vh.itemView.setOnClickListener(new View.OnClickListener() {
