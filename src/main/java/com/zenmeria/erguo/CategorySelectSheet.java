@@ -108,37 +108,41 @@ public class CategorySelectSheet extends BottomSheetDialogFragment {
         for (TextView tv : collectChips(chipContainer)) {
             boolean sel = current.contains(String.valueOf(tv.getTag()));
             setChipSelected(tv, sel);
-            tv.setOnClickListener(v -> {
-                boolean newState = !v.isSelected();
-                setChipSelected((TextView) v, newState);
-                updateCountText();
-            });
+            tv.setOnClickListener(new CategorySelectClickListener(this));
         }
         updateCountText();
 
         View doneBtn = view.findViewById(R.id.catsel_done);
-        doneBtn.setOnClickListener(v -> {
-            // 读取选中集合
-            ArrayList<String> result = new ArrayList<>();
-            for (TextView tv : collectChips(chipContainer)) {
-                if (tv.isSelected()) {
-                    result.add(String.valueOf(tv.getTag()));
-                }
+        doneBtn.setOnClickListener(new CategorySelectClickListener2(this));
+    }
+
+    public static void onChipClicked(CategorySelectSheet sheet, View v) {
+        boolean newState = !v.isSelected();
+        sheet.setChipSelected((TextView) v, newState);
+        sheet.updateCountText();
+    }
+
+    public static void submitSelection(CategorySelectSheet sheet, View v) {
+        // 读取选中集合
+        ArrayList<String> result = new ArrayList<>();
+        for (TextView tv : sheet.collectChips(sheet.chipContainer)) {
+            if (tv.isSelected()) {
+                result.add(String.valueOf(tv.getTag()));
             }
-            // 至少需选择的数量：不超过 5，也不超过 chip 总数
-            int maxSelection = Math.min(5, Math.max(1, collectChips(chipContainer).size()));
-            // 选中数量不足时提示并不返回结果
-            if (result.size() < maxSelection) {
-                Toast.makeText(getContext(), "至少选择 " + maxSelection + " 个分类", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Bundle out = new Bundle();
-            out.putStringArrayList(CATS_KEY, result);
-            // The result goes to the parent FragmentManager, which is the child manager of the
-            // fragment that showed the sheet.
-            getParentFragmentManager().setFragmentResult(REQUEST_KEY, out);
-            dismiss();
-        });
+        }
+        // 至少需选择的数量：不超过 5，也不超过 chip 总数
+        int maxSelection = Math.min(5, Math.max(1, sheet.collectChips(sheet.chipContainer).size()));
+        // 选中数量不足时提示并不返回结果
+        if (result.size() < maxSelection) {
+            Toast.makeText(sheet.getContext(), "至少选择 " + maxSelection + " 个分类", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Bundle out = new Bundle();
+        out.putStringArrayList(CATS_KEY, result);
+        // The result goes to the parent FragmentManager, which is the child manager of the
+        // fragment that showed the sheet.
+        sheet.getParentFragmentManager().setFragmentResult(REQUEST_KEY, out);
+        sheet.dismiss();
     }
 
     /** 根据分类列表动态生成 chips（每行最多 4 个，剩余位置用占位 View 补齐） */

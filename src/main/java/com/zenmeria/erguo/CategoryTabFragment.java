@@ -66,42 +66,52 @@ public class CategoryTabFragment extends Fragment {
         // 搜索
         View searchBtn = view.findViewById(R.id.cat_search_btn);
         if (searchBtn != null) {
-            searchBtn.setOnClickListener(v -> {
-                if (getActivity() != null) {
-                    ForwardHelper.openUnitSearch(getActivity());
-                }
-            });
+            searchBtn.setOnClickListener(new CategoryTabRefreshListener(this));
         }
 
         setupPager();
 
         // 分类选择按钮
-        view.findViewById(R.id.cat_select_btn).setOnClickListener(v -> {
-            // The sheet receives a copy, so it works on a snapshot of the current tabs.
-            CategorySelectSheet.newInstance(new java.util.ArrayList<>(selectedCategories))
-                    .show(getChildFragmentManager(), "catsel");
-        });
+        view.findViewById(R.id.cat_select_btn).setOnClickListener(new CategoryTabClickListener2(this));
 
         // 监听选择结果
         getChildFragmentManager().setFragmentResultListener(
-                CategorySelectSheet.REQUEST_KEY, this, (key, result) -> {
-                    java.util.ArrayList<String> cats =
-                            result.getStringArrayList(CategorySelectSheet.CATS_KEY);
-                    // An empty or missing result leaves the current tabs unchanged.
-                    if (cats == null || cats.isEmpty()) {
-                        return;
-                    }
-                    // 至少需选择的数量：不超过 5，也不超过配置的分类总数
-                    int maxSelection = Math.min(5,  Math.max(1, AppConfigMan.getCategories(getContext()).size()));
-                    if (cats.size() < maxSelection) {
-                        return;
-                    }
-                    selectedCategories.clear();
-                    selectedCategories.addAll(cats);
-                    // 持久化（方便下次进入时还原）
-                    FilterPrefs.saveFilter(getContext(), "category_filter", cats, null);
-                    setupPager();
-                });
+                CategorySelectSheet.REQUEST_KEY, this, new CategoryResultListener(this));
+    }
+
+    public static void openSearch(CategoryTabFragment fragment, View v) {
+        if (fragment.getActivity() != null) {
+            ForwardHelper.openUnitSearch(fragment.getActivity());
+        }
+    }
+
+    public static void onCategoryClick(CategoryTabFragment fragment, View v) {
+        // The sheet receives a copy, so it works on a snapshot of the current tabs.
+        CategorySelectSheet.newInstance(new java.util.ArrayList<>(fragment.selectedCategories))
+                .show(fragment.getChildFragmentManager(), "catsel");
+    }
+
+    public static void onSelectionResult(CategoryTabFragment fragment, String key, Bundle result) {
+        java.util.ArrayList<String> cats =
+                result.getStringArrayList(CategorySelectSheet.CATS_KEY);
+        // An empty or missing result leaves the current tabs unchanged.
+        if (cats == null || cats.isEmpty()) {
+            return;
+        }
+        // 至少需选择的数量：不超过 5，也不超过配置的分类总数
+        int maxSelection = Math.min(5,  Math.max(1, AppConfigMan.getCategories(fragment.getContext()).size()));
+        if (cats.size() < maxSelection) {
+            return;
+        }
+        fragment.selectedCategories.clear();
+        fragment.selectedCategories.addAll(cats);
+        // 持久化（方便下次进入时还原）
+        FilterPrefs.saveFilter(fragment.getContext(), "category_filter", cats, null);
+        fragment.setupPager();
+    }
+
+    public static void onTabClicked(CategoryTabFragment fragment, int position, View v) {
+        fragment.pager.setCurrentItem(position);
     }
 
     private void setupPager() {
@@ -151,8 +161,7 @@ public class CategoryTabFragment extends Fragment {
             tab.setTextSize(12);
             tab.setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(8));
 
-            final int idx = i;
-            tab.setOnClickListener(v -> pager.setCurrentItem(idx));
+            tab.setOnClickListener(new CategoryTabClickListener(this, i));
 
             tabBar.addView(tab);
             tabViews.add(tab);

@@ -59,7 +59,7 @@ public class FeedbackActivity extends AppCompatActivity {
         contentCounter = findViewById(R.id.tvContentCount);
         submitButton = findViewById(R.id.btnSubmit);
 
-        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
+        findViewById(R.id.btnBack).setOnClickListener(new FeedbackClickListener(this));
         contentInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -77,15 +77,15 @@ public class FeedbackActivity extends AppCompatActivity {
                 contentCounter.setTextColor(len >= MAX_CONTENT_LENGTH ? 0xFFD4537E : 0xFFB0B0AA);
             }
         });
-        submitButton.setOnClickListener(v -> submitFeedback());
+        submitButton.setOnClickListener(new FeedbackClickListener2(this));
 
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "用户意见反馈页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "用户意见反馈页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0")));
     }
 
@@ -97,8 +97,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
         WindowInsetsControllerCompat controller =
                 WindowCompat.getInsetsController(window, window.getDecorView());
-        controller.i(true);
-        controller.h(true);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
     }
 
     /**
@@ -113,13 +113,23 @@ public class FeedbackActivity extends AppCompatActivity {
         int top = root.getPaddingTop();
         int right = root.getPaddingRight();
         int bottom = root.getPaddingBottom();
-        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            Insets statusBars = insets.f(WindowInsetsCompat.Type.h());
-            Insets navBars = insets.f(WindowInsetsCompat.Type.g());
-            v.setPadding(left, top + statusBars.b, right, bottom + navBars.d);
-            return insets;
-        });
-        ViewCompat.C1(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, new FeedbackInsetsListener(left, top, right, bottom));
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    public static WindowInsetsCompat applyWindowInsets(int left, int top, int right, int bottom, View v, WindowInsetsCompat insets) {
+        Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        v.setPadding(left, top + statusBars.top, right, bottom + navBars.bottom);
+        return insets;
+    }
+
+    public static void onBackClicked(FeedbackActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void onSubmitClicked(FeedbackActivity activity, View v) {
+        activity.submitFeedback();
     }
 
     public final void submitFeedback() {

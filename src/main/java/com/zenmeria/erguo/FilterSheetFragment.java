@@ -91,7 +91,7 @@ public class FilterSheetFragment extends BottomSheetDialogFragment {
         populateChips(topicsContainer, AppConfigMan.getCategories(context), 3, true);
         populateChips(difficultyContainer, AppConfigMan.getLevels(context), 3, false);
         for (TextView chip : collectChips(topicsContainer)) {
-            chip.setOnClickListener(v -> updateChip((TextView) v, !v.isSelected(), true));
+            chip.setOnClickListener(new FilterSheetClickListener4(this));
         }
         bindChipClicks(difficultyContainer);
         // Restore must run before initialState is captured, or the stored selection would count as
@@ -99,30 +99,40 @@ public class FilterSheetFragment extends BottomSheetDialogFragment {
         restoreSelection();
         initialState = getStateKey();
 
-        view.findViewById(R.id.filter_all).setOnClickListener(v -> {
-            for (TextView chip : collectChips(topicsContainer)) {
-                updateChip(chip, true, true);
-            }
-        });
+        view.findViewById(R.id.filter_all).setOnClickListener(new FilterSheetClickListener(this));
         // Reset clears storage and redraws the chips but does not notify the listener or move
         // initialState.
-        view.findViewById(R.id.filter_reset).setOnClickListener(v -> {
-            Context safeContext = getContext();
-            if (safeContext != null) {
-                FilterPrefs.clearFilter(safeContext, prefsName);
-            }
-            restoreSelection();
-        });
-        view.findViewById(R.id.filter_done).setOnClickListener(v -> {
-            saveSelection();
-            // True when the selection differs from the one the sheet opened with, not when it
-            // differs from the defaults.
-            boolean hasActiveFilter = !getStateKey().equals(initialState);
-            if (listener != null) {
-                listener.onFilterChanged(hasActiveFilter);
-            }
-            dismiss();
-        });
+        view.findViewById(R.id.filter_reset).setOnClickListener(new FilterSheetActionListener(this));
+        view.findViewById(R.id.filter_done).setOnClickListener(new FilterSheetClickListener2(this));
+    }
+
+    public static void onChipClick(FilterSheetFragment fragment, View v) {
+        fragment.updateChip((TextView) v, !v.isSelected(), true);
+    }
+
+    public static void selectAll(FilterSheetFragment fragment, View v) {
+        for (TextView chip : fragment.collectChips(fragment.topicsContainer)) {
+            fragment.updateChip(chip, true, true);
+        }
+    }
+
+    public static void onResetClick(FilterSheetFragment fragment, View v) {
+        Context safeContext = fragment.getContext();
+        if (safeContext != null) {
+            FilterPrefs.clearFilter(safeContext, fragment.prefsName);
+        }
+        fragment.restoreSelection();
+    }
+
+    public static void onDoneClick(FilterSheetFragment fragment, View v) {
+        fragment.saveSelection();
+        // True when the selection differs from the one the sheet opened with, not when it
+        // differs from the defaults.
+        boolean hasActiveFilter = !fragment.getStateKey().equals(fragment.initialState);
+        if (fragment.listener != null) {
+            fragment.listener.onFilterChanged(hasActiveFilter);
+        }
+        fragment.dismiss();
     }
 
     /**
@@ -193,11 +203,13 @@ public class FilterSheetFragment extends BottomSheetDialogFragment {
     public final void bindChipClicks(ViewGroup scope) {
         List<TextView> chips = collectChips(scope);
         for (TextView chip : chips) {
-            chip.setOnClickListener(v -> {
-                for (TextView candidate : chips) {
-                    updateChip(candidate, candidate == v, false);
-                }
-            });
+            chip.setOnClickListener(new FilterExclusiveClickListener(this, chips));
+        }
+    }
+
+    public static void selectExclusive(FilterSheetFragment fragment, List<TextView> chips, View v) {
+        for (TextView candidate : chips) {
+            fragment.updateChip(candidate, candidate == v, false);
         }
     }
 

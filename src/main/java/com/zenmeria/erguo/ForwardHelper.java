@@ -222,11 +222,11 @@ public class ForwardHelper {
     public static void openWordStudyNew(Activity activity) {
         Intent intent = new Intent(activity, WordStudyNewActivity.class);
         intent.putExtra("mode", "study");
-        WordDataMan wdm = WordDataMan.getWordDataMan(activity);
-        // Element 0 of getStudyCounts() is taken as the learned count; the array must have at
+        WordDataMan wdm = WordDataMan.getInstance(activity);
+        // Element 0 of getTodayPlanCounts() is taken as the learned count; the array must have at
         // least one element.
-        int learned = wdm.getStudyCounts()[0];
-        int limit = wdm.getNewWordLimit();
+        int learned = wdm.getTodayPlanCounts()[0];
+        int limit = wdm.getDailyCount();
         intent.putExtra("new_learned", learned);
         intent.putExtra("new_limit", limit);
         activity.startActivity(intent);
@@ -263,7 +263,7 @@ public class ForwardHelper {
     public static void openWordSpellingForItem(Activity activity, WordItem item) {
         // A null item or an id of zero or below opens nothing, and so does a word book id of 0.
         if (activity == null || item == null || item.id <= 0) return;
-        long wordBookId = WordDataMan.getWordBookId(item);
+        long wordBookId = WordDataMan.getKeyId(item);
         if (wordBookId == 0) return;
         // The id is wrapped in a one-element array, so the spelling screen gets exactly this
         // single word book.
@@ -400,11 +400,11 @@ public class ForwardHelper {
     public static void openWordReview(Activity activity) {
         Intent intent = new Intent(activity, WordStudyActivity.class);
         intent.putExtra("mode", "review");
-        WordDataMan wdm = WordDataMan.getWordDataMan(activity);
+        WordDataMan wdm = WordDataMan.getInstance(activity);
         // Yesterday is now minus 24 * 3600 * 1000 = 86,400,000 ms, formatted as yyyyMMdd in the
         // device's default locale and time zone.
         String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
-        List<WordItem> reviewWords = wdm.getReviewWords(yesterday);
+        List<WordItem> reviewWords = wdm.getWordsForDay(yesterday);
         // Only the size is passed; the word list itself is not put in the intent.
         intent.putExtra("review_total", reviewWords.size());
         activity.startActivity(intent);
@@ -414,9 +414,9 @@ public class ForwardHelper {
     public static void openWordStudy(Activity activity) {
         Intent intent = new Intent(activity, WordStudyActivity.class);
         intent.putExtra("mode", "study");
-        WordDataMan wdm = WordDataMan.getWordDataMan(activity);
-        int learned = wdm.getStudyCounts()[0];
-        int limit = wdm.getNewWordLimit();
+        WordDataMan wdm = WordDataMan.getInstance(activity);
+        int learned = wdm.getTodayPlanCounts()[0];
+        int limit = wdm.getDailyCount();
         intent.putExtra("new_learned", learned);
         intent.putExtra("new_limit", limit);
         activity.startActivity(intent);
@@ -531,7 +531,7 @@ public class ForwardHelper {
         if (activity == null || activity.isFinishing()) return;
         // Only the digest travels in the intent; the menu object itself is handed over through
         // VideoMenuCache, stored before the launch. menu must be non-null.
-        VideoMenuCache.put(menu);
+        VideoMenuCache.setEngVideoMenu(menu);
         Intent intent = new Intent(activity, PlayerActivity.class);
         intent.putExtra("video_id", menu.getDigest());
         activity.startActivity(intent);

@@ -65,12 +65,9 @@ abstract class Hilt_HomeIndexActivity extends AppCompatActivity implements Gener
   }
 
   public final void initSavedStateHandles() {
-    // The holder comes from the component manager. Extras are supplied only while it is invalid,
+    // The component manager takes the holder and supplies extras only while it is invalid,
     // so a valid holder keeps its existing state.
-    savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-    if (savedStateHandleHolder.isInvalid()) {
-      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-    }
+    getComponentManager().initSavedStateHandleHolders();
   }
 
   @Override
@@ -96,11 +93,7 @@ abstract class Hilt_HomeIndexActivity extends AppCompatActivity implements Gener
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Copied to a local so the null check and the clear() call use the same reference.
-    SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
+    getComponentManager().clearSavedStateHandleHolders();
   }
 
   @Override

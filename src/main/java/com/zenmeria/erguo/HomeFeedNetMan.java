@@ -72,11 +72,11 @@ public class HomeFeedNetMan extends SuperDataMan {
         if (tag != null && tag.trim().length() > 0) {
             params.put("tag", tag.trim());
         } else {
-            String topics = FilterPrefs.getTopics(ctx, "home_filter");
+            String topics = FilterPrefs.getTopicsString(ctx, "home_filter");
             if (topics != null && topics.length() > 0) {
                 params.put("topics", topics);
             }
-            String level = FilterPrefs.getLevel(ctx, "home_filter");
+            String level = FilterPrefs.getDifficulty(ctx, "home_filter");
             // An empty level, or one equal to the literal compared here, adds no "level"
             // parameter.
             if (level != null && level.length() > 0 && ! "全部".equals(level)) {
@@ -85,7 +85,7 @@ public class HomeFeedNetMan extends SuperDataMan {
         }
         // Recent digests from the local store are joined as "a,b,c" under "exclude". An empty list
         // sends no "exclude" at all.
-        List<String> excludeList = FeedDbHelper.getInstance(context).getRecentDigests(100);
+        List<String> excludeList = FeedDbHelper.getInstance(context).getCacheDigests(100);
         if (! excludeList.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (String digest : excludeList) {
@@ -242,7 +242,7 @@ public class HomeFeedNetMan extends SuperDataMan {
             return;
         }
         final FeedDbHelper dbHelper = FeedDbHelper.getInstance(context);
-        final List<FeedUnit> views = dbHelper.getPendingViews(50);
+        final List<FeedUnit> views = dbHelper.getUnsyncedViewUnits(50);
         if (views.isEmpty()) {
             return;
         }
@@ -274,7 +274,7 @@ public class HomeFeedNetMan extends SuperDataMan {
             public void onResult(Object context, Object data) {
                 // This clears exactly the list fetched before sending, including rows skipped for
                 // an empty digest. Rows stored after the fetch are untouched.
-                dbHelper.clearViews(views);
+                dbHelper.markViewsSynced(views);
             }
         }, new IHttpJsonConvert() {
             @Override

@@ -47,6 +47,7 @@ import com.zenmeria.erguo.user.UserDataMan;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.Collections;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -64,7 +65,7 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
     @Inject
     public AppMsgHandler appMsgHandler;
     @Inject
-    public AppNotificationClickHandler notificationClickHandler;
+    public AppNotificationClickHandler appNotificationClickHandler;
 
     // Tab indices
     public static final int TAB_HOME = 0;
@@ -123,20 +124,20 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
             selectTab(TAB_HOME);
         } else {
             currentTab = savedInstanceState.getInt("current_tab", TAB_HOME);
-            FragmentTransaction ft = getSupportFragmentManager().s();
-            ft.N(FragmentTransaction.TRANSIT_NONE);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             // Every fragment found under a tab tag is put back into tabFragments, and the saved
             // tab goes through a different call from the rest. Slots with no fragment stay null
             // until selectTab fills them.
             for (int i = 0; i < tabFragments.length; i++) {
-                Fragment f = getSupportFragmentManager().s0("tab_" + i);
+                Fragment f = getSupportFragmentManager().findFragmentByTag("tab_" + i);
                 if (f != null) {
                     tabFragments[i] = f;
-                    if (i == currentTab) ft.P(f);
-                    else ft.t(f);
+                    if (i == currentTab) ft.show(f);
+                    else ft.hide(f);
                 }
             }
-            ft.n();
+            ft.commitAllowingStateLoss();
             // Fragments are found by the tag "tab_" plus the index, for example "tab_3" for
             // vocabulary. If the saved tab has none, it is built through selectTab.
             if (tabFragments[currentTab] == null) {
@@ -196,7 +197,7 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
         super.onPostResume();
         // The check is posted to the root view so it runs after resume completes, not inside
         // onPostResume.
-        rootLayout.post(() -> showFeedbackGroupDialog());
+        rootLayout.post(new HomeIndexRunnable2(this));
     }
 
     @Override
@@ -223,7 +224,7 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
         window.setStatusBarColor(COLOR_LIGHT_BAR);
         window.setNavigationBarColor(COLOR_LIGHT_BG);
         WindowInsetsControllerCompat ctrl = WindowCompat.getInsetsController(window, window.getDecorView());
-        ctrl.i(true); ctrl.h(true);
+        ctrl.setAppearanceLightStatusBars(true); ctrl.setAppearanceLightNavigationBars(true);
     }
 
     public final void setupInsets() {
@@ -231,16 +232,18 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
         View root = findViewById(R.id.main_fragment_container);
         // The fragment container's top padding and the tab safe-area height both come from the
         // same bar insets.
-        ViewCompat.l2(findViewById(R.id.main_tab_bar_wrap), (v, insets) -> {
-            Insets barInsets = insets.f(WindowInsetsCompat.Type.i());
-            if (root != null) root.setPadding(0, barInsets.b, 0, 0);
-            if (tabSafe != null) {
-                ViewGroup.LayoutParams lp = tabSafe.getLayoutParams();
-                lp.height = barInsets.d;
-                tabSafe.setLayoutParams(lp);
-            }
-            return WindowInsetsCompat.c;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_tab_bar_wrap), new HomeIndexInsetsListener(root, tabSafe));
+    }
+
+    public static WindowInsetsCompat applyInsetsPadding(View root, View tabSafe, View v, WindowInsetsCompat insets) {
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        if (root != null) root.setPadding(0, barInsets.top, 0, 0);
+        if (tabSafe != null) {
+            ViewGroup.LayoutParams lp = tabSafe.getLayoutParams();
+            lp.height = barInsets.bottom;
+            tabSafe.setLayoutParams(lp);
+        }
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public final void setupBackCallback() {
@@ -259,7 +262,7 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
         if (!isTaskRoot()) {
             backCallback.setEnabled(false);
             try {
-                getOnBackPressedDispatcher().p();
+                getOnBackPressedDispatcher().onBackPressed();
             } finally {
                 backCallback.setEnabled(true);
             }
@@ -312,7 +315,7 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
     }
 
     public final void registerPush() {
-        UMPushInitializer.initPush(UserConfig.appContext, appMsgHandler, notificationClickHandler, new OnPushRegisterResultListener() {
+        UMPushInitializer.initPush(UserConfig.appContext, appMsgHandler, appNotificationClickHandler, new OnPushRegisterResultListener() {
             @Override
             public void onSuccess(@NotNull String deviceToken) {
                 // The token is stored under "deviceToken" before it is sent on.
@@ -339,10 +342,12 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
                 new RequestPermissionExplainFragment.ExplainItem(
                         getString(R.string.push_notification_permission_title),
                         getString(R.string.push_notification_permission_explain))));
-        PermissionX.c(this)
-                .b(Manifest.permission.POST_NOTIFICATIONS)
-                .r((granted, allGranted, denied) -> {
-                });
+        PermissionX.init(this)
+                .permissions(Manifest.permission.POST_NOTIFICATIONS)
+                .request(new HomeIndexPermissionCallback());
+    }
+
+    public static void onPermissionResult(boolean allGranted, List grantedList, List deniedList) {
     }
 
     public final void bindTabViews() {
@@ -381,14 +386,19 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
     public final void setupTabClicks() {
         for (int i = 0; i < TAB_COUNT; i++) {
             if (tabLayouts[i] != null) {
-                final int tab = i;
-                tabLayouts[i].setOnClickListener(v -> {
-                    selectTab(tab);
-                    // Tapping home, even when it is already selected, retries the feedback dialog.
-                    if (tab == TAB_HOME) showFeedbackGroupDialog();
-                });
+                tabLayouts[i].setOnClickListener(new HomeIndexItemClickListener(this, i));
             }
         }
+    }
+
+    public static void onTabClicked(HomeIndexActivity activity, int tab, View v) {
+        activity.selectTab(tab);
+        // Tapping home, even when it is already selected, retries the feedback dialog.
+        if (tab == TAB_HOME) activity.showFeedbackGroupDialog();
+    }
+
+    public static void refreshFeedbackDialog(HomeIndexActivity activity) {
+        activity.showFeedbackGroupDialog();
     }
 
     public void selectTab(int tab) {
@@ -397,29 +407,29 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
         if (tab == currentTab && tabFragments[tab] != null) return;
 
         int previousTab = currentTab;
-        FragmentTransaction ft = getSupportFragmentManager().s();
-        ft.N(FragmentTransaction.TRANSIT_NONE);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
 
         for (int i = 0; i < tabFragments.length; i++) {
-            if (i != tab && tabFragments[i] != null) ft.t(tabFragments[i]);
+            if (i != tab && tabFragments[i] != null) ft.hide(tabFragments[i]);
         }
 
         // A new fragment is made only when neither the slot nor the tag "tab_" plus the index
         // yields one, so a tab is never built twice.
         if (tabFragments[tab] == null) {
-            Fragment existing = getSupportFragmentManager().s0("tab_" + tab);
+            Fragment existing = getSupportFragmentManager().findFragmentByTag("tab_" + tab);
             if (existing != null) {
                 tabFragments[tab] = existing;
-                ft.P(existing);
+                ft.show(existing);
             } else {
                 tabFragments[tab] = createTabFragment(tab);
-                ft.b(R.id.main_fragment_container, tabFragments[tab], "tab_" + tab);
+                ft.add(R.id.main_fragment_container, tabFragments[tab], "tab_" + tab);
             }
         } else {
-            ft.P(tabFragments[tab]);
+            ft.show(tabFragments[tab]);
         }
 
-        ft.n();
+        ft.commitAllowingStateLoss();
 
         // previousTab can be -1 after a restore, which tabName logs as "unknown".
         currentTab = tab;
@@ -585,26 +595,40 @@ public class HomeIndexActivity extends Hilt_HomeIndexActivity {
 
     public final void fetchConfigThenCheck(@NotNull ConfigDataMan configDataMan) {
         configLoading = true;
-        configDataMan.fetchConfigs(new HttpModuleHandleListener() {
-            @Override
-            public void onEvent(Object req, String err) {
-                // A failed fetch only clears the loading flag, so nothing retries until the next
-                // resume or home-tab tap.
-                runOnUiThread(() -> configLoading = false);
-            }
+        configDataMan.fetchConfigs(new ConfigCallback(this));
+    }
 
-            @Override
-            public void onResult(Object req, Object resp) {
-                runOnUiThread(() -> {
-                    configLoading = false;
-                    // The check reruns on the UI thread through all the guards, since the user may
-                    // have left the home tab or paused meanwhile. If config is still not loaded,
-                    // no new fetch starts here.
-                    if (ConfigDataMan.getInstance().isLoaded()) {
-                        showFeedbackGroupDialog();
-                    }
-                });
+    public static final class ConfigCallback implements HttpModuleHandleListener {
+        public final HomeIndexActivity activity;
+
+        public ConfigCallback(HomeIndexActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onEvent(Object req, String err) {
+            // A failed fetch only clears the loading flag, so nothing retries until the next
+            // resume or home-tab tap.
+            activity.runOnUiThread(new HomeIndexRunnable(this));
+        }
+
+        @Override
+        public void onResult(Object req, Object resp) {
+            activity.runOnUiThread(new HomeIndexTask(this));
+        }
+
+        public static void runPosted(ConfigCallback callback) {
+            callback.activity.configLoading = false;
+        }
+
+        public static void onConfigLoaded(ConfigCallback callback) {
+            callback.activity.configLoading = false;
+            // The check reruns on the UI thread through all the guards, since the user may
+            // have left the home tab or paused meanwhile. If config is still not loaded,
+            // no new fetch starts here.
+            if (ConfigDataMan.getInstance().isLoaded()) {
+                callback.activity.showFeedbackGroupDialog();
             }
-        });
+        }
     }
 }

@@ -1,17 +1,17 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable that forwards to HomeIndexActivity$4.runPosted with the owner given at construction.
+ * Runnable that forwards to HomeIndexActivity.ConfigCallback.runPosted with the owner given at construction.
  */
 public final class HomeIndexRunnable implements Runnable {
-    public final HomeIndexActivity$4 owner;
+    public final HomeIndexActivity.ConfigCallback owner;
 
-    public HomeIndexRunnable(HomeIndexActivity$4 owner) {
+    public HomeIndexRunnable(HomeIndexActivity.ConfigCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        HomeIndexActivity$4.runPosted(this.owner);
+        HomeIndexActivity.ConfigCallback.runPosted(this.owner);
     }
 }

@@ -170,7 +170,7 @@ public class HomeTabFragment extends Fragment {
 
     public final void openAlbum(String targetId, String fallbackName) {
         showToast("正在打开…");
-        ListenAlbumNetMan.getInstance().fetchArticle(targetId,
+        ListenAlbumNetMan.getInstance().loadArticle(targetId,
                 new ListenAlbumNetMan.ArticleCallback() {
                     @Override public void onSuccess(ListenArticle item) {
                         // The reply can arrive after the fragment has detached. In that case
@@ -401,7 +401,7 @@ public class HomeTabFragment extends Fragment {
                         netOffset += units.size();
                     }
                     @Override
-                    public void onFail(String msg) {
+                    public void onError(String msg) {
                         loading = false;
                         endReached = true;
                     }
@@ -488,7 +488,7 @@ public class HomeTabFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFail(String msg) {
+                    public void onError(String msg) {
                         loading = false;
                         stopRefreshing();
                         hideSkeleton();

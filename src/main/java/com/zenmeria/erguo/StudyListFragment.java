@@ -95,12 +95,12 @@ public class StudyListFragment extends Fragment {
     }
 
     private void loadFavorites() {
-        UnitFavNetMan.w().x(
+        UnitFavNetMan.getInstance().loadList(
                 getContext(),
                 studyType,
                 0,
                 new UnitFavNetMan.ListCallback() {
-                    @Override public void b(List<FeedUnit> data) {
+                    @Override public void onSuccess(List<FeedUnit> data) {
                         // The callback may arrive after the fragment is detached, or before the
                         // adapter exists, so the list is left alone in those cases.
                         if (!isAdded() || adapter == null) return;
@@ -108,7 +108,7 @@ public class StudyListFragment extends Fragment {
                         updateEmptyView();
                     }
 
-                    @Override public void a(String msg) {
+                    @Override public void onFail(String msg) {
                         if (!isAdded() || adapter == null) return;
                         // Local books are still listed here, just without remote items.
                         adapter.setItems(buildUnits(null));
@@ -203,16 +203,16 @@ public class StudyListFragment extends Fragment {
     }
 
     public final void removeFavorite(FeedUnit unit, int position) {
-        UnitFavNetMan.w().z(getContext(), unit, false,
+        UnitFavNetMan.getInstance().toggleFav(getContext(), unit, false,
                 new UnitFavNetMan.FavCallback() {
-                    @Override public void b(boolean fav) {
+                    @Override public void onResult(boolean fav) {
                         if (!isAdded() || adapter == null) return;
                         adapter.removeItem(position);
                         updateEmptyView();
                         showToast("已取消收藏");
                     }
 
-                    @Override public void a(String msg) {
+                    @Override public void onFail(String msg) {
                         showToast(msg == null ? "操作失败" : msg);
                     }
                 });
@@ -220,7 +220,7 @@ public class StudyListFragment extends Fragment {
 
     public final void openLocalImport() {
         if (getContext() == null) return;
-        LocalImportActivity.start3(getContext());
+        LocalImportActivity.start(getContext());
     }
 
     public final void showRemoveLocalBookDialog(FeedUnit unit) {

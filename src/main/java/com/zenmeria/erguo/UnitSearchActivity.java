@@ -188,6 +188,7 @@ public class UnitSearchActivity extends AppCompatActivity {
                 clearButton.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
                 searching = false;
                 showDefaultState();
+                if (text.length() > 0) fetchSuggestions(text);
             }
         });
 

@@ -119,7 +119,7 @@ public final class VipBadgeResolver {
      *
      * <p>优先查内存缓存。
      * book：走 BookNetMan.loadDetail 取 vipBook。
-     * listenmenu：走 ListenAlbumNetMan.fetchAlbum 取 vipMenu。
+     * listenmenu：走 ListenAlbumNetMan.loadAlbum 取 vipMenu。
      */
     public static void resolveBadge(FeedUnit unit, Callback callback) {
         int cached = getCachedBadge(unit);
@@ -174,7 +174,7 @@ public final class VipBadgeResolver {
                 }
             });
         } else if ("listenmenu".equals(unit.targetType)) {
-            ListenAlbumNetMan.getInstance().fetchAlbum(unit.targetId, new ListenAlbumNetMan.Callback() {
+            ListenAlbumNetMan.getInstance().loadAlbum(unit.targetId, new ListenAlbumNetMan.Callback() {
                 @Override
                 public void onSuccess(ListenAlbum album) {
                     int result = getAlbumVipType(album);

@@ -67,6 +67,8 @@ public class FeedUnit implements Serializable {
 
 	public String imgUrl = "";
 
+	public String level = "";
+
 	public List<FeedUnit> members = new ArrayList<FeedUnit>();
 
 	public String recFrom = "";
