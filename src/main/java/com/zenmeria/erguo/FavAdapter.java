@@ -208,8 +208,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.Holder> {
         try {
             Glide.with(context)
                     .load(url)
-                    .D0(R.drawable.bg_feed_cover)
-                    .x(R.drawable.bg_feed_cover)
+                    .placeholder(R.drawable.bg_feed_cover)
+                    .error(R.drawable.bg_feed_cover)
                     .into(holder.cover);
         } catch (Throwable ignored) {
         }
