@@ -84,11 +84,11 @@ public class MemberActivity extends AppCompatActivity {
         // Falls back to "1.0.0" when no version has been stored.
         String appVersion = getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0");
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", userId)
-                .put("page_name", "会员页")
-                .put("platform", "Android")
-                .put("app_version", appVersion)
+                .add("keyName", "页面曝光")
+                .add("user_id", userId)
+                .add("page_name", "会员页")
+                .add("platform", "Android")
+                .add("app_version", appVersion)
         );
     }
 
@@ -115,16 +115,18 @@ public class MemberActivity extends AppCompatActivity {
         View rootLayout = findViewById(R.id.root_layout);
         // Top padding is set, not added, so repeated inset dispatches do not stack; the insets are
         // returned unconsumed so children still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
-            androidx.core.graphics.Insets barInsets = insets.f(WindowInsetsCompat.Type.h());
-            v.setPadding(
-                v.getPaddingLeft(),
-                barInsets.b,
-                v.getPaddingRight(),
-                v.getPaddingBottom()
-            );
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MemberInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyTopInset(View v, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        v.setPadding(
+            v.getPaddingLeft(),
+            barInsets.top,
+            v.getPaddingRight(),
+            v.getPaddingBottom()
+        );
+        return insets;
     }
 
     private void initViews() {
@@ -133,76 +135,16 @@ public class MemberActivity extends AppCompatActivity {
         tvExpireDate = findViewById(R.id.tv_expire_date);
         layoutBenefitRows = findViewById(R.id.layout_benefit_rows);
 
-        btnBack.setOnClickListener(v -> finish());
+        btnBack.setOnClickListener(new MemberClickListener(this));
+    }
+
+    public static void handleClick(MemberActivity activity, View v) {
+        activity.finish();
     }
 
     public final void loadUserVipStatus() {
         User user = UserDataMan.getUserDataMan().getUser();
-        UserDataMan.getUserDataMan().requestVipInfo(user.getOpenId(), user.getLoginType(), new HttpModuleHandleListener() {
-            @Override
-            public void onEvent(Object obj, String action) {
-                // The listener may run off the main thread, so view updates are posted to the UI
-                // thread.
-                runOnUiThread(() -> {
-                    applyDefaultMembership();
-                });
-            }
-
-            @Override
-            public void onResult(Object obj, Object response) {
-                runOnUiThread(() -> parseVipResponse(response));
-            }
-
-            private void parseVipResponse(Object response) {
-                try {
-                    // A response that is not a Map leaves both text views unchanged.
-                    if (response instanceof Map) {
-                        Map<String, Object> responseMap = (Map<String, Object>) response;
-
-                        boolean isVip = false;
-                        // A missing key or a value that is neither Boolean nor Number counts as
-                        // not a member; a number counts as a member when nonzero.
-                        if (responseMap.containsKey("isVip")) {
-                            Object vipObj = responseMap.get("isVip");
-                            if (vipObj instanceof Boolean) {
-                                isVip = (Boolean) vipObj;
-                            } else if (vipObj instanceof Number) {
-                                isVip = ((Number) vipObj).intValue() != 0;
-                            }
-                        }
-
-                        // -1 marks the value as absent; a fractional Number is truncated, so 2.9
-                        // becomes 2.
-                        int expireDays = -1;
-                        if (responseMap.containsKey("expireDays")) {
-                            Object expireDaysObj = responseMap.get("expireDays");
-                            if (expireDaysObj instanceof Number) {
-                                expireDays = ((Number) expireDaysObj).intValue();
-                            }
-                        }
-
-                        long expireTime = -1;
-                        if (responseMap.containsKey("expireTime")) {
-                            Object expireTimeObj = responseMap.get("expireTime");
-                            if (expireTimeObj instanceof Number) {
-                                expireTime = ((Number) expireTimeObj).longValue();
-                            }
-                        }
-
-                        Log.d("MemberActivity", "Parsed VIP data - isVip: " + isVip +
-                              ", expireDays: " + expireDays + ", expireTime: " + expireTime);
-                        MemberActivity.this.updateMembership(isVip, expireDays, expireTime);
-                    }
-                } catch (Exception e) {
-                    applyDefaultMembership();
-                }
-            }
-
-            private void applyDefaultMembership() {
-                // A timestamp of -1 means only the cached day count can set the expiry text.
-                updateMembership(UserConfig.isVip, UserConfig.vipExpireDays, -1);
-            }
-        });
+        UserDataMan.getUserDataMan().queryVipStatus(user.getOpenId(), user.getLoginType(), new MemberActivity$1(this));
     }
 
     public final void updateMembership(boolean isVip, int expireDuration, long expireDate) {

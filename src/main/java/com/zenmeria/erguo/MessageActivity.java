@@ -140,10 +140,10 @@ public class MessageActivity extends AppCompatActivity {
                 // Text is set on every bind, even to "", so a recycled holder never keeps the
                 // previous row's text.
                 vh.titleView.setText(row.title != null ? row.title : "");
-                ImageManager.loadImage(vh.bannerImage, row.imageUrl, R.drawable.ebook_book_no_image3, 12);
+                ImageManager.loadCroppedRoundedImageWithOverride(vh.bannerImage, row.imageUrl, R.drawable.ebook_book_no_image3, 12);
                 // The listener is set again on each bind, so it always refers to the row now
                 // shown.
-                vh.itemView.setOnClickListener(v -> handleMessageClick(row));
+                vh.itemView.setOnClickListener(new MessageRowClickListener2(this, row));
             } else {
                 // 普通消息展示标题、内容、时间和未读状态，
                 // 未读时显示红点作为提示。
@@ -153,8 +153,20 @@ public class MessageActivity extends AppCompatActivity {
                 vh.timeView.setText(formatTime(row.publishTime));
                 // Only isRead == 0 counts as unread. Any other value hides the dot.
                 vh.unreadDot.setVisibility(row.isRead == 0 ? View.VISIBLE : View.GONE);
-                vh.itemView.setOnClickListener(v -> handleMessageClick(row));
+                vh.itemView.setOnClickListener(new MessageRowClickListener(this, row));
             }
+        }
+
+        public static void onRowClick(MessageAdapter adapter, MessageWrapper.MessageRow row, View v) {
+            adapter.openRow(row);
+        }
+
+        public static void onNormalClick(MessageAdapter adapter, MessageWrapper.MessageRow row, View v) {
+            adapter.openRow(row);
+        }
+
+        public final void openRow(MessageWrapper.MessageRow row) {
+            handleMessageClick(row);
         }
 
         @Override
@@ -247,14 +259,16 @@ public class MessageActivity extends AppCompatActivity {
      */
     private void setupInsets() {
         View root = findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            // Only the top padding is replaced, so left, right and bottom padding from the layout
-            // stay as they are. The insets are returned unconsumed, so child views still receive
-            // them.
-            int top = insets.f(WindowInsetsCompat.Type.h()).b;
-            v.setPadding(v.getPaddingLeft(), top, v.getPaddingRight(), v.getPaddingBottom());
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(root, new MessageInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyInsetsPadding(View v, WindowInsetsCompat insets) {
+        // Only the top padding is replaced, so left, right and bottom padding from the layout
+        // stay as they are. The insets are returned unconsumed, so child views still receive
+        // them.
+        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        v.setPadding(v.getPaddingLeft(), top, v.getPaddingRight(), v.getPaddingBottom());
+        return insets;
     }
 
     /**
@@ -272,15 +286,27 @@ public class MessageActivity extends AppCompatActivity {
         swipeRefresh = findViewById(R.id.swipe_refresh);
         layoutEmpty = findViewById(R.id.layout_empty);
 
-        btnBack.setOnClickListener(v -> finish());
-        tvReadAll.setOnClickListener(v -> markAllRead());
+        btnBack.setOnClickListener(new MessageClickListener(this));
+        tvReadAll.setOnClickListener(new MessageSecondClickListener(this));
 
         adapter = new MessageAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
         swipeRefresh.setColorSchemeColors(0xFF3B7A52);
-        swipeRefresh.setOnRefreshListener(this::loadMessages);
+        swipeRefresh.setOnRefreshListener(new MessageRefreshListener(this));
+    }
+
+    public static void onBackClick(MessageActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void onReadAllClick(MessageActivity activity, View v) {
+        activity.markAllRead();
+    }
+
+    public static void reloadMessages(MessageActivity activity) {
+        activity.loadMessages();
     }
 
     /**

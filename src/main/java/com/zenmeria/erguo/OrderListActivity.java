@@ -65,24 +65,26 @@ public class OrderListActivity extends AppCompatActivity {
 
         // 埋点：页面曝光
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "订单列表页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+                .add("keyName", "页面曝光")
+                .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                .add("page_name", "订单列表页")
+                .add("platform", "Android")
+                .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                         .getString("current_version", "1.0.0")));
     }
 
     private void setupWindowInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, insets) -> {
-            int topInset = insets.f(WindowInsetsCompat.Type.h()).b;
-            // Top padding is replaced by the current inset rather than added to it, so repeated
-            // inset passes don't stack. The other three sides keep their existing padding.
-            v.setPadding(v.getPaddingLeft(), topInset,
-                    v.getPaddingRight(), v.getPaddingBottom());
-            // The insets are returned unconsumed, so child views still receive them.
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), new OrderListInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        int topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        // Top padding is replaced by the current inset rather than added to it, so repeated
+        // inset passes don't stack. The other three sides keep their existing padding.
+        v.setPadding(v.getPaddingLeft(), topInset,
+                v.getPaddingRight(), v.getPaddingBottom());
+        // The insets are returned unconsumed, so child views still receive them.
+        return insets;
     }
 
     private void initViews() {
@@ -90,9 +92,13 @@ public class OrderListActivity extends AppCompatActivity {
         recyclerOrders = findViewById(R.id.recycler_orders);
         layoutEmpty = findViewById(R.id.layout_empty);
 
-        btnBack.setOnClickListener(v -> finish());
+        btnBack.setOnClickListener(new OrderListClickListener(this));
 
         recyclerOrders.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    public static void finishActivity(OrderListActivity activity, View v) {
+        activity.finish();
     }
 
     public final void loadOrders() {

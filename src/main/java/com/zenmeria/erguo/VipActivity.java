@@ -63,12 +63,12 @@ public class VipActivity extends Activity {
         loadBooks();
 
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "vip精选页")
-                .put("platform", "Android")
+                .add("keyName", "页面曝光")
+                .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                .add("page_name", "vip精选页")
+                .add("platform", "Android")
                 // 从SharedPreferences读取版本号
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     public final void setupWindow() {
@@ -81,8 +81,8 @@ public class VipActivity extends Activity {
 
         WindowInsetsControllerCompat ctrl =
                 WindowCompat.getInsetsController(window, window.getDecorView());
-        ctrl.i(true);
-        ctrl.h(true);
+        ctrl.setAppearanceLightStatusBars(true);
+        ctrl.setAppearanceLightNavigationBars(true);
     }
 
     public final void setupInsetsListener() {
@@ -90,7 +90,7 @@ public class VipActivity extends Activity {
         // Without this root view no inset padding is applied.
         if (root == null) return;
 
-        ViewCompat.setOnApplyWindowInsetsListener(root, VipActivity::applyInsetsPadding);
+        ViewCompat.setOnApplyWindowInsetsListener(root, new VipInsetsListener());
     }
 
     public final void refreshVipStatus() {
@@ -139,78 +139,7 @@ public class VipActivity extends Activity {
             UserDataMan.getUserDataMan().queryVipStatus(
                     user.getOpenId(),
                     user.getLoginType(),
-                    new HttpModuleHandleListener() {
-                        @Override
-                        public void onResult(Object tag, Object data) {
-                            // The text view is updated through runOnUiThread, whichever thread
-                            // delivers the result.
-                            runOnUiThread(() -> {
-                                // This logs the values held in UserConfig, not the parsed
-                                // response.
-                                Log.d("VipActivity", "VIP query completed - FLAG: " + UserConfig.isVip + ", EXPIRE_DAY: " + UserConfig.expireDays);
-
-                                try {
-                                    // A result that is not a Map is ignored, and the expire text
-                                    // set from the local user stays.
-                                    if (data instanceof Map) {
-                                        Map<String, Object> vipData = (Map<String, Object>) data;
-
-                                        // 检查是否为VIP用户
-                                        boolean isVip = false;
-                                        // These sentinels mean "absent". showExpire treats
-                                        // expireDays below 0 and expireTime of 0 or less as
-                                        // missing.
-                                        int expireDays = NO_VALUE;
-                                        long expireTime = -1;
-
-                                        // 检查isVip字段
-                                        if (vipData.containsKey("isVip")) {
-                                            Object isVipValue = vipData.get("isVip");
-                                            if (isVipValue instanceof Boolean) {
-                                                isVip = (Boolean) isVipValue;
-                                            } else if (isVipValue instanceof Number) {
-                                                // Numeric flags count as VIP when non-zero. intValue
-                                                // truncates first, so 1 or 2 gives true, while 0 or
-                                                // 0.5 gives false.
-                                                isVip = ((Number) isVipValue).intValue() != 0;
-                                            }
-                                        }
-
-                                        // 获取expireDays（如果存在）
-                                        if (vipData.containsKey("expireDays")) {
-                                            Object expireDaysValue = vipData.get("expireDays");
-                                            if (expireDaysValue instanceof Number) {
-                                                // intValue drops any fractional part, so 2.9 days
-                                                // becomes 2.
-                                                expireDays = ((Number) expireDaysValue).intValue();
-                                            }
-                                        }
-
-                                        // 获取expireTime（如果存在）
-                                        if (vipData.containsKey("expireTime")) {
-                                            Object expireTimeValue = vipData.get("expireTime");
-                                            if (expireTimeValue instanceof Number) {
-                                                expireTime = ((Number) expireTimeValue).longValue();
-                                            }
-                                        }
-
-                                        Log.d("VipActivity", "Parsed VIP data - isVip: " + isVip + ", expireDays: " + expireDays + ", expireTime: " + expireTime);
-
-                                        // 更新UI显示
-                                        applyVipStatus(VipActivity.this, isVip, expireDays, expireTime);
-                                    }
-                                } catch (Exception e) {
-                                    Log.e("VipActivity", "Failed to parse VIP data", e);
-                                }
-                            });
-                        }
-
-                        @Override
-                        public void onEvent(Object tag, String msg) {
-                            runOnUiThread(() -> Log.e("VipActivity", "VIP query failed: " + msg));
-                        }
-
-                    }
+                    new VipDataCallback(this)
             );
         } else {
             offBanner.setVisibility(View.VISIBLE);
@@ -218,8 +147,89 @@ public class VipActivity extends Activity {
         }
     }
 
+    /** Answer of the VIP status query; both callbacks go on to the main thread. */
+    public static class VipDataCallback implements HttpModuleHandleListener {
+        public final VipActivity activity;
+
+        public VipDataCallback(VipActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(Object tag, Object data) {
+            // The text view is updated through runOnUiThread, whichever thread
+            // delivers the result.
+            activity.runOnUiThread(new VipActivityRunnable(this, data));
+        }
+
+        @Override
+        public void onEvent(Object tag, String msg) {
+            activity.runOnUiThread(new VipTrialRunnable(msg));
+        }
+
+        public static void parseVipData(VipDataCallback callback, Object data) {
+            // This logs the values held in UserConfig, not the parsed
+            // response.
+            Log.d("VipActivity", "VIP query completed - FLAG: " + UserConfig.isVip + ", EXPIRE_DAY: " + UserConfig.expireDays);
+
+            try {
+                // A result that is not a Map is ignored, and the expire text
+                // set from the local user stays.
+                if (data instanceof Map) {
+                    Map<String, Object> vipData = (Map<String, Object>) data;
+
+                    // 检查是否为VIP用户
+                    boolean isVip = false;
+                    // These sentinels mean "absent". showExpire treats
+                    // expireDays below 0 and expireTime of 0 or less as
+                    // missing.
+                    int expireDays = NO_VALUE;
+                    long expireTime = -1;
+
+                    // 检查isVip字段
+                    if (vipData.containsKey("isVip")) {
+                        Object isVipValue = vipData.get("isVip");
+                        if (isVipValue instanceof Boolean) {
+                            isVip = (Boolean) isVipValue;
+                        } else if (isVipValue instanceof Number) {
+                            // Numeric flags count as VIP when non-zero. intValue
+                            // truncates first, so 1 or 2 gives true, while 0 or
+                            // 0.5 gives false.
+                            isVip = ((Number) isVipValue).intValue() != 0;
+                        }
+                    }
+
+                    // 获取expireDays（如果存在）
+                    if (vipData.containsKey("expireDays")) {
+                        Object expireDaysValue = vipData.get("expireDays");
+                        if (expireDaysValue instanceof Number) {
+                            // intValue drops any fractional part, so 2.9 days
+                            // becomes 2.
+                            expireDays = ((Number) expireDaysValue).intValue();
+                        }
+                    }
+
+                    // 获取expireTime（如果存在）
+                    if (vipData.containsKey("expireTime")) {
+                        Object expireTimeValue = vipData.get("expireTime");
+                        if (expireTimeValue instanceof Number) {
+                            expireTime = ((Number) expireTimeValue).longValue();
+                        }
+                    }
+
+                    Log.d("VipActivity", "Parsed VIP data - isVip: " + isVip + ", expireDays: " + expireDays + ", expireTime: " + expireTime);
+
+                    // 更新UI显示
+                    applyVipStatus(callback.activity, isVip, expireDays, expireTime);
+                }
+            } catch (Exception e) {
+                Log.e("VipActivity", "Failed to parse VIP data", e);
+            }
+        }
+    }
+
     public static WindowInsetsCompat applyInsetsPadding(View root, WindowInsetsCompat insets) {
-        int top = insets.f(WindowInsetsCompat.Type.i()).b;
+        int top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         root.setPadding(0, top, 0, 0);
         // Only the top inset becomes padding. Returning CONSUMED means child views receive no
         // further insets.
@@ -232,7 +242,7 @@ public class VipActivity extends Activity {
             // A null or empty url leaves the image view unchanged, and any load error is
             // swallowed.
             if (iv != null && url != null && !url.isEmpty()) {
-                Glide.with(iv).load(url).j().into(iv);
+                Glide.with(iv).load(url).circleCrop().into(iv);
             }
         } catch (Throwable ignore) {}
     }

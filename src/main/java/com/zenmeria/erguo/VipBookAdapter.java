@@ -116,7 +116,7 @@ public class VipBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Activity activity = VipBookAdapter.findActivityOf(VipBookAdapter.this, v.getContext());
                 // Without an Activity the click is ignored.
                 if (activity == null) return;
-                AlbumDetailActivity.start2(activity, menu.getDigest());
+                AlbumDetailActivity.start(activity, menu.getDigest());
             }
         });
     }
