@@ -74,11 +74,11 @@ class VipStatusCallback implements HttpModuleHandleListener {
 
     @Override
     public void onEvent(Object tag, String msg) {
-        fragment.uiHandler.post(()-> clearVipRequesting(VipStatusCallback.this));
+        fragment.uiHandler.post(new WoListRunnable(this));
     }
 
     @Override
     public void onResult(Object tag, Object data) {
-        fragment.uiHandler.post(() -> handleVipResponse(VipStatusCallback.this, openId, loginType, data));
+        fragment.uiHandler.post(new WoListDataRunnable(this, openId, loginType, data));
     }
 }

@@ -14,6 +14,6 @@ public final class WoListAltClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WoListFragment.onInteractiveAltClick(this.fragment, view);
+        WoListFragment.onAppReviewClick(this.fragment, view);
     }
 }

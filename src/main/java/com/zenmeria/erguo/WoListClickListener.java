@@ -3,7 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Click listener forwarding its fragment and the clicked view to WoListFragment.onBackClick.
+ * Click listener forwarding its fragment and the clicked view to WoListFragment.onBackClick, or,
+ * for any view other than the back button, to WoListFragment.onDetailsClick.
  */
 public final class WoListClickListener implements View.OnClickListener {
     public final WoListFragment fragment;
@@ -14,6 +15,10 @@ public final class WoListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (view.getId() != R.id.wo_btn_back) {
+            WoListFragment.onDetailsClick(fragment, view);
+            return;
+        }
         WoListFragment.onBackClick(this.fragment, view);
     }
 }

@@ -14,6 +14,6 @@ public final class WoListClickListener8 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WoListFragment.onInteractiveClick(this.fragment, view);
+        WoListFragment.onMessageClick(this.fragment, view);
     }
 }

@@ -1,18 +1,18 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable that hands one VIP response to WoListFragment$5.handleVipResponse.
+ * Runnable that hands one VIP response to VipStatusCallback.handleVipResponse.
  */
 public final class WoListDataRunnable implements Runnable {
     /**
      * Typed as Object and passed on without any cast or check here.
      */
     public final Object data;
-    public final WoListFragment$5 listener;
+    public final VipStatusCallback listener;
     public final String subtitle;
     public final String title;
 
-    public WoListDataRunnable(WoListFragment$5 listener, String title, String subtitle, Object data) {
+    public WoListDataRunnable(VipStatusCallback listener, String title, String subtitle, Object data) {
         this.listener = listener;
         this.title = title;
         this.subtitle = subtitle;
@@ -30,6 +30,6 @@ public final class WoListDataRunnable implements Runnable {
             int i4 = (i3 & 0x2d) + 37 + 59 ^ 0x66;
         }
         // The title and subtitle are passed in the same order they were captured.
-        WoListFragment$5.handleVipResponse(listener, title, subtitle, data);
+        VipStatusCallback.handleVipResponse(listener, title, subtitle, data);
     }
 }

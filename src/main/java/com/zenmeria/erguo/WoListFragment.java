@@ -177,7 +177,7 @@ public class WoListFragment extends Fragment {
         // The message entry, back button and top settings button are optional in the layout. The
         // four history buttons below are dereferenced directly, so they must exist.
         if (messageLayout != null) {
-            messageLayout.setOnClickListener(this::onMessageClick);
+            messageLayout.setOnClickListener(new WoListClickListener8(this));
         }
         view.findViewById(R.id.historyVideoBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,11 +205,11 @@ public class WoListFragment extends Fragment {
         });
         View backButton = view.findViewById(R.id.wo_btn_back);
         if (backButton != null) {
-            backButton.setOnClickListener(this::onBackClick);
+            backButton.setOnClickListener(new WoListClickListener(this));
         }
         View settingsButton = view.findViewById(R.id.wo_btn_settings_top);
         if (settingsButton != null) {
-            settingsButton.setOnClickListener(this::onNotesShortcutClick);
+            settingsButton.setOnClickListener(new WoListClickListener2(this));
         }
     }
 
@@ -286,7 +286,7 @@ public class WoListFragment extends Fragment {
         // The worker gets the application context, so a pending load does not hold on to the
         // fragment's activity.
         final Context appContext = requireContext().getApplicationContext();
-        executor.execute(() -> loadUserStats(appContext, userId, requestId));
+        executor.execute(new WoListRunnable2(this, appContext, userId, requestId));
     }
 
     /**
@@ -327,7 +327,7 @@ public class WoListFragment extends Fragment {
     /**
      * Runs on the executor thread and reads several databases. Only the final post touches views.
      */
-    private void loadUserStats(Context appContext, String userId, int requestId) {
+    public static void loadUserStats(WoListFragment fragment, Context appContext, String userId, int requestId) {
         int studiedWords = StudyStatMan.getInstance(appContext).countLearnedWords();
         int watchedVideos = HistoryLogMgr.getInstance(appContext).countByUser(userId);
         int questionPapers = QuestionHistoryMgr.getInstance(appContext).countUniqueQuestions(userId);
@@ -343,7 +343,7 @@ public class WoListFragment extends Fragment {
             todayWordTarget = 10;
         }
         int finalTodayWordTarget = todayWordTarget;
-        uiHandler.post(() -> updateStatsViews(requestId, userId, watchedVideos, studiedWords, questionPapers, readingArticles, todayMinutes, todayTargetId, finalTodayWordTarget));
+        fragment.uiHandler.post(() -> fragment.updateStatsViews(requestId, userId, watchedVideos, studiedWords, questionPapers, readingArticles, todayMinutes, todayTargetId, finalTodayWordTarget));
     }
 
     private void updateStatsViews(int requestId,
@@ -418,19 +418,21 @@ public class WoListFragment extends Fragment {
      * None of these views are null-checked, so the layout must contain all of them.
      */
     private void bindClickListeners() {
-        avatarView.setOnClickListener(this::onUserInfoClick);
-        personalInfoView.setOnClickListener(this::onMemberEntryClick);
-        svipLayout.setOnClickListener(this::onSvipClick);
-        svipOpenButton.setOnClickListener(this::onOrdersClick);
-        orderItem.setOnClickListener(this::onOrderItemClick);
-        assessmentItem.setOnClickListener(this::onHistoryClick);
-        learningRecordItem.setOnClickListener(this::onDetailsClick);
-        wordbookItem.setOnClickListener(this::onWordbookClick);
-        feedbackItem.setOnClickListener(this::onFeedbackEntryClick);
-        appReviewItem.setOnClickListener(this::onAppReviewClick);
-        privacyItem.setOnClickListener(this::onAppInfoClick);
-        settingsItem.setOnClickListener(this::onNotesEntryClick);
-        loginButton.setOnClickListener(this::onHomeTabClick);
+        // Each entry leads to the page its label names: the avatar to the personal info, the VIP
+        // card to the member entry, its button to the SVIP page, and each grid item to its page.
+        avatarView.setOnClickListener(new WoListFragmentClick(this));
+        personalInfoView.setOnClickListener(new WoListClickListener4(this));
+        svipLayout.setOnClickListener(new WoListClickListener4(this));
+        svipOpenButton.setOnClickListener(new WoListFragmentClickListener(this));
+        orderItem.setOnClickListener(new WoListClickListener5(this));
+        assessmentItem.setOnClickListener(new WoListClickListener6(this));
+        learningRecordItem.setOnClickListener(new WoListFirstClickListener(this));
+        wordbookItem.setOnClickListener(new WoListSecondClickListener(this));
+        feedbackItem.setOnClickListener(new WoListClickListener7(this));
+        appReviewItem.setOnClickListener(new WoListAltClickListener(this));
+        privacyItem.setOnClickListener(new WoListClickListener(this));
+        settingsItem.setOnClickListener(new WoListFragmentClickListener(this));
+        loginButton.setOnClickListener(new WoListSecondClickListener(this));
     }
 
     private void showToast(String message) {
@@ -501,7 +503,7 @@ public class WoListFragment extends Fragment {
     }
 
     public final void openAppInfo() {
-        ForwardHelper.openAppInfo(getActivity());
+        StudyReportActivity.launch(getActivity());
     }
 
     public final void openNotes() {
@@ -572,73 +574,73 @@ public class WoListFragment extends Fragment {
         return getString(R.string.profile_vip_expire_date, dateFormat.format(expireDate));
     }
 
-    public void onBackClick(View view) {
-        if (getActivity() != null) {
-            getActivity().onBackPressed();
+    public static void onBackClick(WoListFragment fragment, View view) {
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().onBackPressed();
         }
     }
 
-    public void onMemberEntryClick(View view) {
-        openMemberEntry();
+    public static void onMemberEntryClick(WoListFragment fragment, View view) {
+        fragment.openMemberEntry();
     }
 
-    public void onUserInfoClick(View view) {
-        openUserInfo();
+    public static void onUserInfoClick(WoListFragment fragment, View view) {
+        fragment.openUserInfo();
     }
 
-    public void onOrdersClick(View view) {
-        openOrders();
+    public static void onOrdersClick(WoListFragment fragment, View view) {
+        fragment.openOrders();
     }
 
-    public void onOrderItemClick(View view) {
-        openOrders();
+    public static void onOrderItemClick(WoListFragment fragment, View view) {
+        fragment.openOrders();
     }
 
-    public void onHistoryClick(View view) {
-        openHistory();
+    public static void onHistoryClick(WoListFragment fragment, View view) {
+        fragment.openHistory();
     }
 
-    public void onDetailsClick(View view) {
-        openDetails();
+    public static void onDetailsClick(WoListFragment fragment, View view) {
+        fragment.openDetails();
     }
 
-    public void onSvipClick(View view) {
-        openOrders();
+    public static void onSvipClick(WoListFragment fragment, View view) {
+        fragment.openOrders();
     }
 
-    public void onHomeTabClick(View view) {
-        openHomeTab();
+    public static void onHomeTabClick(WoListFragment fragment, View view) {
+        fragment.openHomeTab();
     }
 
-    public void onWordbookClick(View view) {
-        openWordbook();
+    public static void onWordbookClick(WoListFragment fragment, View view) {
+        fragment.openWordbook();
     }
 
-    public void onFeedbackEntryClick(View view) {
-        openFeedback();
+    public static void onFeedbackEntryClick(WoListFragment fragment, View view) {
+        fragment.openFeedback();
     }
 
-    public void onAppReviewClick(View view) {
-        openAppStore();
+    public static void onAppReviewClick(WoListFragment fragment, View view) {
+        fragment.openAppStore();
     }
 
-    public void onAppInfoClick(View view) {
-        openAppInfo();
+    public static void onAppInfoClick(WoListFragment fragment, View view) {
+        fragment.openAppInfo();
     }
 
-    public void onNotesEntryClick(View view) {
-        openNotes();
+    public static void onNotesEntryClick(WoListFragment fragment, View view) {
+        fragment.openNotes();
     }
 
-    public void onNotesShortcutClick(View view) {
-        openNotes();
+    public static void onNotesShortcutClick(WoListFragment fragment, View view) {
+        fragment.openNotes();
     }
 
-    public void onMessageClick(View view) {
+    public static void onMessageClick(WoListFragment fragment, View view) {
         if (UserDataMan.getUserDataMan().getUser() == null) {
-            ForwardHelper.logoutAndOpenLogin(getActivity());
+            ForwardHelper.logoutAndOpenLogin(fragment.getActivity());
             return;
         }
-        MessageActivity.start(getContext());
+        MessageActivity.start(fragment.getContext());
     }
 }

@@ -3,7 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Holds the fragment strongly; dropping the listener with the view releases it.
+ * Holds the fragment strongly; dropping the listener with the view releases it. The VIP card's
+ * open button goes to WoListFragment.onUserInfoClick, any other view to onNotesEntryClick.
  */
 public final class WoListFragmentClickListener implements View.OnClickListener {
     public final WoListFragment fragment;
@@ -14,6 +15,10 @@ public final class WoListFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        if (v.getId() == R.id.btn_svip_open) {
+            WoListFragment.onUserInfoClick(fragment, v);
+            return;
+        }
         WoListFragment.onNotesEntryClick(fragment, v);
     }
 }

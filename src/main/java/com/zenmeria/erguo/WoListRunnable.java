@@ -1,12 +1,12 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable that calls clearVipRequesting on one WoListFragment$5.
+ * Runnable that calls clearVipRequesting on one VipStatusCallback.
  */
 public final class WoListRunnable implements Runnable {
-    public final WoListFragment$5 listener;
+    public final VipStatusCallback listener;
 
-    public WoListRunnable(WoListFragment$5 listener) {
+    public WoListRunnable(VipStatusCallback listener) {
         this.listener = listener;
     }
 
@@ -22,6 +22,6 @@ public final class WoListRunnable implements Runnable {
             int i4 = i3 * 50 * 12;
         }
         // Takes no other arguments; the state it touches is held by the listener.
-        WoListFragment$5.clearVipRequesting(listener);
+        VipStatusCallback.clearVipRequesting(listener);
     }
 }
