@@ -2,6 +2,7 @@ package com.zenmeria.erguo;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -150,11 +152,11 @@ public class SettingsActivity extends AppCompatActivity {
     private void logPageView() {
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "设置页")
-                        .put("platform", "Android")
-                        .put("app_version",
+                        .add("keyName", "页面曝光")
+                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .add("page_name", "设置页")
+                        .add("platform", "Android")
+                        .add("app_version",
                                 getSharedPreferences(VERSION_PREFS_NAME, MODE_PRIVATE)
                                         .getString(KEY_CURRENT_VERSION, DEFAULT_VERSION)));
     }
@@ -173,12 +175,14 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void setupWindowInsets() {
         View rootLayout = findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, insets) -> {
-            int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
-            view.setPadding(view.getPaddingLeft(), statusBarHeight,
-                    view.getPaddingRight(), view.getPaddingBottom());
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new SettingsInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        view.setPadding(view.getPaddingLeft(), statusBarHeight,
+                view.getPaddingRight(), view.getPaddingBottom());
+        return insets;
     }
 
     private void initViews() {
@@ -217,22 +221,69 @@ public class SettingsActivity extends AppCompatActivity {
     // ========== 事件绑定 ==========
 
     private void setupListeners() {
-        backButton.setOnClickListener(v -> finish());
-        itemNotification.setOnClickListener(v -> checkNotificationSettings());
-        itemPersonalize.setOnClickListener(v -> openPersonalizeSettings());
-        itemAccount.setOnClickListener(v -> openAccountPage());
-        itemTraffic.setOnClickListener(v -> toggleTrafficReminder());
-        trafficSwitch.setOnCheckedChangeListener(
-                (buttonView, isChecked) -> onTrafficReminderChanged(isChecked));
-        itemPermission.setOnClickListener(v -> openAppDetailSettings());
-        itemTeen.setOnClickListener(v -> handleTeenModeToggle());
-        itemTeenPassword.setOnClickListener(v -> showTeenPasswordChangeDialog());
-        itemAbout.setOnClickListener(v -> openAboutUsPage());
-        itemClearCache.setOnClickListener(v -> showClearCacheDialog());
-        itemUpdate.setOnClickListener(v -> checkForUpdateFromClick());
-        itemCancel.setOnClickListener(v -> showRevokePrivacyDialog());
-        logoutView.setOnClickListener(v -> showLogoutDialog());
+        backButton.setOnClickListener(new SettingsClickListener3(this));
+        itemNotification.setOnClickListener(new SettingsClickListener8(this));
+        itemPersonalize.setOnClickListener(new SettingsClickListener6(this));
+        itemAccount.setOnClickListener(new SettingsClickListener7(this));
+        itemTraffic.setOnClickListener(new SettingsFirstClickListener(this));
+        trafficSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this));
+        itemPermission.setOnClickListener(new SettingsClickListener(this));
+        itemTeen.setOnClickListener(new SettingsTapListener(this));
+        itemTeenPassword.setOnClickListener(new SettingsClickListener9(this));
+        itemAbout.setOnClickListener(new SettingsSecondClickListener(this));
+        itemClearCache.setOnClickListener(new SettingsClickListener4(this));
+        itemUpdate.setOnClickListener(new SettingsActivityClickListener(this));
+        itemCancel.setOnClickListener(new SettingsActivityTapListener(this));
+        logoutView.setOnClickListener(new SettingsClickListener5(this));
         refreshLoginState();
+    }
+
+    public static void onBackClick(SettingsActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void onAppSettingsClick(SettingsActivity activity, View v) {
+        activity.checkNotificationSettings();
+    }
+
+    public static void onPersonalizeClick(SettingsActivity activity, View v) {
+        activity.openPersonalizeSettings();
+    }
+
+    public static void onAccountClick(SettingsActivity activity, View v) {
+        activity.openAccountPage();
+    }
+
+    public static void onPermissionClick(SettingsActivity activity, View v) {
+        activity.openAppDetailSettings();
+    }
+
+    public static void handleTap(SettingsActivity activity, View v) {
+        activity.handleTeenModeToggle();
+    }
+
+    public static void onTeenPasswordClick(SettingsActivity activity, View v) {
+        activity.showTeenPasswordChangeDialog();
+    }
+
+    public static void onSettingItemClick(SettingsActivity activity, View v) {
+        activity.openAboutUsPage();
+    }
+
+    public static void onClearCacheClick(SettingsActivity activity, View v) {
+        activity.showClearCacheDialog();
+    }
+
+    public static void onSettingClick(SettingsActivity activity, View v) {
+        activity.checkForUpdateFromClick();
+    }
+
+    public static void onRevokePrivacyClick(SettingsActivity activity, View v) {
+        activity.showRevokePrivacyDialog();
+    }
+
+    public static void handleClick(SettingsActivity activity, View v) {
+        activity.showLogoutDialog();
     }
 
     public final void handleTeenModeToggle() {
@@ -247,12 +298,12 @@ public class SettingsActivity extends AppCompatActivity {
                 showTeenPasswordSetDialog(false);
                 return;
             }
-            showTeenPasswordVerifyDialog(R.string.youth_password_disable_title, this::disableTeenModeSilently);
+            showTeenPasswordVerifyDialog(R.string.youth_password_disable_title, new SettingsRunnable2(this));
         }
     }
 
-    private void disableTeenModeSilently() {
-        setTeenMode(false);
+    public static void disableTeenModeSilently(SettingsActivity activity) {
+        activity.setTeenMode(false);
     }
 
     // ========== 青少年模式密码管理 ==========
@@ -280,64 +331,73 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
         showYouthPasswordDialog(R.string.youth_password_change_title, true, true, true,
-                R.string.youth_password_action_save, (oldPw, newPw, confirmPw, tvError) -> {
-                    if (TextUtils.isEmpty(oldPw)) {
-                        showErrorRes(tvError, R.string.youth_password_error_empty);
-                        return false;
-                    }
-                    if (!youthPasswordStore.verifyPassword(oldPw)) {
-                        int attemptsLeft = youthPasswordStore.recordFailedAttempt();
-                        if (attemptsLeft > 0) {
-                            showErrorText(tvError, getString(R.string.youth_password_error_wrong_remaining, attemptsLeft));
-                        } else {
-                            showLockedError(tvError);
-                        }
-                        return false;
-                    }
-                    if (!validateNewPassword(newPw, confirmPw, tvError)) {
-                        return false;
-                    }
-                    showToast(getString(R.string.youth_password_change_success));
-                    return true;
-                });
+                R.string.youth_password_action_save, new SettingsYouthPasswordSubmitter(this));
+    }
+
+    public static boolean verifyAndChangeYouthPassword(SettingsActivity activity, String oldPw, String newPw,
+            String confirmPw, TextView tvError) {
+        if (TextUtils.isEmpty(oldPw)) {
+            activity.showErrorRes(tvError, R.string.youth_password_error_empty);
+            return false;
+        }
+        if (!activity.youthPasswordStore.verifyPassword(oldPw)) {
+            int attemptsLeft = activity.youthPasswordStore.recordFailedAttempt();
+            if (attemptsLeft > 0) {
+                activity.showErrorText(tvError, activity.getString(R.string.youth_password_error_wrong_remaining, attemptsLeft));
+            } else {
+                activity.showLockedError(tvError);
+            }
+            return false;
+        }
+        if (!activity.validateNewPassword(newPw, confirmPw, tvError)) {
+            return false;
+        }
+        activity.showToast(activity.getString(R.string.youth_password_change_success));
+        return true;
     }
 
     public final void showTeenPasswordSetDialog(boolean enableTeenMode) {
         showYouthPasswordDialog(R.string.youth_password_set_title, false, true, true,
                 enableTeenMode ? R.string.youth_password_action_set : R.string.youth_password_action_save,
-                (oldPw, newPw, confirmPw, tvError) -> {
-                    if (!validateNewPassword(newPw, confirmPw, tvError)) {
-                        return false;
-                    }
-                    if (enableTeenMode) {
-                        setTeenMode(true);
-                        return true;
-                    }
-                    updatePasswordItemVisibility();
-                    showToast(getString(R.string.youth_password_set_success));
-                    return true;
-                });
+                new SettingsYouthPasswordListener(this, enableTeenMode));
+    }
+
+    public static boolean verifyAndSetYouthPassword(SettingsActivity activity, boolean enableTeenMode, String oldPw,
+            String newPw, String confirmPw, TextView tvError) {
+        if (!activity.validateNewPassword(newPw, confirmPw, tvError)) {
+            return false;
+        }
+        if (enableTeenMode) {
+            activity.setTeenMode(true);
+            return true;
+        }
+        activity.updatePasswordItemVisibility();
+        activity.showToast(activity.getString(R.string.youth_password_set_success));
+        return true;
     }
 
     public final void showTeenPasswordVerifyDialog(int titleRes, Runnable onSuccess) {
         showYouthPasswordDialog(titleRes, true, false, false, R.string.youth_password_action_verify,
-                (oldPw, newPw, confirmPw, tvError) -> {
-                    if (TextUtils.isEmpty(oldPw)) {
-                        showErrorRes(tvError, R.string.youth_password_error_empty);
-                        return false;
-                    }
-                    if (!youthPasswordStore.verifyPassword(oldPw)) {
-                        int attemptsLeft = youthPasswordStore.recordFailedAttempt();
-                        if (attemptsLeft > 0) {
-                            showErrorText(tvError, getString(R.string.youth_password_error_wrong_remaining, attemptsLeft));
-                        } else {
-                            showLockedError(tvError);
-                        }
-                        return false;
-                    }
-                    onSuccess.run();
-                    return true;
-                });
+                new SettingsPasswordSubmitter(this, onSuccess));
+    }
+
+    public static boolean verifyYouthPasswordThen(SettingsActivity activity, Runnable onSuccess, String oldPw,
+            String newPw, String confirmPw, TextView tvError) {
+        if (TextUtils.isEmpty(oldPw)) {
+            activity.showErrorRes(tvError, R.string.youth_password_error_empty);
+            return false;
+        }
+        if (!activity.youthPasswordStore.verifyPassword(oldPw)) {
+            int attemptsLeft = activity.youthPasswordStore.recordFailedAttempt();
+            if (attemptsLeft > 0) {
+                activity.showErrorText(tvError, activity.getString(R.string.youth_password_error_wrong_remaining, attemptsLeft));
+            } else {
+                activity.showLockedError(tvError);
+            }
+            return false;
+        }
+        onSuccess.run();
+        return true;
     }
 
     public final void showYouthPasswordDialog(int titleRes, boolean showCurrent, boolean showNew,
@@ -363,30 +423,21 @@ public class SettingsActivity extends AppCompatActivity {
                 .setPositiveButton(positiveRes, null)
                 .create();
 
-        dialog.setOnShowListener(d -> setupPasswordDialog(dialog, tvError, submitter,
+        dialog.setOnShowListener(new SettingsPasswordShowListener(this, dialog, tvError, submitter,
                 etCurrent, etNew, etConfirm, showCurrent));
         dialog.show();
     }
 
-    private void setupPasswordDialog(AlertDialog dialog, TextView tvError,
+    public static void setupPasswordDialog(SettingsActivity activity, AlertDialog dialog, TextView tvError,
             YouthPasswordSubmitter submitter, EditText etCurrent, EditText etNew, EditText etConfirm,
-            boolean showCurrent) {
+            boolean showCurrent, DialogInterface d) {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_youth_password_dialog);
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                .setTextColor(ContextCompat.getColor(this, R.color.color_teal_700));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            tvError.setVisibility(View.GONE);
-            boolean result = submitter.submit(etCurrent.getText().toString(),
-                            etNew.getText().toString(),
-                            etConfirm.getText().toString(), tvError);
-            if (result) {
-                dialog.dismiss();
-            } else if (showCurrent) {
-                startLockCountdown(dialog, tvError);
-            }
-        });
+                .setTextColor(ContextCompat.getColor(activity, R.color.color_teal_700));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SettingsPasswordClickListener(
+                activity, tvError, submitter, etCurrent, etNew, etConfirm, dialog, showCurrent));
         View targetFocus = showCurrent ? etCurrent : etNew;
         targetFocus.requestFocus();
         if (dialog.getWindow() != null) {
@@ -394,7 +445,21 @@ public class SettingsActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         if (showCurrent) {
-            startLockCountdown(dialog, tvError);
+            activity.startLockCountdown(dialog, tvError);
+        }
+    }
+
+    public static void onPasswordSubmitClick(SettingsActivity activity, TextView tvError,
+            YouthPasswordSubmitter submitter, EditText etCurrent, EditText etNew, EditText etConfirm,
+            AlertDialog dialog, boolean showCurrent, View v) {
+        tvError.setVisibility(View.GONE);
+        boolean result = submitter.submit(etCurrent.getText().toString(),
+                        etNew.getText().toString(),
+                        etConfirm.getText().toString(), tvError);
+        if (result) {
+            dialog.dismiss();
+        } else if (showCurrent) {
+            activity.startLockCountdown(dialog, tvError);
         }
     }
 
@@ -467,11 +532,19 @@ public class SettingsActivity extends AppCompatActivity {
             new AlertDialog.Builder(this)
                     .setTitle("消息推送")
                     .setMessage("是否开启消息推送？开启后将第一时间收到精彩内容、活动通知等消息。")
-                    .setPositiveButton("接收推送", (dialog, which) -> openNotificationSettings())
-                    .setNegativeButton("残忍拒绝", (dialog, which) -> dialog.dismiss())
+                    .setPositiveButton("接收推送", new SettingsDialogClickListener4(this))
+                    .setNegativeButton("残忍拒绝", new SettingsDialogCancelListener())
                     .setCancelable(true)
                     .show();
         }
+    }
+
+    public static void onDialogConfirm(SettingsActivity activity, DialogInterface dialog, int which) {
+        activity.openNotificationSettings();
+    }
+
+    public static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     public final void openNotificationSettings() {
@@ -498,13 +571,13 @@ public class SettingsActivity extends AppCompatActivity {
         }
     }
 
-    private void toggleTrafficReminder() {
-        trafficSwitch.setChecked(!trafficSwitch.isChecked());
+    public static void toggleTrafficReminder(SettingsActivity activity, View v) {
+        activity.trafficSwitch.setChecked(!activity.trafficSwitch.isChecked());
     }
 
-    private void onTrafficReminderChanged(boolean isChecked) {
-        saveBooleanSetting("traffic_reminder", isChecked);
-        showToast(isChecked ? "流量播放提醒已开启" : "流量播放提醒已关闭");
+    public static void onTrafficReminderChanged(SettingsActivity activity, CompoundButton button, boolean isChecked) {
+        activity.saveBooleanSetting("traffic_reminder", isChecked);
+        activity.showToast(isChecked ? "流量播放提醒已开启" : "流量播放提醒已关闭");
     }
 
     public final void openAppDetailSettings() {
@@ -525,11 +598,20 @@ public class SettingsActivity extends AppCompatActivity {
     // ========== 缓存管理 ==========
 
     public final void loadCacheSizeInBackground() {
-        new Thread(() -> {
-            long totalSize = computeCacheSizeTotal();
-            cacheSizeText = formatFileSize(totalSize);
-            runOnUiThread(() -> cacheSizeView.setText(cacheSizeText));
-        }).start();
+        new Thread(new SettingsRunnable(this)).start();
+    }
+
+    public static void computeCacheSizeInBackground(SettingsActivity activity) {
+        long totalSize = activity.computeCacheSizeTotal();
+        activity.cacheSizeText = activity.formatFileSize(totalSize);
+    }
+
+    public static void updateCacheSize(SettingsActivity activity) {
+        activity.runOnUiThread(new SettingsActivityRunnable(activity));
+    }
+
+    public static void updateCacheSizeText(SettingsActivity activity) {
+        activity.cacheSizeView.setText(activity.cacheSizeText);
     }
 
     public final long computeCacheSizeTotal() {
@@ -574,17 +656,21 @@ public class SettingsActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("清除缓存")
                 .setMessage("确定要清除 " + cacheSizeText + " 的缓存吗？")
-                .setPositiveButton("清除", (dialog, which) -> {
-                    new Thread(() -> {
-                        long freedSize = clearAppCache();
-                        runOnUiThread(() -> {
-                            cacheSizeView.setText("0B");
-                            showToast("缓存已清除,释放 " + formatFileSize(freedSize));
-                        });
-                    }).start();
-                })
+                .setPositiveButton("清除", new SettingsFirstDialogClickListener(this))
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    public static void startClearCache(SettingsActivity activity, DialogInterface dialog, int which) {
+        new Thread(() -> {
+            long freedSize = activity.clearAppCache();
+            activity.runOnUiThread(new SettingsActivityLongRunnable(activity, freedSize));
+        }).start();
+    }
+
+    public static void showCacheClearedMessage(SettingsActivity activity, long freedSize) {
+        activity.cacheSizeView.setText("0B");
+        activity.showToast("缓存已清除,释放 " + activity.formatFileSize(freedSize));
     }
 
     /**
@@ -656,13 +742,15 @@ public class SettingsActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("退出账号")
                 .setMessage("确定要退出当前账号吗？")
-                .setPositiveButton("退出", (dialog, which) -> {
-                    UserDataMan.getUserDataMan().logout();
-                    showToast("已退出账号");
-                    refreshLoginState();
-                })
+                .setPositiveButton("退出", new SettingsDialogClickListener2(this))
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    public static void onLogoutConfirmed(SettingsActivity activity, DialogInterface dialog, int which) {
+        UserDataMan.getUserDataMan().logout();
+        activity.showToast("已退出账号");
+        activity.refreshLoginState();
     }
 
     public void refreshLoginState() {
@@ -677,18 +765,20 @@ public class SettingsActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("撤回隐私协议同意")
                 .setMessage("撤回隐私协议同意后，您将退出登录。确定撤回吗？")
-                .setPositiveButton("仍要撤回", (dialog, which) -> {
-                    // 修改登录状态为退出
-                    SuperDataMan.saveBoolean("isShowAgreement", true);
-                    UserDataMan.getUserDataMan().logout();
-
-                    showToast("已撤回隐私协议同意");
-                    refreshLoginState();
-                    ForwardHelper.openLaunchPage(this);
-                    finish();
-                })
+                .setPositiveButton("仍要撤回", new SettingsDialogClickListener3(this))
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    public static void onRevokePrivacyConfirmed(SettingsActivity activity, DialogInterface dialog, int which) {
+        // 修改登录状态为退出
+        SuperDataMan.saveBoolean("isShowAgreement", true);
+        UserDataMan.getUserDataMan().logout();
+
+        activity.showToast("已撤回隐私协议同意");
+        activity.refreshLoginState();
+        ForwardHelper.openSplashClearTask(activity);
+        activity.finish();
     }
 
     public final void checkForUpdateFromClick() {
@@ -713,28 +803,7 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
         final int versionCode = currentVersionCode;
-        CiGuoDataMan.getInstance().checkAppUpdate(versionCode, new HttpModuleHandleListener() {
-            @Override
-            public void onResult(Object sender, Object result) {
-                if (result == null) {
-                    runOnUiThread(() -> showToast("当前已是最新版本 " + currentVersion));
-                    return;
-                }
-                AppUpdateInfo updateInfo = (AppUpdateInfo) result;
-                boolean hasUpdate = updateInfo.isNewerThan(versionCode);
-                if (!hasUpdate) {
-                    ToastUtils.show("已经是最新版本");
-                    return;
-                }
-                runOnUiThread(() -> showUpdateDialog(updateInfo));
-            }
-
-            @Override
-            public void onEvent(Object sender, String errorMessage) {
-                Log.d("SettingsActivity", "检查更新失败: " + errorMessage);
-                runOnUiThread(() -> showToast("检查更新失败：" + errorMessage));
-            }
-        });
+        CiGuoDataMan.getInstance().checkAppUpdate(versionCode, new SettingsActivity$1(this, versionCode));
     }
 
     /**
@@ -748,16 +817,18 @@ public class SettingsActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("版本更新")
                 .setMessage(message)
-                .setPositiveButton("立即下载", (dialog, which) -> {
-                    String url = info.getUrl();
-                    if (url == null || url.isEmpty()) {
-                        showToast("下载地址无效");
-                        return;
-                    }
-                    startUpdateDownload(url, info.getVer());
-                })
+                .setPositiveButton("立即下载", new SettingsDialogClickListener5(this, info))
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    public static void startUpdateDownloadClick(SettingsActivity activity, AppUpdateInfo info, DialogInterface dialog, int which) {
+        String url = info.getUrl();
+        if (url == null || url.isEmpty()) {
+            activity.showToast("下载地址无效");
+            return;
+        }
+        activity.startUpdateDownload(url, info.getVer());
     }
 
     /**
@@ -794,7 +865,7 @@ public class SettingsActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("下载提示")
                 .setMessage("APK 正在浏览器中下载。\n\n下载完成后请手动安装，安装成功后版本号将自动更新为：" + version)
-                .setPositiveButton("我知道了", (dialog, which) -> dialog.dismiss())
+                .setPositiveButton("我知道了", new SettingsDialogClickListener())
                 .show();
     }
 
@@ -831,14 +902,20 @@ public class SettingsActivity extends AppCompatActivity {
                 .setTitle("下载中...")
                 .setView(dialogView)
                 .setCancelable(false)
-                .setNegativeButton("取消", (dialog, which) -> {
-                    if (downloadId != -1) {
-                        downloadManager.remove(downloadId);
-                        unregisterDownloadReceiver();
-                    }
-                })
+                .setNegativeButton("取消", new SettingsSecondDialogClickListener(this))
                 .create();
         progressDialog.show();
+    }
+
+    public static void cancelDownload(SettingsActivity activity, DialogInterface dialog, int which) {
+        if (activity.downloadId != -1) {
+            activity.downloadManager.remove(activity.downloadId);
+            activity.unregisterDownloadReceiver();
+        }
+    }
+
+    public static void ignoreDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
@@ -1017,7 +1094,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
