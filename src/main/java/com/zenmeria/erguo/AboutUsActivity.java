@@ -57,11 +57,11 @@ public class AboutUsActivity extends AppCompatActivity {
         BehaviourLogUtils
                 .logEventWithMap(this, "page_view",
                         BehaviourLogUtils.createEmptyParams()
-                                .put("keyName", "页面曝光")
-                                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                                .put("page_name", "关于我们页")
-                                .put("platform", "Android")
-                                .put("app_version",
+                                .add("keyName", "页面曝光")
+                                .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                                .add("page_name", "关于我们页")
+                                .add("platform", "Android")
+                                .add("app_version",
                                         getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE)
                                                 .getString("current_version", "1.0.0")));
     }
@@ -97,7 +97,7 @@ public class AboutUsActivity extends AppCompatActivity {
         View rootLayout = this.findViewById(R.id.root_layout);
 
         // The listener runs on every insets dispatch, not only once.
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> applyTopInset(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new AboutUsInsetsListener());
     }
 
     /**
@@ -106,7 +106,7 @@ public class AboutUsActivity extends AppCompatActivity {
      */
     public static WindowInsetsCompat applyTopInset(final View view, WindowInsetsCompat insets){
         final WindowInsetsCompat allInset=insets;
-        final int statusBarHeight=allInset.f(WindowInsetsCompat.Type.h()).b;
+        final int statusBarHeight=allInset.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         int originalLeft=view.getPaddingLeft();
         final int originalRight=view.getPaddingRight();
         final int originalBottom=view.getPaddingBottom();
@@ -156,20 +156,20 @@ public class AboutUsActivity extends AppCompatActivity {
     public final void bindListeners() {
         // 返回按钮
         btnBack.setOnClickListener(
-                v -> onBackClicked(this, v)
+                new AboutUsClickListener(this)
         );
         // 微信联系文本点击（直接复制）
         tvWechatContact.setOnClickListener(
-                v -> onWechatContactClicked(this, v)
+                new WechatContactClickListener(this)
         );
         // 微信卡片点击（复制微信号到剪贴板）
         View cardContact = findViewById(R.id.card_contact);
         cardContact.setOnClickListener(
-                v -> onWechatCardClicked(this, v)
+                new AboutUsSecondClickListener(this)
         );
         // 退出登录按钮点击
         tvLogout.setOnClickListener(
-                v -> onLogoutClicked(this, v)
+                new AboutUsClickListener(this)
         );
     }
 

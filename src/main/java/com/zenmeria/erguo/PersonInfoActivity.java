@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -82,31 +83,35 @@ public class PersonInfoActivity extends AppCompatActivity {
     public final ActivityResultLauncher<Intent> pickImageLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    result -> {
-                        // A cancelled pick or empty result leaves the previous selection and
-                        // avatar as they were.
-                        if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                            Uri uri = result.getData().getData();
-                            if (uri != null) {
-                                selectedImageUri = uri;
-                                displayAvatar(uri);
-                            }
-                        }
-                    });
+                    new PersonInfoResultCallback(this));
 
     // ── 权限请求 ──
     public final ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.RequestPermission(),
-                    isGranted -> {
-                        // The tip is dismissed on both grant and denial, before the picker opens.
-                        PermissionTipHelper.dismiss();
-                        if (isGranted) {
-                            pickImage();
-                        } else {
-                            Toast.makeText(this, "需要相册权限才能更换头像", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    new PersonInfoResultCallback2(this));
+
+    public static void onPickImageResult(PersonInfoActivity activity, ActivityResult result) {
+        // A cancelled pick or empty result leaves the previous selection and
+        // avatar as they were.
+        if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+            Uri uri = result.getData().getData();
+            if (uri != null) {
+                activity.selectedImageUri = uri;
+                activity.displayAvatar(uri);
+            }
+        }
+    }
+
+    public static void onPermissionResult(PersonInfoActivity activity, Boolean isGranted) {
+        // The tip is dismissed on both grant and denial, before the picker opens.
+        PermissionTipHelper.dismiss();
+        if (isGranted) {
+            activity.pickImage();
+        } else {
+            Toast.makeText(activity, "需要相册权限才能更换头像", Toast.LENGTH_SHORT).show();
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,13 +128,13 @@ public class PersonInfoActivity extends AppCompatActivity {
         exitEditMode();
 
         // 页面曝光埋点：进入个人信息页
-        BehaviourLogUtils.logEvent(this, "page_view",
-                BehaviourLogUtils.newParams()
-                .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "个人资料页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+        BehaviourLogUtils.logEventWithMap(this, "page_view",
+                BehaviourLogUtils.createEmptyParams()
+                .add("keyName", "页面曝光")
+                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .add("page_name", "个人资料页")
+                        .add("platform", "Android")
+                        .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0")));
     }
 
@@ -158,13 +163,15 @@ public class PersonInfoActivity extends AppCompatActivity {
 
     private void setupInsets() {
         View rootLayout = findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
-            // Only the top padding is replaced; left, right and bottom keep their layout values,
-            // and the insets are returned unchanged so child views still receive them.
-            int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
-            v.setPadding(v.getPaddingLeft(), statusBarHeight, v.getPaddingRight(), v.getPaddingBottom());
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new PersonInfoInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        // Only the top padding is replaced; left, right and bottom keep their layout values,
+        // and the insets are returned unchanged so child views still receive them.
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        v.setPadding(v.getPaddingLeft(), statusBarHeight, v.getPaddingRight(), v.getPaddingBottom());
+        return insets;
     }
 
     private void bindViews() {
@@ -199,30 +206,16 @@ public class PersonInfoActivity extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        backButton.setOnClickListener(v -> finish());
+        backButton.setOnClickListener(new PersonInfoClickListener(this));
 
-        actionButton.setOnClickListener(v -> {
-            if (editing) {
-                saveNickname();
-            } else {
-                startEditing();
-            }
-        });
+        actionButton.setOnClickListener(new PersonInfoSecondClickListener(this));
 
         // Avatar and camera clicks do nothing outside edit mode.
-        avatarView.setOnClickListener(v -> {
-            if (editing) {
-                requestStoragePermissionAndPick();
-            }
-        });
+        avatarView.setOnClickListener(new PersonInfoClickListener2(this));
 
-        cameraIcon.setOnClickListener(v -> {
-            if (editing) {
-                requestStoragePermissionAndPick();
-            }
-        });
+        cameraIcon.setOnClickListener(new PersonInfoEditListener(this));
 
-        clearButton.setOnClickListener(v -> nicknameEdit.setText(""));
+        clearButton.setOnClickListener(new PersonInfoClickListener3(this));
 
         // 监听输入变化，控制清空按钮的显示
         nicknameEdit.addTextChangedListener(new TextWatcher() {
@@ -232,6 +225,34 @@ public class PersonInfoActivity extends AppCompatActivity {
             }
             @Override public void afterTextChanged(Editable s) {}
         });
+    }
+
+    public static void onBackClick(PersonInfoActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void onActionClick(PersonInfoActivity activity, View v) {
+        if (activity.editing) {
+            activity.saveNickname();
+        } else {
+            activity.startEditing();
+        }
+    }
+
+    public static void onAvatarClick(PersonInfoActivity activity, View v) {
+        if (activity.editing) {
+            activity.requestStoragePermissionAndPick();
+        }
+    }
+
+    public static void onCameraClick(PersonInfoActivity activity, View v) {
+        if (activity.editing) {
+            activity.requestStoragePermissionAndPick();
+        }
+    }
+
+    public static void onClearClick(PersonInfoActivity activity, View v) {
+        activity.nicknameEdit.setText("");
     }
 
     public final void startEditing() {
@@ -385,8 +406,8 @@ public class PersonInfoActivity extends AppCompatActivity {
         // The picked image is previewed at once, before the upload finishes.
         Glide.with(this)
              .load(uri)
-             .S0(new CircleCrop())
-             .D0(R.drawable.ic_default_avatar)
+             .transform(new CircleCrop())
+             .placeholder(R.drawable.ic_default_avatar)
              .into(avatarView);
 
         // 上传图片

@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -52,13 +53,13 @@ public class PersonalizeActivity extends AppCompatActivity {
         bindListeners();
 
         // The app version falls back to "1.0.0" when none is stored.
-        BehaviourLogUtils.logEvent(this, "page_view",
-                BehaviourLogUtils.newParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "个性化推荐页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0"))
+        BehaviourLogUtils.logEventWithMap(this, "page_view",
+                BehaviourLogUtils.createEmptyParams()
+                        .add("keyName", "页面曝光")
+                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .add("page_name", "个性化推荐页")
+                        .add("platform", "Android")
+                        .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0"))
         );
     }
 
@@ -81,13 +82,15 @@ public class PersonalizeActivity extends AppCompatActivity {
 
     private void setupInsets() {
         View rootView = findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, windowInsetsCompat) -> {
-            Insets insets = windowInsetsCompat.f(WindowInsetsCompat.Type.h());
-            // Only the top padding changes, to the status bar inset, and the other sides keep
-            // their layout values. The insets are returned as received.
-            v.setPadding(v.getPaddingLeft(), insets.b, v.getPaddingRight(), v.getPaddingBottom());
-            return windowInsetsCompat;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new PersonalizeInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyInsetsPadding(View v, WindowInsetsCompat windowInsetsCompat) {
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars());
+        // Only the top padding changes, to the status bar inset, and the other sides keep
+        // their layout values. The insets are returned as received.
+        v.setPadding(v.getPaddingLeft(), insets.top, v.getPaddingRight(), v.getPaddingBottom());
+        return windowInsetsCompat;
     }
 
     private void bindViews() {
@@ -98,17 +101,25 @@ public class PersonalizeActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(view -> finish());
+        backButton.setOnClickListener(new PersonalizeClickListener(this));
         // Tapping anywhere on the row flips the switch, which runs the change listener below. The
         // row and the switch therefore share one save path.
-        findViewById(R.id.switch_row).setOnClickListener(view ->
-                personalizeSwitch.setChecked(!personalizeSwitch.isChecked())
-        );
-        personalizeSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-            SharedPreferences preferences = getSharedPreferences("app_settings", MODE_PRIVATE);
-            preferences.edit().putBoolean("personalize", isChecked).apply();
-            updateState(isChecked);
-        });
+        findViewById(R.id.switch_row).setOnClickListener(new PersonalizeTapListener(this));
+        personalizeSwitch.setOnCheckedChangeListener(new PersonalizeCheckedListener(this));
+    }
+
+    public static void onBackClicked(PersonalizeActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void handleTap(PersonalizeActivity activity, View view) {
+        activity.personalizeSwitch.setChecked(!activity.personalizeSwitch.isChecked());
+    }
+
+    public static void onPersonalizeChanged(PersonalizeActivity activity, CompoundButton compoundButton, boolean isChecked) {
+        SharedPreferences preferences = activity.getSharedPreferences("app_settings", MODE_PRIVATE);
+        preferences.edit().putBoolean("personalize", isChecked).apply();
+        activity.updateState(isChecked);
     }
 
     public final void loadPreference() {

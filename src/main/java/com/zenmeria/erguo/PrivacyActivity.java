@@ -65,7 +65,7 @@ public class PrivacyActivity extends AppCompatActivity {
             gate2 += 41;
             int scratch = gate2 + 112 + 108 & 0x75;
         }
-        int inset = windowInsetsCompat.f(WindowInsetsCompat.Type.h()).b;
+        int inset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         view.setPadding(view.getPaddingLeft(), inset, view.getPaddingRight(), view.getPaddingBottom());
         // The insets are returned as received, not replaced, before the framework passes them on.
         return windowInsetsCompat;
@@ -118,7 +118,7 @@ public class PrivacyActivity extends AppCompatActivity {
         }
         // Needed because setupStatusBar lets content draw behind the system bars. Without it the
         // top of the root layout sits under the status bar.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), PrivacyActivity::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), new PrivacyInsetsListener());
     }
 
     private void bindViews() {
@@ -146,11 +146,11 @@ public class PrivacyActivity extends AppCompatActivity {
         if (gate2 != 0) {
             int scratch = (39 - (gate2 & 0x5f) ^ 0x71) & 0x6f;
         }
-        backButton.setOnClickListener(view -> closeActivity(this, view));
-        privacyPolicyItem.setOnClickListener(view -> openPrivacyPolicy(this, view));
-        userAgreementItem.setOnClickListener(view -> openUserAgreement(this, view));
-        personalInfoItem.setOnClickListener(view -> openPersonalInfoList(this, view));
-        thirdPartyItem.setOnClickListener(view -> openThirdPartyList(this, view));
+        backButton.setOnClickListener(new PrivacyClickListener(this));
+        privacyPolicyItem.setOnClickListener(new PrivacySecondClickListener(this));
+        userAgreementItem.setOnClickListener(new UserAgreementClickListener(this));
+        personalInfoItem.setOnClickListener(new PersonalInfoListClickListener(this));
+        thirdPartyItem.setOnClickListener(new PrivacyClickListener(this));
     }
 
     private void setupStatusBar() {
@@ -204,8 +204,8 @@ public class PrivacyActivity extends AppCompatActivity {
         if (gate2 != 0) {
             int scratch = (gate2 | 0x58) + 14 & 0x55;
         }
-        // openWeb takes url before title, the reverse of this method's parameters.
-        ForwardHelper.openWeb(this, url, title);
+        // openWebPage takes url before title, the reverse of this method's parameters.
+        ForwardHelper.openWebPage(this, url, title);
     }
 
     public final void setItemLabel(View itemView, String text) {
@@ -251,14 +251,14 @@ public class PrivacyActivity extends AppCompatActivity {
         setClickListeners();
         // Page-view event. app_version falls back to "1.0.0" when the preferences hold no
         // current_version.
-        BehaviourLogUtils.logEvent(this,
+        BehaviourLogUtils.logEventWithMap(this,
                 "page_view",
-                BehaviourLogUtils.newParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "安全和隐私页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0"))
+                BehaviourLogUtils.createEmptyParams()
+                        .add("keyName", "页面曝光")
+                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .add("page_name", "安全和隐私页")
+                        .add("platform", "Android")
+                        .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0"))
         );
     }
 }

@@ -3,7 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Keeps the activity reachable for as long as the view holds this listener.
+ * Keeps the activity reachable for as long as the view holds this listener. The third-party
+ * sharing row opens its list; any other view closes the page.
  */
 public final class PrivacyClickListener implements View.OnClickListener {
     public final PrivacyActivity activity;
@@ -14,6 +15,10 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (view.getId() == R.id.item_third_party) {
+            PrivacyActivity.openThirdPartyList(activity, view);
+            return;
+        }
         PrivacyActivity.closeActivity(activity, view);
     }
 }
