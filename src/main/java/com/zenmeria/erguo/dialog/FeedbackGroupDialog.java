@@ -107,8 +107,12 @@ public final class FeedbackGroupDialog extends DialogFragment {
      */
     public final ActivityResultLauncher<String> saveQrLauncher = registerForActivityResult(
             new ActivityResultContracts.CreateDocument("image/png"),
-            uri -> saveQrToUri(uri)
+            new FeedbackImagePickCallback(this)
     );
+
+    public static void onSaveUriPicked(FeedbackGroupDialog dialog, Uri uri) {
+        dialog.saveQrToUri(uri);
+    }
 
     /**
      * Returns false when there is nothing to show, because the number and the QR URL are both
@@ -131,7 +135,7 @@ public final class FeedbackGroupDialog extends DialogFragment {
         if (fragmentManager.findFragmentByTag(TAG) != null) {
             return true;
         }
-        if (fragmentManager.e1()) {
+        if (fragmentManager.isStateSaved()) {
             return false;
         }
 
@@ -194,25 +198,22 @@ public final class FeedbackGroupDialog extends DialogFragment {
         wechatIndicator = view.findViewById(R.id.home_feedback_group_wechat_indicator);
         qqIndicator = view.findViewById(R.id.home_feedback_group_qq_indicator);
 
-        view.findViewById(R.id.home_feedback_group_close).setOnClickListener(clickedView -> dismiss());
-        view.findViewById(R.id.home_feedback_group_skip).setOnClickListener(clickedView -> dismiss());
-        view.findViewById(R.id.home_feedback_group_feedback).setOnClickListener(clickedView -> {
-            dismiss();
-            startActivity(new Intent(requireContext(), FeedbackActivity.class));
-        });
+        view.findViewById(R.id.home_feedback_group_close).setOnClickListener(new FeedbackSecondClickListener(this));
+        view.findViewById(R.id.home_feedback_group_skip).setOnClickListener(new FeedbackFirstClickListener(this));
+        view.findViewById(R.id.home_feedback_group_feedback).setOnClickListener(new FeedbackThirdClickListener(this));
 
         View wechatTabContainer = view.findViewById(R.id.home_feedback_group_wechat_tab_container);
         View qqTabContainer = view.findViewById(R.id.home_feedback_group_qq_tab_container);
         wechatTabContainer.setVisibility(hasWechatQr ? View.VISIBLE : View.GONE);
         qqTabContainer.setVisibility(hasGroupNumber ? View.VISIBLE : View.GONE);
-        wechatTabContainer.setOnClickListener(clickedView -> showWechatTab());
-        qqTabContainer.setOnClickListener(clickedView -> showQqTab());
+        wechatTabContainer.setOnClickListener(new FeedbackFourthClickListener(this));
+        qqTabContainer.setOnClickListener(new FeedbackFifthClickListener(this));
 
-        View.OnClickListener wechatListener = clickedView -> saveQr();
+        View.OnClickListener wechatListener = new FeedbackSixthClickListener(this);
         wechatQrBox.setOnClickListener(wechatListener);
         wechatButton.setOnClickListener(wechatListener);
-        wechatIdBox.setOnClickListener(clickedView -> copyWechatIdAndOpen(wechatId));
-        View.OnClickListener qqListener = clickedView -> copyQqNumberAndOpenQq(groupNumber);
+        wechatIdBox.setOnClickListener(new FeedbackLinkClickListener(this, wechatId));
+        View.OnClickListener qqListener = new FeedbackTextClickListener(this, groupNumber);
         view.findViewById(R.id.home_feedback_group_number_box).setOnClickListener(qqListener);
         view.findViewById(R.id.home_feedback_group_copy_button).setOnClickListener(qqListener);
 
@@ -222,6 +223,39 @@ public final class FeedbackGroupDialog extends DialogFragment {
         } else {
             showQqTab();
         }
+    }
+
+    public static void onCloseClick(FeedbackGroupDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void onSkipClick(FeedbackGroupDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void openFeedbackActivity(FeedbackGroupDialog dialog, View v) {
+        dialog.dismiss();
+        dialog.startActivity(new Intent(dialog.requireContext(), FeedbackActivity.class));
+    }
+
+    public static void onWechatTabClick(FeedbackGroupDialog dialog, View v) {
+        dialog.showWechatTab();
+    }
+
+    public static void onQqTabClick(FeedbackGroupDialog dialog, View v) {
+        dialog.showQqTab();
+    }
+
+    public static void onSaveQrClick(FeedbackGroupDialog dialog, View v) {
+        dialog.saveQr();
+    }
+
+    public static void onWechatIdClick(FeedbackGroupDialog dialog, String wechatId, View v) {
+        dialog.copyWechatIdAndOpen(wechatId);
+    }
+
+    public static void onQqNumberClick(FeedbackGroupDialog dialog, String groupNumber, View v) {
+        dialog.copyQqNumberAndOpenQq(groupNumber);
     }
 
     /**
@@ -383,23 +417,23 @@ public final class FeedbackGroupDialog extends DialogFragment {
             }
 
             @Override
-            public void m(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 qrLoading = false;
                 qrBitmap = null;
                 showQrError();
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 qrBitmap = null;
             }
         };
         Glide.with(this)
-                .v()
+                .asBitmap()
                 .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .P0(true)
-                .s()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontTransform()
                 .into(qrTarget);
     }
 
@@ -409,10 +443,14 @@ public final class FeedbackGroupDialog extends DialogFragment {
         }
         // Posted so the crop runs after the view has a size. If the width or height is still 0, no
         // crop is applied and the layout's scale type stays.
-        wechatQrImage.post(() -> applyQrCrop(bitmap));
+        wechatQrImage.post(new FeedbackShowImageTask(this, bitmap));
     }
 
     // Zooms into the QR region of the image; falls back to center crop when that region lies outside the bitmap.
+    public static void applyQrCrop(FeedbackGroupDialog dialog, @NonNull Bitmap bitmap) {
+        dialog.applyQrCrop(bitmap);
+    }
+
     private void applyQrCrop(@NonNull Bitmap bitmap) {
         // A reload may have replaced qrBitmap before this posted call ran; a crop for an old
         // bitmap is dropped.
@@ -537,15 +575,21 @@ public final class FeedbackGroupDialog extends DialogFragment {
     public final void saveQrInBackground(@NonNull Bitmap bitmap) {
         // A new single-thread executor for each save; it is shut down after its one task.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
-            boolean saved = saveQrToGallery(bitmap);
-            executor.shutdown();
-            // requireActivity would throw once the fragment is detached, so the result is only
-            // posted while it is added.
-            if (isAdded()) {
-                requireActivity().runOnUiThread(() -> showSaveResult(saved, true));
-            }
-        });
+        executor.execute(new FeedbackSaveBitmapTask(this, bitmap, executor));
+    }
+
+    public static void onQrSavedToGallery(FeedbackGroupDialog dialog, Bitmap bitmap, ExecutorService executor) {
+        boolean saved = dialog.saveQrToGallery(bitmap);
+        executor.shutdown();
+        // requireActivity would throw once the fragment is detached, so the result is only
+        // posted while it is added.
+        if (dialog.isAdded()) {
+            dialog.requireActivity().runOnUiThread(new FeedbackFlagTask(dialog, saved));
+        }
+    }
+
+    public static void onSaveResultReported(FeedbackGroupDialog dialog, boolean saved) {
+        dialog.showSaveResult(saved, true);
     }
 
     public final boolean saveQrToGallery(@NonNull Bitmap bitmap) {
@@ -610,13 +654,19 @@ public final class FeedbackGroupDialog extends DialogFragment {
             return;
         }
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
-            boolean saved = writeQrPng(bitmap, targetUri);
-            executor.shutdown();
-            if (isAdded()) {
-                requireActivity().runOnUiThread(() -> showSaveResult(saved, true));
-            }
-        });
+        executor.execute(new FeedbackUploadTask(this, bitmap, targetUri, executor));
+    }
+
+    public static void onQrWrittenToUri(FeedbackGroupDialog dialog, Bitmap bitmap, Uri targetUri, ExecutorService executor) {
+        boolean saved = dialog.writeQrPng(bitmap, targetUri);
+        executor.shutdown();
+        if (dialog.isAdded()) {
+            dialog.requireActivity().runOnUiThread(new FeedbackFlagUpdateTask(dialog, saved));
+        }
+    }
+
+    public static void onSaveResult(FeedbackGroupDialog dialog, boolean saved) {
+        dialog.showSaveResult(saved, true);
     }
 
     public final void showSaveResult(boolean success, boolean showFailureToast) {
