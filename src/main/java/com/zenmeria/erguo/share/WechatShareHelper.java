@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tormevex.base.http.SuperDataMan;
 
 import app.share.WechatShareTask;
 
@@ -54,7 +55,7 @@ public class WechatShareHelper {
 
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(imageUrl);
+            URL url = new URL(SuperDataMan.resolveUrl(imageUrl));
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
