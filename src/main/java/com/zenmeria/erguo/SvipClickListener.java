@@ -3,7 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Keeps the activity referenced while the view holds this listener.
+ * Keeps the activity referenced while the view holds this listener. The open button goes to
+ * onOpenVipClick, any other view to closeActivity.
  */
 public final class SvipClickListener implements View.OnClickListener {
     public final SvipActivity activity;
@@ -14,6 +15,10 @@ public final class SvipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        if (v.getId() == R.id.btn_open_vip) {
+            SvipActivity.onOpenVipClick(activity, v);
+            return;
+        }
         SvipActivity.closeActivity(activity, v);
     }
 }

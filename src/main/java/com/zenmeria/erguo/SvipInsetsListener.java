@@ -11,10 +11,15 @@ import androidx.core.view.WindowInsetsCompat;
  */
 public final class SvipInsetsListener implements OnApplyWindowInsetsListener {
     public final int inset;
-    public SvipInsetsListener(int inset){this.inset=inset;}
+    /**
+     * The padding is captured once at construction, so every inset pass hands the callee the same
+     * value.
+     */
+    public final int bottomPadding;
+    public SvipInsetsListener(int inset, int bottomPadding){this.inset=inset;this.bottomPadding=bottomPadding;}
     @Override
     public WindowInsetsCompat onApplyWindowInsets(
             View v,WindowInsetsCompat ins){
-        return SvipActivity.applyTopInset(inset, v, ins);
+        return SvipActivity.applyTopInset(inset, v, SvipActivity.applyBottomInset(bottomPadding, v, ins));
     }
 }
