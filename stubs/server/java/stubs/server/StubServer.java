@@ -152,7 +152,9 @@ public class StubServer {
             if (ctype == null || ctype.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
-            String name = params.get("h");
+            // A request without h= (an upload, a shared page) is answered by the handler registered
+            // under its path.
+            String name = params.containsKey("h") ? params.get("h") : uri.getPath();
             Handler handler = name == null ? null : handlers.get(name);
             if (handler == null) {
                 send(ex, 404, "application/json", GSON.toJson(fail(404, "no handler " + name)).getBytes(StandardCharsets.UTF_8));
@@ -162,7 +164,9 @@ public class StubServer {
             byte[] out = result instanceof String ? ((String) result).getBytes(StandardCharsets.UTF_8)
                     : result instanceof byte[] ? (byte[]) result
                     : GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
-            send(ex, 200, result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8", out);
+            send(ex, 200, result instanceof byte[] ? "application/octet-stream"
+                    : result instanceof String && ((String) result).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8"
+                    : "application/json; charset=utf-8", out);
         } catch (Exception e) {
             send(ex, 500, "application/json", GSON.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
         }
