@@ -9,5 +9,6 @@ public final class Handlers {
         ConfigHandlers.register(s);
         ReadingHandlers.register(s);
         HomeHandlers.register(s);
+        MemberHandlers.register(s);
     }
 }
