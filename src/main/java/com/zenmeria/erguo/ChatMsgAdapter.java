@@ -156,7 +156,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (actions != null) actions.playAudio(m, true);
         });
 
-        if (m.a()) {
+        if (m.hasBetter()) {
             h.betterLayout.setVisibility(View.VISIBLE);
             h.betterText.setText(m.better);
 

@@ -99,7 +99,7 @@ public class ChatSceneActivity extends BaseActivity {
         startButton.setEnabled(false);
         startButton.setAlpha(0.5F);
         startButton.setText("加载中…");
-        startButton.setOnClickListener(view -> onStartClicked());
+        startButton.setOnClickListener(view -> AiAgreementDialog.confirm(this, this::onStartClicked));
         restartButton.setOnClickListener(view -> restartSession());
 
         fetchScene(false);
@@ -258,25 +258,25 @@ public class ChatSceneActivity extends BaseActivity {
     public final void bindSession(ChatTalkNetMan.Session resolvedSession) {
         // Falls back to the Chinese title when there is no English one. The Chinese line is then
         // hidden below, so the same text is not shown twice.
-        String title = TextUtils.isEmpty(resolvedSession.titleEn) ? resolvedSession.titleCn : resolvedSession.titleEn;
+        String title = TextUtils.isEmpty(resolvedSession.titleEn) ? resolvedSession.title : resolvedSession.titleEn;
         titleEnView.setText(title);
 
-        if (TextUtils.isEmpty(resolvedSession.titleCn) || resolvedSession.titleCn.equals(title)) {
+        if (TextUtils.isEmpty(resolvedSession.title) || resolvedSession.title.equals(title)) {
             titleCnView.setVisibility(View.GONE);
         } else {
-            titleCnView.setText(resolvedSession.titleCn);
+            titleCnView.setText(resolvedSession.title);
             titleCnView.setVisibility(View.VISIBLE);
         }
 
         contentView.setText(TextUtils.isEmpty(resolvedSession.content) ? "先热个身，直接开口聊起来。" : resolvedSession.content);
-        roleMeView.setText(TextUtils.isEmpty(resolvedSession.roleMe) ? "你自己" : resolvedSession.roleMe);
-        roleAiView.setText(TextUtils.isEmpty(resolvedSession.roleAi) ? "对话伙伴" : resolvedSession.roleAi);
+        roleMeView.setText(TextUtils.isEmpty(resolvedSession.meRole) ? "你自己" : resolvedSession.meRole);
+        roleAiView.setText(TextUtils.isEmpty(resolvedSession.aiRole) ? "对话伙伴" : resolvedSession.aiRole);
         bindGoals(resolvedSession);
 
         startButton.setEnabled(true);
         startButton.setAlpha(1.0F);
-        startButton.setText(resolvedSession.hasHistory ? "继续上次对话" : "开始对话");
-        restartButton.setVisibility(resolvedSession.hasHistory ? View.VISIBLE : View.GONE);
+        startButton.setText(resolvedSession.resumed ? "继续上次对话" : "开始对话");
+        restartButton.setVisibility(resolvedSession.resumed ? View.VISIBLE : View.GONE);
     }
 
     public final void bindGoals(ChatTalkNetMan.Session resolvedSession) {
@@ -290,7 +290,7 @@ public class ChatSceneActivity extends BaseActivity {
         goalsLayout.setVisibility(View.VISIBLE);
         // Goal numbers are 1-based in the completed list.
         for (int index = 0; index < resolvedSession.goals.size(); index++) {
-            boolean done = resolvedSession.completedGoals.contains(index + 1);
+            boolean done = resolvedSession.goalDone.contains(index + 1);
             goalsLayout.addView(createGoalRow(index + 1, resolvedSession.goals.get(index), done));
         }
     }
@@ -341,9 +341,9 @@ public class ChatSceneActivity extends BaseActivity {
             ChatTalkActivity.startChatWithScene(
                     this,
                     lastSession.sessionId,
-                    lastSession.roleAi,
+                    lastSession.aiRole,
                     lastSession.goals.size(),
-                    lastSession.titleCn,
+                    lastSession.title,
                     sceneId);
             // After the chat opens, this screen stays behind it in "continue" state, because the
             // session now has history to resume or restart.

@@ -254,7 +254,7 @@ public class ChatTalkActivity extends BaseActivity implements ChatMsgAdapter.Act
 
     @Override
     public void onReadBetter(ChatMsg msg) {
-        if (msg == null || !msg.canReadBetter()) return;
+        if (msg == null || !msg.hasBetter()) return;
         try {
             PronunciationSheet.newInstance(msg.better, msg.betterCn)
                     .show(getSupportFragmentManager(), "shadow");

@@ -17,6 +17,6 @@ public final class ChatTtsAudioFocusListener implements AudioFocusManager.OnAudi
 
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        ChatTtsPlayer.handleAudioFocusChange(this.player, focusChange);
+        this.player.handleAudioFocusChange(focusChange);
     }
 }

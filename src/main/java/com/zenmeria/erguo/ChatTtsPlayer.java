@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tormevex.base.AudioFocusManager;
+import com.tormevex.base.http.SuperDataMan;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -31,7 +32,7 @@ public class ChatTtsPlayer {
 
     public interface Listener {
         void onStart();
-        void onCompletion();
+        void onComplete();
         void onError(String message);
     }
 
@@ -64,7 +65,7 @@ public class ChatTtsPlayer {
             if (listener != null) listener.onError("发音地址生成失败");
             return;
         }
-        startPlayback(context, Uri.parse(url), true, speed, listener);
+        startPlayback(context, Uri.parse(SuperDataMan.resolveUrl(url)), true, speed, listener);
     }
 
     /**
@@ -141,7 +142,7 @@ public class ChatTtsPlayer {
                     }
                     busy = false;
                     abandonAudioFocus();
-                    if (listener != null) listener.onCompletion();
+                    if (listener != null) listener.onComplete();
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -251,17 +252,19 @@ public class ChatTtsPlayer {
     private boolean requestAudioFocus(Context context) {
         if (audioFocusManager == null) {
             audioFocusManager = new AudioFocusManager(context);
-            audioFocusManager.setFocusChangeListener(focusChange -> {
-                // Any focus loss, including transient and duckable loss, stops playback outright;
-                // nothing resumes it later.
-                if (focusChange == AudioManager.AUDIOFOCUS_LOSS
-                    || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-                    || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                    stopPlayback();
-                }
-            });
+            audioFocusManager.setFocusChangeListener(new ChatTtsAudioFocusListener(this));
         }
         return audioFocusManager.requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public final void handleAudioFocusChange(int focusChange) {
+        // Any focus loss, including transient and duckable loss, stops playback outright;
+        // nothing resumes it later.
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS
+            || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+            || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            stopPlayback();
+        }
     }
 
     private void abandonAudioFocus() {

@@ -58,7 +58,7 @@ public class FollowDataMan extends SuperDataMan {
                 + encodeParam(videoDigest) + "&itemId=" + itemId;
         // Empty because every argument travels in the query string.
         Map<String, String> params = new HashMap<String, String>();
-        handleRequest(url, params, listener, new IHttpJsonConvert() {
+        request(url, params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String json) {
                 try {
@@ -96,7 +96,7 @@ public class FollowDataMan extends SuperDataMan {
                 + encodeParam(videoDigest) + "&itemId=" + itemId
                 + "&userId=" + encodeParam(userId) + "&limit=" + limit;
         Map<String, String> params = new HashMap<String, String>();
-        handleRequest(url, params, listener, new IHttpJsonConvert() {
+        request(url, params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String json) {
                 try {
@@ -128,7 +128,7 @@ public class FollowDataMan extends SuperDataMan {
                 + "&score=" + score
                 + "&audioUrl=" + encodeParam(audioUrl);
         Map<String, String> params = new HashMap<String, String>();
-        handleRequest(url, params, listener, new IHttpJsonConvert() {
+        request(url, params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String json) {
                 try {

@@ -10,6 +10,6 @@ public final class PronunciationAudioFocusListener implements AudioFocusManager.
     public PronunciationAudioFocusListener(PronunciationSheet sheet){this.sheet=sheet;}
     @Override
     public void onAudioFocusChange(int focus){
-        PronunciationSheet.onRecognizerError(sheet, focus);
+        sheet.onAudioFocusChange(focus);
     }
 }

@@ -10,6 +10,6 @@ public final class PronunciationCancelClickListener implements View.OnClickListe
     public PronunciationCancelClickListener(PronunciationSheet sheet){this.sheet=sheet;}
     @Override
     public void onClick(View v){
-        PronunciationSheet.onCancelClick(sheet, v);
+        sheet.onContinueClick();
     }
 }

@@ -17,6 +17,6 @@ public final class PronunciationCompletionListener implements MediaPlayer.OnComp
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        PronunciationSheet.onOriginalCompletion(this.sheet, this.playToken, mediaPlayer);
+        this.sheet.onOriginalCompletion(this.playToken, mediaPlayer);
     }
 }

@@ -26,6 +26,6 @@ public final class PronunciationCompletionListener2 implements MediaPlayer.OnCom
             int i4 = 14 - i3 ^ 0x14;
         }
         // The finished MediaPlayer is passed along so the handler can act on it.
-        PronunciationSheet.onRecordPlayerCompletion(sheet, startTime, mediaPlayer);
+        sheet.onRecordPlayerCompletion(startTime, mediaPlayer);
     }
 }

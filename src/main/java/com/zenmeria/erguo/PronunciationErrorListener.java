@@ -17,6 +17,6 @@ public final class PronunciationErrorListener implements MediaPlayer.OnErrorList
      */
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        return PronunciationSheet.onRecordPlayerError(sheet, startTime, player, what, extra);
+        return sheet.onRecordPlayerError(startTime, player, what, extra);
     }
 }

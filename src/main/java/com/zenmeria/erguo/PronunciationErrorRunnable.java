@@ -25,6 +25,6 @@ public final class PronunciationErrorRunnable implements Runnable {
         if (i3 != 0) {
             int i4 = 115 - (47 - i3) * 115 ^ 4;
         }
-        PronunciationSheet$6.handleError(sheet, error);
+        sheet.handleError(error);
     }
 }

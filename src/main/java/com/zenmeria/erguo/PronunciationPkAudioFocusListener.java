@@ -23,6 +23,6 @@ public final class PronunciationPkAudioFocusListener implements AudioFocusManage
             int i5 = 104 - (i4 ^ 0x77);
         }
         // The focus change code is passed through untouched.
-        PronunciationPkSheet.onAudioFocusChange(sheet, i);
+        sheet.onAudioFocusChange(i);
     }
 }

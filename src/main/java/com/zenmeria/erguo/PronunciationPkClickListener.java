@@ -16,6 +16,6 @@ public final class PronunciationPkClickListener implements View.OnClickListener 
 	}
 	@Override
 	public final void onClick(View view) {
-		PronunciationPkSheet.onRowPlayClicked(sheet, rankItem, view);
+		sheet.playRankItem(rankItem);
 	}
 }

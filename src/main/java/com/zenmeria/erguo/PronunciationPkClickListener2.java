@@ -15,6 +15,6 @@ public final /* synthetic */ class PronunciationPkClickListener2 implements View
 
     @Override
     public final void onClick(View view) {
-        PronunciationPkSheet.dismissSheet(this.sheet, view);
+        this.sheet.dismiss();
     }
 }

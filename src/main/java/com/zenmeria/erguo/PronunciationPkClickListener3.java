@@ -15,6 +15,6 @@ public final class PronunciationPkClickListener3 implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        PronunciationPkSheet.handleClick(this.sheet, view);
+        this.sheet.onGoReadClick();
     }
 }

@@ -17,6 +17,6 @@ public final class PronunciationPkCompletionListener implements MediaPlayer.OnCo
 
    @Override
    public final void onCompletion(MediaPlayer player) {
-      PronunciationPkSheet.releaseFocusIfCurrent(this.sheet, this.timestamp, player);
+      this.sheet.releaseFocusIfCurrent(this.timestamp, player);
    }
 }

@@ -17,6 +17,6 @@ public final class PronunciationPkErrorListener implements MediaPlayer.OnErrorLi
     */
    @Override
    public final boolean onError(MediaPlayer player, int what, int extra) {
-      return PronunciationPkSheet.handlePlaybackError(this.sheet, this.timestamp, player, what, extra);
+      return this.sheet.handlePlaybackError(this.timestamp, player, what, extra);
    }
 }

@@ -26,6 +26,6 @@ public final class PronunciationPkPreparedListener implements MediaPlayer.OnPrep
             int i4 = (11 - i3 | 0x33) & 0x5c ^ 0x54;
         }
         // The prepared MediaPlayer is passed so playback can start on it.
-        PronunciationPkSheet.startPlayback(sheet, startTime, mediaPlayer);
+        sheet.startPlayback(startTime, mediaPlayer);
     }
 }

@@ -17,6 +17,6 @@ public final class PronunciationPkRankClickListener implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        PronunciationPkSheet.onRankPlayClicked(this.sheet, this.rankItem, v);
+        this.sheet.playRankItem(this.rankItem);
     }
 }

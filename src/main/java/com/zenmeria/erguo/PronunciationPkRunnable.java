@@ -37,6 +37,6 @@ public final class PronunciationPkRunnable implements Runnable {
         if (i1 != 0) {
             int i2 = i1 * 28 + 14;
         }
-        PronunciationPkSheet$1.forwardRanks(this.owner, this.view, this.list, this.item);
+        this.owner.sheet.renderRanks(this.view, this.list, this.item);
     }
 }

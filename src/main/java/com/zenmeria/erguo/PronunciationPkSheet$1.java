@@ -41,7 +41,7 @@ class PronunciationPkSheet$1 implements HttpModuleHandleListener {
         }
         final PronunciationPkSheet.RankItem fMe = me;
         // Rendering touches views, so it is posted to the main looper.
-        sheet.mainHandler.post(new Runnable() { @Override public void run() { sheet.renderRanks(view, list, fMe); }});
+        sheet.mainHandler.post(new PronunciationPkRunnable(this, view, list, fMe));
     }
 
     @Override

@@ -121,14 +121,16 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
 
         rankListLayout = view.findViewById(R.id.ll_pk_list);
 
-        view.findViewById(R.id.btn_pk_close).setOnClickListener(v -> dismiss());
-        view.findViewById(R.id.btn_pk_play_origin).setOnClickListener(v -> playOrigin());
-        view.findViewById(R.id.btn_pk_go_read).setOnClickListener(v -> {
-            dismiss();
-            if (goReadListener != null) goReadListener.onGoRead();
-        });
+        view.findViewById(R.id.btn_pk_close).setOnClickListener(new PronunciationPkClickListener2(this));
+        view.findViewById(R.id.btn_pk_play_origin).setOnClickListener(new PronunciationPkTapListener(this));
+        view.findViewById(R.id.btn_pk_go_read).setOnClickListener(new PronunciationPkClickListener3(this));
 
         fetchRank(view);
+    }
+
+    public final void onGoReadClick() {
+        dismiss();
+        if (goReadListener != null) goReadListener.onGoRead();
     }
 
     public final void fetchRank(final View root) {
@@ -182,9 +184,9 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
             // Rows without audio are dimmed but stay clickable; playRankItem then shows a toast
             // instead of playing.
             playBtn.setAlpha(hasAudio ? 1.0f : 0.35f);
-            playBtn.setOnClickListener(v -> playRankItem(item));
+            playBtn.setOnClickListener(new PronunciationPkRankClickListener(this, item));
             row.setClickable(true);
-            row.setOnClickListener(v -> playRankItem(item));
+            row.setOnClickListener(new PronunciationPkClickListener(this, item));
 
             rankListLayout.addView(row);
         }
@@ -200,7 +202,7 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
             boolean hasAudio = me.audioUrl != null && !me.audioUrl.isEmpty();
             myAvatar.setClickable(true);
             myAvatar.setAlpha(hasAudio ? 1.0f : 0.6f);
-            myAvatar.setOnClickListener(v -> playRankItem(me));
+            myAvatar.setOnClickListener(new PronunciationRankClickListener(this, me));
             // The bar is only ever made visible here; with no me entry it keeps the visibility set
             // by the layout.
             root.findViewById(R.id.layout_my_bar).setVisibility(View.VISIBLE);
@@ -224,7 +226,7 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
         boolean hasAudio = item.audioUrl != null && !item.audioUrl.isEmpty();
         avatar.setClickable(true);
         avatar.setAlpha(hasAudio ? 1.0f : 0.6f);
-        avatar.setOnClickListener(v -> playRankItem(item));
+        avatar.setOnClickListener(new PronunciationPlayClickListener(this, item));
     }
 
     public final void loadAvatar(ImageView iv, String url) {
@@ -268,29 +270,10 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
                     .build());
             mediaPlayer.setDataSource(url);
             // 回调只处理当前这次播放，旧播放的回调忽略
-            mediaPlayer.setOnPreparedListener(mp -> {
-                // Focus is requested only once preparation finishes; a denial stops and releases
-                // everything.
-                if (token == playToken && mp == mediaPlayer) {
-                    if (requestAudioFocus()) {
-                        mp.start();
-                    } else {
-                        stopPlayback();
-                        showToast("播放失败");
-                    }
-                }
-            });
+            mediaPlayer.setOnPreparedListener(new PronunciationPkPreparedListener(this, token));
             // Focus is dropped at the natural end only if this player is still the current one.
-            mediaPlayer.setOnCompletionListener(mp -> releaseFocusIfCurrent(token, mp));
-            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                if (token == playToken && mp == mediaPlayer) {
-                    releaseAudioFocus();
-                    showToast("播放失败");
-                }
-                // Returning true marks the error as handled, so the completion listener is not
-                // called for it.
-                return true;
-            });
+            mediaPlayer.setOnCompletionListener(new PronunciationPkCompletionListener(this, token));
+            mediaPlayer.setOnErrorListener(new PronunciationPkErrorListener(this, token));
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             // setDataSource or prepareAsync can throw; the partly set-up player is released.
@@ -299,30 +282,55 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
         }
     }
 
+    public final void startPlayback(long token, MediaPlayer mp) {
+        // Focus is requested only once preparation finishes; a denial stops and releases
+        // everything.
+        if (token == playToken && mp == mediaPlayer) {
+            if (requestAudioFocus()) {
+                mp.start();
+            } else {
+                stopPlayback();
+                showToast("播放失败");
+            }
+        }
+    }
+
+    public final boolean handlePlaybackError(long token, MediaPlayer mp, int what, int extra) {
+        if (token == playToken && mp == mediaPlayer) {
+            releaseAudioFocus();
+            showToast("播放失败");
+        }
+        // Returning true marks the error as handled, so the completion listener is not
+        // called for it.
+        return true;
+    }
+
     private boolean requestAudioFocus() {
         if (audioFocusManager == null) {
             audioFocusManager = new AudioFocusManager(requireContext());
             // Every kind of focus loss, including one that allows ducking, stops playback instead
             // of lowering the volume.
-            audioFocusManager.setFocusChangeListener(focusChange -> {
-                switch (focusChange) {
-                    case AudioManager.AUDIOFOCUS_LOSS:
-                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                        stopPlayback();
-                        break;
-                }
-            });
+            audioFocusManager.setFocusChangeListener(new PronunciationPkAudioFocusListener(this));
         }
         // Playback goes ahead only when focus is granted right away.
         return audioFocusManager.requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public final void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_LOSS:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                stopPlayback();
+                break;
+        }
     }
 
     private void releaseAudioFocus() {
         if (audioFocusManager != null) audioFocusManager.abandonFocus();
     }
 
-    private void releaseFocusIfCurrent(long token, MediaPlayer player) {
+    final void releaseFocusIfCurrent(long token, MediaPlayer player) {
         if (token == playToken && player == mediaPlayer) {
             releaseAudioFocus();
         }

@@ -14,6 +14,6 @@ public final class PronunciationPkTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PronunciationPkSheet.handleTap(this.sheet, view);
+        this.sheet.playOrigin();
     }
 }

@@ -17,6 +17,6 @@ public final class PronunciationPlayClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PronunciationPkSheet.onPlayItemClicked(this.sheet, this.rankItem, view);
+        this.sheet.playRankItem(this.rankItem);
     }
 }

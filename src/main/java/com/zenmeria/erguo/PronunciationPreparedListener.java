@@ -17,6 +17,6 @@ public final class PronunciationPreparedListener implements MediaPlayer.OnPrepar
      */
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        PronunciationSheet.onOriginalPrepared(this.sheet, this.offset, mediaPlayer);
+        this.sheet.onOriginalPrepared(this.offset, mediaPlayer);
     }
 }

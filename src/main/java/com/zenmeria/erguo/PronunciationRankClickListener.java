@@ -17,6 +17,6 @@ public final class PronunciationRankClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PronunciationPkSheet.onMyRankPlayClicked(this.sheet, this.rankItem, view);
+        this.sheet.playRankItem(this.rankItem);
     }
 }

@@ -26,6 +26,6 @@ implements Runnable {
 		if (second != 0) {
 			int secondMix = (48 - second) * 48 ^ 0x17;
 		}
-		PronunciationSheet.persistReadingRecord(this.sheet, this.record);
+		this.sheet.persistReadingRecord(this.record);
 	}
 }

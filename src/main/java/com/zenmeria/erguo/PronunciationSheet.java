@@ -34,6 +34,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.tormevex.base.AudioFocusManager;
 import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.FileUploadUtil;
 import com.zenmeria.erguo.db.ReadingRecord;
 import com.zenmeria.erguo.db.ReadingRecordMgr;
@@ -195,7 +196,7 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
 
     // ========== 播放原音 ==========
 
-    private void startPlayOriginal() {
+    final void startPlayOriginal() {
         if (origAudioUrl == null || origAudioUrl.trim().isEmpty()) {
             showToast("暂无原音");
             return;
@@ -216,27 +217,9 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
                             .setContentType(android.media.AudioAttributes.CONTENT_TYPE_SPEECH)
                             .build());
             originalPlayer.setDataSource(origAudioUrl);
-            originalPlayer.setOnPreparedListener(mp -> {
-                if (token != playToken || mp != originalPlayer) return;
-                // Focus is requested only once preparation has finished. The time spent loading
-                // the URL does not hold focus, and a denied request tears everything down.
-                if (requestAudioFocus()) {
-                    mp.start();
-                } else {
-                    stopAllPlayback();
-                    showToast("播放失败");
-                }
-            });
-            originalPlayer.setOnCompletionListener(mp -> {
-                if (token != playToken || mp != originalPlayer) return;
-                abandonAudioFocus();
-            });
-            originalPlayer.setOnErrorListener((mp, what, extra) -> {
-                if (token != playToken || mp != originalPlayer) return true;
-                abandonAudioFocus();
-                showToast("播放失败");
-                return true;
-            });
+            originalPlayer.setOnPreparedListener(new PronunciationPreparedListener(this, token));
+            originalPlayer.setOnCompletionListener(new PronunciationCompletionListener(this, token));
+            originalPlayer.setOnErrorListener(new PronunciationSheetErrorListener(this, token));
             originalPlayer.prepareAsync();
         } catch (Exception e) {
             stopAllPlayback();
@@ -244,21 +227,47 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         }
     }
 
+    public final void onOriginalPrepared(long token, MediaPlayer mp) {
+        if (token != playToken || mp != originalPlayer) return;
+        // Focus is requested only once preparation has finished. The time spent loading
+        // the URL does not hold focus, and a denied request tears everything down.
+        if (requestAudioFocus()) {
+            mp.start();
+        } else {
+            stopAllPlayback();
+            showToast("播放失败");
+        }
+    }
+
+    public final void onOriginalCompletion(long token, MediaPlayer mp) {
+        if (token != playToken || mp != originalPlayer) return;
+        abandonAudioFocus();
+    }
+
+    public final boolean onOriginalError(long token, MediaPlayer mp, int what, int extra) {
+        if (token != playToken || mp != originalPlayer) return true;
+        abandonAudioFocus();
+        showToast("播放失败");
+        return true;
+    }
+
     private boolean requestAudioFocus() {
         if (audioFocus == null) {
             audioFocus = new AudioFocusManager(requireContext());
             // Every kind of focus loss, including a transient loss that allows ducking, stops and
             // releases both players. Nothing is paused or lowered.
-            audioFocus.setFocusChangeListener(focusChange -> {
-                if (focusChange == AudioManager.AUDIOFOCUS_LOSS
-                        || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-                        || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                    stopAllPlayback();
-                }
-            });
+            audioFocus.setFocusChangeListener(new PronunciationAudioFocusListener(this));
         }
         // Any result other than AUDIOFOCUS_REQUEST_GRANTED counts as a refusal.
         return audioFocus.requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public final void onAudioFocusChange(int focusChange) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS
+                || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+                || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            stopAllPlayback();
+        }
     }
 
     private void abandonAudioFocus() {
@@ -270,45 +279,53 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
     public MediaPlayer samplePlayer;
 
     private void bindClickListeners() {
-        closeBtn.setOnClickListener(v -> {
-            // Recording is stopped before dismissing so the recorder and the recognizer do not
-            // outlive the sheet.
+        closeBtn.setOnClickListener(new PronunciationSheetSecondClickListener(this));
+
+        tabRecordView.setOnClickListener(new PronunciationClickListener(this));
+        tabResultView.setOnClickListener(new PronunciationSheetClick(this));
+
+        micBtn.setOnClickListener(new PronunciationSheetAltClick(this));
+
+        retryBtn.setOnClickListener(new PronunciationSheetClickListener(this));
+
+        continueBtn.setOnClickListener(new PronunciationCancelClickListener(this));
+    }
+
+    public final void onCloseClick() {
+        // Recording is stopped before dismissing so the recorder and the recognizer do not
+        // outlive the sheet.
+        stopRecording();
+        dismiss();
+    }
+
+    public final void onMicClick() {
+        if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.RECORD_AUDIO)
+                != PackageManager.PERMISSION_GRANTED) {
+            PermissionTipHelper.showTipPopup(
+                    requireActivity(), getDialogWindowView(),
+                    "麦克风权限", "获取麦克风权限是为了跟读录音和发音评测");
+            // The result comes back to this fragment under request code 200, which
+            // onRequestPermissionsResult checks.
+            requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, 200);
+            return;
+        }
+        if (recording) {
             stopRecording();
-            dismiss();
-        });
+        } else {
+            startRecording();
+        }
+    }
 
-        tabRecordView.setOnClickListener(v -> switchTab(0));
-        tabResultView.setOnClickListener(v -> switchTab(1));
+    public final void onResetClick() {
+        stopAllPlayback();
+        switchTab(0);
+        recognizedBuilder.setLength(0);
+    }
 
-        micBtn.setOnClickListener(v -> {
-            if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.RECORD_AUDIO)
-                    != PackageManager.PERMISSION_GRANTED) {
-                PermissionTipHelper.show(
-                        requireActivity(), getDialogWindowView(),
-                        "麦克风权限", "获取麦克风权限是为了跟读录音和发音评测");
-                // The result comes back to this fragment under request code 200, which
-                // onRequestPermissionsResult checks.
-                requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, 200);
-                return;
-            }
-            if (recording) {
-                stopRecording();
-            } else {
-                startRecording();
-            }
-        });
-
-        retryBtn.setOnClickListener(v -> {
-            stopAllPlayback();
-            switchTab(0);
-            recognizedBuilder.setLength(0);
-        });
-
-        continueBtn.setOnClickListener(v -> {
-            stopAllPlayback();
-            dismiss();
-            if (continueListener != null) continueListener.onContinue();
-        });
+    public final void onContinueClick() {
+        stopAllPlayback();
+        dismiss();
+        if (continueListener != null) continueListener.onContinue();
     }
 
     @Override
@@ -585,9 +602,7 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         // because it is network I/O.
         final int score = lastScore;
         // 准备好所有参数后上传音频
-        new Thread(() ->
-                uploadAudioAndSubmit(audioFile, finalUserId, finalNickname, finalAvatar, score)
-        ).start();
+        new Thread(new PronunciationSheetRunnable(this, audioFile, finalUserId, finalNickname, finalAvatar, score)).start();
     }
 
     /** 弹窗所在窗口的根 View，无弹窗窗口时取 Activity 的 */
@@ -599,7 +614,7 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
     }
 
     /** 上传音频文件后提交评分 */
-    private void uploadAudioAndSubmit(File audioFile, String userId, String nickname,
+    final void uploadAudioAndSubmit(File audioFile, String userId, String nickname,
                                       String avatar, int score) {
         String audioUrl = "";
         if (audioFile != null) {
@@ -607,7 +622,7 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
                 String uploadUrl = "https://files.example/filesystem/file.s";
                 HashMap<String, String> params = new HashMap<>();
                 File[] files = new File[]{audioFile};
-                String result = FileUploadUtil.upload(uploadUrl, params, files);
+                String result = FileUploadUtil.upload(SuperDataMan.resolveUrl(uploadUrl), params, files);
                 if (result != null) {
                     org.json.JSONObject obj = new org.json.JSONObject(result);
                     // Success needs code "200". optString also turns a numeric 200 into "200". The
@@ -624,13 +639,11 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
 
         // The submit goes back to the UI thread. If the sheet has been detached by then, nothing
         // is submitted.
-        runOnUiThreadIfAdded(() -> {
-            submitToServer(userId, nickname, avatar, score, finalAudioUrl);
-        });
+        runOnUiThreadIfAdded(new PronunciationSheetRunnable3(this, userId, nickname, avatar, score, finalAudioUrl));
     }
 
     /** 提交评分到后端 */
-    private void submitToServer(String userId, String nickname, String avatar,
+    final void submitToServer(String userId, String nickname, String avatar,
                                  int score, String audioUrl) {
         FollowDataMan.getInstance().saveFollowRead(
                 userId, nickname, avatar,
@@ -692,7 +705,7 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         }
         if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
-            PermissionTipHelper.show(
+            PermissionTipHelper.showTipPopup(
                     requireActivity(), getDialogWindowView(),
                     "麦克风权限", "获取麦克风权限是为了跟读录音和发音评测");
             requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, 200);
@@ -801,49 +814,14 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         try {
             PronunciationPkSheet pkSheet = PronunciationPkSheet.newInstance(
                     englishText, chineseText, videoId, videoTitle, origAudioUrl, itemId);
-            pkSheet.setOnGoReadListener(() -> {});
+            pkSheet.setOnGoReadListener(new PronunciationGoReadListener());
             pkSheet.show(getChildFragmentManager(), "pk_from_pron");
         } catch (Exception e) {
             showToast("打开失败");
         }
     }
 
-    public final RecognizerListener recognizerListener = new RecognizerListener() {
-        @Override public void onBeginOfSpeech() { }
-        // The end of speech stops the animation and pauses the session, but the tracking session
-        // stays open until a result or an error ends it.
-        @Override public void onEndOfSpeech() {
-            recording = false;
-            LearningDurationTracker.pauseSession(trackingId);
-            resetRingAnimations();
-        }
-        // Partial results arrive in chunks. Each chunk is appended as it comes, and scoring waits
-        // for the chunk marked last.
-        @Override public void onResult(RecognizerResult results, boolean isLast) {
-            if (results != null) {
-                String text = parseIatResult(results.getResultString());
-                recognizedBuilder.append(text);
-            }
-            if (isLast) {
-                final String recognized = recognizedBuilder.toString().trim();
-                // Scoring and the tab switch touch views, so they run on the UI thread. They are
-                // dropped if the sheet is no longer added.
-                runOnUiThreadIfAdded(() -> {
-                    scoreRecognized(recognized);
-                    switchTab(1);
-                });
-            }
-        }
-        @Override public void onError(SpeechError error) {
-            recording = false;
-            endTracking("error", null);
-            resetRingAnimations();
-            runOnUiThreadIfAdded(() ->
-                    micTipText.setText("识别出错: " + error.getPlainDescription(true)));
-        }
-        @Override public void onEvent(int eventType, int arg1, int arg2, Bundle obj) { }
-        @Override public void onVolumeChanged(int volume, byte[] data) { }
-    };
+    public final RecognizerListener recognizerListener = new PronunciationSheet$6(this);
 
     /**
      * Only the first candidate of each word entry is kept, and blank words are skipped.
@@ -1026,9 +1004,11 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         // A null audio path marks a record with no audio file. The database insert runs off the
         // main thread.
         record.audioPath = recordPath.isEmpty() ? null : recordPath;
-        new Thread(() ->
-                ReadingRecordMgr.getInstance(requireContext()).insert2(record)
-        ).start();
+        new Thread(new PronunciationRecordRunnable(this, record)).start();
+    }
+
+    public final void persistReadingRecord(ReadingRecord record) {
+        ReadingRecordMgr.getInstance(requireContext()).insert(record);
     }
 
     /** 显示上次跟读结果（来自传入的参数） */
@@ -1104,15 +1084,8 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
                             .build());
             recordPlayer.setDataSource(path);
             recordPlayer.prepare();
-            recordPlayer.setOnCompletionListener(mp -> {
-                if (token != playToken || mp != recordPlayer) return;
-                stopAllPlayback();
-            });
-            recordPlayer.setOnErrorListener((mp, what, extra) -> {
-                if (token != playToken || mp != recordPlayer) return true;
-                stopAllPlayback();
-                return true;
-            });
+            recordPlayer.setOnCompletionListener(new PronunciationCompletionListener2(this, token));
+            recordPlayer.setOnErrorListener(new PronunciationErrorListener(this, token));
             // Focus is requested after the synchronous prepare and before start. A refusal
             // releases the player and resets the button label.
             if (!requestAudioFocus()) {
@@ -1127,6 +1100,17 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
             Log.e("PronunciationSheet", "play audio failed", e);
             if (playRecordBtn != null) playRecordBtn.setText("▶ 听录音");
         }
+    }
+
+    public final void onRecordPlayerCompletion(long token, MediaPlayer mp) {
+        if (token != playToken || mp != recordPlayer) return;
+        stopAllPlayback();
+    }
+
+    public final boolean onRecordPlayerError(long token, MediaPlayer mp, int what, int extra) {
+        if (token != playToken || mp != recordPlayer) return true;
+        stopAllPlayback();
+        return true;
     }
 
     public final void setScoreText(TextView tv, int score, boolean isTotal) {
@@ -1209,11 +1193,15 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
             try { playOriginBtn.setBackgroundResource(R.drawable.bg_pk_origin_pill); } catch (Exception ignored) {}
             playOriginBtn.setClickable(true);
             playOriginBtn.setFocusable(true);
-            playOriginBtn.setOnClickListener(v -> startPlayOriginal());
+            playOriginBtn.setOnClickListener(new PronunciationClickListener(this));
             // 插入在标准文本 TextView 后面
             int refIdx = parent.indexOfChild(refText);
             parent.addView(playOriginBtn, refIdx + 1);
         } catch (Exception ignored) {}
+    }
+
+    /** 从 PK 榜点「去跟读」回来时，本弹层仍在下方，无需再做准备。 */
+    public static void warmUp() {
     }
 
     public void setOnContinueListener(OnContinueListener listener) {

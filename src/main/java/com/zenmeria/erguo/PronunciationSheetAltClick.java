@@ -23,6 +23,6 @@ public final class PronunciationSheetAltClick implements View.OnClickListener {
         }
         // Clicks go to PronunciationSheet.onMicClick with the view. PronunciationSheetClick sends
         // the same sheet type to onResultTabClick.
-        PronunciationSheet.onMicClick(this.sheet, view);
+        this.sheet.onMicClick();
     }
 }

@@ -24,6 +24,6 @@ public final class PronunciationSheetClick implements View.OnClickListener {
         }
         // The click goes to PronunciationSheet.onResultTabClick, with the sheet captured at
         // construction and the clicked view.
-        PronunciationSheet.onResultTabClick(this.sheet, view);
+        this.sheet.switchTab(1);
     }
 }

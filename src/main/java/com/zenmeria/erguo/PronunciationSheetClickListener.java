@@ -14,6 +14,6 @@ public final class PronunciationSheetClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        PronunciationSheet.onResetClick(this.sheet, v);
+        this.sheet.onResetClick();
     }
 }

@@ -26,6 +26,6 @@ public final class PronunciationSheetErrorListener implements MediaPlayer.OnErro
         if (nextParity != 0) {
             int nextMixed = (nextParity * 103 & 0x49) + 63;
         }
-        return PronunciationSheet.onRecordPlayerPrepareError(sheet, duration, player, what, extra);
+        return sheet.onOriginalError(duration, player, what, extra);
     }
 }

@@ -24,6 +24,6 @@ public final class PronunciationSheetRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		PronunciationSheet.uploadAudioAndSubmit(sheet, file, word, phonetic, audioPath, position);
+		sheet.uploadAudioAndSubmit(file, word, phonetic, audioPath, position);
 	}
 }

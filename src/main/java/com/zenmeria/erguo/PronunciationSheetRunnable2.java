@@ -14,6 +14,6 @@ public final class PronunciationSheetRunnable2 implements Runnable {
 
    @Override
    public final void run() {
-      PronunciationSheetTask.playText(this.sheet, this.text);
+      this.sheet.playText(this.text);
    }
 }

@@ -32,6 +32,6 @@ public final class PronunciationSheetRunnable3 implements Runnable {
         if (nextParity != 0) {
             int nextMixed = (nextParity | 0x5f) & 0x37;
         }
-        PronunciationSheet.submitToServer(sheet, first, second, third, index, fourth);
+        sheet.submitToServer(first, second, third, index, fourth);
     }
 }

@@ -14,6 +14,6 @@ public final class PronunciationSheetSecondClickListener implements View.OnClick
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        PronunciationSheet.onCloseClick(this.sheet, v);
+        this.sheet.onCloseClick();
     }
 }

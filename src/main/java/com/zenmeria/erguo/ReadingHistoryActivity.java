@@ -133,8 +133,7 @@ public class ReadingHistoryActivity extends AppCompatActivity {
         titleView = findViewById(R.id.titleText);
 
         recordsView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ReadingHistoryAdapter(new ArrayList<>(),
-                (record, position) -> deleteRecordAsync(record, position));
+        adapter = new ReadingHistoryAdapter(new ArrayList<>(), new ReadingHistoryDeleteListener(this));
         recordsView.setAdapter(adapter);
 
         recordsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -154,11 +153,19 @@ public class ReadingHistoryActivity extends AppCompatActivity {
         });
 
         // 返回
-        backButton.setOnClickListener(v -> finish());
+        backButton.setOnClickListener(new ReadingHistoryClickListener2(this));
     }
 
     private void refreshData() {
-        executor.execute(() -> {
+        executor.execute(new ReadingHistoryRunnable(this));
+
+        // 设置页面标题
+        if (videoTitle != null) {
+            titleView.setText(videoTitle);
+        }
+    }
+
+    public final void loadSummary() {
             ReadingRecordMgr mgr = ReadingRecordMgr.getInstance(this);
             final int totalCount;
             final int avgScore;
@@ -179,23 +186,20 @@ public class ReadingHistoryActivity extends AppCompatActivity {
             // Query per-dimension averages
             final int[] avgScores = querySummaryScores(userId);
 
-            handler.post(() -> {
-                totalCountView.setText(String.valueOf(totalCount));
-                avgScoreView.setText(String.valueOf(avgScore));
-                bestScoreView.setText(String.valueOf(bestScore));
+            handler.post(new ReadingHistoryTask(this, String.valueOf(totalCount),
+                    String.valueOf(avgScore), String.valueOf(bestScore), avgScores));
+    }
 
-                // 平均分各维度
-                bindProgress(avgTotalBar, avgTotalText, avgScores[0], true);
-                bindProgress(avgAccuracyBar, avgAccuracyText, avgScores[1], false);
-                bindProgress(avgFluencyBar, avgFluencyText, avgScores[2], false);
-                bindProgress(avgCompleteBar, avgCompleteText, avgScores[3], false);
-            });
-        });
+    public final void bindSummary(String totalCount, String avgScore, String bestScore, int[] avgScores) {
+        totalCountView.setText(totalCount);
+        avgScoreView.setText(avgScore);
+        bestScoreView.setText(bestScore);
 
-        // 设置页面标题
-        if (videoTitle != null) {
-            titleView.setText(videoTitle);
-        }
+        // 平均分各维度
+        bindProgress(avgTotalBar, avgTotalText, avgScores[0], true);
+        bindProgress(avgAccuracyBar, avgAccuracyText, avgScores[1], false);
+        bindProgress(avgFluencyBar, avgFluencyText, avgScores[2], false);
+        bindProgress(avgCompleteBar, avgCompleteText, avgScores[3], false);
     }
 
     private void loadRecords(boolean reset) {
@@ -209,7 +213,10 @@ public class ReadingHistoryActivity extends AppCompatActivity {
         }
         // offset is read on the worker when the job runs; it only changes in onRecordsLoaded,
         // after this job has finished.
-        executor.execute(() -> {
+        executor.execute(new ReadingHistoryRunnable2(this, reset));
+    }
+
+    public final void fetchRecordsPage(boolean reset) {
             final List<ReadingRecord> records = new ArrayList<>();
             if (type == 1) {
                 records.addAll(ReadingRecordMgr.getInstance(this)
@@ -218,11 +225,10 @@ public class ReadingHistoryActivity extends AppCompatActivity {
                 records.addAll(ReadingRecordMgr.getInstance(this)
                         .listRecordsByUserVideo(userId, videoId, offset, PAGE_SIZE));
             }
-            handler.post(() -> onRecordsLoaded(records, reset));
-        });
+            handler.post(new ReadingHistoryRunnable4(this, records, reset));
     }
 
-    private void onRecordsLoaded(List<ReadingRecord> records, boolean reset) {
+    final void onRecordsLoaded(List<ReadingRecord> records, boolean reset) {
         loading = false;
         // A short page means nothing is left. When the total is an exact multiple of 30, such as
         // 60, one extra fetch returns 0 rows and ends paging.
@@ -242,10 +248,16 @@ public class ReadingHistoryActivity extends AppCompatActivity {
         recordsView.setVisibility(adapter.getRecordCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    private void deleteRecordAsync(ReadingRecord record, int displayPosition) {
-        executor.execute(() -> {
+    final void deleteRecordAsync(ReadingRecord record, int displayPosition) {
+        executor.execute(new ReadingHistoryDeleteRunnable(this, record, displayPosition));
+    }
+
+    public final void deleteRecordFromDb(ReadingRecord record, int displayPosition) {
             ReadingRecordMgr.getInstance(this).deleteById(record.id);
-            handler.post(() -> {
+            handler.post(new ReadingHistoryRunnable3(this, displayPosition));
+    }
+
+    public final void updateListState(int displayPosition) {
                 // Uses the position captured at click time; the row is removed only after the
                 // database delete has finished.
                 adapter.removeItem(displayPosition);
@@ -255,8 +267,6 @@ public class ReadingHistoryActivity extends AppCompatActivity {
                         ? View.GONE : View.VISIBLE);
                 // Reruns the summary counts and averages so the header reflects the deletion.
                 refreshData();
-            });
-        });
     }
 
     private void bindProgress(ProgressBar bar, TextView val, int score, boolean warn) {

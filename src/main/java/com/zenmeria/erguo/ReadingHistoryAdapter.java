@@ -180,23 +180,25 @@ public class ReadingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         bindScore(holder.scoreFluencyView, record.scoreFluency, false);
         bindScore(holder.scoreCompleteView, record.scoreComplete, false);
 
-        holder.deleteView.setOnClickListener(v -> {
-            if (deleteListener == null) return;
-            // The position is read at click time because the one given at bind time goes stale
-            // after any rebuild. It is an index into items.
-            int pos = holder.getAdapterPosition();
-            if (pos == RecyclerView.NO_POSITION) return;
-            deleteListener.onDelete(record, pos);
-        });
+        holder.deleteView.setOnClickListener(new ReadingRecordDeleteClickListener(this, holder, record));
 
         if (holder.playLayout != null) {
             // Whether the file exists is checked only at bind time.
             boolean hasAudio = record.audioPath != null && !record.audioPath.isEmpty() && new File(record.audioPath).exists();
             holder.playLayout.setVisibility(hasAudio ? View.VISIBLE : View.GONE);
             if (hasAudio) {
-                holder.playLayout.setOnClickListener(v -> playAudio(record.audioPath, holder));
+                holder.playLayout.setOnClickListener(new ReadingHistoryClickListener(this, record, holder));
             }
         }
+    }
+
+    public final void onDeleteClick(RecordVH holder, ReadingRecord record) {
+        if (deleteListener == null) return;
+        // The position is read at click time because the one given at bind time goes stale
+        // after any rebuild. It is an index into items.
+        int pos = holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) return;
+        deleteListener.onDelete(record, pos);
     }
 
     /**
@@ -252,21 +254,9 @@ public class ReadingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // player is thrown away.
             mediaPlayer.prepare();
 
-            mediaPlayer.setOnCompletionListener(mp -> {
-                // A late callback from a player already replaced must not release the current one.
-                if (mediaPlayer == mp) {
-                    releasePlayer();
-                }
-            });
+            mediaPlayer.setOnCompletionListener(new ReadingHistoryCompletionListener(this));
 
-            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                if (mediaPlayer == mp) {
-                    releasePlayer();
-                }
-                // Returning true marks the error as handled, so the completion listener is not
-                // called as well.
-                return true;
-            });
+            mediaPlayer.setOnErrorListener(new ReadingHistoryErrorListener(this));
 
             if (!requestAudioFocus(holder.itemView)) {
                 releasePlayer();
@@ -285,25 +275,43 @@ public class ReadingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    public final void onPlaybackComplete(MediaPlayer mp) {
+        // A late callback from a player already replaced must not release the current one.
+        if (mediaPlayer == mp) {
+            releasePlayer();
+        }
+    }
+
+    public final boolean onPlayerError(MediaPlayer mp, int what, int extra) {
+        if (mediaPlayer == mp) {
+            releasePlayer();
+        }
+        // Returning true marks the error as handled, so the completion listener is not
+        // called as well.
+        return true;
+    }
+
     public final boolean requestAudioFocus(View anchorView) {
         if (audioFocusManager == null) {
             audioFocusManager = new AudioFocusManager(anchorView.getContext());
             // Made once, with the context of the first row that plays. Any kind of focus loss
             // stops playback, and regaining focus does not resume it.
-            audioFocusManager.setFocusChangeListener(focusChange -> {
-                switch (focusChange) {
-                    case AudioManager.AUDIOFOCUS_LOSS:
-                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                        releasePlayer();
-                        break;
-                    case AudioManager.AUDIOFOCUS_GAIN:
-                        break;
-                }
-            });
+            audioFocusManager.setFocusChangeListener(new ReadingHistoryAudioFocusListener(this));
         }
 
         return audioFocusManager.requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public final void onFocusChange(int focusChange) {
+        switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_LOSS:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                releasePlayer();
+                break;
+            case AudioManager.AUDIOFOCUS_GAIN:
+                break;
+        }
     }
 
     public final void abandonAudioFocus() {

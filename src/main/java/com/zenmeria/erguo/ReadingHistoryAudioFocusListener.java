@@ -15,6 +15,6 @@ public final class ReadingHistoryAudioFocusListener implements AudioFocusManager
      */
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        ReadingHistoryAdapter.onFocusChange(adapter, focusChange);
+        adapter.onFocusChange(focusChange);
     }
 }

@@ -23,6 +23,6 @@ public final class ReadingHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReadingHistoryAdapter.onPlayClick(adapter, record, holder, v);
+        adapter.playAudio(record.audioPath, holder);
     }
 }

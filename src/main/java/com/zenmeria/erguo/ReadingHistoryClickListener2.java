@@ -24,6 +24,6 @@ public final class ReadingHistoryClickListener2 implements View.OnClickListener 
         if (nextParity != 0) {
             int nextMixed = 83 - (83 - (73 - nextParity)) + 26;
         }
-        ReadingHistoryActivity.finishActivity(activity, view);
+        activity.finish();
     }
 }

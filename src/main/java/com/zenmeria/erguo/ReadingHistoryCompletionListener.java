@@ -14,6 +14,6 @@ public final class ReadingHistoryCompletionListener implements MediaPlayer.OnCom
      */
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        ReadingHistoryAdapter.onPlaybackComplete(adapter, mp);
+        adapter.onPlaybackComplete(mp);
     }
 }

@@ -23,6 +23,6 @@ public final class ReadingHistoryDeleteListener implements ReadingHistoryAdapter
         if (i2 != 0) {
             int i3 = i2 * 88 ^ 0x34 ^ 0x53;
         }
-        ReadingHistoryActivity.requestDeleteRecord(this.activity, rec, index);
+        this.activity.deleteRecordAsync(rec, index);
     }
 }

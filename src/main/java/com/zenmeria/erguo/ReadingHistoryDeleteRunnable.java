@@ -29,6 +29,6 @@ implements Runnable {
 			second += 40;
 			int secondMix = 88 - second;
 		}
-		ReadingHistoryActivity.deleteRecordFromDb(this.activity, this.record, this.position);
+		this.activity.deleteRecordFromDb(this.record, this.position);
 	}
 }

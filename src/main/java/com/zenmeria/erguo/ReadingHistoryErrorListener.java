@@ -26,6 +26,6 @@ public final class ReadingHistoryErrorListener implements MediaPlayer.OnErrorLis
         if (k != 0) {
             int n = (k | 75) ^ 54;
         }
-        return ReadingHistoryAdapter.onPlayerError(this.adapter, mediaPlayer, what, extra);
+        return this.adapter.onPlayerError(mediaPlayer, what, extra);
     }
 }

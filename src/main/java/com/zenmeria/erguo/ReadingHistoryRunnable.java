@@ -12,6 +12,6 @@ public final class ReadingHistoryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReadingHistoryActivity.loadSummary(this.activity);
+        this.activity.loadSummary();
     }
 }

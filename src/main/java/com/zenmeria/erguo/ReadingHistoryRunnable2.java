@@ -24,6 +24,6 @@ public final class ReadingHistoryRunnable2 implements Runnable {
             nextParity += 44;
             int nextMixed = 23 - nextParity ^ 0x6a;
         }
-        ReadingHistoryActivity.loadRecords(activity, flag);
+        activity.fetchRecordsPage(flag);
     }
 }

@@ -24,6 +24,6 @@ implements Runnable {
 		if (second != 0) {
 			int secondMix = second * 33 + 38;
 		}
-		ReadingHistoryActivity.updateListState(this.activity, this.position);
+		this.activity.updateListState(this.position);
 	}
 }

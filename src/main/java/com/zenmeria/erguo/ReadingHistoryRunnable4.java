@@ -18,6 +18,6 @@ public final class ReadingHistoryRunnable4 implements Runnable {
 
     @Override
     public final void run() {
-        ReadingHistoryActivity.showLoadedRecords(this.activity, this.records, this.resetScroll);
+        this.activity.onRecordsLoaded(this.records, this.resetScroll);
     }
 }

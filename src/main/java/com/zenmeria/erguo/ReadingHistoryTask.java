@@ -20,6 +20,6 @@ public final class ReadingHistoryTask implements Runnable {
 
     @Override
     public final void run() {
-        ReadingHistoryActivity.bindSummary(activity, first, second, third, indices);
+        activity.bindSummary(first, second, third, indices);
     }
 }

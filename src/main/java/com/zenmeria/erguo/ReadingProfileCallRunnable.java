@@ -12,6 +12,6 @@ public final class ReadingProfileCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReadingProfileActivity.runCallTask(this.activity);
+        this.activity.refreshProfile();
     }
 }

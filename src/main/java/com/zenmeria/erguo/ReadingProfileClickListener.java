@@ -15,6 +15,6 @@ public final class ReadingProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ReadingProfileActivity.onViewClicked(this.activity, view);
+        this.activity.onViewClicked(view);
     }
 }

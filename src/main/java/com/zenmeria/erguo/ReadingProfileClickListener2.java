@@ -36,6 +36,6 @@ public final class ReadingProfileClickListener2 implements View.OnClickListener 
         }
         // The captured values go first in the order they were stored, and the clicked view goes
         // last.
-        ReadingProfileActivity.onLevelOptionClicked(this.activity, this.levels, this.index, this.tvLevelValue, this.onSelected, v);
+        this.activity.onLevelOptionClicked(this.levels, this.index, this.tvLevelValue, this.onSelected);
     }
 }

@@ -14,6 +14,6 @@ public final class ReadingProfileClickListener3 implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ReadingProfileActivity.onProfileClick(this.activity, view);
+        this.activity.onProfileClick(view);
     }
 }

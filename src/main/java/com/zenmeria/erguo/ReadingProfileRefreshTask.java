@@ -13,6 +13,6 @@ public final /* synthetic */ class ReadingProfileRefreshTask implements Runnable
 
     @Override
     public final void run() {
-        ReadingProfileActivity.runRefreshTask(this.activity);
+        this.activity.bindLevel();
     }
 }

@@ -16,6 +16,6 @@ public final class ReadingProfileRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ReadingProfileActivity.fillFlexLayout(this.activity, this.flexLayout);
+        this.activity.refreshTagLayout(this.flexLayout);
     }
 }

@@ -12,6 +12,6 @@ public final class ReadingProfileRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        ReadingProfileActivity.runTask(this.activity);
+        this.activity.refreshProfile();
     }
 }

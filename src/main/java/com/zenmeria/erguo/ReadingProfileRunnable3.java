@@ -12,6 +12,6 @@ public final class ReadingProfileRunnable3 implements Runnable {
 
     @Override
     public final void run() {
-        ReadingProfileActivity.refreshProfile(this.activity);
+        this.activity.refreshProfile();
     }
 }

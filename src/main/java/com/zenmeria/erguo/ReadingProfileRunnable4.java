@@ -26,6 +26,6 @@ public final class ReadingProfileRunnable4 implements Runnable {
         if (nextParity != 0) {
             int nextMixed = (nextParity | 0x1a) ^ 0x1d;
         }
-        ReadingProfileActivity.fillFlexbox(activity, flexbox);
+        activity.refreshTagLayout(flexbox);
     }
 }

@@ -17,6 +17,6 @@ public final class ReadingProfileSecondRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ReadingProfileActivity.refreshFlexLayout(this.activity, this.flexLayout);
+        this.activity.refreshTagLayout(this.flexLayout);
     }
 }

@@ -26,6 +26,6 @@ public final class ReadingProfileSecondRunnable2 implements Runnable {
         if (nextParity != 0) {
             int nextMixed = nextParity ^ 0x49 | 0x5b;
         }
-        ReadingProfileActivity.refreshFlexbox(activity, flexbox);
+        activity.refreshTagLayout(flexbox);
     }
 }

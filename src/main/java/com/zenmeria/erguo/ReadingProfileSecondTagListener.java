@@ -21,6 +21,6 @@ public final class ReadingProfileSecondTagListener implements ReadingProfileActi
             int i5 = 11 - ((i4 ^ 0x76) + 80);
         }
         // The selected index is passed through unchanged.
-        ReadingProfileActivity.handleSecondTagSelect(activity, i);
+        activity.handleTagSelect(i);
     }
 }

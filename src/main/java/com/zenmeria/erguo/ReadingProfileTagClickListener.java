@@ -35,6 +35,6 @@ implements View.OnClickListener {
 		if (second != 0) {
 			int secondMix = second * 70 + 2 & 0x26;
 		}
-		ReadingProfileActivity.onTagClicked(this.activity, this.tags, this.tagText, this.tagSelectListener, this.index, view);
+		this.activity.onTagClicked(this.tags, this.tagText, this.tagSelectListener, this.index);
 	}
 }

@@ -9,7 +9,7 @@ public final class ReadingProfileTagListener implements ReadingProfileActivity.O
     }
 
     @Override // com.zenmeria.erguo.ReadingProfileActivity.OnTagSelect
-    public void onSelect(int position) {
+    public void onTagSelect(int position) {
         // Both checks below are always false.
         int i = 118 % 2;
         if (i != 0) {
@@ -22,6 +22,6 @@ public final class ReadingProfileTagListener implements ReadingProfileActivity.O
         }
         // The position goes to ReadingProfileActivity.onTagSelected unchanged. No bounds check
         // happens here, so range rules lie with that method.
-        ReadingProfileActivity.onTagSelected(this.activity, position);
+        this.activity.onTagSelected(position);
     }
 }

@@ -11,6 +11,6 @@ public final class ReadingProfileTagListener2 implements ReadingProfileActivity.
 	 */
 	@Override
 	public final void onTagSelect(int position) {
-		ReadingProfileActivity.selectTag(activity, position);
+		activity.selectTag(position);
 	}
 }

@@ -22,6 +22,6 @@ public final class ReadingProfileTagListener3 implements ReadingProfileActivity.
             int i5 = (i4 & 0x47) * 32;
         }
         // Routes to handleTagSelect; the second-tag listener calls handleSecondTagSelect instead.
-        ReadingProfileActivity.handleTagSelect(activity, i);
+        activity.handleTagSelect(i);
     }
 }

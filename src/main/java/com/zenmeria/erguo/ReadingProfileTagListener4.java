@@ -13,6 +13,6 @@ public final class ReadingProfileTagListener4 implements ReadingProfileActivity.
 
     @Override
     public final void onTagSelect(int position) {
-        ReadingProfileActivity.selectTag(this.activity, position);
+        this.activity.selectTag(position);
     }
 }

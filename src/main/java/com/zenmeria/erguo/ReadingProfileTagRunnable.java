@@ -27,6 +27,6 @@ implements Runnable {
 		if (second != 0) {
 			int secondMix = (second * 43 ^ 0x6f) + 7;
 		}
-		ReadingProfileActivity.refreshTagLayout(this.activity, this.tagLayout);
+		this.activity.refreshTagLayout(this.tagLayout);
 	}
 }

@@ -12,6 +12,6 @@ public final class ReadingProfileTagSelectListener implements ReadingProfileActi
 
    @Override
    public final void onTagSelect(int tag) {
-      ReadingProfileActivity.handleTagSelect(this.activity, tag);
+      this.activity.handleTagSelect(tag);
    }
 }

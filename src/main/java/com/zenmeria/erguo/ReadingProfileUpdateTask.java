@@ -13,6 +13,6 @@ public final /* synthetic */ class ReadingProfileUpdateTask implements Runnable 
 
     @Override
     public final void run() {
-        ReadingProfileActivity.runUpdateTask(this.activity);
+        this.activity.bindLevel();
     }
 }

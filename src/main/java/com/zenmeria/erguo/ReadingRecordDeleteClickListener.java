@@ -16,6 +16,6 @@ public final class ReadingRecordDeleteClickListener implements View.OnClickListe
             ReadingRecord record){this.adapter=adapter;this.holder=holder;this.record=record;}
     @Override
     public void onClick(View v){
-        ReadingHistoryAdapter.onDeleteClick(adapter, holder, record, v);
+        adapter.onDeleteClick(holder, record);
     }
 }

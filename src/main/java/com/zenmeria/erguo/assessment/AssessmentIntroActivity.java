@@ -29,11 +29,11 @@ public class AssessmentIntroActivity extends AppCompatActivity {
         findViewById(R.id.btn_start).setOnClickListener(this::onStartClick);
     }
 
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         finish();
     }
 
-    private void onStartClick(View v) {
+    void onStartClick(View v) {
         startActivity(new Intent(this, AssessmentQuestionActivity.class));
         // Finishing takes the intro off the back stack, so Back from the questions does not return
         // here.

@@ -67,7 +67,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_assessment_question);
 
         setupStatusBar();
-        InsetUtils.applyWindowInsets(findViewById(R.id.root_layout));
+        InsetUtils.keepVerticalPadding(findViewById(R.id.root_layout));
 
         // Views must be bound before listeners are set, because setupListeners dereferences
         // closeButton and submitButton.
@@ -188,16 +188,16 @@ public class AssessmentQuestionActivity extends AppCompatActivity {
         // Clear the old options first so each child's position matches its option index.
         optionsContainer.removeAllViews();
         for (int i = 0; i < options.size(); i++) {
-            // The lambda needs an effectively final copy of the loop counter.
-            final int idx = i;
             View optionView = createOptionView(i, options.get(i));
-            optionView.setOnClickListener(v -> {
-                selectedIndex = idx;
-                refreshOptionStates();
-                setSubmitEnabled(true);
-            });
+            optionView.setOnClickListener(new QuestionOptionClickListener(this, i));
             optionsContainer.addView(optionView);
         }
+    }
+
+    public final void onOptionSelected(int idx) {
+        selectedIndex = idx;
+        refreshOptionStates();
+        setSubmitEnabled(true);
     }
 
     public final View createOptionView(int index, String text) {
@@ -282,7 +282,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity {
         long elapsed = SystemClock.elapsedRealtime() - questionStartTime;
         // Correctness is computed here only to update the streak; a wrong answer resets the streak
         // to 0.
-        boolean isCorrect = (selectedIndex == question.getCorrectIndex());
+        boolean isCorrect = (selectedIndex == question.getPoints());
         session.recordAnswer(question, selectedIndex, elapsed);
         if (isCorrect) streak++; else streak = 0;
         showNextQuestion();

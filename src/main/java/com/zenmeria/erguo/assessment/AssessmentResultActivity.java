@@ -134,7 +134,7 @@ public class AssessmentResultActivity extends AppCompatActivity {
         for (int i = 0; i < 8; i++) {
             TextView t = findViewById(tagIds[i]);
             if (i == levelIndex) {
-                t.setTextColor(ContextCompat.g(this, R.color.color_teal_400));
+                t.setTextColor(ContextCompat.getColor(this, R.color.color_teal_400));
                 t.setTypeface(t.getTypeface(), android.graphics.Typeface.BOLD);
             } else {
                 t.setTextColor(Color.parseColor("#B4B2A9"));
@@ -183,7 +183,7 @@ public class AssessmentResultActivity extends AppCompatActivity {
             bar.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_dim_bar_weak));
         } else {
             scoreTv.setText(dimCefr);
-            scoreTv.setTextColor(ContextCompat.g(this, R.color.color_teal_400));
+            scoreTv.setTextColor(ContextCompat.getColor(this, R.color.color_teal_400));
             bar.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_dim_bar_strong));
         }
     }
@@ -204,13 +204,15 @@ public class AssessmentResultActivity extends AppCompatActivity {
         // Closing and pressing back both end with RESULT_CANCELED, so the caller never gets a
         // level from them.
         findViewById(R.id.btn_close).setOnClickListener(v -> cancel());
-        findViewById(R.id.btn_retry).setOnClickListener(v -> {
-            // 重新测定：跳回引导页
-            Intent intent = new Intent(this, AssessmentIntroActivity.class);
-            startActivity(intent);
-            finish();
-        });
+        findViewById(R.id.btn_retry).setOnClickListener(new ResultSecondClickListener(this));
         findViewById(R.id.btn_apply).setOnClickListener(v -> applyLevel());
+    }
+
+    public final void onRetryClicked() {
+        // 重新测定：跳回引导页
+        Intent intent = new Intent(this, AssessmentIntroActivity.class);
+        startActivity(intent);
+        finish();
     }
 
     public final void applyLevel() {

@@ -8,5 +8,5 @@ public final class IntroFirstClickListener implements View.OnClickListener {
 	/**
 	 * Forwards every click to onCloseClick with the bound activity.
 	 */
-	@Override public final void onClick(View x) { AssessmentIntroActivity.onCloseClick(activity, x); }
+	@Override public final void onClick(View x) { activity.onCloseClick(x); }
 }

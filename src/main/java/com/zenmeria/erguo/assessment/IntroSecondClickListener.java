@@ -8,5 +8,5 @@ public final class IntroSecondClickListener implements View.OnClickListener {
 	/**
 	 * Forwards every click to onStartClick with the bound activity.
 	 */
-	@Override public final void onClick(View x) { AssessmentIntroActivity.onStartClick(activity, x); }
+	@Override public final void onClick(View x) { activity.onStartClick(x); }
 }

@@ -8,5 +8,5 @@ public final class QuestionActionClickListener implements View.OnClickListener {
 	/**
 	 * Forwards every click to AssessmentQuestionActivity.onCloseClick.
 	 */
-	@Override public final void onClick(View x) { AssessmentQuestionActivity.onCloseClick(activity, x); }
+	@Override public final void onClick(View x) { activity.confirmExit(); }
 }

@@ -8,5 +8,5 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
 	/**
 	 * Passes the dialog and the pressed button code through to onExitConfirmed.
 	 */
-	@Override public final void onClick(DialogInterface d, int w) { AssessmentQuestionActivity.onExitConfirmed(activity, d, w); }
+	@Override public final void onClick(DialogInterface d, int w) { activity.finish(); }
 }

@@ -8,5 +8,5 @@ public final class QuestionNavClickListener implements View.OnClickListener {
 	/**
 	 * Forwards every click to onSubmitClick with the bound activity.
 	 */
-	@Override public final void onClick(View x) { AssessmentQuestionActivity.onSubmitClick(activity, x); }
+	@Override public final void onClick(View x) { activity.submitAnswer(); }
 }

@@ -9,5 +9,5 @@ public final class QuestionOptionClickListener implements View.OnClickListener {
 	/**
 	 * The index is fixed at construction and passed unchanged on every click.
 	 */
-	@Override public final void onClick(View x) { AssessmentQuestionActivity.onOptionSelected(activity, optionIndex, x); }
+	@Override public final void onClick(View x) { activity.onOptionSelected(optionIndex); }
 }

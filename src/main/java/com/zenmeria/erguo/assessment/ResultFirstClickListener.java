@@ -8,5 +8,5 @@ public final class ResultFirstClickListener implements View.OnClickListener {
 	/**
 	 * Forwards every click to onCloseClicked with the bound activity.
 	 */
-	@Override public final void onClick(View x) { AssessmentResultActivity.onCloseClicked(activity, x); }
+	@Override public final void onClick(View x) { activity.cancel(); }
 }

@@ -8,5 +8,5 @@ public final class ResultSecondClickListener implements View.OnClickListener {
 	/**
 	 * Forwards every click to onRetryClicked with the bound activity.
 	 */
-	@Override public final void onClick(View x) { AssessmentResultActivity.onRetryClicked(activity, x); }
+	@Override public final void onClick(View x) { activity.onRetryClicked(); }
 }

@@ -8,5 +8,5 @@ public final class ResultThirdClickListener implements View.OnClickListener {
 	/**
 	 * Forwards every click to onApplyClicked with the bound activity.
 	 */
-	@Override public final void onClick(View x) { AssessmentResultActivity.onApplyClicked(activity, x); }
+	@Override public final void onClick(View x) { activity.applyLevel(); }
 }
