@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import com.tormevex.base.AudioFocusManager;
 
 /**
- * Forwards the audio focus change code unchanged to PronunciationSheet.onRecognizerError.
+ * Forwards the audio focus change code unchanged to PronunciationSheet.onAudioFocusChange.
  */
 public final class PronunciationAudioFocusListener implements AudioFocusManager.OnAudioFocusChangeListener {
     public final PronunciationSheet sheet;

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Click handler that delegates to PronunciationSheet.onCancelClick with the clicked view.
+ * Click handler that delegates to PronunciationSheet.onContinueClick.
  */
 public final class PronunciationCancelClickListener implements View.OnClickListener {
     public final PronunciationSheet sheet;

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Sends clicks to PronunciationPkSheet.dismissSheet. The sheet is referenced until this listener
+ * Sends clicks to PronunciationPkSheet.dismiss. The sheet is referenced until this listener
  * is released.
  */
 public final /* synthetic */ class PronunciationPkClickListener2 implements View.OnClickListener {

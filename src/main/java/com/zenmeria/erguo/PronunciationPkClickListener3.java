@@ -3,8 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Keeps the sheet and forwards each click to PronunciationPkSheet.handleClick with the clicked
- * view.
+ * Keeps the sheet and forwards each click to PronunciationPkSheet.onGoReadClick.
  */
 public final class PronunciationPkClickListener3 implements View.OnClickListener {
     public final PronunciationPkSheet sheet;

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Each instance binds one rank item, so onRankPlayClicked always receives the item captured at
+ * Each instance binds one rank item, so playRankItem always receives the item captured at
  * construction.
  */
 public final class PronunciationPkRankClickListener implements View.OnClickListener {

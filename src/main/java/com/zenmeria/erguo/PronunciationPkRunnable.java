@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Deferred task that forwards the owner, view, list and rank item captured at construction to
- * PronunciationPkSheet$1.forwardRanks.
+ * the sheet's renderRanks.
  */
 public final class PronunciationPkRunnable implements Runnable {
     public final PronunciationPkSheet$1 owner;

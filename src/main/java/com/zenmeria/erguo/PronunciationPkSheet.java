@@ -236,7 +236,7 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
             iv.setImageResource(R.drawable.ic_default_avatar);
             return;
         }
-        ImageManager.loadImage(iv, url, R.drawable.ic_default_avatar, 100);
+        ImageManager.loadImageWithPlaceholder(iv, url, R.drawable.ic_default_avatar);
     }
 
     public final void playOrigin() {

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Calls handleTap, not handleClick, on the stored sheet, passing the clicked view.
+ * Calls playOrigin on the stored sheet.
  */
 public final class PronunciationPkTapListener implements View.OnClickListener {
     public final PronunciationPkSheet sheet;

@@ -3,8 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Binds one RankItem at creation, so every click passes that same entry and the sheet to
- * onPlayItemClicked.
+ * Binds one RankItem at creation, so every click passes that same entry to the
+ * sheet's playRankItem.
  */
 public final class PronunciationPlayClickListener implements View.OnClickListener {
     public final PronunciationPkSheet.RankItem rankItem;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Binds the sheet and one RankItem at creation. Every click passes that same entry to
- * onMyRankPlayClicked.
+ * playRankItem.
  */
 public final class PronunciationRankClickListener implements View.OnClickListener {
     public final PronunciationPkSheet.RankItem rankItem;

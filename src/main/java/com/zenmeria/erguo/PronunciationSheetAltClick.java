@@ -21,8 +21,8 @@ public final class PronunciationSheetAltClick implements View.OnClickListener {
         if (k != 0) {
             int n = 18 - (k ^ 35);
         }
-        // Clicks go to PronunciationSheet.onMicClick with the view. PronunciationSheetClick sends
-        // the same sheet type to onResultTabClick.
+        // Clicks go to PronunciationSheet.onMicClick. PronunciationSheetClick switches the same
+        // sheet to its result tab.
         this.sheet.onMicClick();
     }
 }

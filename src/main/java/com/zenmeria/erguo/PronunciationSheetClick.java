@@ -22,8 +22,7 @@ public final class PronunciationSheetClick implements View.OnClickListener {
         if (k != 0) {
             int n = 97 - k + 33 + 8;
         }
-        // The click goes to PronunciationSheet.onResultTabClick, with the sheet captured at
-        // construction and the clicked view.
+        // The click switches the sheet captured at construction to its result tab.
         this.sheet.switchTab(1);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Each click calls finishActivity on the captured activity with the clicked view. Repeated clicks
+ * Each click calls finish on the captured activity. Repeated clicks
  * each make the call again.
  */
 public final class ReadingHistoryClickListener2 implements View.OnClickListener {

@@ -4,7 +4,7 @@ import com.zenmeria.erguo.db.ReadingRecord;
 
 /**
  * Adapter delete callback that hands the record and its index, together with the activity captured
- * here, to ReadingHistoryActivity.requestDeleteRecord.
+ * here, to ReadingHistoryActivity.deleteRecordAsync.
  */
 public final class ReadingHistoryDeleteListener implements ReadingHistoryAdapter.OnDeleteListener {
     public final ReadingHistoryActivity activity;

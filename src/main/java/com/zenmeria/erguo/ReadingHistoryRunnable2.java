@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * flag is fixed when the runnable is built, so loadRecords gets that value even if run is delayed.
+ * flag is fixed when the runnable is built, so fetchRecordsPage gets that value even if run is delayed.
  */
 public final class ReadingHistoryRunnable2 implements Runnable {
     public final ReadingHistoryActivity activity;

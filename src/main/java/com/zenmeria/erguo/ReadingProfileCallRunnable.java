@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Calls runCallTask, not runTask, on the captured activity each time it runs.
+ * Calls refreshProfile on the captured activity each time it runs.
  */
 public final class ReadingProfileCallRunnable implements Runnable {
     public final ReadingProfileActivity activity;

@@ -34,8 +34,7 @@ public final class ReadingProfileClickListener2 implements View.OnClickListener 
         if (i1 != 0) {
             int i2 = i1 ^ 0x4c ^ 0x6c;
         }
-        // The captured values go first in the order they were stored, and the clicked view goes
-        // last.
+        // The captured values are passed in the order they were stored.
         this.activity.onLevelOptionClicked(this.levels, this.index, this.tvLevelValue, this.onSelected);
     }
 }

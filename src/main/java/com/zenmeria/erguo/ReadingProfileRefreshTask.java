@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable for ReadingProfileActivity.runRefreshTask. It is separate from the update task and
+ * Runnable for ReadingProfileActivity.bindLevel. It is separate from the update task and
  * keeps the activity referenced.
  */
 public final /* synthetic */ class ReadingProfileRefreshTask implements Runnable {

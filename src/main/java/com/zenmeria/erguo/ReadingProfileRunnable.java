@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Calls fillFlexLayout with the layout captured at construction, not one looked up when run.
+ * Calls refreshTagLayout with the layout captured at construction, not one looked up when run.
  */
 public final class ReadingProfileRunnable implements Runnable {
     public final ReadingProfileActivity activity;

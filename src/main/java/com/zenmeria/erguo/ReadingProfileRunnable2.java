@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Only the activity is captured; each run invokes ReadingProfileActivity.runTask on that instance.
+ * Only the activity is captured; each run invokes ReadingProfileActivity.refreshProfile on that instance.
  */
 public final class ReadingProfileRunnable2 implements Runnable {
     public final ReadingProfileActivity activity;

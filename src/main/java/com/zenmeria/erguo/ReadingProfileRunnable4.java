@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Both references are fixed at construction. Running this more than once calls fillFlexbox again
+ * Both references are fixed at construction. Running this more than once calls refreshTagLayout again
  * with the same layout.
  */
 public final class ReadingProfileRunnable4 implements Runnable {

@@ -3,8 +3,7 @@ package com.zenmeria.erguo;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Captures the same values as ReadingProfileRunnable but calls refreshFlexLayout instead of
- * fillFlexLayout.
+ * Captures the same values as ReadingProfileRunnable and also calls refreshTagLayout.
  */
 public final class ReadingProfileSecondRunnable implements Runnable {
     public final ReadingProfileActivity activity;

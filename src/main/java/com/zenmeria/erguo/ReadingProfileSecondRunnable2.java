@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Pairs the activity with one layout like the fill runnable, but calls refreshFlexbox. Both
+ * Pairs the activity with one layout like the fill runnable, and calls refreshTagLayout. Both
  * references are fixed at construction.
  */
 public final class ReadingProfileSecondRunnable2 implements Runnable {

@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Tag selection listener routed to the second tag handler of one ReadingProfileActivity.
+ * Tag selection listener routed to the interest handler (handleTagSelect) of one ReadingProfileActivity.
  */
 public final class ReadingProfileSecondTagListener implements ReadingProfileActivity.OnTagSelect {
     public final ReadingProfileActivity activity;

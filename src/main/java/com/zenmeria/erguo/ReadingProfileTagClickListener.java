@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Captures a tag list, one label, a selection callback and an index at construction. Every click
- * passes all of them in that order, plus the clicked view, to onTagClicked.
+ * passes all of them in that order to onTagClicked.
  */
 public final class ReadingProfileTagClickListener
 implements View.OnClickListener {

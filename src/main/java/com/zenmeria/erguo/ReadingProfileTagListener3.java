@@ -21,7 +21,7 @@ public final class ReadingProfileTagListener3 implements ReadingProfileActivity.
             i4 += 28;
             int i5 = (i4 & 0x47) * 32;
         }
-        // Routes to handleTagSelect; the second-tag listener calls handleSecondTagSelect instead.
+        // Routes to handleTagSelect.
         activity.handleTagSelect(i);
     }
 }

@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable that calls ReadingProfileActivity.runUpdateTask. It keeps the activity referenced until
+ * Runnable that calls ReadingProfileActivity.bindLevel. It keeps the activity referenced until
  * it runs.
  */
 public final /* synthetic */ class ReadingProfileUpdateTask implements Runnable {

@@ -5,8 +5,7 @@ import android.view.View;
 import com.zenmeria.erguo.db.ReadingRecord;
 
 /**
- * holder and record are fixed at construction, and onDeleteClick receives them as they were bound,
- * along with the clicked view.
+ * holder and record are fixed at construction, and onDeleteClick receives them as they were bound.
  */
 public final class ReadingRecordDeleteClickListener implements View.OnClickListener {
     public final ReadingHistoryAdapter adapter;

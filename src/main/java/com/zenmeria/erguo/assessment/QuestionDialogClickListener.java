@@ -6,7 +6,7 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
 	public final AssessmentQuestionActivity activity;
 	public QuestionDialogClickListener(AssessmentQuestionActivity a) { this.activity = a; }
 	/**
-	 * Passes the dialog and the pressed button code through to onExitConfirmed.
+	 * Finishes the activity when the exit is confirmed.
 	 */
 	@Override public final void onClick(DialogInterface d, int w) { activity.finish(); }
 }

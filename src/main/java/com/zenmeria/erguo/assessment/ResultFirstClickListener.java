@@ -6,7 +6,7 @@ public final class ResultFirstClickListener implements View.OnClickListener {
 	public final AssessmentResultActivity activity;
 	public ResultFirstClickListener(AssessmentResultActivity a) { this.activity = a; }
 	/**
-	 * Forwards every click to onCloseClicked with the bound activity.
+	 * Forwards every click to cancel of the bound activity.
 	 */
 	@Override public final void onClick(View x) { activity.cancel(); }
 }
