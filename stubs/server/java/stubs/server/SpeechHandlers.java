@@ -14,9 +14,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Read-aloud PK board (FollowReadSaveHandler, FollowReadRankHandler, FollowReadCountHandler), the
- * file upload at /filesystem/file.s with UploadedFileHandler to fetch an upload back, the AI speaking
- * chat (ChatTalkHandler: scene, start, history, send, finish) and the text-to-speech audio at
+ * Read-aloud PK board (FollowReadSaveHandler, FollowReadRankHandler, FollowReadCountHandler; the
+ * recordings reach /filesystem/file.s, which MemberHandlers answers), the AI speaking chat (ChatTalkHandler: scene, start, history, send, finish) and the text-to-speech audio at
  * /gettts, over data/speech.json. The chat partner is a small rule-based replier: each scene has
  * keyword rules that answer, tick off a goal and suggest what to say next, and every user sentence
  * gets a corrected form as per-turn feedback.
@@ -124,12 +123,6 @@ public final class SpeechHandlers {
             out.put("total", board(s, req.get("videoDigest", ""), req.getInt("itemId", 0)).size());
             return out;
         });
-        s.register("/filesystem/file.s", req -> upload(s, req));
-        s.register("UploadedFileHandler", req -> {
-            Object data = s.store("uploads").get(req.get("id", ""));
-            if (data == null) return StubServer.fail(404, "文件不存在");
-            return data;
-        });
         s.register("/gettts", req -> tts(req.get("text", ""), req.getInt("spd", 3)));
         s.register("ChatTalkHandler", req -> chat(s, req));
     }
@@ -171,36 +164,17 @@ public final class SpeechHandlers {
         row.put("nickname", r.nickname);
         row.put("avatarUrl", r.avatarUrl);
         row.put("score", r.score);
-        row.put("audioUrl", r.audioUrl.startsWith("/") ? s.baseUrl() + r.audioUrl : r.audioUrl);
+        row.put("audioUrl", playable(s, r.audioUrl));
         row.put("beatPercent", board.size() <= 1 ? 0 : lower * 100 / (board.size() - 1));
         row.put("isMe", !userId.isEmpty() && userId.equals(r.userId));
         return row;
     }
 
-    // ---------------- uploads ----------------
-
-    /** multipart/form-data: each file part is kept and answered as fileN with a URL that fetches it back. */
-    private static Object upload(StubServer s, StubServer.Request req) {
-        String body = new String(req.body, StandardCharsets.ISO_8859_1);
-        int eol = body.indexOf("\r\n");
-        if (eol <= 0) return StubServer.fail(400, "没有文件");
-        String delimiter = body.substring(0, eol);
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("code", 200);
-        for (String part : body.split(java.util.regex.Pattern.quote(delimiter))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            if (headEnd < 0) continue;
-            String head = part.substring(0, headEnd);
-            if (!head.contains("filename=")) continue;
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            if (!m.find()) continue;
-            String content = part.substring(headEnd + 4);
-            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            String id = String.valueOf(ids.incrementAndGet());
-            s.store("uploads").put(id, content.getBytes(StandardCharsets.ISO_8859_1));
-            out.put(m.group(1), s.baseUrl() + "/filesystem/file.s?h=UploadedFileHandler&id=" + id);
-        }
-        return out.size() > 1 ? out : StubServer.fail(400, "没有文件");
+    /** Audio the app plays as given: a path of this server, or an upload URL of a *.example host, points here. */
+    static String playable(StubServer s, String url) {
+        if (url.startsWith("/")) return s.baseUrl() + url;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://[^/]*\\.example(/.*)$").matcher(url);
+        return m.find() ? s.baseUrl() + m.group(1) : url;
     }
 
     // ---------------- text to speech ----------------

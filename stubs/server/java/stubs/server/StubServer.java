@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend, on loopback only. Every request names its handler with h=
- * (as the app's *.example URLs do), or else by its path (uploads, text-to-speech); the handler works on the small data set in stubs/server/data
+ * (as the app's *.example URLs do); the handler works on the small data set in stubs/server/data
  * and on what users saved while the server runs. Files under stubs/server/data/files are served
  * from /files/.
  * Run alone: java -cp ... stubs.server.StubServer [port]
@@ -152,6 +152,8 @@ public class StubServer {
             if (ctype == null || ctype.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
+            // A request without h= (an upload, a shared page) is answered by the handler registered
+            // under its path.
             String name = params.containsKey("h") ? params.get("h") : uri.getPath();
             Handler handler = name == null ? null : handlers.get(name);
             if (handler == null) {
