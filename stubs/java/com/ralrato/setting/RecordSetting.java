@@ -11,10 +11,6 @@ public class RecordSetting {
         this.coreType = coreType;
     }
 
-    public String getCoreType() {
-        return coreType;
-    }
-
     public void setRefText(String refText) {
         this.refText = refText == null ? "" : refText;
     }
@@ -27,15 +23,7 @@ public class RecordSetting {
         this.needSoundIntensity = needSoundIntensity;
     }
 
-    public boolean isNeedSoundIntensity() {
-        return needSoundIntensity;
-    }
-
     public void setDict_dialect(String dialect) {
         this.dictDialect = dialect == null ? "" : dialect;
-    }
-
-    public String getDict_dialect() {
-        return dictDialect;
     }
 }

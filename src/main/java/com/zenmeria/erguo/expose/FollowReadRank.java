@@ -5,7 +5,6 @@ package com.zenmeria.erguo.expose;
  */
 public class FollowReadRank {
     private int rank;
-    private String userId;
     private String nickname;
     private String avatarUrl;
     private int score;
@@ -14,7 +13,6 @@ public class FollowReadRank {
     private boolean isMe;
 
     public int getRank() { return rank; }
-    public String getUserId() { return userId; }
     public String getNickname() { return nickname; }
     public String getAvatarUrl() { return avatarUrl; }
     public int getScore() { return score; }

@@ -7,12 +7,10 @@ import java.util.List;
  */
 public class FollowReadRankWrapper {
     private int code;
-    private int total;
     private List<FollowReadRank> datas;
     private FollowReadRank me;
 
     public int getCode() { return code; }
-    public int getTotal() { return total; }
     public List<FollowReadRank> getDatas() { return datas; }
     public FollowReadRank getMe() { return me; }
 }
