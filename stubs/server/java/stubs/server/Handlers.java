@@ -10,5 +10,6 @@ public final class Handlers {
         ReadingHandlers.register(s);
         HomeHandlers.register(s);
         MemberHandlers.register(s);
+        SpeechHandlers.register(s);
     }
 }

@@ -3,13 +3,13 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Click handler that delegates to PronunciationSheet.onCancelClick with the clicked view.
+ * Click handler that delegates to PronunciationSheet.onContinueClick.
  */
 public final class PronunciationCancelClickListener implements View.OnClickListener {
     public final PronunciationSheet sheet;
     public PronunciationCancelClickListener(PronunciationSheet sheet){this.sheet=sheet;}
     @Override
     public void onClick(View v){
-        PronunciationSheet.onCancelClick(sheet, v);
+        sheet.onContinueClick();
     }
 }

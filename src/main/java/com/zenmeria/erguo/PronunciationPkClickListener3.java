@@ -3,8 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Keeps the sheet and forwards each click to PronunciationPkSheet.handleClick with the clicked
- * view.
+ * Keeps the sheet and forwards each click to PronunciationPkSheet.onGoReadClick.
  */
 public final class PronunciationPkClickListener3 implements View.OnClickListener {
     public final PronunciationPkSheet sheet;
@@ -15,6 +14,6 @@ public final class PronunciationPkClickListener3 implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        PronunciationPkSheet.handleClick(this.sheet, view);
+        this.sheet.onGoReadClick();
     }
 }

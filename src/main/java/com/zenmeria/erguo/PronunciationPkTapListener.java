@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Calls handleTap, not handleClick, on the stored sheet, passing the clicked view.
+ * Calls playOrigin on the stored sheet.
  */
 public final class PronunciationPkTapListener implements View.OnClickListener {
     public final PronunciationPkSheet sheet;
@@ -14,6 +14,6 @@ public final class PronunciationPkTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PronunciationPkSheet.handleTap(this.sheet, view);
+        this.sheet.playOrigin();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Binds the sheet and one RankItem at creation. Every click passes that same entry to
- * onMyRankPlayClicked.
+ * playRankItem.
  */
 public final class PronunciationRankClickListener implements View.OnClickListener {
     public final PronunciationPkSheet.RankItem rankItem;
@@ -17,6 +17,6 @@ public final class PronunciationRankClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PronunciationPkSheet.onMyRankPlayClicked(this.sheet, this.rankItem, view);
+        this.sheet.playRankItem(this.rankItem);
     }
 }

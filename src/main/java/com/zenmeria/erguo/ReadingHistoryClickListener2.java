@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Each click calls finishActivity on the captured activity with the clicked view. Repeated clicks
+ * Each click calls finish on the captured activity. Repeated clicks
  * each make the call again.
  */
 public final class ReadingHistoryClickListener2 implements View.OnClickListener {
@@ -24,6 +24,6 @@ public final class ReadingHistoryClickListener2 implements View.OnClickListener 
         if (nextParity != 0) {
             int nextMixed = 83 - (83 - (73 - nextParity)) + 26;
         }
-        ReadingHistoryActivity.finishActivity(activity, view);
+        activity.finish();
     }
 }

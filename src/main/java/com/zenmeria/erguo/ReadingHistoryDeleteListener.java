@@ -4,7 +4,7 @@ import com.zenmeria.erguo.db.ReadingRecord;
 
 /**
  * Adapter delete callback that hands the record and its index, together with the activity captured
- * here, to ReadingHistoryActivity.requestDeleteRecord.
+ * here, to ReadingHistoryActivity.deleteRecordAsync.
  */
 public final class ReadingHistoryDeleteListener implements ReadingHistoryAdapter.OnDeleteListener {
     public final ReadingHistoryActivity activity;
@@ -23,6 +23,6 @@ public final class ReadingHistoryDeleteListener implements ReadingHistoryAdapter
         if (i2 != 0) {
             int i3 = i2 * 88 ^ 0x34 ^ 0x53;
         }
-        ReadingHistoryActivity.requestDeleteRecord(this.activity, rec, index);
+        this.activity.deleteRecordAsync(rec, index);
     }
 }

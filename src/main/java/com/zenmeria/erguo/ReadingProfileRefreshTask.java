@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable for ReadingProfileActivity.runRefreshTask. It is separate from the update task and
+ * Runnable for ReadingProfileActivity.bindLevel. It is separate from the update task and
  * keeps the activity referenced.
  */
 public final /* synthetic */ class ReadingProfileRefreshTask implements Runnable {
@@ -13,6 +13,6 @@ public final /* synthetic */ class ReadingProfileRefreshTask implements Runnable
 
     @Override
     public final void run() {
-        ReadingProfileActivity.runRefreshTask(this.activity);
+        this.activity.bindLevel();
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Both references are fixed at construction. Running this more than once calls fillFlexbox again
+ * Both references are fixed at construction. Running this more than once calls refreshTagLayout again
  * with the same layout.
  */
 public final class ReadingProfileRunnable4 implements Runnable {
@@ -26,6 +26,6 @@ public final class ReadingProfileRunnable4 implements Runnable {
         if (nextParity != 0) {
             int nextMixed = (nextParity | 0x1a) ^ 0x1d;
         }
-        ReadingProfileActivity.fillFlexbox(activity, flexbox);
+        activity.refreshTagLayout(flexbox);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Pairs the activity with one layout like the fill runnable, but calls refreshFlexbox. Both
+ * Pairs the activity with one layout like the fill runnable, and calls refreshTagLayout. Both
  * references are fixed at construction.
  */
 public final class ReadingProfileSecondRunnable2 implements Runnable {
@@ -26,6 +26,6 @@ public final class ReadingProfileSecondRunnable2 implements Runnable {
         if (nextParity != 0) {
             int nextMixed = nextParity ^ 0x49 | 0x5b;
         }
-        ReadingProfileActivity.refreshFlexbox(activity, flexbox);
+        activity.refreshTagLayout(flexbox);
     }
 }

@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Tag selection listener routed to the second tag handler of one ReadingProfileActivity.
+ * Tag selection listener routed to the interest handler (handleTagSelect) of one ReadingProfileActivity.
  */
 public final class ReadingProfileSecondTagListener implements ReadingProfileActivity.OnTagSelect {
     public final ReadingProfileActivity activity;
@@ -21,6 +21,6 @@ public final class ReadingProfileSecondTagListener implements ReadingProfileActi
             int i5 = 11 - ((i4 ^ 0x76) + 80);
         }
         // The selected index is passed through unchanged.
-        ReadingProfileActivity.handleSecondTagSelect(activity, i);
+        activity.handleTagSelect(i);
     }
 }

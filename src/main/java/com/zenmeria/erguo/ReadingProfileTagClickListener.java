@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Captures a tag list, one label, a selection callback and an index at construction. Every click
- * passes all of them in that order, plus the clicked view, to onTagClicked.
+ * passes all of them in that order to onTagClicked.
  */
 public final class ReadingProfileTagClickListener
 implements View.OnClickListener {
@@ -35,6 +35,6 @@ implements View.OnClickListener {
 		if (second != 0) {
 			int secondMix = second * 70 + 2 & 0x26;
 		}
-		ReadingProfileActivity.onTagClicked(this.activity, this.tags, this.tagText, this.tagSelectListener, this.index, view);
+		this.activity.onTagClicked(this.tags, this.tagText, this.tagSelectListener, this.index);
 	}
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.zenmeria.erguo.db.ReadingRecord;
 
 /**
- * holder and record are fixed at construction, and onDeleteClick receives them as they were bound,
- * along with the clicked view.
+ * holder and record are fixed at construction, and onDeleteClick receives them as they were bound.
  */
 public final class ReadingRecordDeleteClickListener implements View.OnClickListener {
     public final ReadingHistoryAdapter adapter;
@@ -16,6 +15,6 @@ public final class ReadingRecordDeleteClickListener implements View.OnClickListe
             ReadingRecord record){this.adapter=adapter;this.holder=holder;this.record=record;}
     @Override
     public void onClick(View v){
-        ReadingHistoryAdapter.onDeleteClick(adapter, holder, record, v);
+        adapter.onDeleteClick(holder, record);
     }
 }
