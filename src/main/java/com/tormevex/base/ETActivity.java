@@ -1,5 +1,6 @@
 package com.tormevex.base;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -8,6 +9,21 @@ import android.view.View;
  * key or a layout's back button ({@link #loginBack}) close it.
  */
 public class ETActivity extends ETNoBackActivity {
+
+    /** This activity from onCreate until onDestroy, then null; late callbacks check it. */
+    public ETActivity activity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        activity = null;
+        super.onDestroy();
+    }
 
     public void loginBack(View v) {
         finish();

@@ -69,11 +69,11 @@ public class AgreeFirstDialog extends Dialog {
         }
 
 
-        findViewById(R.id.tvClose).setOnClickListener(v -> onCloseClicked(this, v));
+        findViewById(R.id.tvClose).setOnClickListener(new AgreeFirstClickListener(this));
 
-        findViewById(R.id.btnDisagree).setOnClickListener(v -> onDisagreeClicked(this, v));
+        findViewById(R.id.btnDisagree).setOnClickListener(new AgreeFirstDialogClickListener(this));
 
-        findViewById(R.id.btnAgree).setOnClickListener(v -> onAgreeClicked(this, v));
+        findViewById(R.id.btnAgree).setOnClickListener(new AgreeFirstDialogClickListener2(this));
 
     }
 }

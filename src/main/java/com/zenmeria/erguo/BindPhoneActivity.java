@@ -152,13 +152,13 @@ public class BindPhoneActivity extends ETActivity {
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ForwardHelper.toWebPage(BindPhoneActivity.this.activity, "https://server.example/app/user-agreement.html", getString(R.string.app_user_agreement_not_link));
+                ForwardHelper.openWebPage(BindPhoneActivity.this.activity, "https://server.example/app/user-agreement.html", getString(R.string.app_user_agreement_not_link));
             }
         });
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ForwardHelper.toWebPage(BindPhoneActivity.this.activity, "https://server.example/app/privacy-policy.html", getString(R.string.app_user_privacy_not_link));
+                ForwardHelper.openWebPage(BindPhoneActivity.this.activity, "https://server.example/app/privacy-policy.html", getString(R.string.app_user_privacy_not_link));
             }
         });
         validSendButton.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class BindPhoneActivity extends ETActivity {
             return;
         }
 
-        UserDataMan.getUserDataMan().checkMobileExist(mobile, new HttpModuleHandleListener() {
+        UserDataMan.getUserDataMan().checkMobileExists(mobile, new HttpModuleHandleListener() {
             @Override
             public void onEvent(Object source, String event) {
                 // Callbacks do nothing once activity is null.
@@ -421,7 +421,7 @@ public class BindPhoneActivity extends ETActivity {
                             dialog.setDialogListener(new SwDialog.DialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    ForwardHelper.toCancelAccount(BindPhoneActivity.this.activity, 888, mobile);
+                                    ForwardHelper.startLogoutPhoneForResult(BindPhoneActivity.this.activity, 888, mobile);
                                 }
                             });
                             dialog.setDismissible(true);

@@ -59,7 +59,7 @@ public class CancelAccountActivity extends AppCompatActivity {
      * 设置状态栏：透明底 + 深色图标
      */
     private void setupStatusBar() {
-        WindowCompat.d(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0x00000000);
         if (Build.VERSION.SDK_INT >= 30) {
             getWindow().getInsetsController().setSystemBarsAppearance(
@@ -75,11 +75,11 @@ public class CancelAccountActivity extends AppCompatActivity {
      */
     private void setupWindowInsets() {
         final View root = findViewById(R.id.root_layout);
-        ViewCompat.l2(root, CancelAccountActivity::applyStatusBarInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(root, new CancelAccountInsetsListener());
     }
 
     public static WindowInsetsCompat applyStatusBarInsets(View v, WindowInsetsCompat insets) {
-        int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         v.setPadding(
             v.getPaddingLeft(),
             statusBarHeight,
@@ -112,30 +112,6 @@ public class CancelAccountActivity extends AppCompatActivity {
     private void setupClickListeners() {
         btnBack.setOnClickListener(new CancelAccountClickListener(this));
         tvConfirmBtn.setOnClickListener(new CancelAccountSecondClickListener(this));
-    }
-
-    private static final class CancelAccountClickListener implements View.OnClickListener {
-        private final CancelAccountActivity activity;
-
-        private CancelAccountClickListener(CancelAccountActivity activity) {
-            this.activity = activity;
-        }
-
-        public void onClick(View v) {
-            onBackClick(activity, v);
-        }
-    }
-
-    private static final class CancelAccountSecondClickListener implements View.OnClickListener {
-        private final CancelAccountActivity activity;
-
-        private CancelAccountSecondClickListener(CancelAccountActivity activity) {
-            this.activity = activity;
-        }
-
-        public void onClick(View v) {
-            onConfirmClick(activity, v);
-        }
     }
 
     public static void onBackClick(CancelAccountActivity activity, View v) {

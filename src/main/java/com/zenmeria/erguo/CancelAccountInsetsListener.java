@@ -16,6 +16,6 @@ public final class CancelAccountInsetsListener implements OnApplyWindowInsetsLis
 
 	@Override
 	public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-		return CancelAccountActivity.applyTopInset(view, insets);
+		return CancelAccountActivity.applyStatusBarInsets(view, insets);
 	}
 }

@@ -88,8 +88,8 @@ public class LoginActivity extends AppCompatActivity {
         ConfigDataMan.getInstance().fetchConfigs(null);
         applyWindowInsets();
         agreeCheckBox = findViewById(R.id.rbAgree);
-        findViewById(R.id.btnPhoneLogin).setOnClickListener(this::commonClick);
-        findViewById(R.id.tv_account_login).setOnClickListener(this::commonClick);
+        findViewById(R.id.btnPhoneLogin).setOnClickListener(new LoginClickListener(this));
+        findViewById(R.id.tv_account_login).setOnClickListener(new LoginClickListener(this));
         findViewById(R.id.btnWechatLogin).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -99,29 +99,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 showLoadingDialog();
-                WXLoginUtil.startLogin(LoginActivity.this, loginResult -> {
-                    Log.i("wxlogin", "loginResult: " + loginResult);
-                    // Any result other than Success fails the cast and is reported as a failed login
-                    try {
-                        WXUserInfo wxUserInfo = ((WXAuthorizeLoginActivity.LoginResult.Success) loginResult).getWxUserInfo();
-                        Map<String, Object> userMap = new HashMap<>();
-                        userMap.put("openid", wxUserInfo.getOpenId());
-                        userMap.put("nickname", wxUserInfo.getNickName());
-                        userMap.put("sex", wxUserInfo.getSex());
-                        userMap.put("city", wxUserInfo.getCity());
-                        userMap.put("province", wxUserInfo.getProvince());
-                        userMap.put("country", wxUserInfo.getCountry());
-                        userMap.put("headimgurl", wxUserInfo.getHeadImgUrl());
-                        userMap.put("unionid", wxUserInfo.getUnionId());
-                        // The WeChat profile must be saved before loginWithSavedUser, which reads
-                        // the user back and stops with no request when none is found.
-                        UserDataMan.getUserDataMan().saveWeixinUserMap(userMap, UserConfig.login_type_wx);
-                        LoginActivity.this.loginWithSavedUser();
-                    } catch (Throwable e) {
-                        dismissLoadingForLogin(LoginActivity.this);
-                        Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                WXLoginUtil.startLogin(LoginActivity.this, new LoginResultListener(LoginActivity.this));
 
             }
         });
@@ -149,8 +127,13 @@ public class LoginActivity extends AppCompatActivity {
             skipView.setVisibility(android.view.View.VISIBLE);
         }
 
-        findViewById(R.id.tvUserAgreement).setOnClickListener(v -> openUserAgreement(this, v));
-        findViewById(R.id.tvPrivacy).setOnClickListener(v -> openPrivacyPolicy(this, v));
+        findViewById(R.id.tvUserAgreement).setOnClickListener(new LoginClickListener2(this));
+        findViewById(R.id.tvPrivacy).setOnClickListener(new LoginSecondClickListener(this));
+        // The privacy dialog is shown on the first visit to this screen.
+        if (!SysDataMan.getDataMan().isFirstUser()) {
+            SysDataMan.getDataMan().markFirstUser();
+            showPrivacyDialog();
+        }
 
         //埋点用户log
 
@@ -179,14 +162,20 @@ public class LoginActivity extends AppCompatActivity {
         window.setNavigationBarColor(Color.WHITE);
 
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
-        controller.i(true);
-        controller.h(true);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
 
     }
 
     public void commonClick(View v) {
         if (v.getId() == R.id.btnPhoneLogin) {
-            openLoginScreen();
+            // Without the agreement ticked, the agreement dialog asks first and opens the login
+            // screen on agree.
+            if (agreeCheckBox.isChecked()) {
+                openLoginScreen();
+            } else {
+                showFirstUserAgreement(false);
+            }
         } else if (v.getId() == R.id.tv_account_login) {
             ForwardHelper.openUserLogin(this);
         } else if (v.getId() == R.id.btnWechatLogin) {
@@ -461,6 +450,33 @@ public class LoginActivity extends AppCompatActivity {
         loginActivity.finishIfAuthenticated();
     }
 
+    /**
+     * The WeChat login result; the profile is saved and the server login runs with it.
+     */
+    public static void onWechatLoginResult(LoginActivity activity, WXAuthorizeLoginActivity.LoginResult loginResult) {
+        Log.i("wxlogin", "loginResult: " + loginResult);
+        // Any result other than Success fails the cast and is reported as a failed login
+        try {
+            WXUserInfo wxUserInfo = ((WXAuthorizeLoginActivity.LoginResult.Success) loginResult).getWxUserInfo();
+            Map<String, Object> userMap = new HashMap<>();
+            userMap.put("openid", wxUserInfo.getOpenId());
+            userMap.put("nickname", wxUserInfo.getNickName());
+            userMap.put("sex", wxUserInfo.getSex());
+            userMap.put("city", wxUserInfo.getCity());
+            userMap.put("province", wxUserInfo.getProvince());
+            userMap.put("country", wxUserInfo.getCountry());
+            userMap.put("headimgurl", wxUserInfo.getHeadImgUrl());
+            userMap.put("unionid", wxUserInfo.getUnionId());
+            // The WeChat profile must be saved before loginWithSavedUser, which reads
+            // the user back and stops with no request when none is found.
+            UserDataMan.getUserDataMan().saveWeixinUserMap(userMap, UserConfig.login_type_wx);
+            activity.loginWithSavedUser();
+        } catch (Throwable e) {
+            dismissLoadingForLogin(activity);
+            Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void startWechatLoading(LoginActivity loginActivity) {
         loginActivity.showLoadingDialog();
     }
@@ -489,11 +505,11 @@ public class LoginActivity extends AppCompatActivity {
         if (!SysDataMan.getDataMan().isFirstUser()) {
             return;
         }
-        new AgreeFirstDialog(this, agreed -> onAgreementDecided(this, z, agreed)).show();
+        new AgreeFirstDialog(this, new LoginAgreeCallback(this, z)).show();
     }
 
     public final void showPrivacyDialog() {
-        new PrivacyDialog(this, agreed -> applyAgreementResult(this, agreed)).show();
+        new PrivacyDialog(this, new LoginPrivacyCallback(this)).show();
     }
 
     @Override

@@ -5,17 +5,17 @@ import com.tormevex.wxsdk.util.WXLoginUtil;
 
 /**
  * Receives the WeChat login result from WXLoginUtil and passes it to
- * LoginActivity$1.onWechatLoginResult with the captured owner.
+ * LoginActivity.onWechatLoginResult with the captured owner.
  */
 public final /* synthetic */ class LoginResultListener implements WXLoginUtil.OnWXLoginResultListener {
-    public final /* synthetic */ LoginActivity$1 owner;
+    public final /* synthetic */ LoginActivity owner;
 
-    public /* synthetic */ LoginResultListener(LoginActivity$1 owner) {
+    public /* synthetic */ LoginResultListener(LoginActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onLoginResult(WXAuthorizeLoginActivity.LoginResult loginResult) {
-        LoginActivity$1.onWechatLoginResult(this.owner, loginResult);
+        LoginActivity.onWechatLoginResult(this.owner, loginResult);
     }
 }

@@ -208,7 +208,7 @@ public class LogoutPhoneActivity extends ETActivity {
             return;
         }
         submitting = true;
-        UserDataMan.getUserDataMan().logoutAccount(mobileStr, validStr, new HttpModuleHandleListener() {
+        UserDataMan.getUserDataMan().cancelAccountByMobile(mobileStr, validStr, new HttpModuleHandleListener() {
             @Override
             public void onEvent(Object paramObject, String paramString) {
                 ToastUtils.showToast("注销失败");
@@ -243,7 +243,7 @@ public class LogoutPhoneActivity extends ETActivity {
             return;
         }
         submitting = true;
-        UserDataMan.getUserDataMan().sendLogoutValidCode(mobileStr, new HttpModuleHandleListener() {
+        UserDataMan.getUserDataMan().sendValidCode(mobileStr, new HttpModuleHandleListener() {
             @Override
             public void onEvent(Object paramObject, String paramString) {
                 ToastUtils.showToast("发送验证码失败");
@@ -285,6 +285,6 @@ public class LogoutPhoneActivity extends ETActivity {
     }
 
     public static AppCompatActivity getThisActivity(LogoutPhoneActivity logoutPhoneActivity) {
-        return logoutPhoneActivity.thisActivity;
+        return logoutPhoneActivity.activity;
     }
 }

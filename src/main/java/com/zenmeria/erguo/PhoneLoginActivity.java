@@ -66,7 +66,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
         userAgreementText = findViewById(R.id.tvUserAgreement);
         privacyPolicyText = findViewById(R.id.tvPrivacyPolicy);
         View backButton = findViewById(R.id.btnBack);
-        backButton.setOnClickListener(view -> finish());
+        backButton.setOnClickListener(new PhoneLoginClickListener(this));
 
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -88,20 +88,9 @@ public class PhoneLoginActivity extends AppCompatActivity {
             }
         });
 
-        getCodeButton.setOnClickListener(view -> {
-            // The agreement box must be ticked before the number is submitted.
-            if (!agreeCheckBox.isChecked()) {
-                Toast.makeText(this, "请先同意用户协议与隐私政策", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            submitPhone();
-        });
-        userAgreementText.setOnClickListener(view ->
-                ForwardHelper.openWebPage(this, USER_AGREEMENT_URL, "用户协议")
-        );
-        privacyPolicyText.setOnClickListener(view ->
-                ForwardHelper.openWebPage(this, PRIVACY_POLICY_URL, "隐私政策")
-        );
+        getCodeButton.setOnClickListener(new PhoneLoginFirstClickListener(this));
+        userAgreementText.setOnClickListener(new PhoneLoginSecondClickListener(this));
+        privacyPolicyText.setOnClickListener(new PhoneLoginClickListener2(this));
 
         BehaviourLogUtils.logEvent(this, "page_view", BehaviourLogUtils.newParams()
                 .put("keyName", "页面曝光")
@@ -120,22 +109,22 @@ public class PhoneLoginActivity extends AppCompatActivity {
         // both come from the same id.
         final LinearLayout root = findViewById(R.id.phone_login_root);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.phone_login_root),
-                (v, insets) -> applyInsetsPadding(root, v, insets)
+                new PhoneLoginInsetsListener(root)
         );
     }
 
-    private static WindowInsetsCompat applyInsetsPadding(
+    public static WindowInsetsCompat applyInsetsPadding(
             LinearLayout root,
             View view,
             WindowInsetsCompat insets
     ) {
-        Insets status = insets.f(WindowInsetsCompat.Type.i());
+        Insets status = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (root != null) {
             // This replaces all padding: the top takes the inset value and the other sides become
             // 0.
-            root.setPadding(0, status.b, 0, 0);
+            root.setPadding(0, status.top, 0, 0);
         }
-        return WindowInsetsCompat.c;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -186,8 +175,28 @@ public class PhoneLoginActivity extends AppCompatActivity {
                 window,
                 window.getDecorView()
         );
-        controller.i(true);
-        controller.h(true);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
     }
 
+    public static void onBackClicked(PhoneLoginActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onNextClicked(PhoneLoginActivity activity, View view) {
+        // The agreement box must be ticked before the number is submitted.
+        if (!activity.agreeCheckBox.isChecked()) {
+            Toast.makeText(activity, "请先同意用户协议与隐私政策", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.submitPhone();
+    }
+
+    public static void openUserAgreement(PhoneLoginActivity activity, View view) {
+        ForwardHelper.openWebPage(activity, USER_AGREEMENT_URL, "用户协议");
+    }
+
+    public static void openPrivacyPolicy(PhoneLoginActivity activity, View view) {
+        ForwardHelper.openWebPage(activity, PRIVACY_POLICY_URL, "隐私政策");
+    }
 }

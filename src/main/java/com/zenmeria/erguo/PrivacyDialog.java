@@ -50,9 +50,9 @@ public class PrivacyDialog extends Dialog {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        findViewById(R.id.tvClose).setOnClickListener(view -> onCloseClicked(this, view));
-        findViewById(R.id.btnDisagree).setOnClickListener(view -> onDisagreeClicked(this, view));
-        findViewById(R.id.btnAgree).setOnClickListener(view -> onAgreeClicked(this, view));
+        findViewById(R.id.tvClose).setOnClickListener(new PrivacyDialogCancelClick(this));
+        findViewById(R.id.btnDisagree).setOnClickListener(new PrivacyDialogOkClick(this));
+        findViewById(R.id.btnAgree).setOnClickListener(new PrivacyDialogClickListener(this));
     }
 
     public static void onCloseClicked(PrivacyDialog dialog, View view) {

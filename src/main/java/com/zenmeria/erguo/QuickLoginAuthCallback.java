@@ -66,16 +66,19 @@ class QuickLoginAuthCallback implements QuickAuthHelper.AuthCallback {
          */
         @Override
         public void onSwitchLogin() {
-                activity.runOnUiThread(() -> {
-                        activity.loggingIn = false;
-                        Intent intent = new Intent(activity, LoginActivity.class);
-                        // Reuses a LoginActivity already in the task and drops the screens above
-                        // it instead of stacking a new one.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        activity.startActivity(intent);
-                        if (!activity.isFinishing()) {
-                                activity.finish();
-                        }
-                });
+                activity.runOnUiThread(new QuickLoginRunnable(this));
+        }
+
+        public static void openLoginActivity(QuickLoginAuthCallback callback) {
+                QuickLoginActivity activity = callback.activity;
+                activity.loggingIn = false;
+                Intent intent = new Intent(activity, LoginActivity.class);
+                // Reuses a LoginActivity already in the task and drops the screens above
+                // it instead of stacking a new one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                activity.startActivity(intent);
+                if (!activity.isFinishing()) {
+                        activity.finish();
+                }
         }
 }

@@ -4,14 +4,14 @@ package com.zenmeria.erguo;
  * Task that calls openLoginActivity on the captured callback when run.
  */
 public final class QuickLoginRunnable implements Runnable {
-   public final QuickLoginCallback callback;
+   public final QuickLoginAuthCallback callback;
 
-   public QuickLoginRunnable(QuickLoginCallback callback) {
+   public QuickLoginRunnable(QuickLoginAuthCallback callback) {
       this.callback = callback;
    }
 
    @Override
    public final void run() {
-      QuickLoginCallback.openLoginActivity(this.callback);
+      QuickLoginAuthCallback.openLoginActivity(this.callback);
    }
 }

@@ -1,17 +1,17 @@
 package com.zenmeria.erguo;
 
 /**
- * When run, calls QuickLoginActivity$2.finishActivity on the captured instance.
+ * When run, finishes the captured instance.
  */
 public final class QuickLoginRunnable3 implements Runnable {
-    public final QuickLoginActivity$2 activity;
+    public final QuickLoginActivity activity;
 
-    public QuickLoginRunnable3(QuickLoginActivity$2 quickLoginActivity$2) {
-        this.activity = quickLoginActivity$2;
+    public QuickLoginRunnable3(QuickLoginActivity quickLoginActivity) {
+        this.activity = quickLoginActivity;
     }
 
     @Override
     public final void run() {
-        QuickLoginActivity$2.finishActivity(this.activity);
+        this.activity.finish();
     }
 }

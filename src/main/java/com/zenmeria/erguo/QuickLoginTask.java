@@ -1,17 +1,17 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable that calls QuickLoginActivity$2.fallbackToPhoneLogin on the captured task.
+ * Runnable that calls fallbackToPhoneLogin on the captured activity.
  */
 public final /* synthetic */ class QuickLoginTask implements Runnable {
-    public final /* synthetic */ QuickLoginActivity$2 task;
+    public final /* synthetic */ QuickLoginActivity task;
 
-    public /* synthetic */ QuickLoginTask(QuickLoginActivity$2 task) {
+    public /* synthetic */ QuickLoginTask(QuickLoginActivity task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
-        QuickLoginActivity$2.fallbackToPhoneLogin(this.task);
+        this.task.fallbackToPhoneLogin();
     }
 }

@@ -75,8 +75,8 @@ public class RegActivity extends AppCompatActivity {
         w.setStatusBarColor(Color.TRANSPARENT);
         w.setNavigationBarColor(Color.WHITE);
         final WindowInsetsControllerCompat c = WindowCompat.getInsetsController(w, w.getDecorView());
-        c.i(true);
-        c.h(true);
+        c.setAppearanceLightStatusBars(true);
+        c.setAppearanceLightNavigationBars(true);
     }
 
     private void initInsets() {
@@ -97,7 +97,7 @@ public class RegActivity extends AppCompatActivity {
         agreeCheckBox = findViewById(R.id.cb_agree);
 
         // 返回键
-        findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.iv_back).setOnClickListener(new RegDialogClickListener(this));
 
         // 用户协议、隐私政策点击事件
         findViewById(R.id.tv_user_agreement).setOnClickListener(new RegActivityClick(this));
@@ -120,10 +120,10 @@ public class RegActivity extends AppCompatActivity {
             }
         });
 
-        getCodeButton.setOnClickListener(new RegClickListener(this));
+        getCodeButton.setOnClickListener(new RegGetCodeClickListener(this));
 
         // 注册按钮点击事件
-        registerButton.setOnClickListener(new RegisterClickListener(this));
+        registerButton.setOnClickListener(new RegActivityClickListener(this));
     }
 
     public final boolean checkPhone(boolean showError) {
@@ -322,12 +322,12 @@ public class RegActivity extends AppCompatActivity {
         // Each call builds a new dialog, and dismissLoading closes only the most recent one.
         loadingDialog = new DialogLoading(this, "注册中..");
         View contentView = getWindow().getDecorView();
-        loadingDialog.showAt(contentView, 0, 0, 0);
+        loadingDialog.show(contentView, 0, 0, 0);
     }
 
     private void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
     }
 
@@ -379,11 +379,11 @@ public class RegActivity extends AppCompatActivity {
     }
 
     public static WindowInsetsCompat applyInsets(LinearLayout root, View v, WindowInsetsCompat insets) {
-        Insets statusBar = insets.f(WindowInsetsCompat.Type.i());
+        Insets statusBar = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (root != null) {
             // Only the top gets padding; the other sides stay at 0. Returning CONSUMED keeps the
             // insets from reaching child views.
-            root.setPadding(0, statusBar.b, 0, 0);
+            root.setPadding(0, statusBar.top, 0, 0);
         }
         return WindowInsetsCompat.CONSUMED;
     }

@@ -45,19 +45,19 @@ public class UpdatePwdActivity extends AppCompatActivity {
         // backgrounds.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#C8F0DC"));
-        WindowCompat.b(window, window.getDecorView()).i(true);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(true);
         setContentView(R.layout.activity_update_pwd);
 
         initViews();
         bindListeners();
 
-        BehaviourLogUtils.f(this, "page_view",
-                BehaviourLogUtils.c()
-                        .b("keyName", "页面曝光")
-                        .b("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .b("page_name", "找回密码页")
-                        .b("platform", "Android")
-                        .b("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+        BehaviourLogUtils.logEventWithParams(this, "page_view",
+                BehaviourLogUtils.createEmptyParams()
+                        .add("keyName", "页面曝光")
+                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .add("page_name", "找回密码页")
+                        .add("platform", "Android")
+                        .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0")));
     }
 
@@ -81,7 +81,7 @@ public class UpdatePwdActivity extends AppCompatActivity {
         sendCodeButton = findViewById(R.id.btn_get_code);
         confirmButton = findViewById(R.id.btn_confirm);
 
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(new UpdatePwdClickListener(this));
     }
 
     private void bindListeners() {
@@ -97,26 +97,35 @@ public class UpdatePwdActivity extends AppCompatActivity {
                 checkPwd(false);
             }
         });
-        sendCodeButton.setOnClickListener(v -> {
-            // While the 60 second countdown runs, taps are ignored even if the button were
-            // enabled.
-            if (counting) {
-                return;
-            }
-            if (checkPhone(true)) {
-                sendCode(phoneEdit.getText().toString().trim());
-            }
-        });
-        confirmButton.setOnClickListener(v -> {
-            if (validateForm()) {
-                submitPasswordReset();
-            }
-        });
+        sendCodeButton.setOnClickListener(new UpdatePwdClickListener2(this));
+        confirmButton.setOnClickListener(new UpdatePwdTapListener(this));
+    }
+
+    public static void onBackClick(UpdatePwdActivity activity, View v) {
+        activity.finish();
+    }
+
+    /** The get-code button. */
+    public static void onPwdViewClick(UpdatePwdActivity activity, View v) {
+        // While the 60 second countdown runs, taps are ignored even if the button were
+        // enabled.
+        if (activity.counting) {
+            return;
+        }
+        if (activity.checkPhone(true)) {
+            activity.sendCode(activity.phoneEdit.getText().toString().trim());
+        }
+    }
+
+    public static void onConfirmClick(UpdatePwdActivity activity, View v) {
+        if (activity.validateForm()) {
+            activity.submitPasswordReset();
+        }
     }
 
     private void sendCode(String phone) {
-        if (!AndroidUtils.c(this)) {
-            ToastUtils.c("网络不可用，请检查网络");
+        if (!AndroidUtils.isNetworkAvailable(this)) {
+            ToastUtils.show("网络不可用，请检查网络");
             return;
         }
 
@@ -134,11 +143,11 @@ public class UpdatePwdActivity extends AppCompatActivity {
                 // reply besides "ok" (compared ignoring case) is shown to the user as is.
                 String rs = dest instanceof String ? (String) dest : "";
                 if ("ok".equalsIgnoreCase(rs)) {
-                    ToastUtils.c("验证码已发送");
+                    ToastUtils.show("验证码已发送");
                     startCountdown();
                 } else {
                     sendCodeButton.setEnabled(true);
-                    ToastUtils.c(android.text.TextUtils.isEmpty(rs) ? "发送验证码失败" : rs);
+                    ToastUtils.show(android.text.TextUtils.isEmpty(rs) ? "发送验证码失败" : rs);
                 }
             }
 
@@ -148,7 +157,7 @@ public class UpdatePwdActivity extends AppCompatActivity {
                     return;
                 }
                 sendCodeButton.setEnabled(true);
-                ToastUtils.c("发送验证码失败");
+                ToastUtils.show("发送验证码失败");
             }
         });
     }
@@ -244,7 +253,7 @@ public class UpdatePwdActivity extends AppCompatActivity {
         if (android.text.TextUtils.isEmpty(phoneEdit.getText())
                 || android.text.TextUtils.isEmpty(pwdEdit.getText())
                 || android.text.TextUtils.isEmpty(codeEdit.getText())) {
-            ToastUtils.c("验证码或手机号不能为空!");
+            ToastUtils.show("验证码或手机号不能为空!");
             return;
         }
 
@@ -262,18 +271,18 @@ public class UpdatePwdActivity extends AppCompatActivity {
                 dismissLoading();
                 String rs = dest instanceof String ? (String) dest : "";
                 if ("ok".equalsIgnoreCase(rs)) {
-                    ToastUtils.c("密码修改成功，请用新密码登录");
+                    ToastUtils.show("密码修改成功，请用新密码登录");
                     // Closes the page on success.
                     finish();
                 } else {
-                    ToastUtils.c(android.text.TextUtils.isEmpty(rs) ? "修改密码失败" : rs);
+                    ToastUtils.show(android.text.TextUtils.isEmpty(rs) ? "修改密码失败" : rs);
                 }
             }
 
             @Override
             public void onEvent(Object ori, String msg) {
                 dismissLoading();
-                ToastUtils.c("修改密码失败");
+                ToastUtils.show("修改密码失败");
             }
         });
     }
@@ -282,12 +291,12 @@ public class UpdatePwdActivity extends AppCompatActivity {
         // A new dialog is created on each call, and dismissLoading acts only on the most recent
         // one.
         loadingDialog = new DialogLoading(this, "登录中..");
-        loadingDialog.c(getWindow().getDecorView(), 0, 0, 0);
+        loadingDialog.show(getWindow().getDecorView(), 0, 0, 0);
     }
 
     private void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.a();
+            loadingDialog.dismiss();
         }
     }
 

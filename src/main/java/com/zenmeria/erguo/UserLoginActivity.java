@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -89,21 +90,23 @@ public class UserLoginActivity extends AppCompatActivity {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.WHITE);
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
-        controller.i(true);
-        controller.h(true);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
     }
 
     private void setupWindowInsets() {
         LinearLayout linearLayout = findViewById(R.id.user_login_root);
-        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, (v, insets) -> {
-            Insets statusBars = insets.f(WindowInsetsCompat.Type.i());
-            if (linearLayout != null) {
-                linearLayout.setPadding(0, statusBars.top, 0, 0);
-            }
-            // Returning CONSUMED stops the insets at the root; only the status bar height is
-            // applied, as top padding.
-            return WindowInsetsCompat.CONSUMED;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new UserLoginInsetsListener(linearLayout));
+    }
+
+    public static WindowInsetsCompat applyLayoutInsets(LinearLayout linearLayout, View v, WindowInsetsCompat insets) {
+        Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        if (linearLayout != null) {
+            linearLayout.setPadding(0, statusBars.top, 0, 0);
+        }
+        // Returning CONSUMED stops the insets at the root; only the status bar height is
+        // applied, as top padding.
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private void initViews() {
@@ -116,19 +119,35 @@ public class UserLoginActivity extends AppCompatActivity {
         userAgreementView = findViewById(R.id.tv_user_agreement);
         privacyPolicyView = findViewById(R.id.tv_privacy_policy);
         
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_to_register).setOnClickListener(v -> startActivity(new Intent(this, RegActivity.class)));
-        findViewById(R.id.tv_forgot_pwd).setOnClickListener(v -> startActivity(new Intent(this, UpdatePwdActivity.class)));
+        findViewById(R.id.iv_back).setOnClickListener(new UserLoginClickListener2(this));
+        findViewById(R.id.tv_to_register).setOnClickListener(new UserLoginClickListener3(this));
+        findViewById(R.id.tv_forgot_pwd).setOnClickListener(new UserLoginSecondClickListener(this));
         
         // 设置用户协议和隐私政策点击事件
-        userAgreementView.setOnClickListener(v -> {
-            String url = "https://login-portal.example/server/user-agreement.html";
-            ForwardHelper.openWebPage(this, url, "用户协议");
-        });
-        privacyPolicyView.setOnClickListener(v -> {
-            String url = "https://login-portal.example/server/privacy-policy.html";
-            ForwardHelper.openWebPage(this, url, "隐私政策");
-        });
+        userAgreementView.setOnClickListener(new UserLoginFirstClickListener(this));
+        privacyPolicyView.setOnClickListener(new UserLoginSecondClickListener2(this));
+    }
+
+    public static void onBackClicked(UserLoginActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void navigateToRegister(UserLoginActivity activity, View v) {
+        activity.startActivity(new Intent(activity, RegActivity.class));
+    }
+
+    public static void navigateToUpdatePassword(UserLoginActivity activity, View v) {
+        activity.startActivity(new Intent(activity, UpdatePwdActivity.class));
+    }
+
+    public static void openUserAgreement(UserLoginActivity activity, View v) {
+        String url = "https://login-portal.example/server/user-agreement.html";
+        ForwardHelper.openWebPage(activity, url, "用户协议");
+    }
+
+    public static void openPrivacyPolicy(UserLoginActivity activity, View v) {
+        String url = "https://login-portal.example/server/privacy-policy.html";
+        ForwardHelper.openWebPage(activity, url, "隐私政策");
     }
 
 
@@ -148,12 +167,14 @@ public class UserLoginActivity extends AppCompatActivity {
             }
         });
 
-        loginButton.setOnClickListener(v -> {
-            boolean valid = validateLoginInput();
-            if (valid) {
-                tryLogin();
-            }
-        });
+        loginButton.setOnClickListener(new UserLoginClickListener(this));
+    }
+
+    public static void handleClick(UserLoginActivity activity, View v) {
+        boolean valid = activity.validateLoginInput();
+        if (valid) {
+            activity.tryLogin();
+        }
     }
 
     private boolean validateLoginInput() {

@@ -85,14 +85,14 @@ public class VerifyCodeActivity extends AppCompatActivity {
         codeInput = findViewById(R.id.etCodeHidden);
         resendView = findViewById(R.id.tvResend);
 
-        findViewById(R.id.btnBack).setOnClickListener(v -> finish());
+        findViewById(R.id.btnBack).setOnClickListener(new VerifyCodeClickListener3(this));
 
-        View.OnClickListener focusInput = v -> showKeyboard();
+        View.OnClickListener focusInput = new VerifyCodeNextClickListener(this);
         for (TextView tv : codeViews) {
             tv.setOnClickListener(focusInput);
         }
         findViewById(R.id.layoutCodeInput).setOnClickListener(focusInput);
-        findViewById(R.id.layoutRoot).setOnClickListener(v -> showKeyboard());
+        findViewById(R.id.layoutRoot).setOnClickListener(new VerifyCodeClickListener(this));
 
         // Mirror the hidden input into the six code boxes and submit once complete
         codeInput.addTextChangedListener(new TextWatcher() {
@@ -124,7 +124,7 @@ public class VerifyCodeActivity extends AppCompatActivity {
         });
 
         // Show keyboard after layout
-        codeInput.postDelayed(() -> showKeyboard(), 300);
+        codeInput.postDelayed(new VerifyCodeTask(this), 300);
 
         // The countdown starts before sendCode runs, so the resend link stays disabled for 60
         // seconds even when the send is throttled or fails.
@@ -148,8 +148,8 @@ public class VerifyCodeActivity extends AppCompatActivity {
         window.setNavigationBarColor(Color.WHITE);
 
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
-        controller.i(true);
-        controller.h(true);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
     }
 
     private void setupInsetsListener() {
@@ -158,16 +158,14 @@ public class VerifyCodeActivity extends AppCompatActivity {
         // as a LinearLayout for the padding.
         LinearLayout topLayout = findViewById(R.id.layoutRoot);
 
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) ->
-                applyInsetsPadding(topLayout, v, insets)
-        );
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new VerifyCodeInsetsListener(topLayout));
     }
 
-    private static WindowInsetsCompat applyInsetsPadding(LinearLayout topLayout, View v, WindowInsetsCompat insets) {
-        Insets bars = insets.f(WindowInsetsCompat.Type.i());
+    public static WindowInsetsCompat applyInsetsPadding(LinearLayout topLayout, View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         if (topLayout != null) {
-            topLayout.setPadding(0, bars.b, 0, 0);
+            topLayout.setPadding(0, bars.top, 0, 0);
         }
 
         // Returning CONSUMED stops the insets from being passed on to child views.
@@ -296,7 +294,7 @@ public class VerifyCodeActivity extends AppCompatActivity {
                 resendView.setClickable(true);
                 // The click listener is attached only when a countdown ends. Until then the view
                 // is also set not clickable.
-                resendView.setOnClickListener(v -> startCountdown(60));
+                resendView.setOnClickListener(new ResendCodeClickListener(VerifyCodeActivity.this));
             }
         }.start();
     }
@@ -410,5 +408,33 @@ public class VerifyCodeActivity extends AppCompatActivity {
             countDownTimer.cancel();
         }
         super.onDestroy();
+    }
+
+    public static void onBackClick(VerifyCodeActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onRootClick(VerifyCodeActivity activity, View view) {
+        activity.showKeyboard();
+    }
+
+    public static void onNextClick(VerifyCodeActivity activity, View view) {
+        activity.showKeyboard();
+    }
+
+    public static void onCodeBoxClick(VerifyCodeActivity activity) {
+        activity.showKeyboard();
+    }
+
+    public static void onSendCodeClick(VerifyCodeActivity activity, View view) {
+        activity.sendCode();
+    }
+
+    /**
+     * The resend link, live once a countdown ends: a new countdown, and a new code is sent.
+     */
+    public static void onResendClick(VerifyCodeActivity activity, View view) {
+        activity.startCountdown(60);
+        activity.sendCode();
     }
 }

@@ -2,10 +2,12 @@ package com.zenmeria.erguo.user;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 /**
  * The signed-in user, kept as JSON in the preferences by UserDataMan.
  */
-public class User {
+public class User implements Serializable {
     @Expose
     private String openId;
     @Expose

@@ -7,7 +7,7 @@ import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Every auth UI click is handled by QuickAuthHelper$2.handleUiClick, using the same shared
+ * Every auth UI click is handled by AuthUiCallBack.handleUiClick, using the same shared
  * finished flag and callback.
  */
 public final class AuthClickForwarder implements AuthUIControlClickListener {
@@ -21,6 +21,6 @@ public final class AuthClickForwarder implements AuthUIControlClickListener {
 
     @Override
     public final void onClick(String code, Context context, String jsonObj) {
-        QuickAuthHelper$2.handleUiClick(finished, callback, code, context, jsonObj);
+        AuthUiCallBack.handleUiClick(finished, callback, code, context, jsonObj);
     }
 }
