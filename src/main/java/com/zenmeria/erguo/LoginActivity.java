@@ -307,7 +307,7 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * 获取设备ID
      */
-    public final String getDeviceId() {
+    public final String getLoginDeviceId() {
         try {
             // 获取OAID或其他设备标识
             ClientMetadata metadata = ClientMetadata.getInstance(this);
@@ -382,7 +382,7 @@ public class LoginActivity extends AppCompatActivity {
             params.put("session_id", getSessionId());
             params.put("anonymous_id", getAnonymousId());
             params.put("login_result", "fail");
-            params.put("device_id", getDeviceId());
+            params.put("device_id", getLoginDeviceId());
             params.put("platform", "Android");
             params.put("app_version", "1.0.0"); // 可以从PackageManager获取
             params.put("is_new", "0"); // 登录失败时不知道是否为新用户，设为0
@@ -489,7 +489,7 @@ public class LoginActivity extends AppCompatActivity {
             params.put("user_id", user.getOpenId());
             params.put("login_method", str);
             params.put("login_result", "success");
-            params.put("device_id", getDeviceId());
+            params.put("device_id", getLoginDeviceId());
             params.put("platform", "Android");
             params.put("app_version", "1.0.0"); // 可以从PackageManager获取
             params.put("is_new", user.isNewUser() ? "1" : "0");

@@ -319,7 +319,7 @@ public class UserLoginActivity extends AppCompatActivity {
     }
     
     // 获取设备ID（优先OAID，其次IMEI、Android ID，最后生成UUID）
-    private String getDeviceId() {
+    private String getLoginDeviceId() {
         try {
             ClientMetadata client = ClientMetadata.getInstance(this);
             String oaid = SuperDataMan.getAdSdkPref("ttsdk_oaid", "");
@@ -359,7 +359,7 @@ public class UserLoginActivity extends AppCompatActivity {
             eventParams.put("user_id", user.getOpenId());
             eventParams.put("login_method", loginMethod);
             eventParams.put("login_result", "success");
-            eventParams.put("device_id", getDeviceId());
+            eventParams.put("device_id", getLoginDeviceId());
             eventParams.put("platform", "Android");
             eventParams.put("app_version", "1.0.0");
             
@@ -389,7 +389,7 @@ public class UserLoginActivity extends AppCompatActivity {
             // is_new is always "0".
             eventParams.put("anonymous_id", getAnonymousId());
             eventParams.put("login_result", "fail");
-            eventParams.put("device_id", getDeviceId());
+            eventParams.put("device_id", getLoginDeviceId());
             eventParams.put("platform", "Android");
             eventParams.put("app_version", "1.0.0");
             eventParams.put("is_new", "0");

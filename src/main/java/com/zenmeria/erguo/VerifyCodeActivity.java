@@ -302,7 +302,7 @@ public class VerifyCodeActivity extends AppCompatActivity {
     private void logLoginSuccess(User user, String loginMethod) {
         String eventTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date());
         String sessionId = getSessionId();
-        String deviceId = getDeviceId();
+        String deviceId = getLoginDeviceId();
 
         Map<String, String> eventData = new HashMap<>();
         eventData.put("event_time", eventTime);
@@ -322,7 +322,7 @@ public class VerifyCodeActivity extends AppCompatActivity {
         String eventTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date());
         String sessionId = getSessionId();
         String anonymousId = getAnonymousId();
-        String deviceId = getDeviceId();
+        String deviceId = getLoginDeviceId();
 
         Map<String, String> eventData = new HashMap<>();
         eventData.put("event_time", eventTime);
@@ -365,7 +365,7 @@ public class VerifyCodeActivity extends AppCompatActivity {
     }
 
     // Prefers the ad SDK's OAID, then the client metadata identifiers, else a random id
-    private String getDeviceId() {
+    private String getLoginDeviceId() {
         try {
             ClientMetadata metadata = ClientMetadata.getInstance(this);
             String deviceId = SuperDataMan.getAdSdkPref("ttsdk_oaid", "");
