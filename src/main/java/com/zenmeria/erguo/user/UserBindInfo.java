@@ -1,12 +1,17 @@
 package com.zenmeria.erguo.user;
 
+import com.google.gson.annotations.Expose;
+
 /**
  * The account's bindings as the server's queryUserInfo answers them: the phone number and the
  * union ids of the third-party logins, each sent encrypted (UserDataMan decrypts them).
  */
 public class UserBindInfo {
+    @Expose
     private int code;
+    @Expose
     private String msg;
+    @Expose
     private Datas datas;
 
     public int getCode() {
@@ -34,10 +39,15 @@ public class UserBindInfo {
     }
 
     public static class Datas {
+        @Expose
         private String mobile;
+        @Expose
         private String huaweiUnionId;
+        @Expose
         private String wxUnionId;
+        @Expose
         private String weiboUnionId;
+        @Expose
         private String qqUnionId;
 
         public String getMobile() {
