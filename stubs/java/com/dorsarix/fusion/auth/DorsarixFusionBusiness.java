@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.dorsarix.fusion.auth.config.DorsarixFusionSceneUtil;
 import com.dorsarix.fusion.auth.error.DorsarixFusionEvent;
+import com.dorsarix.fusion.auth.numberauth.NumberAuthUtil;
 import com.dorsarix.fusion.auth.numberauth.FusionNumberAuthModel;
 import com.dorsarix.fusion.auth.token.DorsarixMelroZoToken;
 
@@ -46,6 +48,7 @@ public class DorsarixFusionBusiness {
 
     public void setDorsarixMelroZoCallBack(DorsarixMelroZoCallBack callBack) {
         this.callBack = callBack;
+        DorsarixFusionSceneUtil.getInstance().setMelroZoCallBack(callBack);
     }
 
     /** Token auth runs after the caller's current task, once its callback is set. */
@@ -53,6 +56,7 @@ public class DorsarixFusionBusiness {
         this.context = context.getApplicationContext();
         this.schemeCode = schemeCode;
         this.token = token;
+        DorsarixFusionSceneUtil.getInstance().setAuthToken(token);
         mainHandler.post(this::authToken);
     }
 
@@ -88,6 +92,7 @@ public class DorsarixFusionBusiness {
     }
 
     public void startSceneWithTemplateId(Activity activity, String templateId, DorsarixMelroZoUICallBack uiCallBack) {
+        NumberAuthUtil.getInstance().setTemplatedId(templateId);
         FusionNumberAuthModel model = new FusionNumberAuthModel();
         if (uiCallBack != null) {
             uiCallBack.onPhoneNumberVerifyUICustomView(templateId, "phoneNumberVerify", model);
@@ -137,6 +142,7 @@ public class DorsarixFusionBusiness {
     public void destory() {
         stopSceneWithTemplateId(null);
         callBack = null;
+        DorsarixFusionSceneUtil.getInstance().setMelroZoCallBack(null);
         mainHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -61,8 +61,8 @@ public class FusionGraphAuthActivity extends AppCompatActivity {
         // floating activity. This check and the setRequestedOrientation override keep out of that
         // case.
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            if(WindowUtils.isTranslucentOrFloating(this)) {
-                WindowUtils.fixOrientation(this);
+            if(WindowUtils.isTranslucent(this)) {
+                WindowUtils.unlockScreenOrientation(this);
             }
         }
         WindowUtils.setStatusBarColor(this, 0);
@@ -157,7 +157,7 @@ public class FusionGraphAuthActivity extends AppCompatActivity {
         // Drops every orientation request on API 26 for translucent or floating windows, including
         // the one from onCreate.
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            if(WindowUtils.isTranslucentOrFloating(this)) {
+            if(WindowUtils.isTranslucent(this)) {
                 return;
             }
         }
