@@ -48,11 +48,11 @@ public class CancelAccountActivity extends AppCompatActivity {
 
         BehaviourLogUtils.logEventWithMap(this, "page_view",
             BehaviourLogUtils.createEmptyParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "注销提示页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "注销提示页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     /**

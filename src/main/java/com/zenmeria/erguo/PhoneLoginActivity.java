@@ -92,12 +92,12 @@ public class PhoneLoginActivity extends AppCompatActivity {
         userAgreementText.setOnClickListener(new PhoneLoginSecondClickListener(this));
         privacyPolicyText.setOnClickListener(new PhoneLoginClickListener2(this));
 
-        BehaviourLogUtils.logEvent(this, "page_view", BehaviourLogUtils.newParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "手机验证码登陆页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+        BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "手机验证码登陆页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     /**

@@ -32,11 +32,11 @@ public class QuickLoginActivity extends BaseActivity {
         Log.i("QuickLogin", "QuickLoginActivity onCreate, auto start auth");
         startAutoAuth();
         // 记录一键登陆页面曝光
-        BehaviourLogUtils.logEvent(this, "page_view",
-                BehaviourLogUtils.newParams().put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId()).put("page_name", "一键登陆页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+        BehaviourLogUtils.logEventWithMap(this, "page_view",
+                BehaviourLogUtils.createEmptyParams().putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId()).putIfNotNull("page_name", "一键登陆页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     @Override

@@ -59,11 +59,11 @@ public class RegActivity extends AppCompatActivity {
         bindListeners();
 
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .add("keyName", "页面曝光")
-                .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                .add("page_name", "账号注册页")  // 明确页面标识
-                .add("platform", "Android")
-                .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "账号注册页")  // 明确页面标识
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     private void initWindow() {

@@ -53,11 +53,11 @@ public class UpdatePwdActivity extends AppCompatActivity {
 
         BehaviourLogUtils.logEventWithParams(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .add("keyName", "页面曝光")
-                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .add("page_name", "找回密码页")
-                        .add("platform", "Android")
-                        .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "找回密码页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0")));
     }
 

@@ -66,11 +66,11 @@ public class UserLoginActivity extends AppCompatActivity {
         
         // 事件名：page_view，事件类型：页面曝光埋点
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-            .buildParams("keyName", "页面曝光")
-            .buildParams("user_id", UserDataMan.getUserDataMan().getUserId())
-            .buildParams("page_name", "手机密码登陆页")
-            .buildParams("platform", "Android")
-            .buildParams("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+            .putIfNotNull("keyName", "页面曝光")
+            .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+            .putIfNotNull("page_name", "手机密码登陆页")
+            .putIfNotNull("platform", "Android")
+            .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     @Override

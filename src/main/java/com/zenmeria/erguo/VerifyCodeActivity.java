@@ -133,11 +133,11 @@ public class VerifyCodeActivity extends AppCompatActivity {
 
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .with("keyName", "页面曝光")
-                        .with("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .with("page_name", "输入验证码登陆页")
-                        .with("platform", "Android")
-                        .with("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "输入验证码登陆页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0")));
     }
 
