@@ -7,6 +7,9 @@ public final class Handlers {
 
     public static void registerAll(StubServer s) {
         ConfigHandlers.register(s);
+        ReadingHandlers.register(s);
+        HomeHandlers.register(s);
+        MemberHandlers.register(s);
         UserHandlers.register(s);
     }
 }
