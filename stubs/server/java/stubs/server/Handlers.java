@@ -11,5 +11,6 @@ public final class Handlers {
         HomeHandlers.register(s);
         MemberHandlers.register(s);
         SpeechHandlers.register(s);
+        UserHandlers.register(s);
     }
 }

@@ -48,18 +48,18 @@ public class CancelAccountActivity extends AppCompatActivity {
 
         BehaviourLogUtils.logEventWithMap(this, "page_view",
             BehaviourLogUtils.createEmptyParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "注销提示页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "注销提示页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     /**
      * 设置状态栏：透明底 + 深色图标
      */
     private void setupStatusBar() {
-        WindowCompat.d(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0x00000000);
         if (Build.VERSION.SDK_INT >= 30) {
             getWindow().getInsetsController().setSystemBarsAppearance(
@@ -75,11 +75,11 @@ public class CancelAccountActivity extends AppCompatActivity {
      */
     private void setupWindowInsets() {
         final View root = findViewById(R.id.root_layout);
-        ViewCompat.l2(root, CancelAccountActivity::applyStatusBarInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(root, new CancelAccountInsetsListener());
     }
 
     public static WindowInsetsCompat applyStatusBarInsets(View v, WindowInsetsCompat insets) {
-        int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         v.setPadding(
             v.getPaddingLeft(),
             statusBarHeight,
@@ -112,30 +112,6 @@ public class CancelAccountActivity extends AppCompatActivity {
     private void setupClickListeners() {
         btnBack.setOnClickListener(new CancelAccountClickListener(this));
         tvConfirmBtn.setOnClickListener(new CancelAccountSecondClickListener(this));
-    }
-
-    private static final class CancelAccountClickListener implements View.OnClickListener {
-        private final CancelAccountActivity activity;
-
-        private CancelAccountClickListener(CancelAccountActivity activity) {
-            this.activity = activity;
-        }
-
-        public void onClick(View v) {
-            onBackClick(activity, v);
-        }
-    }
-
-    private static final class CancelAccountSecondClickListener implements View.OnClickListener {
-        private final CancelAccountActivity activity;
-
-        private CancelAccountSecondClickListener(CancelAccountActivity activity) {
-            this.activity = activity;
-        }
-
-        public void onClick(View v) {
-            onConfirmClick(activity, v);
-        }
     }
 
     public static void onBackClick(CancelAccountActivity activity, View v) {
