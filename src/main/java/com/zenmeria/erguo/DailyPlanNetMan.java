@@ -102,7 +102,7 @@ public class DailyPlanNetMan extends SuperDataMan {
                     @Override
                     public void run() {
                         try {
-                            WordDataMan.getWordDataMan(applicationContext).saveDailyPlan(row.planDate, row.dailyCount, row.todayNew, row.todayReview);
+                            WordDataMan.getInstance(applicationContext).upsertDailyPlan(row.planDate, row.dailyCount, row.todayNew, row.todayReview);
                             Log.i(TAG, "pullAll 恢复计划完成，planDate=" + row.planDate + " dailyCount=" + row.dailyCount);
                             reportSuccess(DailyPlanNetMan.this, callback);
                         } catch (Exception e) {

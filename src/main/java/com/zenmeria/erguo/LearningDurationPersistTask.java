@@ -7,5 +7,5 @@ public final class LearningDurationPersistTask implements Runnable {
     public final long startMillis; public final long endMillis; public final String key;
     public LearningDurationPersistTask(long startMillis,long endMillis,String key){this.startMillis=startMillis;this.endMillis=endMillis;this.key=key;}
     @Override
-    public void run(){ LearningDurationTracker.persistDurations(startMillis,endMillis,key); }
+    public void run(){ LearningDurationTracker.persistDuration(startMillis,endMillis-startMillis,key); }
 }

@@ -251,19 +251,19 @@ public final class LearningDurationTracker {
             final long durationMs) {
         // The single-thread executor keeps the writes in order and off the caller's thread and the
         // lock.
-        executor.execute(() -> persistDuration(segmentStartMs, durationMs, userId));
+        executor.execute(new LearningDurationPersistTask(segmentStartMs, segmentStartMs + durationMs, userId));
     }
 
     /**
      * 将一段学习时长拆分后逐项写入学习时长存储。
      */
-    private static void persistDuration(final long segmentStartMs, final long durationMs,
+    static void persistDuration(final long segmentStartMs, final long durationMs,
             final String userId) {
-        // Each entry from splitDuration is added to storage as its own record under the same user.
+        // Each entry from dailyDurations is added to storage as its own record under the same user.
         final LearningDurationMgr mgr = LearningDurationMgr.getInstance(app);
         for (Map.Entry<Integer, Long> entry
-                : StatisticsCalculators.splitDuration(segmentStartMs, durationMs).entrySet()) {
-            mgr.addDuration(userId, entry.getKey().intValue(), entry.getValue().longValue());
+                : StatisticsCalculators.dailyDurations(segmentStartMs, durationMs).entrySet()) {
+            mgr.recordDuration(userId, entry.getKey().intValue(), entry.getValue().longValue());
         }
     }
 

@@ -34,7 +34,7 @@ public class SpellingFinishActivity extends AppCompatActivity {
     public static WindowInsetsCompat applyWindowInsets(View placeholder, View rootView,
                                                          WindowInsetsCompat insets) {
         // Returning the insets unconsumed lets child views still receive them.
-        int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         // After makeStatusBarTransparent, content draws under the status bar, so this spacer keeps
         // the layout below it.
         placeholder.getLayoutParams().height = statusBarHeight;
@@ -54,14 +54,14 @@ public class SpellingFinishActivity extends AppCompatActivity {
     public static void onSkipSummaryClick(SpellingFinishActivity activity, View view) {
         // Unlike startSpelling, this does not finish, so back returns to this screen.
         activity.saveSkipPreference();
-        WordSummaryActivity.start(activity, activity.getWordIds(), false);
+        WordSummaryActivity.launch(activity, activity.getWordIds(), false);
     }
 
     private void setupInsets() {
         View statusBarPlaceholder = findViewById(R.id.status_bar_placeholder);
         View rootView = findViewById(R.id.root_layout);
         ViewCompat.setOnApplyWindowInsetsListener(rootView,
-                (v, insets) -> applyWindowInsets(statusBarPlaceholder, v, insets));
+                new SpellingInsetsListener(statusBarPlaceholder));
     }
 
     private void makeStatusBarTransparent() {
@@ -113,7 +113,7 @@ public class SpellingFinishActivity extends AppCompatActivity {
         // Checked before setContentView so that a skipped visit inflates nothing and goes straight
         // to the summary.
         if (skipEnabled) {
-            WordSummaryActivity.start(this, getWordIds(), false);
+            WordSummaryActivity.launch(this, getWordIds(), false);
             finish();
             return;
         }
@@ -121,8 +121,8 @@ public class SpellingFinishActivity extends AppCompatActivity {
         makeStatusBarTransparent();
         setupInsets();
         checkIcon = findViewById(R.id.iv_no_spelling_check);
-        findViewById(R.id.btn_start_spelling).setOnClickListener(v -> startSpelling(this, v));
-        findViewById(R.id.btn_skip_summary).setOnClickListener(v -> onSkipSummaryClick(this, v));
-        findViewById(R.id.layout_no_spelling).setOnClickListener(v -> onCheckToggleClick(this, v));
+        findViewById(R.id.btn_start_spelling).setOnClickListener(new SpellingFinishClickListener(this));
+        findViewById(R.id.btn_skip_summary).setOnClickListener(new SpellingFinishFirstClickListener(this));
+        findViewById(R.id.layout_no_spelling).setOnClickListener(new SpellingFinishSecondClickListener(this));
     }
 }

@@ -126,10 +126,10 @@ public class StudyStatNetMan extends SuperDataMan {
         map.put("userId", userId);
         // Clamped to 1..MAX_DAYS, e.g. 0 becomes 1 and 365 becomes 90.
         map.put("days", String.valueOf(Math.min(Math.max(days, 1), MAX_DAYS)));
-        f("https://studyserver.example/studyserver/api.s?h=StudyStatHandler", map,
+        request("https://studyserver.example/studyserver/api.s?h=StudyStatHandler", map,
                 new HttpModuleHandleListener() {
                     @Override
-                    public void a(Object arg0, String arg1) {
+                    public void onEvent(Object arg0, String arg1) {
                         // 网络失败：保留本地不覆盖
                         Log.w(TAG, "pullAll fail: " + arg1);
                         if (callback != null) {
@@ -138,7 +138,7 @@ public class StudyStatNetMan extends SuperDataMan {
                     }
 
                     @Override
-                    public void b(Object arg0, Object result) {
+                    public void onResult(Object arg0, Object result) {
                         StudyStatWrapper wrapper = result instanceof StudyStatWrapper
                                 ? (StudyStatWrapper) result : null;
                         // 0 条绝不覆盖本地，避免空数据把本地清光
@@ -174,7 +174,7 @@ public class StudyStatNetMan extends SuperDataMan {
                 },
                 new IHttpJsonConvert() {
                     @Override
-                    public Object a(String resultJson) {
+                    public Object convert(String resultJson) {
                         try {
                             StudyStatWrapper wrapper = new Gson().fromJson(resultJson,
                                     StudyStatWrapper.class);
@@ -209,21 +209,21 @@ public class StudyStatNetMan extends SuperDataMan {
         // A null difficultWords is sent as an empty value, so the key is always present.
         String diff = row.difficultWords == null ? "" : row.difficultWords;
         map.put("difficultWords", diff);
-        f("https://studyserver.example/studyserver/api.s?h=StudyStatHandler", map,
+        request("https://studyserver.example/studyserver/api.s?h=StudyStatHandler", map,
                 new HttpModuleHandleListener() {
                     @Override
-                    public void a(Object arg0, String arg1) {
+                    public void onEvent(Object arg0, String arg1) {
                         Log.w(TAG, "uploadToday fail: " + arg1);
                     }
 
                     @Override
-                    public void b(Object arg0, Object result) {
+                    public void onResult(Object arg0, Object result) {
                         Log.d(TAG, "uploadToday ok");
                     }
                 },
                 new IHttpJsonConvert() {
                     @Override
-                    public Object a(String resultJson) {
+                    public Object convert(String resultJson) {
                         try {
                             // The result is parsed as a plain map because only the code field is
                             // checked.

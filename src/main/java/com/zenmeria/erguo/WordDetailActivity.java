@@ -846,8 +846,8 @@ private void initViews() {
         WordItem item = new WordItem();
         item.word = q.getWord();
         item.createTime = System.currentTimeMillis();
-        item.definition = q.getDefinition();
-        item.phonetic = q.getPhonetic();
+        item.definition = q.getMean();
+        item.phonetic = q.getSpellUK();
         item.updateTime = System.currentTimeMillis();
         item.sourceVideoId = menu.getDigest();
         item.learnStatus = 0;
@@ -872,8 +872,8 @@ private void initViews() {
         WordItem item = new WordItem();
         item.word = query.getWord();
         item.createTime = System.currentTimeMillis();
-        item.definition = query.getDefinition();
-        item.phonetic = query.getPhonetic();
+        item.definition = query.getMean();
+        item.phonetic = query.getSpellUK();
         item.updateTime = System.currentTimeMillis();
         item.sourceVideoId = sourceVideoId;
         item.learnStatus = 0;

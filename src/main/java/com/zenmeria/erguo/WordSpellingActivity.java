@@ -3,6 +3,7 @@ package com.zenmeria.erguo;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -23,6 +24,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +37,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.tormevex.base.AudioMgr;
+import com.tormevex.base.http.SuperDataMan;
 import com.zenmeria.erguo.db.BookDataMan;
 import com.zenmeria.erguo.db.WordDataMan;
 import com.zenmeria.erguo.db.WordItem;
@@ -75,7 +78,7 @@ public class WordSpellingActivity extends AppCompatActivity {
     public static void startToday(Context context, long[] wordIds) {
         // The study day is fixed at launch. If the day changes before the page loads, loadWords
         // drops the task.
-        startTodayWithProgress(context, wordIds, SpellingProgressStore.currentStudyDay());
+        startTodayWithProgress(context, wordIds, SpellingProgressStore.todayString());
     }
 
     /**
@@ -193,17 +196,19 @@ public class WordSpellingActivity extends AppCompatActivity {
     public View cursorView;
 
     /** 音节词典导入成功后，刷新当前单词的音节拆分显示。 */
-    public final SyllableMan.OnImportListener importListener = success -> {
+    public final SyllableMan.OnImportListener importListener = new WordSpellingImportListener(this);
+
+    public static void onSyllablesImported(WordSpellingActivity activity, boolean success) {
         if (success) {
             // Skipped while judging, so the coloured answer stays, and skipped while the page is
             // closing. The listener can fire before the first word is shown, hence the null check.
-            if (splitEnabled && currentWord != null && !checking
-                    && !isFinishing() && !isDestroyed()) {
-                currentSyllables = syllableMan.splitSyllables(currentWord.word);
-                showLiveInput(hiddenInput.getText().toString());
+            if (activity.splitEnabled && activity.currentWord != null && !activity.checking
+                    && !activity.isFinishing() && !activity.isDestroyed()) {
+                activity.currentSyllables = activity.syllableMan.splitSyllables(activity.currentWord.word);
+                activity.showLiveInput(activity.hiddenInput.getText().toString());
             }
         }
-    };
+    }
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -293,20 +298,20 @@ public class WordSpellingActivity extends AppCompatActivity {
         // Adds 8 dp of bottom space, which is 24 px at density 3.
         int baseBottomPadding = Math.round(8 * getResources().getDisplayMetrics().density);
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            int statusHeight = insets.f(WindowInsetsCompat.Type.h()).b;
+            int statusHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
             if (statusPlaceholder.getLayoutParams().height != statusHeight) {
                 statusPlaceholder.getLayoutParams().height = statusHeight;
                 statusPlaceholder.requestLayout();
             }
 
-            int barsBottom = insets.f(WindowInsetsCompat.Type.d()).d;
-            int bottomInset = insets.f(WindowInsetsCompat.Type.i()
-                    | WindowInsetsCompat.Type.d()).d;
+            int barsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+            int bottomInset = insets.getInsets(WindowInsetsCompat.Type.ime()
+                    | WindowInsetsCompat.Type.navigationBars()).bottom;
             v.setPadding(leftPadding, topPadding, rightPadding, bottomPadding
                     + bottomInset + baseBottomPadding);
             return insets;
         });
-        ViewCompat.C1(root);
+        ViewCompat.requestApplyInsets(root);
     }
 
     /** 让内容延伸到系统栏下方，状态栏透明并使用深色图标。 */
@@ -372,7 +377,7 @@ public class WordSpellingActivity extends AppCompatActivity {
         WordDataMan dao = WordDataMan.getInstance(this);
         if (!todayProgressMode) {
             for (long id : wordIds) {
-                WordItem item = dao.getWordById(id);
+                WordItem item = dao.getWordRow(id);
                 if (item != null && item.word != null && !item.word.trim().isEmpty()) {
                     pendingWords.add(item);
                     roundWords.add(item);
@@ -386,16 +391,16 @@ public class WordSpellingActivity extends AppCompatActivity {
         // 今日拼写只接受当天的快照。
         Map<String, WordItem> byKey = new LinkedHashMap<>();
         for (long id : wordIds) {
-            WordItem item = dao.getWordById(id);
+            WordItem item = dao.getWordRow(id);
             if (item == null || item.word == null || item.word.trim().isEmpty()) continue;
-            String key = SpellingProgressStore.wordKey(item.word);
+            String key = SpellingProgressStore.normalizeWord(item.word);
             // Only the first item for each word key is kept, so duplicate IDs or spellings
             // collapse to one entry. The snapshot refers to words by these keys.
             if (!key.isEmpty() && !byKey.containsKey(key)) byKey.put(key, item);
         }
         userId = UserDataMan.getUserDataMan().getUserId();
         studyDay = getIntent().getStringExtra(EXTRA_STUDY_DAY);
-        String today = SpellingProgressStore.currentStudyDay();
+        String today = SpellingProgressStore.todayString();
         // Without a user ID no progress store is created. pendingWords stays empty, so onCreate
         // closes the page.
         if (userId == null || userId.isEmpty()) {
@@ -410,7 +415,7 @@ public class WordSpellingActivity extends AppCompatActivity {
             progressInvalid = true;
             return;
         }
-        snapshot = progressStore.loadSnapshot(studyDay, new ArrayList<>(byKey.keySet()));
+        snapshot = progressStore.refreshSnapshot(studyDay, new ArrayList<>(byKey.keySet()));
         for (String key : snapshot.roundWords) {
             WordItem item = byKey.get(key);
             if (item != null) roundWords.add(item);
@@ -430,19 +435,13 @@ public class WordSpellingActivity extends AppCompatActivity {
      * 绑定返回、收藏、设置、清空、提示、确认、单词发音和隐藏输入框等入口。
      */
     private void bindListeners() {
-        backButton.setOnClickListener(v -> finish());
-        clearButton.setOnClickListener(v -> clearInput());
-        hintButton.setOnClickListener(v -> {
-            if (currentWord == null) return;
-            playPronunciation(currentWord.word);
-            showPhonetic();
-        });
-        phoneticText.setOnClickListener(v -> {
-            if (currentWord != null) playPronunciation(currentWord.word);
-        });
-        confirmButton.setOnClickListener(v -> checkAnswer());
-        favButton.setOnClickListener(v -> addToMyWords());
-        settingsButton.setOnClickListener(v -> showSettingsDialog());
+        backButton.setOnClickListener(new WordSpellingClick(this));
+        clearButton.setOnClickListener(new WordSpellingSecondClickListener(this));
+        hintButton.setOnClickListener(new WordSpellingClickListener(this));
+        phoneticText.setOnClickListener(new WordSpellingClickListener2(this));
+        confirmButton.setOnClickListener(new WordSpellingClickListener3(this));
+        favButton.setOnClickListener(new WordSpellingClickListener4(this));
+        settingsButton.setOnClickListener(new WordSpellingButtonListener(this));
 
         hiddenInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -461,8 +460,54 @@ public class WordSpellingActivity extends AppCompatActivity {
             }
         });
 
-        spellInput.setOnClickListener(v -> showKeyboard());
-        findViewById(R.id.root_layout).setOnClickListener(v -> showKeyboard());
+        spellInput.setOnClickListener(new WordSpellingSecondClickListener2(this));
+        findViewById(R.id.root_layout).setOnClickListener(new WordSpellingClickListener5(this));
+    }
+
+    public static void onBackClick(WordSpellingActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void onClearClick(WordSpellingActivity activity, View v) {
+        activity.clearInput();
+    }
+
+    public static void onPronounceClick(WordSpellingActivity activity, View v) {
+        if (activity.currentWord == null) return;
+        activity.playPronunciation(activity.currentWord.word);
+        activity.showPhonetic();
+    }
+
+    public static void onSpeakClick(WordSpellingActivity activity, View v) {
+        if (activity.currentWord != null) activity.playPronunciation(activity.currentWord.word);
+    }
+
+    public static void onCheckClick(WordSpellingActivity activity, View v) {
+        activity.checkAnswer();
+    }
+
+    public static void onFavoriteClick(WordSpellingActivity activity, View v) {
+        activity.addToMyWords();
+    }
+
+    public static void onSettingsClick(WordSpellingActivity activity, View v) {
+        activity.showSettingsDialog();
+    }
+
+    public static void onInputFieldClick(WordSpellingActivity activity, View v) {
+        activity.showKeyboard();
+    }
+
+    public static void onRootClick(WordSpellingActivity activity, View v) {
+        activity.showKeyboard();
+    }
+
+    public static void advance(WordSpellingActivity activity) {
+        activity.showNextWord();
+    }
+
+    public static void refocusInput(WordSpellingActivity activity) {
+        activity.showKeyboard();
     }
 
     /**
@@ -573,7 +618,7 @@ public class WordSpellingActivity extends AppCompatActivity {
 
         // The green answer stays on screen for 900 ms. onDestroy removes this callback if the page
         // closes first.
-        handler.postDelayed(WordSpellingActivity.this::showNextWord, 900);
+        handler.postDelayed(new WordSpellingRunnable(this), 900);
     }
 
     /**
@@ -590,15 +635,17 @@ public class WordSpellingActivity extends AppCompatActivity {
                 .setMessage("拼写错误，正确拼写为「" + currentWord.word + "」，" +
                         "该单词稍后会再出现")
                 .setCancelable(false)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    dialog.dismiss();
-                    // The missed word is re-queued only on confirm. The dialog cannot be
-                    // cancelled, so every miss is spelled again later.
-                    pendingWords.add(currentWord);
-                    if (!persistProgress()) return;
-                    showNextWord();
-                })
+                .setPositiveButton("确定", new WordSpellingDialogClickListener(this))
                 .show();
+    }
+
+    public static void onAddWordClick(WordSpellingActivity activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // The missed word is re-queued only on confirm. The dialog cannot be
+        // cancelled, so every miss is spelled again later.
+        activity.pendingWords.add(activity.currentWord);
+        if (!activity.persistProgress()) return;
+        activity.showNextWord();
     }
 
     /** 今日任务模式下将当前待拼写队列写入进度；队列为空时清除进度。校验失败返回 false。 */
@@ -615,7 +662,7 @@ public class WordSpellingActivity extends AppCompatActivity {
         // Pending words are stored by their spelling, in queue order.
         List<String> pending = new ArrayList<>(pendingWords.size());
         for (WordItem item : pendingWords) pending.add(item.word);
-        snapshot = progressStore.savePending(snapshot, pending);
+        snapshot = progressStore.updatePendingWords(snapshot, pending);
         return true;
     }
 
@@ -778,7 +825,7 @@ public class WordSpellingActivity extends AppCompatActivity {
     /** 按单词是否已在生词本切换收藏图标。 */
     private void updateFavoriteIcon(WordItem w) {
         if (favButton == null || w == null) return;
-        boolean favorited = WordDataMan.getInstance(this).isInWordBook(w.word);
+        boolean favorited = WordDataMan.getInstance(this).existsWord(w.word);
         favButton.setImageResource(favorited
                 ? R.drawable.ic_btn_favorite : R.drawable.ic_btn_unfavorite);
     }
@@ -787,7 +834,7 @@ public class WordSpellingActivity extends AppCompatActivity {
     private void addToMyWords() {
         if (currentWord == null) return;
         String word = currentWord.word;
-        if (WordDataMan.getInstance(this).isInWordBook(word)) {
+        if (WordDataMan.getInstance(this).existsWord(word)) {
             Toast.makeText(this, "当前单词已在生词本", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -805,15 +852,15 @@ public class WordSpellingActivity extends AppCompatActivity {
         try {
             // The word is trimmed and URL-encoded into the query. Any failure, including encoding,
             // is swallowed.
-            AudioMgr.playUrl("https://dict.youdao.com/dictvoice?audio="
-                    + URLEncoder.encode(word.trim(), "UTF-8") + "&type=2",
+            AudioMgr.play(SuperDataMan.resolveUrl("https://dict.youdao.com/dictvoice?audio="
+                    + URLEncoder.encode(word.trim(), "UTF-8") + "&type=2"),
                     new AudioMgr.SuccessListener() {
                         @Override
                         public void onSuccess() {
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onFailure() {
                         }
                     });
         } catch (Exception e) {
@@ -859,38 +906,48 @@ public class WordSpellingActivity extends AppCompatActivity {
         spellingSwitch.setChecked(spellingEnabled);
         pronunciationSwitch.setChecked(autoPronunciationEnabled);
 
-        confusionSwitch.setOnCheckedChangeListener((button, checked) -> {
-            confusionEnabled = checked;
-            persistSetting(PREF_CONFUSION_ENABLED, checked);
-        });
-        splitSwitch.setOnCheckedChangeListener((button, checked) -> {
-            splitEnabled = checked;
-            persistSetting(PREF_SPLIT_ENABLED, checked);
-            refreshSyllables();
-        });
-        spellingSwitch.setOnCheckedChangeListener((button, checked) -> {
-            spellingEnabled = checked;
-            persistSetting(PREF_SPELLING_ENABLED, checked);
-        });
-        pronunciationSwitch.setOnCheckedChangeListener((button, checked) -> {
-            autoPronunciationEnabled = checked;
-            persistSetting(PREF_AUTO_PRONUNCIATION_ENABLED, checked);
-        });
+        confusionSwitch.setOnCheckedChangeListener(new WordSpellingCheckedListener4(this));
+        splitSwitch.setOnCheckedChangeListener(new WordSpellingCheckedListener(this));
+        spellingSwitch.setOnCheckedChangeListener(new WordSpellingCheckedListener2(this));
+        pronunciationSwitch.setOnCheckedChangeListener(new WordSpellingCheckedListener(this, true));
 
         // Set before showing so that onResume and startCursorBlink leave the cursor stopped while
         // the panel is open.
         dialogShowing = true;
-        dialog.setOnDismissListener(dialogInterface -> {
-            dialogShowing = false;
-            if (currentWord != null && !checking
-                    && !isFinishing() && !isDestroyed()) {
-                startCursorBlink();
-                // This goes through handler, so onDestroy drops it if the page closes within 150
-                // ms.
-                handler.postDelayed(this::showKeyboard, 150);
-            }
-        });
+        dialog.setOnDismissListener(new SpellingSettingsDismissListener(this));
         dialog.show();
+    }
+
+    public static void onToggleChanged(WordSpellingActivity activity, CompoundButton button, boolean checked) {
+        activity.confusionEnabled = checked;
+        activity.persistSetting(PREF_CONFUSION_ENABLED, checked);
+    }
+
+    public static void onSplitChanged(WordSpellingActivity activity, CompoundButton button, boolean checked) {
+        activity.splitEnabled = checked;
+        activity.persistSetting(PREF_SPLIT_ENABLED, checked);
+        activity.refreshSyllables();
+    }
+
+    public static void onSpellingToggled(WordSpellingActivity activity, CompoundButton button, boolean checked) {
+        activity.spellingEnabled = checked;
+        activity.persistSetting(PREF_SPELLING_ENABLED, checked);
+    }
+
+    public static void onPronunciationToggled(WordSpellingActivity activity, CompoundButton button, boolean checked) {
+        activity.autoPronunciationEnabled = checked;
+        activity.persistSetting(PREF_AUTO_PRONUNCIATION_ENABLED, checked);
+    }
+
+    public static void onSettingsDismissed(WordSpellingActivity activity, DialogInterface dialogInterface) {
+        activity.dialogShowing = false;
+        if (activity.currentWord != null && !activity.checking
+                && !activity.isFinishing() && !activity.isDestroyed()) {
+            activity.startCursorBlink();
+            // This goes through handler, so onDestroy drops it if the page closes within 150
+            // ms.
+            activity.handler.postDelayed(new WordSpellingRunnable(activity, true), 150);
+        }
     }
 
     /**
@@ -905,7 +962,7 @@ public class WordSpellingActivity extends AppCompatActivity {
         }
         long[] wordIds = new long[roundWords.size()];
         for (int i = 0; i < roundWords.size(); i++) {
-            wordIds[i] = WordDataMan.getWordId(roundWords.get(i));
+            wordIds[i] = WordDataMan.getKeyId(roundWords.get(i));
         }
         WordSummaryActivity.launch(this, wordIds, true);
         finish();
@@ -918,7 +975,7 @@ public class WordSpellingActivity extends AppCompatActivity {
             return false;
         }
         // A new study day discards the stored progress.
-        if (!SpellingProgressStore.currentStudyDay().equals(studyDay)) {
+        if (!SpellingProgressStore.todayString().equals(studyDay)) {
             progressStore.clear();
             progressInvalid = true;
             Toast.makeText(this, "日期已更新，请重新进入拼写", Toast.LENGTH_SHORT).show();

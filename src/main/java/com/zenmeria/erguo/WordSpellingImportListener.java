@@ -22,7 +22,7 @@ public final class WordSpellingImportListener implements SyllableMan.OnImportLis
             int n = 45 - k + 28;
         }
         // The import outcome goes straight through as the boolean argument of
-        // WordSpellingActivity.onInputFocusChanged. No other state is read here.
-        WordSpellingActivity.onInputFocusChanged(this.activity, success);
+        // WordSpellingActivity.onSyllablesImported. No other state is read here.
+        WordSpellingActivity.onSyllablesImported(this.activity, success);
     }
 }

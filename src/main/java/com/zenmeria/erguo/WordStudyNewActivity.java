@@ -1768,7 +1768,7 @@ public class WordStudyNewActivity extends BaseActivity {
         WordDataMan man = WordDataMan.getInstance(this);
         man.markLearned(word);
         man.notifyDataChanged(false);
-        StudyStatMan.getInstance(this).onWordMastered();
+        StudyStatMan.getInstance(this).incrementNewTotal();
     }
 
     public final long[] getUnlearnedIds() {
@@ -1972,7 +1972,7 @@ public class WordStudyNewActivity extends BaseActivity {
             } catch (Exception ignored) {
             }
         }
-        StudyStatMan.getInstance(this).recordReviewResult(result, overdue);
+        StudyStatMan.getInstance(this).incrementReview(result, overdue);
     }
 
     private void hideReviewHint() {
@@ -2738,7 +2738,7 @@ public class WordStudyNewActivity extends BaseActivity {
         if (MODE_REVIEW.equals(mode)) {
             recordReviewStat(current, 1);
         } else {
-            StudyStatMan.getInstance(this).recordMistake(current.word, current.definition);
+            StudyStatMan.getInstance(this).addDifficultWord(current.word, current.definition);
         }
         // The count rises only while it is below 2, so this button never brings a word to
         // MASTERED_TARGET.
@@ -2761,7 +2761,7 @@ public class WordStudyNewActivity extends BaseActivity {
         // The new-word stat fires only on the first "认识" for a word whose count is 0, outside
         // review mode.
         if (!MODE_REVIEW.equals(mode) && oldStatus == 0) {
-            StudyStatMan.getInstance(this).onNewWordLearned();
+            StudyStatMan.getInstance(this).incrementFirstKnow();
         }
         // recordReviewStat does nothing outside review mode.
         recordReviewStat(current, 0);
@@ -2791,7 +2791,7 @@ public class WordStudyNewActivity extends BaseActivity {
         if (MODE_REVIEW.equals(mode)) {
             recordReviewStat(current, 2);
         } else {
-            StudyStatMan.getInstance(this).recordMistake(current.word, current.definition);
+            StudyStatMan.getInstance(this).addDifficultWord(current.word, current.definition);
         }
         int status = getStudyCount(getWordId(current));
         // A forgotten mastered word is taken out of the progress count before its stored count is

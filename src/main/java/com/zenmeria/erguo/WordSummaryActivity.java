@@ -70,9 +70,9 @@ public class WordSummaryActivity extends AppCompatActivity {
         scoreHint = findViewById(R.id.tv_score_hint);
         eyeIcon = findViewById(R.id.btn_eye);
 
-        findViewById(R.id.btn_back).setOnClickListener(v -> closeScreen());
-        findViewById(R.id.btn_rest).setOnClickListener(v -> openRest());
-        findViewById(R.id.btn_study_more).setOnClickListener(v -> openHome());
+        findViewById(R.id.btn_back).setOnClickListener(new WordSummarySecondClickListener(this));
+        findViewById(R.id.btn_rest).setOnClickListener(new WordSummaryClickListener2(this));
+        findViewById(R.id.btn_study_more).setOnClickListener(new WordSummaryClickListener(this));
 
         // Must run before the adapter is built, because SummaryAdapter sizes its expanded flags
         // from wordList once, at construction.
@@ -81,14 +81,28 @@ public class WordSummaryActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        eyeIcon.setOnClickListener(v -> {
-            allExpanded = !allExpanded;
-            eyeIcon.setImageResource(allExpanded ? R.drawable.eye_open : R.drawable.eye_close);
-            adapter.setAllExpanded(allExpanded);
-        });
+        eyeIcon.setOnClickListener(new WordSummaryClickListener3(this));
 
         boolean fromSpell = getIntent().getBooleanExtra(EXTRA_FROM_SPELL, false);
         scoreHint.setText(fromSpell ? "本组单词拼写完成  +20 积分" : "本组学习完成");
+    }
+
+    public static void onBackClick(WordSummaryActivity activity, View v) {
+        activity.closeScreen();
+    }
+
+    public static void onRestClick(WordSummaryActivity activity, View v) {
+        activity.openRest();
+    }
+
+    public static void onStudyMoreClick(WordSummaryActivity activity, View v) {
+        activity.openHome();
+    }
+
+    public static void onEyeClick(WordSummaryActivity activity, View v) {
+        activity.allExpanded = !activity.allExpanded;
+        activity.eyeIcon.setImageResource(activity.allExpanded ? R.drawable.eye_open : R.drawable.eye_close);
+        activity.adapter.setAllExpanded(activity.allExpanded);
     }
 
     private void loadWords() {
@@ -100,7 +114,7 @@ public class WordSummaryActivity extends AppCompatActivity {
         // Ids with no stored word are skipped, so the list can be shorter than the ids. Order
         // follows the ids.
         for (long id : ids) {
-            WordItem item = wdm.getWordById(id);
+            WordItem item = wdm.getWordRow(id);
             if (item != null) wordList.add(item);
         }
     }
@@ -195,14 +209,17 @@ public class WordSummaryActivity extends AppCompatActivity {
 
     private void setupStatusBarPlaceholder() {
         View placeholder = findViewById(R.id.status_bar_placeholder);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (root, insets) -> {
-            // The placeholder height follows the current status bar inset. The insets are returned
-            // unconsumed so child views still receive them.
-            int statusH = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-            placeholder.getLayoutParams().height = statusH;
-            placeholder.requestLayout();
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout),
+                new WordSummaryInsetsListener(placeholder));
+    }
+
+    public static WindowInsetsCompat applyStatusBarInset(View placeholder, View root, WindowInsetsCompat insets) {
+        // The placeholder height follows the current status bar inset. The insets are returned
+        // unconsumed so child views still receive them.
+        int statusH = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        placeholder.getLayoutParams().height = statusH;
+        placeholder.requestLayout();
+        return insets;
     }
 
     public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.VH> {

@@ -78,7 +78,7 @@ public final class WordSync {
                     return;
                 }
                 try {
-                    WordDataMan.getInstance(appContext).insert(item);
+                    WordDataMan.getInstance(appContext).insertWord(item);
                 } catch (Exception e) {
                     Log.e(TAG, "addWord 本地落库异常", e);
                 }
@@ -176,7 +176,7 @@ public final class WordSync {
         if (context == null || id <= 0) return;
         Context appContext = context.getApplicationContext();
         try {
-            WordItem item = WordDataMan.getInstance(appContext).getById(id);
+            WordItem item = WordDataMan.getInstance(appContext).getWordRow(id);
             if (item != null) {
                 pushWord(appContext, item);
             }
@@ -307,14 +307,14 @@ public final class WordSync {
                     reportFail(callback, "服务器无数据");
                     return;
                 }
-                final List<WordItem> list = wrapper.getList();
+                final List<WordItemWrapper.WordItemRow> list = wrapper.getList();
                 // The write runs on the single-thread executor, so overlapping pullAll calls write
                 // to the database one after another.
                 getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            WordDataMan.getInstance(appContext).replaceAll(userId, list);
+                            WordDataMan.getInstance(appContext).replaceAllForUser(userId, list);
                             Log.i(TAG, "pullAll 覆盖落库完成，共 " + list.size() + " 条");
                             // Called on the background thread; the callback still runs on the main
                             // thread because reportSuccess posts through mainHandler.

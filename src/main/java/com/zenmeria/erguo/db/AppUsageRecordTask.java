@@ -9,7 +9,7 @@ public final class AppUsageRecordTask implements Runnable {
     public final long endTime;
     
     /**
-     * Argument order is tracker, start, end, name; run passes them to saveDurations in that same
+     * Argument order is tracker, start, end, name; run passes them to recordDurations in that same
      * order.
      */
     public AppUsageRecordTask(final AppUsageTracker appUsageTracker, final long l, final long l2, final String s) {
@@ -22,6 +22,6 @@ public final class AppUsageRecordTask implements Runnable {
     
     @Override
     public final void run() {
-        AppUsageTracker.saveDurations(this.tracker, this.startTime, this.endTime, this.name);
+        AppUsageTracker.recordDurations(this.tracker, this.startTime, this.endTime, this.name);
     }
 }

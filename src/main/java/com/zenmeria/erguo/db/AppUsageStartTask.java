@@ -1,7 +1,7 @@
 package com.zenmeria.erguo.db;
 
 /**
- * Runnable that calls AppUsageTracker.restartSession on the held tracker.
+ * Runnable that calls AppUsageTracker.restart on the held tracker.
  */
 public final class AppUsageStartTask implements Runnable {
     
@@ -14,6 +14,6 @@ public final class AppUsageStartTask implements Runnable {
     
     @Override
     public final void run() {
-        AppUsageTracker.restartSession(this.tracker);
+        AppUsageTracker.restart(this.tracker);
     }
 }

@@ -60,7 +60,7 @@ public final class AppUsageTracker implements Application.ActivityLifecycleCallb
 
     public static void notifyFlush() {
         if (instance != null) {
-            instance.handler.post(new AppUsageRestartTask(instance));
+            instance.handler.post(new AppUsageStartTask(instance));
         }
     }
 

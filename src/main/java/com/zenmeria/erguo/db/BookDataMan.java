@@ -43,7 +43,7 @@ public class BookDataMan {
 
     public final SQLiteDatabase db() {
         // Shares WordDataMan's database. Nothing here opens or closes it.
-        return WordDataMan.getInstance(appContext).getDatabase();
+        return WordDataMan.getInstance(appContext).getWritableDb();
     }
 
     public final String userId() {
@@ -237,7 +237,7 @@ public class BookDataMan {
                 WordItem item = null;
                 // Precedence is the words row, then the book_learn row, then an item built from
                 // book data. A lookup returning null falls through to the next.
-                if (wid > 0) item = wb.getWordById(wid);
+                if (wid > 0) item = wb.getWordRow(wid);
                 if (item != null) { list.add(item); continue; }
                 if (blid > 0) {
                     item = bl.getItemById(blid);
@@ -304,7 +304,7 @@ public class BookDataMan {
                 long wid = c.isNull(4) ? 0 : c.getLong(4);
                 long blid = c.isNull(5) ? 0 : c.getLong(5);
                 WordItem item = null;
-                if (wid > 0) item = wb.getWordById(wid);
+                if (wid > 0) item = wb.getWordRow(wid);
                 if (item != null) { list.add(item); continue; }
                 if (blid > 0) {
                     item = bl.getItemById(blid);

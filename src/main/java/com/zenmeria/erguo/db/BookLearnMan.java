@@ -46,15 +46,15 @@ public class BookLearnMan {
      * cutoff all come from there.
      */
     public final SQLiteDatabase getDatabase() {
-        return WordDataMan.getWordDataMan(appContext).getWritableDatabase();
+        return WordDataMan.getInstance(appContext).getWritableDb();
     }
 
     public final String getUserId() {
-        return WordDataMan.getWordDataMan(appContext).getUserId();
+        return WordDataMan.getInstance(appContext).getUserId();
     }
 
     public final String getTodayDate() {
-        return WordDataMan.getWordDataMan(appContext).getTodayDate();
+        return WordDataMan.getInstance(appContext).getToday();
     }
 
     /**
@@ -151,7 +151,7 @@ public class BookLearnMan {
                 "user_id=? AND learn_status=1 AND next_review_time<=? AND "
                         + "(lastLearnDay IS NULL OR lastLearnDay!=?)",
                 new String[]{getUserId(),
-                        String.valueOf(WordDataMan.getWordDataMan(appContext).getDueCutoffTime()),
+                        String.valueOf(WordDataMan.getInstance(appContext).endOfToday()),
                         getTodayDate()},
                 null, null, "next_review_time ASC",
                 String.valueOf(limit));
@@ -194,7 +194,7 @@ public class BookLearnMan {
         if (!notYetDue) {
             // A review_count of 0 is scheduled as 1, so a fresh item gets calcNextReviewTime(1).
             int reviewCount = item.reviewCount > 0 ? item.reviewCount : 1;
-            values.put("next_review_time", WordDataMan.getWordDataMan(appContext).calcNextReviewTime(reviewCount));
+            values.put("next_review_time", WordDataMan.getInstance(appContext).nextReviewTimeFor(reviewCount));
         }
         getDatabase().update("book_learn", values,
                 "_id=? AND user_id=?",
@@ -217,7 +217,7 @@ public class BookLearnMan {
 
         ContentValues values = new ContentValues();
         values.put("review_count", newReviewCount);
-        values.put("next_review_time", WordDataMan.getWordDataMan(appContext).calcNextReviewTime(newReviewCount));
+        values.put("next_review_time", WordDataMan.getInstance(appContext).nextReviewTimeFor(newReviewCount));
         values.put("learn_status", newStatus);
         values.put("lastLearnDay", getTodayDate());
         values.put("update_time", System.currentTimeMillis());

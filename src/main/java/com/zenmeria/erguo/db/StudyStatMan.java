@@ -228,7 +228,7 @@ public class StudyStatMan {
         collectDayNumbers(c, days);
 
         // 2. words 表中有 lastLearnDay 的日期
-        SQLiteDatabase wdb = com.zenmeria.erguo.db.WordDataMan.getInstance(appContext).getDatabase();
+        SQLiteDatabase wdb = com.zenmeria.erguo.db.WordDataMan.getInstance(appContext).getWritableDb();
         Cursor wc = wdb.rawQuery("SELECT DISTINCT lastLearnDay FROM words WHERE user_id=? AND lastLearnDay LIKE ?",
                 new String[]{getUserId5(), yearMonth + "%"});
         collectDayNumbers(wc, days);
@@ -245,7 +245,7 @@ public class StudyStatMan {
 
     /** 已学词汇总数（去重） */
     public int countLearnedWords() {
-        SQLiteDatabase db = com.zenmeria.erguo.db.WordDataMan.getInstance(appContext).getDatabase();
+        SQLiteDatabase db = com.zenmeria.erguo.db.WordDataMan.getInstance(appContext).getWritableDb();
         // UNION removes duplicates, so a word that appears in both tables, or in different case or
         // spacing, counts once. Null or blank words are excluded.
         Cursor c = db.rawQuery(
@@ -269,7 +269,7 @@ public class StudyStatMan {
                 new String[]{getUserId5()}, null, null, null);
         collectDays(c, days);
         // words / book_learn 表的学习日期
-        SQLiteDatabase wdb = com.zenmeria.erguo.db.WordDataMan.getInstance(appContext).getDatabase();
+        SQLiteDatabase wdb = com.zenmeria.erguo.db.WordDataMan.getInstance(appContext).getWritableDb();
         Cursor c2 = wdb.rawQuery("SELECT DISTINCT lastLearnDay FROM words WHERE user_id=?",
                 new String[]{getUserId5()});
         collectDays(c2, days);
@@ -323,7 +323,7 @@ public class StudyStatMan {
         // 学习时长
         long durationMs = 0;
         try {
-            durationMs = com.zenmeria.erguo.db.UsageDurationMgr.getInstance(appContext).getDurationMs(uStr);
+            durationMs = com.zenmeria.erguo.db.UsageDurationMgr.getInstance(appContext).getTodayDuration(uStr);
         } catch (Exception ignored) {}
         // Integer division truncates, so 119999 ms becomes 1 minute. If reading the duration
         // failed, 0 is written over the stored value.

@@ -46,7 +46,7 @@ public class WordExtDataMan {
     }
 
     public final SQLiteDatabase getDatabase() {
-        return WordDataMan.getInstance(appContext).getDatabase();
+        return WordDataMan.getInstance(appContext).getWritableDb();
     }
 
     /**
@@ -180,12 +180,12 @@ public class WordExtDataMan {
                 String normalizedWord = normalizeWord(e.word);
                 ContentValues cv = new ContentValues();
                 cv.put(WordDbHelper.COL_WE_WORD, normalizedWord);
-                cv.put(WordDbHelper.COL_WE_EXAMPLES, e.getExamples());
-                cv.put(WordDbHelper.COL_WE_SYNONYMS, e.getSynonyms());
-                cv.put(WordDbHelper.COL_WE_ANTONYMS, e.getAntonyms());
-                cv.put(WordDbHelper.COL_WE_PHRASES, e.getPhrases());
-                cv.put(WordDbHelper.COL_WE_DERIVES, e.getDerives());
-                cv.put(WordDbHelper.COL_WE_ROOT, e.getRootInfo());
+                cv.put(WordDbHelper.COL_WE_EXAMPLES, e.getExamplesJson());
+                cv.put(WordDbHelper.COL_WE_SYNONYMS, e.getSynonymsJson());
+                cv.put(WordDbHelper.COL_WE_ANTONYMS, e.getAntonymsJson());
+                cv.put(WordDbHelper.COL_WE_PHRASES, e.getPhrasesJson());
+                cv.put(WordDbHelper.COL_WE_DERIVES, e.getDerivesJson());
+                cv.put(WordDbHelper.COL_WE_ROOT, e.getRootJson());
                 cv.put(WordDbHelper.COL_WE_UPDATE_TIME, System.currentTimeMillis());
                 // REPLACE deletes the conflicting row and inserts a new one. Every column is
                 // overwritten, including with null, and _id changes.

@@ -8,6 +8,6 @@ import java.util.Comparator;
 public final class WordItemComparator implements Comparator {
     @Override
     public final int compare(final Object o, final Object o2) {
-        return WordDataMan.compareWords((WordItem)o, (WordItem)o2);
+        return WordDataMan.compareByNextReviewTime((WordItem)o, (WordItem)o2);
     }
 }

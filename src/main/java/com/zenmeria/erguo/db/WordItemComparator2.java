@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class WordItemComparator2 implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
-        return WordDataMan.compareWordItems((WordItem) left, (WordItem) right);
+        return WordDataMan.compareByLastLearnDayDesc((WordItem) left, (WordItem) right);
     }
 
 }

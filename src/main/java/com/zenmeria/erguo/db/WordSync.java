@@ -27,8 +27,8 @@ public final class WordSync {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /**
-     * A single worker thread runs all local writes in order, so replaceAll, markWordPushed and
-     * deleteWords never overlap.
+     * A single worker thread runs all local writes in order, so replaceAllForUser, markWordUnsynced and
+     * markAllUnsynced never overlap.
      */
     private static final Executor DB_EXEC = Executors.newSingleThreadExecutor();
 
@@ -61,15 +61,15 @@ public final class WordSync {
             postFailure(cb, "未登录");
             return;
         }
-        WordItemDataMan.getWordItemDataMan().fetchAllWords(userId, new HttpModuleHandleListener() {
+        WordItemDataMan.getInstance().queryWordItems(userId, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String msg) {
+            public void onEvent(Object o, String msg) {
                 Log.w(TAG, "pullAll onFail: " + msg);
                 notifyFailure(cb, msg);
             }
 
             @Override
-            public void onComplete(Object target, Object data) {
+            public void onResult(Object target, Object data) {
                 WordItemWrapper wrapper = data instanceof WordItemWrapper ? (WordItemWrapper) data : null;
                 // A null or empty server list counts as a failure, so replaceAll never empties the
                 // local table.
@@ -78,14 +78,14 @@ public final class WordSync {
                     notifyFailure(cb, "服务器无数据");
                     return;
                 }
-                final List<WordItem> rows = wrapper.getList();
+                final List<WordItemWrapper.WordItemRow> rows = wrapper.getList();
                 getDbExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // Runs on DB_EXEC; the callback is posted back to the main thread
                             // afterwards.
-                            WordDataMan.getInstance(appCtx).replaceAll(userId, rows);
+                            WordDataMan.getInstance(appCtx).replaceAllForUser(userId, rows);
                             Log.i(TAG, "pullAll 覆盖落库完成，共 " + rows.size() + " 条");
                             notifySuccess(cb);
                         } catch (Exception ex) {
@@ -117,14 +117,14 @@ public final class WordSync {
             item.createTime = System.currentTimeMillis();
         }
         item.updateTime = System.currentTimeMillis();
-        WordItemDataMan.getWordItemDataMan().uploadWord(userId, item, new HttpModuleHandleListener() {
+        WordItemDataMan.getInstance().saveWordItem(userId, item, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String msg) {
+            public void onEvent(Object o, String msg) {
                 notifyFailure(cb, msg);
             }
 
             @Override
-            public void onComplete(Object target, Object data) {
+            public void onResult(Object target, Object data) {
                 // Any non-null data counts as a server success.
                 if (data == null) {
                     notifyFailure(cb, "服务器写入失败");
@@ -133,7 +133,7 @@ public final class WordSync {
                 // A local write error is only logged; the callback still reports success because
                 // the server already holds the word.
                 try {
-                    WordDataMan.getInstance(appCtx).saveWord(item);
+                    WordDataMan.getInstance(appCtx).insertWord(item);
                 } catch (Exception ex) {
                     Log.e(TAG, "addWord 本地落库异常", ex);
                 }
@@ -155,21 +155,21 @@ public final class WordSync {
             postFailure(cb, "参数为空");
             return;
         }
-        WordItemDataMan.getWordItemDataMan().deleteWord(userId, name, uniqueId, new HttpModuleHandleListener() {
+        WordItemDataMan.getInstance().deleteWord(userId, name, uniqueId, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String msg) {
+            public void onEvent(Object o, String msg) {
                 notifyFailure(cb, msg);
             }
 
             @Override
-            public void onComplete(Object target, Object data) {
+            public void onResult(Object target, Object data) {
                 if (data == null) {
                     notifyFailure(cb, "服务器删除失败");
                     return;
                 }
                 try {
                     // The local row is removed by name only; uniqueId goes only to the server.
-                    WordDataMan.getInstance(appCtx).removeLocal(name);
+                    WordDataMan.getInstance(appCtx).deleteWord(name);
                 } catch (Exception ex) {
                     Log.e(TAG, "removeWord 本地删除异常", ex);
                 }
@@ -237,14 +237,14 @@ public final class WordSync {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                WordItemDataMan.getWordItemDataMan().uploadWord(userId, item, new HttpModuleHandleListener() {
+                WordItemDataMan.getInstance().saveWordItem(userId, item, new HttpModuleHandleListener() {
                     @Override
-                    public void onFail(Object o, String msg) {
+                    public void onEvent(Object o, String msg) {
                         Log.w(TAG, "pushWord fail: " + item.word + " / " + msg);
                     }
 
                     @Override
-                    public void onComplete(Object target, Object data) {
+                    public void onResult(Object target, Object data) {
                         // Null data leaves the local row unmarked, and nothing retries it.
                         if (data == null) {
                             return;
@@ -253,7 +253,7 @@ public final class WordSync {
                             @Override
                             public void run() {
                                 try {
-                                    WordDataMan.getInstance(appCtx).markWordPushed(item.word);
+                                    WordDataMan.getInstance(appCtx).markWordUnsynced(item.word);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -272,7 +272,7 @@ public final class WordSync {
         final Context appCtx = ctx.getApplicationContext();
         try {
             // The lookup runs synchronously on the caller's thread.
-            WordItem w = WordDataMan.getInstance(appCtx).getWordById(wordItemId);
+            WordItem w = WordDataMan.getInstance(appCtx).getWordRow(wordItemId);
             if (w != null) {
                 pushWord(appCtx, w);
             }
@@ -328,9 +328,9 @@ public final class WordSync {
                 chunkWords.add(w.word);
             }
         }
-        WordItemDataMan.getWordItemDataMan().uploadWords(userId, batch, new HttpModuleHandleListener() {
+        WordItemDataMan.getInstance().saveWordItems(userId, batch, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String msg) {
+            public void onEvent(Object o, String msg) {
                 Log.w(TAG, "pushWords fail: " + msg);
                 // A failed batch is not retried; the chain moves on to the next batch.
                 getMainHandler().post(new Runnable() {
@@ -342,7 +342,7 @@ public final class WordSync {
             }
 
             @Override
-            public void onComplete(Object target, Object data) {
+            public void onResult(Object target, Object data) {
                 if (data == null) {
                     Log.w(TAG, "pushWords 批次失败 [" + from + "," + to + ")");
                 } else {
@@ -351,8 +351,8 @@ public final class WordSync {
                             @Override
                             public void run() {
                                 try {
-                                    // Local rows are deleted only for a batch the server accepted.
-                                    WordDataMan.getInstance(appCtx).deleteWords(chunkWords);
+                                    // Local rows are marked synced only for a batch the server accepted.
+                                    WordDataMan.getInstance(appCtx).markAllUnsynced(chunkWords);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -386,15 +386,15 @@ public final class WordSync {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                WordItemDataMan.getWordItemDataMan().deleteWord(userId, name, videoSourceId, new HttpModuleHandleListener() {
+                WordItemDataMan.getInstance().deleteWord(userId, name, videoSourceId, new HttpModuleHandleListener() {
                     @Override
-                    public void onFail(Object o, String msg) {
+                    public void onEvent(Object o, String msg) {
                         Log.w(TAG, "pushDelete fail: " + name + " / " + msg);
                     }
 
                     // The server result is ignored.
                     @Override
-                    public void onComplete(Object target, Object data) {
+                    public void onResult(Object target, Object data) {
                     }
                 });
             }

@@ -233,9 +233,9 @@ public class AudioMgr {
                 // created already loaded with a raw resource.
                 player.reset();
                 player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
-                // The word is used directly as the data source, so it must be a path or URI the
+                // The word is the data source: a URL, sent on to the app's server, or a path the
                 // player can open.
-                player.setDataSource(word);
+                player.setDataSource(com.tormevex.base.http.SuperDataMan.resolveUrl(word));
                 player.prepare();
             }catch (Exception e){
                 AudioMgr.clearPlayback();

@@ -31,7 +31,7 @@ public class DictLookUp {
         String us = lookUpResult.phoneticUS;
         String uk = lookUpResult.phoneticUK;
         if(!TextUtils.isEmpty(uk)){
-            wq.setPhoneticUK("英/" + uk + "/");
+            wq.setSpell("英/" + uk + "/");
         }
 
         if(!TextUtils.isEmpty(us)){

@@ -46,7 +46,7 @@ public class ProcotolParseUtil {
                     obj = String.valueOf(json.get("sm"));
                     if(!TextUtils.isEmpty(obj)){
                         obj = "美[" + obj + "]";
-                        wq.setSpellUS(obj);
+                        wq.setUsSpell(obj);
                     }
                 }
 
@@ -58,7 +58,7 @@ public class ProcotolParseUtil {
                     if(!TextUtils.isEmpty(ussm)) {
                         obj = "美[" + ussm + "]";
                     }//End if
-                    wq.setSpellUS(obj);
+                    wq.setUsSpell(obj);
                 }
 
                 if(!json.isNull("uksm")){

@@ -18,8 +18,16 @@ public class LocalDictParser {
 
 	public static int MAX_SUGGEST_NUMBER = 20;
 
+	/** False when the native parser is not shipped; every lookup then misses. */
+	private static boolean sLoaded;
+
 	static {
-		System.loadLibrary("dictParser");
+		try {
+			System.loadLibrary("dictParser");
+			sLoaded = true;
+		} catch (UnsatisfiedLinkError e) {
+			sLoaded = false;
+		}
 	}
 
 	/**
@@ -27,10 +35,13 @@ public class LocalDictParser {
 	 * returned until it succeeds.
 	 */
 	public static ArrayList<SYDDictResult> lookUpDict(String word, int num) {
+		if (!sLoaded) {
+			return null;
+		}
 		if (mStatus != OPEN_SUCCEEDED) {
 			synchronized (LocalDictParser.class) {
 				if (mStatus != OPEN_SUCCEEDED) {
-					mStatus = open(ETApplication.c().getAssets(), LOCAL_DICT_DEFAULT_DIR + "/" + LOCAL_DICT_DEFAULT_INDEX_NAME, LOCAL_DICT_DEFAULT_DIR);
+					mStatus = open(ETApplication.getContext().getAssets(), LOCAL_DICT_DEFAULT_DIR + "/" + LOCAL_DICT_DEFAULT_INDEX_NAME, LOCAL_DICT_DEFAULT_DIR);
 					if (mStatus != OPEN_SUCCEEDED) {
 						return null;
 					}
