@@ -2,6 +2,7 @@ package com.zenmeria.erguo;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -184,10 +185,12 @@ private void initViews() {
         View root = findViewById(R.id.root_layout);
         // Only the top padding is taken from the insets. Returning them unconsumed lets child
         // views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            v.setPadding(0, insets.f(WindowInsetsCompat.Type.h()).b, 0, 0);
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(root, new WordDetailInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyTopInset(View v, WindowInsetsCompat insets) {
+        v.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, 0, 0);
+        return insets;
     }
 
     @Override
@@ -214,12 +217,12 @@ private void initViews() {
         renderExample();
         startQuiz();
         bindClickListeners();
-        BehaviourLogUtils.logEvent(this, "page_view",
-                BehaviourLogUtils.newParams().put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "单词详情页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", 0).getString("current_version", "1.0.0")));
+        BehaviourLogUtils.logEventWithParams(this, "page_view",
+                BehaviourLogUtils.createEmptyParams().putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "单词详情页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", 0).getString("current_version", "1.0.0")));
     }
 
     // =========================================
@@ -231,7 +234,7 @@ private void initViews() {
         // An id of -1 is the sentinel for "not in the word book". A DB id is tried first so the
         // page shows the latest stored review state.
         if (wordId != -1L) {
-            currentItem = WordDataMan.getInstance(this).getWordById(wordId);
+            currentItem = WordDataMan.getInstance(this).getWordRow(wordId);
         }
         // 兜底：原 Intent 传递（搜索入口等未存 DB 的场景）
         if (currentItem == null) {
@@ -313,9 +316,21 @@ private void initViews() {
         // Called once before the click handlers exist. reviewPending is still false here, so it
         // only sets tab visibility.
         switchTab(0);
-        tabDetail.setOnClickListener(v -> switchTab(0));
-        tabExample.setOnClickListener(v -> switchTab(1));
-        tabPractice.setOnClickListener(v -> switchTab(2));
+        tabDetail.setOnClickListener(new WordDetailClickListener7(this));
+        tabExample.setOnClickListener(new WordDetailAltClick(this));
+        tabPractice.setOnClickListener(new WordDetailClickListener(this));
+    }
+
+    public static void onWordDetailClick(WordDetailActivity activity, View v) {
+        activity.switchTab(0);
+    }
+
+    public static void onExampleTabSelected(WordDetailActivity activity, View v) {
+        activity.switchTab(1);
+    }
+
+    public static void showPracticeTab(WordDetailActivity activity, View v) {
+        activity.switchTab(2);
     }
 
     /**
@@ -327,7 +342,7 @@ private void initViews() {
             // A correct quiz answer raises reviewCount in the DB but not in the in-memory item.
             // Returning to the detail tab re-reads the word so the bars, mastery and badge reflect
             // it.
-            WordItem fresh = WordDataMan.getInstance(this).getWordById(currentItem.id);
+            WordItem fresh = WordDataMan.getInstance(this).getWordRow(currentItem.id);
             if (fresh != null) currentItem = fresh;
             reviewPending = false;
             renderWord();
@@ -541,7 +556,7 @@ private void initViews() {
         }
 
         String userId = UserDataMan.getUserDataMan().getUserId();
-        List<WordItem> list = WordDataMan.getInstance(this).getWordsByVideo(userId, currentItem.sourceVideoId);
+        List<WordItem> list = WordDataMan.getInstance(this).getWordsByUserAndVideo(userId, currentItem.sourceVideoId);
         llRelatedWords.removeAllViews();
         for (WordItem w : list) {
             // The current word is skipped by id, so it never links to itself.
@@ -551,13 +566,17 @@ private void initViews() {
             ((TextView) row.findViewById(R.id.tv_rw_def)).setText(shortDefinition(w.definition));
             bindStatusBadge(row.findViewById(R.id.tv_rw_badge), w.learnStatus, w.reviewCount);
             // Opens another detail page by id, so it reads that word's stored data.
-            row.setOnClickListener(v -> start(this, w));
+            row.setOnClickListener(new WordDetailClickListener3(this, w));
             llRelatedWords.addView(row);
         }
         // The card is hidden when the current word was the only one from this video.
         if (llRelatedWords.getChildCount() == 0) {
             cardRelatedWords.setVisibility(View.GONE);
         }
+    }
+
+    public static void openRelatedWord(WordDetailActivity activity, WordItem w, View v) {
+        start(activity, w);
     }
 
     /**
@@ -581,14 +600,14 @@ private void initViews() {
     public final void startQuiz() {
         // 过滤掉当前词及无释义的词后随机抽 2 个干扰项
         String userId = UserDataMan.getUserDataMan().getUserId();
-        List<WordItem> all = WordDataMan.getInstance(this).getAllWords(userId);
+        List<WordItem> all = WordDataMan.getInstance(this).getWordsForUser(userId);
         quizItems = new ArrayList<>();
         quizItems.add(currentItem);
         // 干扰项必须与当前词不同，否则出现两个相同选项
         List<WordItem> others = new ArrayList<>(all);
         // Words without a definition are dropped because their short form is just the "暂无释义"
         // placeholder.
-        others.removeIf(item -> item.id == currentItem.id || item.definition == null || item.definition.isEmpty());
+        others.removeIf(new WordDetailFilter(this).negate());
         Collections.shuffle(others);
         for (int i = 0; i < Math.min(QUIZ_COUNT - 1, others.size()); i++) {
             quizItems.add(others.get(i));
@@ -599,6 +618,10 @@ private void initViews() {
         quizIndex = 0;
         correctCount = 0;
         showQuizQuestion();
+    }
+
+    public static boolean isWordIncluded(WordDetailActivity activity, WordItem item) {
+        return item.id != activity.currentItem.id && item.definition != null && !item.definition.isEmpty();
     }
 
     public final void showQuizQuestion() {
@@ -629,17 +652,23 @@ private void initViews() {
             final int idx = i;
             View row = LayoutInflater.from(this).inflate(R.layout.item_quiz_option, llQuizOpts, false);
             ((TextView) row.findViewById(R.id.tv_quiz_opt)).setText(options.get(i));
-            row.setOnClickListener(v -> onQuizAnswered(row, idx, correctIdx));
+            row.setOnClickListener(new WordDetailClickListener2(this, row, idx, correctIdx));
             llQuizOpts.addView(row);
         }
 
         btnNextQuiz.setText(quizIndex == QUIZ_COUNT - 1 ? "查看结果" : "下一题");
         // Replaced on every question. After the last one, quizIndex reaches QUIZ_COUNT and the
         // next call shows the result dialog.
-        btnNextQuiz.setOnClickListener(v -> {
-            quizIndex++;
-            showQuizQuestion();
-        });
+        btnNextQuiz.setOnClickListener(new WordDetailActionClickListener(this));
+    }
+
+    public static void onNextQuizClicked(WordDetailActivity activity, View v) {
+        activity.quizIndex++;
+        activity.showQuizQuestion();
+    }
+
+    public static void onOptionClicked(WordDetailActivity activity, View row, int clickedIdx, int correctIdx, View v) {
+        activity.onQuizAnswered(row, clickedIdx, correctIdx);
     }
 
     /**
@@ -708,12 +737,14 @@ private void initViews() {
         if (isCorrect && quizWord.id != -1L) {
             reviewPending = true;
             final long qid = quizWord.id;
-            new Thread(() -> {
-                WordDataMan.getInstance(WordDetailActivity.this).increaseReviewCount(qid);
-            }).start();
+            new Thread(new WordDetailRunnable2(this, qid)).start();
         }
 
         btnNextQuiz.setVisibility(View.VISIBLE);
+    }
+
+    public static void syncWordStatus(WordDetailActivity activity, long wordId) {
+        WordDataMan.getInstance(activity).advanceReview(wordId);
     }
 
     public final void showQuizResult() {
@@ -728,10 +759,18 @@ private void initViews() {
         new AlertDialog.Builder(this)
                 .setTitle("练习完成")
                 .setMessage("答对 " + correctCount + " / " + QUIZ_COUNT + " 题\n" + grade)
-                .setPositiveButton("再练一次", (d, w) -> { startQuiz(); })
-                .setNegativeButton("返回详情", (d, w) -> { switchTab(0); })
+                .setPositiveButton("再练一次", new WordDetailDialogListener(this))
+                .setNegativeButton("返回详情", new WordDetailDialogListener2(this))
                 .setCancelable(false)
                 .show();
+    }
+
+    public static void handleDialogClick(WordDetailActivity activity, DialogInterface d, int which) {
+        activity.startQuiz();
+    }
+
+    public static void onDetailConfirmed(WordDetailActivity activity, DialogInterface d, int which) {
+        activity.switchTab(0);
     }
 
     /** 立即复习：复习次数 +1 后从 DB 重载并回到详情；临时词直接进入练习 */
@@ -742,81 +781,101 @@ private void initViews() {
             return;
         }
         final long id = currentItem.id;
-        new Thread(() -> {
-            WordDataMan.getInstance(WordDetailActivity.this).increaseReviewCount(id);
-            // 重新从 DB 拉取最新数据
-            WordItem fresh = WordDataMan.getInstance(WordDetailActivity.this).getWordById(id);
-            // The thread can finish after the page is gone, so the UI update checks
-            // isFinishing/isDestroyed and also skips when the row has vanished.
-            runOnUiThread(() -> {
-                if (isFinishing() || isDestroyed() || fresh == null) return;
-                currentItem = fresh;
-                // The reload already has the newest count, so a pending quiz refresh is no longer
-                // needed.
-                reviewPending = false;
-                renderWord();   // 刷新详情页状态
-                switchTab(0);
-                Toast.makeText(this, "已复习 +1 · 下次复习 " + reviewIntervalDays(currentItem.reviewCount) + " 天后",
-                        Toast.LENGTH_SHORT).show();
-            });
-        }).start();
+        new Thread(new WordDetailLoadTask(this, id)).start();
+    }
+
+    public static void runLoadTask(WordDetailActivity activity, long id) {
+        WordDataMan.getInstance(activity).advanceReview(id);
+        // 重新从 DB 拉取最新数据
+        WordItem fresh = WordDataMan.getInstance(activity).getWordRow(id);
+        // The thread can finish after the page is gone, so the UI update checks
+        // isFinishing/isDestroyed and also skips when the row has vanished.
+        activity.runOnUiThread(new WordDetailRunnable(activity, fresh));
+    }
+
+    public static void onReviewed(WordDetailActivity activity, WordItem fresh) {
+        if (activity.isFinishing() || activity.isDestroyed() || fresh == null) return;
+        activity.currentItem = fresh;
+        // The reload already has the newest count, so a pending quiz refresh is no longer
+        // needed.
+        activity.reviewPending = false;
+        activity.renderWord();   // 刷新详情页状态
+        activity.switchTab(0);
+        Toast.makeText(activity, "已复习 +1 · 下次复习 " + activity.reviewIntervalDays(activity.currentItem.reviewCount) + " 天后",
+                Toast.LENGTH_SHORT).show();
     }
 
     // =========================================
     // 8. 点击事件
     // =========================================
     private void bindClickListeners() {
-        btnBack.setOnClickListener(this::onBackClicked);
+        btnBack.setOnClickListener(new WordDetailClickListener4(this));
 
         // 收藏星星（着色切换）
-        ivStar.setOnClickListener(this::toggleFavorite);
+        ivStar.setOnClickListener(new WordDetailClickListener5(this));
 
         // 单词发音
-        ivSoundUk.setOnClickListener(v -> playUkSound(currentItem.word));
-        ivSoundUs.setOnClickListener(v -> playUsSound(currentItem.word));
+        ivSoundUk.setOnClickListener(new WordDetailSecondClickListener(this));
+        ivSoundUs.setOnClickListener(new WordDetailFirstClickListener(this));
 
         // Tab1 金句 AI 解析
-        btnPlayClip.setOnClickListener(v -> {
-            AiSentenceSheetLight.newInstance(exampleEn, exampleZh).show(getSupportFragmentManager(), "ai_analyze");
-        });
+        btnPlayClip.setOnClickListener(new WordDetailSecondClickListener2(this));
 
         // Tab0 删除（弹确认）
-        btnRemove.setOnClickListener(this::confirmRemove);
+        btnRemove.setOnClickListener(new WordDetailClickListener6(this));
 
         // 立即复习
-        btnReviewNow.setOnClickListener(this::onReviewNowClicked);
+        btnReviewNow.setOnClickListener(new WordDetailClick(this));
     }
 
-    private void onBackClicked(View v) {
-        finish();
+    public static void onPlayUkClicked(WordDetailActivity activity, View v) {
+        activity.playUkSound(activity.currentItem.word);
     }
 
-    private void toggleFavorite(View v) {
+    public static void onPlayUsClicked(WordDetailActivity activity, View v) {
+        activity.playUsSound(activity.currentItem.word);
+    }
+
+    public static void onAiAnalyzeClicked(WordDetailActivity activity, View v) {
+        AiSentenceSheet.newInstance(activity.exampleEn, activity.exampleZh).show(activity.getSupportFragmentManager(), "ai_analyze");
+    }
+
+    public static void onBackClicked(WordDetailActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void toggleFavorite(WordDetailActivity activity, View v) {
         // 用 tag 记录收藏状态（未持久化）
-        boolean cur = Boolean.TRUE.equals(ivStar.getTag());
-        ivStar.setTag(!cur);
-        ivStar.setColorFilter(cur ? COLOR_INACTIVE : COLOR_STAR);
-        Toast.makeText(this, cur ? "已取消收藏" : "已加入收藏", Toast.LENGTH_SHORT).show();
+        boolean cur = Boolean.TRUE.equals(activity.ivStar.getTag());
+        activity.ivStar.setTag(!cur);
+        activity.ivStar.setColorFilter(cur ? COLOR_INACTIVE : COLOR_STAR);
+        Toast.makeText(activity, cur ? "已取消收藏" : "已加入收藏", Toast.LENGTH_SHORT).show();
     }
 
-    private void confirmRemove(View v) {
-        if (currentItem.id == -1L) return;
-        new AlertDialog.Builder(this)
+    public static void confirmRemove(WordDetailActivity activity, View v) {
+        if (activity.currentItem.id == -1L) return;
+        new AlertDialog.Builder(activity)
                 .setTitle("移出生词本")
-                .setMessage("确定将「" + currentItem.word + "」移除？")
-                .setPositiveButton("移除", (d, w) -> {
-                    // The delete runs in the background while the page closes at once. RESULT_OK
-                    // lets the caller refresh its list.
-                    new Thread(() -> WordDataMan.getInstance(WordDetailActivity.this).deleteById(currentItem.id)).start();
-                    setResult(RESULT_OK);
-                    finish();
-                })
+                .setMessage("确定将「" + activity.currentItem.word + "」移除？")
+                .setPositiveButton("移除", new WordDetailDialogClickListener(activity))
                 .setNegativeButton("取消", null)
                 .show();
     }
 
-    private void onReviewNowClicked(View v) {
-        resetProgressAndPractice();
+    public static void onDeleteConfirmed(WordDetailActivity activity, DialogInterface d, int which) {
+        // The delete runs in the background while the page closes at once. RESULT_OK
+        // lets the caller refresh its list.
+        new Thread(new WordDetailRunnable3(activity)).start();
+        activity.setResult(RESULT_OK);
+        activity.finish();
+    }
+
+    public static void runPendingAction(WordDetailActivity activity) {
+        WordDataMan.getInstance(activity).deleteWordById(activity.currentItem.id);
+    }
+
+    public static void onReviewNowClicked(WordDetailActivity activity, View v) {
+        activity.resetProgressAndPractice();
     }
 
     // =========================================

@@ -1,5 +1,6 @@
 package com.zenmeria.erguo;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -77,12 +78,14 @@ public class WordListActivity extends AppCompatActivity {
      * The ignoreCheckChange flag lets code set this box without running select-all. Otherwise
      * every programmatic setChecked would select or clear every word in the list.
      */
-    public final CompoundButton.OnCheckedChangeListener checkedListener = (button, isChecked) -> {
-        if (!ignoreCheckChange && adapter != null) {
-            adapter.selectAll(isChecked);
-            updateSelectionUi();
+    public final CompoundButton.OnCheckedChangeListener checkedListener = new WordListCheckedListener(this);
+
+    public static void onSelectAllChanged(WordListActivity activity, CompoundButton button, boolean isChecked) {
+        if (!activity.ignoreCheckChange && activity.adapter != null) {
+            activity.adapter.selectAll(isChecked);
+            activity.updateSelectionUi();
         }
-    };
+    }
     public int currentTab = TAB_ALL;
     public final TextView[] tabViews = new TextView[4];
     public LinearLayout tabBar;
@@ -105,12 +108,12 @@ public class WordListActivity extends AppCompatActivity {
         loadWords();
         bindListeners();
 
-        BehaviourLogUtils.logEvent(this, "page_view",
-                BehaviourLogUtils.newParams().put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "词汇列表页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+        BehaviourLogUtils.logEventWithParams(this, "page_view",
+                BehaviourLogUtils.createEmptyParams().putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "词汇列表页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0")));
     }
 
@@ -133,12 +136,14 @@ public class WordListActivity extends AppCompatActivity {
 
     private void setupInsets() {
         // Push the content below the status bar
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (view, insets) -> {
-            int top = insets.f(WindowInsetsCompat.Type.h()).b;
-            // Only top padding changes, and the other sides keep their layout values.
-            view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), new WordListInsetsListener());
+    }
+
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        // Only top padding changes, and the other sides keep their layout values.
+        view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
+        return insets;
     }
 
     private void bindViews() {
@@ -176,16 +181,30 @@ public class WordListActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(v -> {
-            if (manageMode) {
-                exitManageMode();
-                return;
-            }
-            finish();
-        });
-        manageButton.setOnClickListener(v -> enterManageMode());
-        deleteTopButton.setOnClickListener(v -> showDeleteConfirm());
-        doneButton.setOnClickListener(v -> exitManageMode());
+        backButton.setOnClickListener(new WordListActivityClick(this));
+        manageButton.setOnClickListener(new WordListClickListener(this));
+        deleteTopButton.setOnClickListener(new WordListClickListener2(this));
+        doneButton.setOnClickListener(new WordListActionClickListener(this));
+    }
+
+    public static void onBackClicked(WordListActivity activity, View v) {
+        if (activity.manageMode) {
+            activity.exitManageMode();
+            return;
+        }
+        activity.finish();
+    }
+
+    public static void onManageClicked(WordListActivity activity, View v) {
+        activity.enterManageMode();
+    }
+
+    public static void onDeleteClicked(WordListActivity activity, View v) {
+        activity.showDeleteConfirm();
+    }
+
+    public static void onCancelManageClicked(WordListActivity activity, View v) {
+        activity.exitManageMode();
     }
 
     @Override
@@ -205,7 +224,7 @@ public class WordListActivity extends AppCompatActivity {
         // database by status. Status 0, 1 and 2 map to tabs 1, 2 and 3.
         if (listType == 2) {
             titleText.setText(videoTitle);
-            List<WordItem> vidWords = WordDataMan.getInstance(this).queryByVideo(userId, videoId);
+            List<WordItem> vidWords = WordDataMan.getInstance(this).getWordsByUserAndVideo(userId, videoId);
             words = new ArrayList<WordItem>();
             for (WordItem wi : vidWords) {
                 if (wi == null) continue;
@@ -227,16 +246,16 @@ public class WordListActivity extends AppCompatActivity {
         } else {
             switch (currentTab) {
                 case TAB_UNREVIEWED:
-                    words = WordDataMan.getInstance(this).queryByStatus(userId, 0);
+                    words = WordDataMan.getInstance(this).getWordsByStatus(userId, 0);
                     break;
                 case TAB_REVIEW:
-                    words = WordDataMan.getInstance(this).queryByStatus(userId, 1);
+                    words = WordDataMan.getInstance(this).getWordsByStatus(userId, 1);
                     break;
                 case TAB_MASTERED:
-                    words = WordDataMan.getInstance(this).queryByStatus(userId, 2);
+                    words = WordDataMan.getInstance(this).getWordsByStatus(userId, 2);
                     break;
                 default:
-                    words = WordDataMan.getInstance(this).queryAll(userId);
+                    words = WordDataMan.getInstance(this).getWordsForUser(userId);
                     break;
             }
         }
@@ -246,7 +265,7 @@ public class WordListActivity extends AppCompatActivity {
         // loop below only adds a header when the letter changes, so each letter header appears
         // once. Every word must be non-null here, because the sort and the grouping call methods
         // on it.
-        Collections.sort(words, (first, second) -> first.word.compareToIgnoreCase(second.word));
+        Collections.sort(words, new WordItemComparator());
 
         // Group words under their first letter; non-letters go under "#"
         List<Object> items = new ArrayList<Object>();
@@ -263,6 +282,10 @@ public class WordListActivity extends AppCompatActivity {
             items.add(wi);
         }
         return items;
+    }
+
+    public static int compareByWord(WordItem first, WordItem second) {
+        return first.word.compareToIgnoreCase(second.word);
     }
 
     private void switchTab(int tab) {
@@ -401,32 +424,40 @@ public class WordListActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("删除单词")
                 .setMessage("确定要删除选中的 " + count + " 个单词吗？删除后无法恢复。")
-                .setPositiveButton("删除", (dialog, which) -> {
-                    // removeSelected updates the list at once and returns the ids of the removed
-                    // words. The database delete then runs on a background thread. updateTabCounts
-                    // runs only after that delete, so the counts include it. The toast uses count,
-                    // which was captured before the dialog opened.
-                    List<Long> ids = adapter.removeSelected();
-                    // Delete from the database off the main thread, then refresh the tab counts
-                    new Thread(() -> {
-                        WordDataMan.getInstance(WordListActivity.this).deleteByIds(ids);
-                        runOnUiThread(() -> updateTabCounts());
-                    }).start();
-                    // With no words left, manage mode is closed and the manage button hidden
-                    // again. exitManageMode always makes that button visible.
-                    if (adapter.countWords() == 0) {
-                        exitManageMode();
-                        manageButton.setVisibility(View.GONE);
-                    } else {
-                        ignoreCheckChange = true;
-                        selectAllBox.setChecked(false);
-                        ignoreCheckChange = false;
-                        updateSelectionUi();
-                    }
-                    Toast.makeText(this, "已删除 " + count + " 个单词", Toast.LENGTH_SHORT).show();
-                })
+                .setPositiveButton("删除", new WordListDialogClickListener(this, count))
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    public static void deleteSelectedWords(WordListActivity activity, int count, DialogInterface dialog, int which) {
+        // removeSelected updates the list at once and returns the ids of the removed
+        // words. The database delete then runs on a background thread. updateTabCounts
+        // runs only after that delete, so the counts include it. The toast uses count,
+        // which was captured before the dialog opened.
+        List<Long> ids = activity.adapter.removeSelected();
+        // Delete from the database off the main thread, then refresh the tab counts
+        new Thread(new WordListRunnable(activity, ids)).start();
+        // With no words left, manage mode is closed and the manage button hidden
+        // again. exitManageMode always makes that button visible.
+        if (activity.adapter.countWords() == 0) {
+            activity.exitManageMode();
+            activity.manageButton.setVisibility(View.GONE);
+        } else {
+            activity.ignoreCheckChange = true;
+            activity.selectAllBox.setChecked(false);
+            activity.ignoreCheckChange = false;
+            activity.updateSelectionUi();
+        }
+        Toast.makeText(activity, "已删除 " + count + " 个单词", Toast.LENGTH_SHORT).show();
+    }
+
+    public static void removeWordsFromDb(WordListActivity activity, List ids) {
+        WordDataMan.getInstance(activity).deleteWordsByIds(ids);
+        activity.runOnUiThread(new WordListTabCountsTask(activity));
+    }
+
+    public static void refreshTabCounts(WordListActivity activity) {
+        activity.updateTabCounts();
     }
 
     public final void updateTabCounts() {
@@ -438,7 +469,7 @@ public class WordListActivity extends AppCompatActivity {
         int unreviewedCount, reviewCount, masteredCount;
 
         if (listType == 2) {
-            List<WordItem> vidWords = WordDataMan.getInstance(this).queryByVideo(userId, videoId);
+            List<WordItem> vidWords = WordDataMan.getInstance(this).getWordsByUserAndVideo(userId, videoId);
             allCount = vidWords.size();
             unreviewedCount = 0; reviewCount = 0; masteredCount = 0;
             for (WordItem wi : vidWords) {
@@ -450,10 +481,10 @@ public class WordListActivity extends AppCompatActivity {
                 }
             }
         } else {
-            allCount = WordDataMan.getInstance(this).queryAll(userId).size();
-            unreviewedCount = WordDataMan.getInstance(this).queryByStatus(userId, 0).size();
-            reviewCount = WordDataMan.getInstance(this).queryByStatus(userId, 1).size();
-            masteredCount = WordDataMan.getInstance(this).queryByStatus(userId, 2).size();
+            allCount = WordDataMan.getInstance(this).getWordsForUser(userId).size();
+            unreviewedCount = WordDataMan.getInstance(this).getWordsByStatus(userId, 0).size();
+            reviewCount = WordDataMan.getInstance(this).getWordsByStatus(userId, 1).size();
+            masteredCount = WordDataMan.getInstance(this).getWordsByStatus(userId, 2).size();
         }
 
         int[] counts = {allCount, unreviewedCount, reviewCount, masteredCount};
@@ -501,8 +532,7 @@ public class WordListActivity extends AppCompatActivity {
             if (i > 0) tlp.setMargins((int) (6 * density), 0, 0, 0);
             tv.setLayoutParams(tlp);
             tv.setClickable(true);
-            final int tabIndex = i;
-            tv.setOnClickListener(v -> switchTab(tabIndex));
+            tv.setOnClickListener(new WordListItemClickListener(this, i));
             tabViews[i] = tv;
             tabBar.addView(tv);
         }
@@ -511,6 +541,10 @@ public class WordListActivity extends AppCompatActivity {
         // Counts and styles are applied only after all four tab views exist.
         updateTabCounts();
         updateTabStyles();
+    }
+
+    public static void onTabClicked(WordListActivity activity, int tabIndex, View v) {
+        activity.switchTab(tabIndex);
     }
 
     public final void updateTabStyles() {
@@ -691,19 +725,7 @@ public class WordListActivity extends AppCompatActivity {
                 }
 
                 // In manage mode a tap toggles selection, otherwise it opens the word
-                itemView.setOnClickListener(v -> {
-                    if (manageMode) {
-                        boolean wasSelected = wordItem.selected;
-                        // Only this row's radio is redrawn, with no rebind. updateSelectionUi then
-                        // refreshes the count, the delete label and the select-all box.
-                        wordItem.selected = !wasSelected;
-                        radioView.setBackground(getDrawable(
-                                !wasSelected ? R.drawable.bg_radio_checked : R.drawable.bg_radio_unchecked));
-                        updateSelectionUi();
-                        return;
-                    }
-                    ForwardHelper.openWordDetail(WordListActivity.this, wordItem);
-                });
+                itemView.setOnClickListener(new WordViewHolderClickListener(this, wordItem));
 
                 soundButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -711,6 +733,25 @@ public class WordListActivity extends AppCompatActivity {
                         playAudio(buildUsAudioUrl(wordItem.word));
                     }
                 });
+            }
+
+            public static void onItemClick(WordVH holder, WordItem wordItem, View v) {
+                WordListActivity activity = holder.getOwner();
+                if (activity.adapter.manageMode) {
+                    boolean wasSelected = wordItem.selected;
+                    // Only this row's radio is redrawn, with no rebind. updateSelectionUi then
+                    // refreshes the count, the delete label and the select-all box.
+                    wordItem.selected = !wasSelected;
+                    holder.radioView.setBackground(activity.getDrawable(
+                            !wasSelected ? R.drawable.bg_radio_checked : R.drawable.bg_radio_unchecked));
+                    activity.updateSelectionUi();
+                    return;
+                }
+                ForwardHelper.openWordDetail(activity, wordItem);
+            }
+
+            public final WordListActivity getOwner() {
+                return WordListActivity.this;
             }
 
             private void playAudio(String url) {
@@ -878,6 +919,10 @@ public class WordListActivity extends AppCompatActivity {
             return count;
         }
 
+        public static boolean isSelectedWord(Object obj) {
+            return obj instanceof WordItem && ((WordItem) obj).selected;
+        }
+
         public List<Long> removeSelected() {
             List<Long> idList = new ArrayList<Long>();
             for (Object obj : items) {
@@ -889,7 +934,7 @@ public class WordListActivity extends AppCompatActivity {
 
             // Selected words leave the list first. Headers are judged afterwards by what now
             // follows them.
-            items.removeIf(obj -> obj instanceof WordItem && ((WordItem) obj).selected);
+            items.removeIf(new WordAdapterFilter());
 
             // Drop letter headers that no longer have any words under them
             List<Object> headersToRemove = new ArrayList<Object>();

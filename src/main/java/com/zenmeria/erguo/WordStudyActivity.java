@@ -106,12 +106,12 @@ public class WordStudyActivity extends AppCompatActivity {
         if (limit > 0 && !words.isEmpty()) {
             showCurrentWord();
         }
-        BehaviourLogUtils.logEvent(this, "page_view",
-                BehaviourLogUtils.newParams().put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "单词学习页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+        BehaviourLogUtils.logEventWithParams(this, "page_view",
+                BehaviourLogUtils.createEmptyParams().putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "单词学习页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0")));
     }
 
