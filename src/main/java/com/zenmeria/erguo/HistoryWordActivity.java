@@ -65,11 +65,11 @@ public class HistoryWordActivity extends AppCompatActivity {
         loadHistory();
         // 记录页面曝光埋点
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "历史全部词汇页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "历史全部词汇页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     private void setupTransparentStatusBar() {
@@ -94,18 +94,20 @@ public class HistoryWordActivity extends AppCompatActivity {
 
         ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.root_layout),
-                (v, insets) -> {
-                    int statusBarHeight = insets
-                            .getInsets(WindowInsetsCompat.Type.statusBars())
-                            .top;
-                    // Decor no longer fits system windows, so the placeholder takes the status
-                    // bar's top inset to keep content out from under the bar. Returning the insets
-                    // unconsumed passes them on to child views.
-                    placeholder.getLayoutParams().height = statusBarHeight;
-                    placeholder.requestLayout();
-                    return insets;
-                }
+                new HistoryWordInsetsListener(placeholder)
         );
+    }
+
+    public static WindowInsetsCompat applyStatusBarInset(View placeholder, View v, WindowInsetsCompat insets) {
+        int statusBarHeight = insets
+                .getInsets(WindowInsetsCompat.Type.statusBars())
+                .top;
+        // Decor no longer fits system windows, so the placeholder takes the status
+        // bar's top inset to keep content out from under the bar. Returning the insets
+        // unconsumed passes them on to child views.
+        placeholder.getLayoutParams().height = statusBarHeight;
+        placeholder.requestLayout();
+        return insets;
     }
 
     private void initViews() {
@@ -119,29 +121,37 @@ public class HistoryWordActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(v -> finish());
+        backButton.setOnClickListener(new HistoryWordClickListener(this));
+    }
+
+    public static void closeActivity(HistoryWordActivity activity, View v) {
+        activity.finish();
     }
 
     private void loadHistory() {
         // The database read and grouping run on the single background thread, and only the posted
         // block touches views, because views belong to the main thread.
-        executor.execute(() -> {
-            List<WordItem> words = WordDataMan.getInstance(this).getAllWords();
-            List<Object> sectioned = buildSectionedList(words);
-            mainHandler.post(() -> {
-                // The post can run after the user has left the page, and the isFinishing check
-                // skips view updates then.
-                if (isFinishing()) return;
-                adapter.setItems(sectioned);
-                if (sectioned.isEmpty()) {
-                    recyclerView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
-                } else {
-                    recyclerView.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
-                }
-            });
-        });
+        executor.execute(new HistoryWordRunnable(this));
+    }
+
+    public static void runTask(HistoryWordActivity activity) {
+        List<WordItem> words = WordDataMan.getInstance(activity).getAllWords();
+        List<Object> sectioned = activity.buildSectionedList(words);
+        activity.mainHandler.post(new HistoryWordListRunnable(activity, sectioned));
+    }
+
+    public static void showWords(HistoryWordActivity activity, List sectioned) {
+        // The post can run after the user has left the page, and the isFinishing check
+        // skips view updates then.
+        if (activity.isFinishing()) return;
+        activity.adapter.setItems(sectioned);
+        if (sectioned.isEmpty()) {
+            activity.recyclerView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            activity.recyclerView.setVisibility(View.VISIBLE);
+            activity.emptyView.setVisibility(View.GONE);
+        }
     }
 
     /** 按 lastLearnDay 分组，插入分组头，返回 List<Object>（DateHeader 或 WordItem） */
@@ -390,22 +400,26 @@ public class HistoryWordActivity extends AppCompatActivity {
 
                 // Listeners are set again on every bind so that a recycled view acts on the item
                 // now bound.
-                soundView.setOnClickListener(v2 -> onSoundClick(item));
-                itemView.setOnClickListener(v2 -> onItemClick(item));
+                soundView.setOnClickListener(new WordHistoryItemClickListener(this, item));
+                itemView.setOnClickListener(new HistoryWordClickListener2(this, item));
             }
 
-            void onSoundClick(WordItem item) {
-                playAudio(buildUkAudioUrl(item.word));
+            public static void onSoundClick(WordVH holder, WordItem item, View v) {
+                holder.playAudio(holder.buildUkAudioUrl(item.word));
             }
 
-            void onItemClick(WordItem item) {
-
+            public static void onItemClick(WordVH holder, WordItem item, View v) {
+                HistoryWordActivity activity = holder.getOwner();
                 // bookState chooses the study detail page over the plain word detail page.
                 if (item.bookState) {
-                    ForwardHelper.openWordStudyDetail(HistoryWordActivity.this, item);
+                    ForwardHelper.openWordStudyDetail(activity, item);
                 } else {
-                    ForwardHelper.openWordDetail(HistoryWordActivity.this, item);
+                    ForwardHelper.openWordDetail(activity, item);
                 }
+            }
+
+            public final HistoryWordActivity getOwner() {
+                return HistoryWordActivity.this;
             }
 
             /**

@@ -6,7 +6,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Insets callback that delegates to HistoryWordActivity.applyBottomInset with a fixed target view
+ * Insets callback that delegates to HistoryWordActivity.applyStatusBarInset with a fixed target view
  * plus the dispatched view and insets.
  */
 public final class HistoryWordInsetsListener implements OnApplyWindowInsetsListener {
@@ -27,6 +27,6 @@ public final class HistoryWordInsetsListener implements OnApplyWindowInsetsListe
             int i2 = (i1 ^ 0xc) * 24 * 2;
         }
         // The result of that method is returned to the dispatcher as is.
-        return HistoryWordActivity.applyBottomInset(this.view, v, insets);
+        return HistoryWordActivity.applyStatusBarInset(this.view, v, insets);
     }
 }

@@ -82,18 +82,8 @@ public class ModifyPlanDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.btn_close_sheet).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeDialog(ModifyPlanDialog.this, v);
-            }
-        });
-        view.findViewById(R.id.btn_confirm_plan).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                confirmSelection(ModifyPlanDialog.this, v);
-            }
-        });
+        view.findViewById(R.id.btn_close_sheet).setOnClickListener(new ModifyPlanClickListener(this));
+        view.findViewById(R.id.btn_confirm_plan).setOnClickListener(new ModifyPlanClickListener2(this));
         final int[] res = {R.id.num_5, R.id.num_10, R.id.num_15, R.id.num_20, R.id.num_25, R.id.num_30, R.id.num_35, R.id.num_40};
         for (int i = 0; i < res.length; i++) {
             // Each listener captures its own value for the click.
@@ -101,12 +91,7 @@ public class ModifyPlanDialog extends BottomSheetDialogFragment {
             TextView numTv = (TextView) view.findViewById(res[i]);
             numTv.setText(String.valueOf(num));
             updateNumberStyle(numTv, num == selectedTarget);
-            numTv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectNumber(ModifyPlanDialog.this, num, res, view, v);
-                }
-            });
+            numTv.setOnClickListener(new ModifyPlanSelectionClickListener(this, num, res, view));
         }
     }
 

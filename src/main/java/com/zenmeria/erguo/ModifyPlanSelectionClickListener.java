@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * selection is held by reference, so changes updateSelection makes to it are visible to every
+ * selection is held by reference, so changes selectNumber makes to it are visible to every
  * holder of that array.
  */
 public final class ModifyPlanSelectionClickListener implements View.OnClickListener {
@@ -14,6 +14,6 @@ public final class ModifyPlanSelectionClickListener implements View.OnClickListe
     }
     @Override
     public void onClick(View v){
-        ModifyPlanDialog.updateSelection(dialog, position, selection, itemView, v);
+        ModifyPlanDialog.selectNumber(dialog, position, selection, itemView, v);
     }
 }

@@ -259,7 +259,7 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
         }
         try {
             if (isInWordbook()) {
-                WordDataMan.getInstance(getContext()).removeWord(word);
+                WordDataMan.getInstance(getContext()).removeWordByText(word);
                 showToast("已移出生词本");
                 updateAddButton();
                 return;
@@ -277,7 +277,7 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
             item.learnStatus = 0;
             item.createTime = System.currentTimeMillis();
             item.updateTime = System.currentTimeMillis();
-            WordDataMan.getInstance(getContext()).addWord(item);
+            WordDataMan.getInstance(getContext()).insertAndPush(item);
             showToast("已加入生词本");
             updateAddButton();
         } catch (Throwable e) {
@@ -288,7 +288,7 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
     public final boolean isInWordbook() {
         try {
             // A lookup failure counts as "not in the wordbook", so the button offers to add.
-            return WordDataMan.getInstance(getContext()).findWord(word) != null;
+            return WordDataMan.getInstance(getContext()).findWordByText(word) != null;
         } catch (Throwable e) {
             return false;
         }

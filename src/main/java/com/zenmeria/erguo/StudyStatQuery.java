@@ -30,7 +30,7 @@ public final class StudyStatQuery {
 			long startOfDay  = cal.getTimeInMillis();
 			// Inclusive end of day: start plus 86,399,999 ms.
 			long endOfDay    = startOfDay + 24 * 60 * 60 * 1000 - 1;
-			stats[0] = WordDataMan.getInstance(context).countWordsInRange(userId, startOfDay, endOfDay);
+			stats[0] = WordDataMan.getInstance(context).countCreatedBetween(userId, startOfDay, endOfDay);
 
 			stats[1] = ReadingRecordMgr.getInstance(context).countByUser(userId);
 			stats[2] = UsageDurationMgr.getInstance(context).getTodayMinutes(userId);
@@ -58,7 +58,7 @@ public final class StudyStatQuery {
 				dayCal.set(Calendar.MILLISECOND, 0);
 				long startOfDay = dayCal.getTimeInMillis();
 				long endOfDay   = startOfDay + 24 * 60 * 60 * 1000 - 1;
-				stats[i][1] = WordDataMan.getInstance(context).countWordsInRange(userId, startOfDay, endOfDay);
+				stats[i][1] = WordDataMan.getInstance(context).countCreatedBetween(userId, startOfDay, endOfDay);
 			}
 		} catch (Exception ignored) {}
 		return stats;
@@ -173,7 +173,7 @@ public final class StudyStatQuery {
 				long start = cal.getTimeInMillis();
 				cal.set(year, m, cal.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
 				cal.set(Calendar.MILLISECOND, 999); long end = cal.getTimeInMillis();
-				counts[m] = wdm.countWordsInRange(userId, start, end);
+				counts[m] = wdm.countCreatedBetween(userId, start, end);
 			}
 		} catch (Exception ignored) {}
 		return counts;

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Sends clicks to VocabularyFragment.onVocabularyClick. The fragment reference is fixed at
+ * Sends clicks to VocabularyFragment.openLearnPage. The fragment reference is fixed at
  * construction and is never cleared.
  */
 public final /* synthetic */ class VocabularyClickListener4 implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final /* synthetic */ class VocabularyClickListener4 implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        VocabularyFragment.onVocabularyClick(this.fragment, view);
+        VocabularyFragment.openLearnPage(this.fragment, view);
     }
 }

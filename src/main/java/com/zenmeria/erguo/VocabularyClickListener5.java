@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Holds the fragment and sends every click, with the clicked view, to
- * VocabularyFragment.handleClick.
+ * VocabularyFragment.openReviewPage.
  */
 public final class VocabularyClickListener5 implements View.OnClickListener {
     public final VocabularyFragment fragment;
@@ -15,6 +15,6 @@ public final class VocabularyClickListener5 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VocabularyFragment.handleClick(this.fragment, view);
+        VocabularyFragment.openReviewPage(this.fragment, view);
     }
 }

@@ -163,41 +163,41 @@ public class VocabularyFragment extends Fragment {
     private void setClickListeners() {
         // Book card
         if (bookEntryView != null) {
-            bookEntryView.setOnClickListener(v -> openWordBookList(this, v));
+            bookEntryView.setOnClickListener(new VocabularyClickListener2(this));
         }
 
         // View-all list
         if (viewAllView != null) {
-            viewAllView.setOnClickListener(v -> openStudyList(this, v));
+            viewAllView.setOnClickListener(new VocabularySecondClickListener(this));
         }
 
         // Modify plan
         if (modifyPlanView != null) {
-            modifyPlanView.setOnClickListener(v -> showModifyPlanDialog(this, v));
+            modifyPlanView.setOnClickListener(new VocabularyClickListener3(this));
         }
 
         // New button — open learn page
         if (newButton != null) {
-            newButton.setOnClickListener(v -> openLearnPage(this, v));
+            newButton.setOnClickListener(new VocabularyClickListener4(this));
         }
 
         // Review button
         if (reviewButton != null) {
-            reviewButton.setOnClickListener(v -> openReviewPage(this, v));
+            reviewButton.setOnClickListener(new VocabularyClickListener5(this));
         }
 
         // Quick practice cards
         if (wordSpeedLayout != null) {
-            wordSpeedLayout.setOnClickListener(v -> openWordSpeed(this, v));
+            wordSpeedLayout.setOnClickListener(new VocabularyFragmentClick(this));
         }
         if (wordSpellLayout != null) {
-            wordSpellLayout.setOnClickListener(v -> startTodaySpelling(this, v));
+            wordSpellLayout.setOnClickListener(new VocabularyTapListener(this));
         }
         if (shortTextLayout != null) {
-            shortTextLayout.setOnClickListener(v -> openEssaySelect(this, v));
+            shortTextLayout.setOnClickListener(new VocabularyClickListener6(this));
         }
         if (learnRecordLayout != null) {
-            learnRecordLayout.setOnClickListener(v -> openStudyReport(this, v));
+            learnRecordLayout.setOnClickListener(new VocabularyClickListener(this));
         }
     }
 
@@ -225,7 +225,7 @@ public class VocabularyFragment extends Fragment {
      * Open the login page.
      */
     public static void openLogin(VocabularyFragment fragment, View view) {
-        ForwardHelper.openLogin(fragment.getActivity());
+        ForwardHelper.openUserLogin(fragment.getActivity());
     }
 
     /**
@@ -258,7 +258,7 @@ public class VocabularyFragment extends Fragment {
         String todayDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
                 .format(new Date());
         List<WordItem> items = WordDataMan.getInstance(getActivity())
-                .listWordsLearnedOn(todayDate);
+                .getWordsLearnedOn(todayDate);
         // With nothing learned today, a toast is shown and no session starts.
         if (items.isEmpty()) {
             Toast.makeText(getActivity(), "今日暂无学习记录，请先学习新词",
@@ -266,10 +266,10 @@ public class VocabularyFragment extends Fragment {
             return;
         }
 
-        // Word ids keep the order returned by listWordsLearnedOn.
+        // Word ids keep the order returned by getWordsLearnedOn.
         long[] ids = new long[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            ids[i] = WordDataMan.getWordId(items.get(i));
+            ids[i] = WordDataMan.getKeyId(items.get(i));
         }
         WordSpellingActivity.startTodayWithProgress(
                 getActivity(), ids, todayDate);
@@ -295,19 +295,21 @@ public class VocabularyFragment extends Fragment {
      */
     public final void showModifyPlanDialogForTarget() {
         ModifyPlanDialog dialog = ModifyPlanDialog.newInstance(dailyTarget);
-        dialog.setOnConfirmListener(newTarget -> {
-            // The new target must be saved before loadDailyStats runs, because that method reads
-            // dailyTarget back from the store. In the reverse order the old value would overwrite
-            // the one just chosen.
-            dailyTarget = newTarget;
-            WordDataMan.getInstance(getActivity()).saveDailyTarget(dailyTarget);
-            // Recompute daily stats with the new goal before rebinding.
-            loadDailyStats();
-            bindData();
-            Toast.makeText(requireContext(), "每日目标已更新为 " + newTarget + " 个",
-                    Toast.LENGTH_SHORT).show();
-        });
+        dialog.setOnConfirmListener(new VocabularyConfirmListener(this));
         dialog.show(getChildFragmentManager(), "modify_plan");
+    }
+
+    public static void setDailyTarget(VocabularyFragment fragment, int newTarget) {
+        // The new target must be saved before loadDailyStats runs, because that method reads
+        // dailyTarget back from the store. In the reverse order the old value would overwrite
+        // the one just chosen.
+        fragment.dailyTarget = newTarget;
+        WordDataMan.getInstance(fragment.getActivity()).setDailyCount(fragment.dailyTarget);
+        // Recompute daily stats with the new goal before rebinding.
+        fragment.loadDailyStats();
+        fragment.bindData();
+        Toast.makeText(fragment.requireContext(), "每日目标已更新为 " + newTarget + " 个",
+                Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -354,7 +356,7 @@ public class VocabularyFragment extends Fragment {
 
         // The login listener is attached each time this state is shown. Each call replaces the
         // previous listener.
-        loginButton.setOnClickListener(v -> openLogin(this, v));
+        loginButton.setOnClickListener(new VocabularyTapListener2(this));
     }
 
     /**
@@ -382,10 +384,10 @@ public class VocabularyFragment extends Fragment {
         // Element 0 of today's progress is the count of new words learned today, and element 1 is
         // the count reviewed. These values replace the field defaults before anything is
         // displayed.
-        dailyTarget = WordDataMan.getInstance(getActivity()).getDailyTarget();
-        reviewTarget = WordDataMan.getInstance(getActivity()).getReviewTarget();
-        totalPlanWords = WordDataMan.getInstance(getActivity()).getTotalPlanWords();
-        int[] todayProgress = WordDataMan.getInstance(getActivity()).getTodayProgress();
+        dailyTarget = WordDataMan.getInstance(getActivity()).getDailyCount();
+        reviewTarget = WordDataMan.getInstance(getActivity()).getDailyCount();
+        totalPlanWords = WordDataMan.getInstance(getActivity()).countAllWords();
+        int[] todayProgress = WordDataMan.getInstance(getActivity()).getTodayPlanCounts();
         newDone = todayProgress[0];
         reviewCount = todayProgress[1];
     }
@@ -412,7 +414,7 @@ public class VocabularyFragment extends Fragment {
         int learnedWords = bdm.countLearnedWords();
         int todayAdded = bdm.countWordsAddedToday();
         // Refresh today's stats
-        int[] todayProgress = WordDataMan.getInstance(getActivity()).getTodayProgress();
+        int[] todayProgress = WordDataMan.getInstance(getActivity()).getTodayPlanCounts();
         int studyDayCount = StudyStatMan.getInstance(getActivity()).countStudyDays();
         // bindData reads today's progress itself, so the counts are current even when it is called
         // right after a save. dailyTarget, however, comes from the field.
@@ -443,10 +445,10 @@ public class VocabularyFragment extends Fragment {
         // Action buttons — new words and review progress
         int dueTotal = 0;
         try {
-            dueTotal = WordDataMan.getInstance(getActivity()).listDueWords(999).size();
+            dueTotal = WordDataMan.getInstance(getActivity()).getDueReviewWords(999).size();
         } catch (Exception ignored) {
         }
-        // Due words are counted up to the limit of 999 passed to listDueWords. If the query fails,
+        // Due words are counted up to the limit of 999 passed to getDueReviewWords. If the query fails,
         // the count is 0 and the total falls back to today's reviews alone.
         int reviewTotal = reviewCount + dueTotal;
         if (newButton != null) {
@@ -473,7 +475,7 @@ public class VocabularyFragment extends Fragment {
         }
 
         // Consecutive study-day streak
-        int streakDays = WordDataMan.getInstance(getActivity()).getStudyStreak();
+        int streakDays = WordDataMan.getInstance(getActivity()).getContinuousStudyDays();
         if (studyStreakView != null) {
             if (streakDays > 0) {
                 studyStreakView.setText("连续学习" + streakDays + "天");
@@ -499,7 +501,7 @@ public class VocabularyFragment extends Fragment {
             User user = UserDataMan.getUserDataMan().getUser();
             // With no user logged in, an empty id is passed to the query.
             String userId = user != null ? String.valueOf(user.getUserId()) : "";
-            List<WordItem> allRecent = WordDataMan.getInstance(ctx).listRecentWords(userId);
+            List<WordItem> allRecent = WordDataMan.getInstance(ctx).getWordsForUser(userId);
             // At most PREVIEW_COUNT rows are kept. PREVIEW_COUNT must not exceed the three entries
             // in INDEX_LABELS, or INDEX_LABELS[idx] will throw.
             int showCount = Math.min(PREVIEW_COUNT, allRecent.size());
@@ -623,7 +625,7 @@ public class VocabularyFragment extends Fragment {
             wordRow.setBackgroundResource(outValue.resourceId);
 
             final WordItem finalWi = wi;
-            wordRow.setOnClickListener(v -> openRecentWord(this, finalWi, ctx, v));
+            wordRow.setOnClickListener(new VocabularyWordClickListener(this, finalWi, ctx));
 
             // 3e. Divider
             if (idx < recentList.size() - 1) {

@@ -21,8 +21,8 @@ public final class VocabularyFragmentClick implements View.OnClickListener {
         if (k != 0) {
             int n = (k & 10) + 103 + 94;
         }
-        // Clicks go to VocabularyFragment.openVocabularyTool, passing the captured fragment and
+        // Clicks go to VocabularyFragment.openWordSpeed, passing the captured fragment and
         // the clicked view.
-        VocabularyFragment.openVocabularyTool(this.fragment, view);
+        VocabularyFragment.openWordSpeed(this.fragment, view);
     }
 }

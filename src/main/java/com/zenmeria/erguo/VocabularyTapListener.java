@@ -3,8 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Sends clicks to VocabularyFragment.onVocabularyTap. This is separate from the listener that
- * calls onVocabularyClick.
+ * Sends clicks to VocabularyFragment.startTodaySpelling. This is separate from the listener that
+ * calls openLearnPage.
  */
 public final /* synthetic */ class VocabularyTapListener implements View.OnClickListener {
     public final /* synthetic */ VocabularyFragment fragment;
@@ -15,6 +15,6 @@ public final /* synthetic */ class VocabularyTapListener implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        VocabularyFragment.onVocabularyTap(this.fragment, view);
+        VocabularyFragment.startTodaySpelling(this.fragment, view);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Calls handleTap, not handleClick, on the stored fragment, passing the clicked view.
+ * Calls openLogin, not openReviewPage, on the stored fragment, passing the clicked view.
  */
 public final class VocabularyTapListener2 implements View.OnClickListener {
     public final VocabularyFragment fragment;
@@ -14,6 +14,6 @@ public final class VocabularyTapListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VocabularyFragment.handleTap(this.fragment, view);
+        VocabularyFragment.openLogin(this.fragment, view);
     }
 }

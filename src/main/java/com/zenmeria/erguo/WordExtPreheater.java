@@ -47,7 +47,7 @@ public final class WordExtPreheater {
             if (bookId > 0) {
                 words = BookDataMan.getInstance(ctx).listWordsToReview(bookId, headCount);
             } else {
-                words = WordDataMan.getInstance(ctx).listStudyHead(headCount);
+                words = WordDataMan.getInstance(ctx).getUnlearnedWords(headCount);
             }
             if (words == null || words.isEmpty()) return;
             List<String> keys = new ArrayList<>();

@@ -157,7 +157,7 @@ public class WordItemDataMan extends SuperDataMan {
         params.put("lastLearnDay", nullToEmpty(wordItem.lastLearnDay));
         params.put("levels", nullToEmpty(wordItem.levels));
         // A null videoItem is sent as "", otherwise as JSON text.
-        params.put("videoItem", wordItem.videoItem == null ? "" : GsonUtil.toJson2(wordItem.videoItem));
+        params.put("videoItem", wordItem.videoItem == null ? "" : GsonUtil.toJson(wordItem.videoItem));
         // Times of 0 or less are replaced by the current millis in the request only; the item is
         // unchanged, and rows in one batch can differ.
         params.put("createTime", String.valueOf(wordItem.createTime > 0 ? wordItem.createTime : System.currentTimeMillis()));

@@ -705,7 +705,7 @@ public class BookDataMan {
         // video_item is parsed only when the column is not NULL. Otherwise videoItem keeps its
         // default.
         if (json != null) {
-            w.videoItem = GsonUtil.fromJson2(json, EngVideoItem.class);
+            w.videoItem = GsonUtil.fromJsonOrNull(json, EngVideoItem.class);
         }
         w.bookState = false;
         return w;

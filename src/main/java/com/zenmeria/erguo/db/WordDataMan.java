@@ -1094,7 +1094,7 @@ public class WordDataMan {
         String videoJson = cursor.getString(cursor.getColumnIndexOrThrow("video_item"));
         // video_item holds the JSON written by toValues. A null column leaves videoItem unset.
         if (videoJson != null) {
-            w.videoItem = GsonUtil.fromJson2(videoJson, EngVideoItem.class);
+            w.videoItem = GsonUtil.fromJsonOrNull(videoJson, EngVideoItem.class);
         }
         int levelsIdx3 = cursor.getColumnIndex("levels");
         if (levelsIdx3 >= 0) w.levels = cursor.getString(levelsIdx3);
@@ -1116,7 +1116,7 @@ public class WordDataMan {
         values.put("create_time", word.createTime);
         values.put("update_time", word.updateTime);
         values.put("lastLearnDay", word.lastLearnDay);
-        values.put("video_item", word.videoItem != null ? GsonUtil.toJson2(word.videoItem) : null);
+        values.put("video_item", word.videoItem != null ? GsonUtil.toJson(word.videoItem) : null);
         // user_id is always the current user, whatever user the item was read for.
         values.put("user_id", currentUserId());
         values.put("levels", word.levels);
