@@ -87,15 +87,19 @@ public class WordSpeedActivity extends BaseActivity {
 
     private void bindListeners() {
         if (backButton != null) {
-            backButton.setOnClickListener(new View.OnClickListener() {
-                @Override public void onClick(View view) { finish(); }
-            });
+            backButton.setOnClickListener(new WordSpeedClickListener3(this));
         }
         if (nextGroupButton != null) {
-            nextGroupButton.setOnClickListener(new View.OnClickListener() {
-                @Override public void onClick(View view) { onNextGroupClicked(); }
-            });
+            nextGroupButton.setOnClickListener(new WordSpeedTapListener(this));
         }
+    }
+
+    public static void onSpeedClick(WordSpeedActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onNextGroupClicked(WordSpeedActivity activity, View view) {
+        activity.onNextGroupClicked();
     }
 
     public final void startInitialLoad() {
@@ -106,9 +110,11 @@ public class WordSpeedActivity extends BaseActivity {
         // Each load takes a fresh token, so a result from an earlier request is ignored when it
         // arrives.
         final int token = ++requestToken;
-        loadExecutor.execute(new Runnable() {
-            @Override public void run() { loadInitialData(token); }
-        });
+        loadExecutor.execute(new WordSpeedRunnable(this, token));
+    }
+
+    public static void loadInitialData(WordSpeedActivity activity, int token) {
+        activity.loadInitialData(token);
     }
 
     private void loadInitialData(int token) {
@@ -135,7 +141,7 @@ public class WordSpeedActivity extends BaseActivity {
             } else {
                 book = BookItem.createDefault();
                 bookWordNum = bookDataMan.countAllWords();
-                bookPracticeNum = wordDataMan.countWords();
+                bookPracticeNum = wordDataMan.countAllWords();
                 bookName = book.name;
             }
             // The saved group is clamped against the practice count. For example, 20 words gives
@@ -160,16 +166,20 @@ public class WordSpeedActivity extends BaseActivity {
             );
             // Views are touched only on the main thread, so the result is handed over through
             // mainHandler.
-            mainHandler.post(new Runnable() {
-                @Override public void run() { applyInitialResult(token, loadResult); }
-            });
+            mainHandler.post(new WordSpeedLoadRunnable(this, token, loadResult));
         } catch (Exception e) {
             // Any failure in the worker is reported with the same token, so a stale failure is
             // ignored too.
-            mainHandler.post(new Runnable() {
-                @Override public void run() { onInitialLoadFailed(token); }
-            });
+            mainHandler.post(new WordSpeedRunnable3(this, token));
         }
+    }
+
+    public static void handleInitialResult(WordSpeedActivity activity, int token, InitialLoadResult result) {
+        activity.applyInitialResult(token, result);
+    }
+
+    public static void showLoadError(WordSpeedActivity activity, int token) {
+        activity.onInitialLoadFailed(token);
     }
 
     public final void applyInitialResult(int token, InitialLoadResult result) {
@@ -312,29 +322,30 @@ public class WordSpeedActivity extends BaseActivity {
             wordClass2.setText("");
         }
 
-        wordInfoLayout.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View view) {
-                playWordAudio(item.word);
-            }
-        });
+        wordInfoLayout.setOnClickListener(new WordSpeedClickListener(this, item));
 
-        showView.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View view) {
-                // This only reveals the preview; nothing here hides it again.
-                showWordInfo(showView, definitionPreview);
-            }
-        });
+        // This only reveals the preview; nothing here hides it again.
+        showView.setOnClickListener(new WordSpeedClickListener2(showView, definitionPreview));
 
-        definitionPreview.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                // An open swipe is closed before leaving, so no card is left tracked as open.
-                if (openSwipeLayout != null) {
-                    openSwipeLayout.close();
-                    openSwipeLayout = null;
-                }
-                ForwardHelper.openWordStudyDetail(WordSpeedActivity.this, item);
-            }
-        });
+        definitionPreview.setOnClickListener(new WordSpeedItemClickListener(this, item));
+    }
+
+    public static void onSpeakClicked(WordSpeedActivity activity, WordItem item, View view) {
+        activity.playWordAudio(item.word);
+    }
+
+    public static void showWordInfo(TextView showView, LinearLayout definitionPreview, View view) {
+        showView.setVisibility(View.GONE);
+        definitionPreview.setVisibility(View.VISIBLE);
+    }
+
+    public static void onForwardClicked(WordSpeedActivity activity, WordItem item, View v) {
+        // An open swipe is closed before leaving, so no card is left tracked as open.
+        if (activity.openSwipeLayout != null) {
+            activity.openSwipeLayout.close();
+            activity.openSwipeLayout = null;
+        }
+        ForwardHelper.openWordStudyDetail(activity, item);
     }
 
     public final void bindItemActions(View view, final WordItem item) {
@@ -364,19 +375,21 @@ public class WordSpeedActivity extends BaseActivity {
             }
         });
 
-        btnMarkFamiliar.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                markFamiliar(item, view);
-                swipeLayout.close();
-            }
-        });
+        btnMarkFamiliar.setOnClickListener(new WordSpeedClickListener4(this, item, view, swipeLayout));
 
-        btnCollectNew.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                addToVocabulary(item);
-                swipeLayout.close();
-            }
-        });
+        btnCollectNew.setOnClickListener(new WordSpeedItemClickListener2(this, item, swipeLayout));
+    }
+
+    public static void handleClick(WordSpeedActivity activity, WordItem item, View view,
+            WordSpeedSwipeLayout swipeLayout, View v) {
+        activity.markFamiliar(item, view);
+        swipeLayout.close();
+    }
+
+    public static void onAddToVocabClicked(WordSpeedActivity activity, WordItem item,
+            WordSpeedSwipeLayout swipeLayout, View v) {
+        activity.addToVocabulary(item);
+        swipeLayout.close();
     }
 
     public final void markFamiliar(WordItem item, View itemView) {
@@ -417,11 +430,6 @@ public class WordSpeedActivity extends BaseActivity {
         }
     }
 
-    private void showWordInfo(TextView showView, LinearLayout definitionPreview) {
-        showView.setVisibility(View.GONE);
-        definitionPreview.setVisibility(View.VISIBLE);
-    }
-
     // Results of superseded requests, or arriving after the activity is gone, are ignored.
     public final boolean isCurrentRequest(int token) {
         return !destroyed && token == requestToken && !isFinishing() && !isDestroyed();
@@ -453,31 +461,28 @@ public class WordSpeedActivity extends BaseActivity {
         // The button stays disabled until renderWords re-enables it after a successful load.
         nextGroupButton.setEnabled(false);
 
-        loadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                loadGroupData(currentBookId, offset, token, nextIndex);
-            }
-        });
+        loadExecutor.execute(new WordSpeedTimerRunnable(this, currentBookId, offset, token, nextIndex));
+    }
+
+    public static void loadGroupData(WordSpeedActivity activity, long currentBookId, int offset, int token, int nextIndex) {
+        activity.loadGroupData(currentBookId, offset, token, nextIndex);
     }
 
     private void loadGroupData(long currentBookId, int offset, int token, int nextIndex) {
         try {
             final List<WordItem> result = queryWords(currentBookId, offset);
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onGroupLoaded(token, nextIndex, result);
-                }
-            });
+            mainHandler.post(new WordSpeedRunnable2(this, token, nextIndex, result));
         } catch (Exception e) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onLoadFailed(token);
-                }
-            });
+            mainHandler.post(new WordSpeedIndexRunnable(this, token));
         }
+    }
+
+    public static void onGroupLoaded(WordSpeedActivity activity, int token, int nextIndex, List result) {
+        activity.onGroupLoaded(token, nextIndex, result);
+    }
+
+    public static void onLoadFailed(WordSpeedActivity activity, int token) {
+        activity.onLoadFailed(token);
     }
 
     private void onGroupLoaded(int token, int nextIndex, List<WordItem> result) {
@@ -512,7 +517,7 @@ public class WordSpeedActivity extends BaseActivity {
         // Non-positive ids page through WordDataMan; positive ids page through that book's words.
         // This runs on the executor thread.
         if (currentBookId <= 0) {
-            return WordDataMan.getInstance(getApplicationContext()).listWordsPage(offset, PAGE_SIZE);
+            return WordDataMan.getInstance(getApplicationContext()).getWordsPage(offset, PAGE_SIZE);
         }
         return BookDataMan.getInstance(getApplicationContext()).listBookWordsPage(currentBookId, offset, PAGE_SIZE);
     }

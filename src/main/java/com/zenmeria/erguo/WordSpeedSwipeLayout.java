@@ -96,7 +96,7 @@ public class WordSpeedSwipeLayout extends FrameLayout {
             // Open state and listener are already set, so the posted retry only has to move the
             // panel. It animates once, if the panel is still open and the width is now positive;
             // there is no second retry.
-            backView.post(() -> restoreOpenPosition(this));
+            backView.post(new WordSpeedSwipeRefreshRunnable(this));
             return;
         }
         animateContentTo(-width, false);
@@ -272,11 +272,11 @@ public class WordSpeedSwipeLayout extends FrameLayout {
         contentView.animate()
                 .translationX(translationX)
                 .setDuration(ANIMATION_DURATION)
-                .withEndAction(() -> onSettled(this, afterMove))
+                .withEndAction(new WordSpeedSwipeEnabledRunnable(this, afterMove))
                 .start();
     }
 
-    private static void onSettled(WordSpeedSwipeLayout layout, boolean afterMove) {
+    static void onSettled(WordSpeedSwipeLayout layout, boolean afterMove) {
         if (afterMove) {
             // The close may have been overtaken by an open or a new drag, so the back view is
             // hidden only if still closed and at 0.
@@ -310,7 +310,7 @@ public class WordSpeedSwipeLayout extends FrameLayout {
         }
     }
 
-    private static void restoreOpenPosition(WordSpeedSwipeLayout l) {
+    static void restoreOpenPosition(WordSpeedSwipeLayout l) {
         int w = l.getRevealWidth();
         if (l.isOpen && w > 0) {
             l.animateContentTo(-w, false);
