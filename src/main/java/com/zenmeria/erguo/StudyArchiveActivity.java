@@ -105,11 +105,11 @@ public class StudyArchiveActivity extends AppCompatActivity {
         // 页面曝光埋点
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "学习报告页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "学习报告页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     @Override
@@ -164,12 +164,12 @@ public class StudyArchiveActivity extends AppCompatActivity {
         barChartLayout    = findViewById(R.id.sa_barChart);
 
         yearText.setText(String.valueOf(selectedYear));
-        yearPrevView.setOnClickListener(v -> changeYear(-1));
-        yearNextView.setOnClickListener(v -> changeYear(1));
+        yearPrevView.setOnClickListener(new StudyArchiveClickListener(this));
+        yearNextView.setOnClickListener(new StudyArchiveTapListener(this));
         // Switching tab only restyles the segments and redraws the chart; best month and
         // year-over-year keep the values from the last updateSummary call.
-        segDaysView.setOnClickListener(v -> { showingDays = true; updateTabs(); drawBarChart(); });
-        segWordsView.setOnClickListener(v -> { showingDays = false; updateTabs(); drawBarChart(); });
+        segDaysView.setOnClickListener(new StudyArchiveClickListener2(this));
+        segWordsView.setOnClickListener(new StudyArchiveTapListener2(this));
         // Styles the segments before any data arrives; showingDays starts true, so the days tab is
         // selected first.
         updateTabs();
@@ -181,11 +181,38 @@ public class StudyArchiveActivity extends AppCompatActivity {
         dramaAdapter = new DramaProgressAdapter(new java.util.ArrayList<>());
         dramaList.setAdapter(dramaAdapter);
 
-        backButton.setOnClickListener(v -> finish());
+        backButton.setOnClickListener(new StudyArchiveClickListener3(this));
+    }
+
+    public static void onArchiveButtonClick(StudyArchiveActivity activity, View v) {
+        activity.changeYear(-1);
+    }
+
+    public static void onYearNextClick(StudyArchiveActivity activity, View v) {
+        activity.changeYear(1);
+    }
+
+    public static void handleClick(StudyArchiveActivity activity, View v) {
+        activity.showingDays = true; activity.updateTabs(); activity.drawBarChart();
+    }
+
+    public static void handleTap(StudyArchiveActivity activity, View v) {
+        activity.showingDays = false; activity.updateTabs(); activity.drawBarChart();
+    }
+
+    public static void onBackClick(StudyArchiveActivity activity, View v) {
+        activity.finish();
     }
 
     private void loadDataAsync() {
-        executor.execute(() -> {
+        executor.execute(new StudyArchiveRunnable(this));
+    }
+
+    public static void loadStudyReport(StudyArchiveActivity activity) {
+        activity.loadStudyReport();
+    }
+
+    private void loadStudyReport() {
             // Heatmap data
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             // HEATMAP_WEEKS * 7 = 91 slots, matching the inclusive range from 90 days ago through
@@ -218,7 +245,7 @@ public class StudyArchiveActivity extends AppCompatActivity {
 
             // Word mastery counts
             List<WordItem> words = WordDataMan.getInstance(this)
-                    .getWordsByUserId(userIdText);
+                    .getWordsForUser(userIdText);
             int mastered = 0, learning = 0;
             for (WordItem w : words) {
                 if (w.learnStatus == 2) mastered++;
@@ -237,7 +264,7 @@ public class StudyArchiveActivity extends AppCompatActivity {
 
             // 词汇数据
             Map<String, Integer> videoWordCountMap = WordDataMan.getInstance(this)
-                    .getWordCountMap(userIdText);
+                    .countWordsPerVideo(userIdText);
 
             // 测验数据
             final int totalQuiz = QuestionHistoryMgr.getInstance(this)
@@ -253,7 +280,7 @@ public class StudyArchiveActivity extends AppCompatActivity {
             final int accuracy = totalQuiz > 0 ? (int)(tempCorrect * 100.0 / totalQuiz) : 0;
 
             Map<String, Integer> videoQuizCountMap = QuestionHistoryMgr.getInstance(this)
-                    .getVideoCountMap(userIdText);
+                    .getVideoCounts(userIdText);
 
             // 阅读数据
             Map<String, Integer> videoReadCountMap = ReadingRecordMgr.getInstance(this)
@@ -341,7 +368,6 @@ public class StudyArchiveActivity extends AppCompatActivity {
 
                 buildQuizByDrama(studyItems, finalVideoQuizCountMap);
             });
-        });
     }
 
     public final void changeYear(int delta) {
@@ -353,7 +379,14 @@ public class StudyArchiveActivity extends AppCompatActivity {
         yearText.setText(String.valueOf(selectedYear));
         // The single-thread executor runs reloads in submission order, so after quick taps the
         // last posted result is the one left on screen.
-        executor.execute(() -> {
+        executor.execute(new StudyArchiveRunnable2(this));
+    }
+
+    public static void queryYearStats(StudyArchiveActivity activity) {
+        activity.queryYearStats();
+    }
+
+    private void queryYearStats() {
             final int[] dc  = StudyStatQuery.getMonthlyActiveDays(this, userIdText, selectedYear);
             final int[] wc  = StudyStatQuery.getMonthlyTotals(this, userIdText, selectedYear);
             final int[] pdc = StudyStatQuery.getMonthlyActiveDays(this, userIdText, selectedYear - 1);
@@ -365,7 +398,6 @@ public class StudyArchiveActivity extends AppCompatActivity {
                 prevWordCounts = pwc;
                 updateSummary();
             });
-        });
     }
 
     // ==================== Summary & Chart ====================

@@ -60,7 +60,7 @@ public class StudyReportActivity extends AppCompatActivity {
         setupStatusBar();
         setupWindowInsets();
 
-        findViewById(R.id.btn_back).setOnClickListener(button -> finishActivity(this, button));
+        findViewById(R.id.btn_back).setOnClickListener(new StudyReportFirstClickListener(this));
 
         TextView tabToday   = findViewById(R.id.tab_today);
         TextView tabHistory = findViewById(R.id.tab_history);
@@ -69,8 +69,8 @@ public class StudyReportActivity extends AppCompatActivity {
 
         // The two handlers pass the tabs in opposite order. In each method the first TextView is
         // the tab being selected.
-        tabToday.setOnClickListener(view -> selectTodayTab(scrollToday, scrollHistory, tabToday, tabHistory, view));
-        tabHistory.setOnClickListener(view -> selectHistoryTab(scrollToday, scrollHistory, tabHistory, tabToday, view));
+        tabToday.setOnClickListener(new StudyReportSecondClickListener(scrollToday, scrollHistory, tabToday, tabHistory));
+        tabHistory.setOnClickListener(new StudyReportClickListener(scrollToday, scrollHistory, tabHistory, tabToday));
 
         refreshReviewSection();
         refreshCalendar();
@@ -99,12 +99,12 @@ public class StudyReportActivity extends AppCompatActivity {
     private void setupWindowInsets() {
         View placeholder = findViewById(R.id.status_bar_placeholder);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout),
-                (v, insets) -> applyStatusBarInsets(placeholder, v, insets));
+                new StudyReportInsetsListener(placeholder));
     }
 
     // 状态栏占位高度跟随系统状态栏
     public static WindowInsetsCompat applyStatusBarInsets(View placeholder, View v, WindowInsetsCompat insets) {
-        int top = insets.f(WindowInsetsCompat.Type.h()).b;
+        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         // Changing the LayoutParams height alone does not trigger a layout pass, so requestLayout
         // follows.
         placeholder.getLayoutParams().height = top;
@@ -278,7 +278,7 @@ public class StudyReportActivity extends AppCompatActivity {
         // A negative total is clamped to 0. progRatio then stays 0, and GaugeView clamps any ratio
         // above 100% to a full arc.
         int progTot = Math.max(bp[ 1], 0);
-        int dailyNew = Math.max(WordDataMan.getInstance(this).countWords(), 1);
+        int dailyNew = Math.max(WordDataMan.getInstance(this).getDailyCount(), 1);
         // This is ceiling division. With 25 words left and 10 per day, (25 + 9) / 10 = 3 days.
         // dailyNew is forced to at least 1 so it cannot divide by zero.
         int daysLeft = (Math.max(progTot - progCur, 0) + dailyNew - 1) / dailyNew;

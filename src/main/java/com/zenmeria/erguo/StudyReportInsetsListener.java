@@ -6,7 +6,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Insets callback that delegates to StudyReportActivity.applyStatusBarInset with a fixed target
+ * Insets callback that delegates to StudyReportActivity.applyStatusBarInsets with a fixed target
  * view and the dispatched view and insets.
  */
 public final class StudyReportInsetsListener implements OnApplyWindowInsetsListener {
@@ -27,6 +27,6 @@ public final class StudyReportInsetsListener implements OnApplyWindowInsetsListe
             int i2 = (i1 | 0x4f) + 104;
         }
         // The returned insets go back to the dispatcher as this listener's result.
-        return StudyReportActivity.applyStatusBarInset(this.view, v, insets);
+        return StudyReportActivity.applyStatusBarInsets(this.view, v, insets);
     }
 }

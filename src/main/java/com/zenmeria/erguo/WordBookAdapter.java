@@ -97,8 +97,8 @@ public class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.BookVH
         holder.name.setText(b.name != null ? b.name : "");
 
         if (!TextUtils.isEmpty(b.cover)) {
-            ImageManager.n(
-                    holder.cover, b.cover, R.drawable.ebook_book_no_image3, 10);
+            ImageManager.loadRoundedCornerImage(
+                    holder.cover, b.cover, 10);
         } else {
             GradientDrawable coverBg = new GradientDrawable();
             coverBg.setCornerRadius(10 * d);
@@ -158,12 +158,16 @@ public class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.BookVH
 
         // Listeners are set again on every bind, so a recycled holder reports the book it now
         // shows.
-        holder.studyButton.setOnClickListener(v -> {
-            if (listener != null) listener.onStudy(b);
-        });
-        holder.deleteButton.setOnClickListener(v -> {
-            if (listener != null) listener.onDelete(b);
-        });
+        holder.studyButton.setOnClickListener(new WordBookClickListener(this, b));
+        holder.deleteButton.setOnClickListener(new WordBookAdapterClickListener(this, b));
+    }
+
+    public static void onStudyClick(WordBookAdapter adapter, BookItem b, View v) {
+        if (adapter.listener != null) adapter.listener.onStudy(b);
+    }
+
+    public static void onBookClick(WordBookAdapter adapter, BookItem b, View v) {
+        if (adapter.listener != null) adapter.listener.onDelete(b);
     }
 
     public static class BookVH extends RecyclerView.ViewHolder {

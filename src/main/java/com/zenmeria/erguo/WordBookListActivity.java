@@ -81,14 +81,9 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
         viewPager = findViewById(R.id.vp_books);
         manageButton = findViewById(R.id.tv_manage);
 
-        findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_back).setOnClickListener(new WordBookListClickListener3(this));
 
-        manageButton.setOnClickListener(v -> {
-            editMode = !editMode;
-            manageButton.setText(editMode ? "完成" : "删除");
-            manageButton.setTextColor(editMode ? 0xFF1D9E75 : 0xFF909199);
-            pagerAdapter.setEditMode(editMode);
-        });
+        manageButton.setOnClickListener(new WordBookListClickListener4(this));
 
         tabNames.add(MY_TAB_LABEL);
         tabNames.add(ALL_TAB_LABEL);
@@ -119,6 +114,17 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
         loadWordBooks();
     }
 
+    public static void closeActivity(WordBookListActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void toggleEditMode(WordBookListActivity activity, View v) {
+        activity.editMode = !activity.editMode;
+        activity.manageButton.setText(activity.editMode ? "完成" : "删除");
+        activity.manageButton.setTextColor(activity.editMode ? 0xFF1D9E75 : 0xFF909199);
+        activity.pagerAdapter.setEditMode(activity.editMode);
+    }
+
     private void setupWindow() {
         // Content is drawn behind the status bar, and the placeholder is sized to the inset
         // instead.
@@ -139,13 +145,15 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
     private void setupInsets() {
         View statusBarPlaceholder = findViewById(R.id.status_bar_placeholder);
         View rootLayout = findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> {
-            int statusBarHeight = insets.f(WindowInsetsCompat.Type.h()).b;
-            ViewGroup.LayoutParams lp = statusBarPlaceholder.getLayoutParams();
-            lp.height = statusBarHeight;
-            statusBarPlaceholder.requestLayout();
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new WordBookListInsetsListener(statusBarPlaceholder));
+    }
+
+    public static WindowInsetsCompat applyStatusBarInset(View statusBarPlaceholder, View v, WindowInsetsCompat insets) {
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        ViewGroup.LayoutParams lp = statusBarPlaceholder.getLayoutParams();
+        lp.height = statusBarHeight;
+        statusBarPlaceholder.requestLayout();
+        return insets;
     }
 
     @Override
@@ -165,7 +173,6 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
         float density = getResources().getDisplayMetrics().density;
 
         for (int i = 0; i < tabNames.size(); i++) {
-            final int idx = i;
             String name = tabNames.get(i);
             TextView tv = new TextView(this);
             tv.setText(name);
@@ -195,14 +202,16 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
             lp.rightMargin = (int) (8 * density);
             tv.setLayoutParams(lp);
 
-            tv.setOnClickListener(v -> {
-                // Only the page changes here. onPageSelected then updates currentTab and rebuilds
-                // the bar.
-                viewPager.setCurrentItem(idx, true);
-            });
+            tv.setOnClickListener(new WordBookListClickListener5(this, i));
 
             tabContainer.addView(tv);
         }
+    }
+
+    public static void selectPage(WordBookListActivity activity, int idx, View v) {
+        // Only the page changes here. onPageSelected then updates currentTab and rebuilds
+        // the bar.
+        activity.viewPager.setCurrentItem(idx, true);
     }
 
     /** Tab 切换后滚动到可视区居中，选中的 Tab 始终在屏幕中间附近 */
@@ -217,10 +226,12 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
         // been laid out. For example, with the child at left 300, width 80 and a 400-wide
         // scroller, scrollX = 300 - (400 - 80) / 2 = 140. Tabs near the start give a negative
         // value, which is clamped to 0.
-        tabScroll.post(() -> {
-            int scrollX = child.getLeft() - (tabScroll.getWidth() - child.getWidth()) / 2;
-            tabScroll.smoothScrollTo(Math.max(0, scrollX), 0);
-        });
+        tabScroll.post(new WordBookListRunnable(this, child));
+    }
+
+    public static void scrollTabIntoView(WordBookListActivity activity, View child) {
+        int scrollX = child.getLeft() - (activity.tabScroll.getWidth() - child.getWidth()) / 2;
+        activity.tabScroll.smoothScrollTo(Math.max(0, scrollX), 0);
     }
 
     // ==================== 数据加载 ====================
@@ -628,11 +639,8 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
             window.setGravity(Gravity.CENTER);
         }
 
-        vipDialog.findViewById(R.id.btn_vip_cancel).setOnClickListener(v -> vipDialog.dismiss());
-        vipDialog.findViewById(R.id.btn_vip_buy).setOnClickListener(v -> {
-            vipDialog.dismiss();
-            ForwardHelper.openSvip(this);
-        });
+        vipDialog.findViewById(R.id.btn_vip_cancel).setOnClickListener(new WordBookListClickListener(vipDialog));
+        vipDialog.findViewById(R.id.btn_vip_buy).setOnClickListener(new WordBookListClickListener2(this, vipDialog));
         vipDialog.show();
 
         // The width is set after show(). For example, 300 at density 2.75 gives 825 px, while the
@@ -642,6 +650,15 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
                     getResources().getDisplayMetrics().density * 300),
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    public static void dismissDialog(Dialog vipDialog, View v) {
+        vipDialog.dismiss();
+    }
+
+    public static void startVipPayment(WordBookListActivity activity, Dialog vipDialog, View v) {
+        vipDialog.dismiss();
+        ForwardHelper.openSvip(activity);
     }
 
     // ==================== ViewPager2 适配器 ====================
