@@ -140,10 +140,10 @@ public class WordStudyActivity extends AppCompatActivity {
      */
     private void loadWords() {
         WordDataMan man = WordDataMan.getInstance(this);
-        allWords = man.getUserWords(UserDataMan.getUserDataMan().getUserId());
+        allWords = man.getWordsForUser(UserDataMan.getUserDataMan().getUserId());
         String doneMessage = "今日新学单词已完成，明天继续加油！";
         if ("review".equals(mode)) {
-            words = man.getReviewWords(limit);
+            words = man.getDueReviewWords(limit);
         } else {
             // Only today's unused quota is loaded, e.g. new_limit 10 and new_learned 7 give at
             // most 3 words.
@@ -156,17 +156,17 @@ public class WordStudyActivity extends AppCompatActivity {
             currentBookId = BookDataMan.getInstance(this).getCurrentBookId();
             if (currentBookId > 0L) {
                 // The book's entries are not downloaded yet
-                if (BookDataMan.getInstance(this).getWordCount(currentBookId) == 0) {
+                if (BookDataMan.getInstance(this).countBookWords(currentBookId) == 0) {
                     Toast.makeText(this, "词条下载中，请稍后再进入学习", Toast.LENGTH_LONG).show();
                     // Starts fetching the book's entries, then closes, so the user re-enters once
                     // words exist.
-                    BookDownloader.download(this, currentBookId, null);
+                    BookDownloader.startDownload(this, currentBookId, null);
                     finish();
                     return;
                 }
-                words = BookDataMan.getInstance(this).getNewWords(currentBookId, remaining);
+                words = BookDataMan.getInstance(this).listWordsToReview(currentBookId, remaining);
             } else {
-                words = man.getNewWords(remaining);
+                words = man.getUnlearnedWords(remaining);
             }
         }
         // The review button label relies on limit matching the list size.
@@ -179,10 +179,10 @@ public class WordStudyActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        btnBack.setOnClickListener(v -> onBackClick(this, v));
-        ivSound.setOnClickListener(v -> onWordSoundClick(this, v));
-        ivExampleSound.setOnClickListener(v -> onExampleSoundClick(this, v));
-        btnNext.setOnClickListener(v -> onNextClick(this, v));
+        btnBack.setOnClickListener(new WordStudyNavClickListener(this));
+        ivSound.setOnClickListener(new WordStudyClickListener3(this));
+        ivExampleSound.setOnClickListener(new WordStudyClickListener5(this));
+        btnNext.setOnClickListener(new WordStudyClickListener4(this));
     }
 
     private void setupWindow() {
@@ -198,7 +198,7 @@ public class WordStudyActivity extends AppCompatActivity {
     private void setupInsets() {
         View statusBarPlaceholder = findViewById(R.id.status_bar_placeholder);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout),
-                (v, insets) -> applyStatusBarInset(statusBarPlaceholder, v, insets));
+                new WordStudyInsetsListener(statusBarPlaceholder));
     }
 
     private void showCurrentWord() {
@@ -255,7 +255,7 @@ public class WordStudyActivity extends AppCompatActivity {
         }
         if (options.size() < 4 && currentBookId > 0L) {
             for (String definition : BookDataMan.getInstance(this)
-                    .getRandomDefinitions(currentBookId, 6, word.word)) {
+                    .listRandomMeanings(currentBookId, 6, word.word)) {
                 if (options.size() >= 4) {
                     break;
                 }
@@ -316,7 +316,7 @@ public class WordStudyActivity extends AppCompatActivity {
             lp.setMargins(gapPx, gapPx, gapPx, gapPx);
             optionView.setLayoutParams(lp);
 
-            card.setOnClickListener(v -> onOptionClick(this, correct, tv, cornerIcon, word, v));
+            card.setOnClickListener(new WordStudyClickListener2(this, correct, tv, cornerIcon, word));
             gridOptions.addView(optionView);
         }
     }
@@ -485,10 +485,10 @@ public class WordStudyActivity extends AppCompatActivity {
         boolean isReview = "review".equals(activity.mode);
         // Words not yet stored locally are saved first to get an id
         if (word.id <= 0L) {
-            word.id = BookDataMan.getInstance(activity).saveWord(word);
+            word.id = BookDataMan.getInstance(activity).addWord(word);
         }
-        man.markStudied(word.id, isReview);
-        man.increaseStudyCount(isReview);
+        if (isReview) man.advanceReview(word.id); else man.markWordLearned(word.id);
+        man.updateDailyPlan(isReview);
         ClickTracker.trackViewClickWithParam(view, "wordStudy_next", "index", activity.index);
         // Advances only after the word is recorded, so leaving mid-session keeps progress for the
         // words already answered.
@@ -518,7 +518,7 @@ public class WordStudyActivity extends AppCompatActivity {
      * consuming them.
      */
     public static WindowInsetsCompat applyStatusBarInset(View statusBar, View contentView, WindowInsetsCompat insets) {
-        int consumeHeight = insets.f(WindowInsetsCompat.Type.h()).b;
+        int consumeHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         statusBar.getLayoutParams().height = consumeHeight;
         statusBar.requestLayout();
         return insets;

@@ -8,7 +8,7 @@ import com.zenmeria.erguo.db.WordItem;
 
 /**
  * flag, label, icon and item are all fixed when the listener is built. If the card's flag or word
- * must change, the card needs a new listener, or onWordCardClick still gets the old values.
+ * must change, the card needs a new listener, or onOptionClick still gets the old values.
  */
 public final /* synthetic */ class WordStudyClickListener2 implements View.OnClickListener {
     public final /* synthetic */ WordStudyActivity activity;
@@ -27,6 +27,6 @@ public final /* synthetic */ class WordStudyClickListener2 implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        WordStudyActivity.onWordCardClick(this.activity, this.flag, this.label, this.icon, this.item, view);
+        WordStudyActivity.onOptionClick(this.activity, this.flag, this.label, this.icon, this.item, view);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to WordStudyActivity.handleClick on the stored
+ * Forwards each click, with the clicked view, to WordStudyActivity.onWordSoundClick on the stored
  * activity.
  */
 public final class WordStudyClickListener3 implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class WordStudyClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WordStudyActivity.handleClick(this.activity, view);
+        WordStudyActivity.onWordSoundClick(this.activity, view);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Routes clicks to WordStudyActivity.onStudyClick, passing the owning activity and the clicked
+ * Routes clicks to WordStudyActivity.onNextClick, passing the owning activity and the clicked
  * view.
  */
 public final class WordStudyClickListener4 implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class WordStudyClickListener4 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WordStudyActivity.onStudyClick(this.activity, view);
+        WordStudyActivity.onNextClick(this.activity, view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler that passes the captured study activity and the clicked view to
- * WordStudyActivity.onViewClicked.
+ * WordStudyActivity.onExampleSoundClick.
  */
 public final class WordStudyClickListener5 implements View.OnClickListener {
     public final WordStudyActivity activity;
@@ -23,6 +23,6 @@ public final class WordStudyClickListener5 implements View.OnClickListener {
         if (i1 != 0) {
             int i2 = (43 - i1 & 0x72 & 0x64) * 52;
         }
-        WordStudyActivity.onViewClicked(this.activity, v);
+        WordStudyActivity.onExampleSoundClick(this.activity, v);
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * The captured view may differ from the view that receives the insets. Whatever applyWindowInsets
+ * The captured view may differ from the view that receives the insets. Whatever applyStatusBarInset
  * returns is what that view passes on to its children.
  */
 public final /* synthetic */ class WordStudyInsetsListener implements OnApplyWindowInsetsListener {
@@ -18,6 +18,6 @@ public final /* synthetic */ class WordStudyInsetsListener implements OnApplyWin
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        return WordStudyActivity.applyWindowInsets(this.view, view, windowInsetsCompat);
+        return WordStudyActivity.applyStatusBarInset(this.view, view, windowInsetsCompat);
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Clicks forward to WordStudyActivity.onNavigateClick, passing the owning activity and the clicked
+ * Clicks forward to WordStudyActivity.onBackClick, passing the owning activity and the clicked
  * view.
  */
 public final class WordStudyNavClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class WordStudyNavClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WordStudyActivity.onNavigateClick(this.activity, view);
+        WordStudyActivity.onBackClick(this.activity, view);
     }
 }
