@@ -19,6 +19,6 @@ public final /* synthetic */ class StudyAudioCompletionListener implements Media
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        WordStudyNewActivity.StudyAudioPlayer.onPlaybackCompletion(this.player, this.value, this.callback, mediaPlayer);
+        this.player.onCompletion(this.value, this.callback, mediaPlayer);
     }
 }

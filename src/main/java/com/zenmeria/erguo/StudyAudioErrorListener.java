@@ -19,6 +19,6 @@ public final /* synthetic */ class StudyAudioErrorListener implements MediaPlaye
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        return WordStudyNewActivity.StudyAudioPlayer.onPlaybackError(this.player, this.value, this.callback, mediaPlayer, what, extra);
+        return this.player.onPlaybackError(this.value, this.callback, mediaPlayer, what, extra);
     }
 }

@@ -15,6 +15,6 @@ public final class StudyAudioFocusListener implements AudioFocusManager.OnAudioF
 
    @Override
    public final void onAudioFocusChange(int focusChange) {
-      WordStudyNewActivity.StudyAudioPlayer.onAudioFocusChange(this.player, focusChange);
+      this.player.onAudioFocusChange(focusChange);
    }
 }

@@ -21,6 +21,6 @@ public final class StudyAudioPreparedListener implements MediaPlayer.OnPreparedL
 
    @Override
    public final void onPrepared(MediaPlayer mediaPlayer) {
-      WordStudyNewActivity.StudyAudioPlayer.onPrepared(this.player, this.position, this.onStart, this.onFinish, mediaPlayer);
+      this.player.onPrepared(this.position, this.onStart, this.onFinish, mediaPlayer);
    }
 }

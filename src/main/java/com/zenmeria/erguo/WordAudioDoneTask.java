@@ -10,5 +10,5 @@ public final class WordAudioDoneTask implements Runnable {
     public final long id; public final WordItem word;
     public WordAudioDoneTask(WordStudyNewActivity activity,long id,WordItem word){this.activity=activity;this.id=id;this.word=word;}
     @Override
-    public void run(){ WordStudyNewActivity.onWordAudioDoneCallback(activity,id,word); }
+    public void run(){ activity.onWordAudioDone(id,word); }
 }

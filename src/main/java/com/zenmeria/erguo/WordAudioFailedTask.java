@@ -10,5 +10,5 @@ public final class WordAudioFailedTask implements Runnable {
     public final long id; public final WordItem word;
     public WordAudioFailedTask(WordStudyNewActivity activity,long id,WordItem word){this.activity=activity;this.id=id;this.word=word;}
     @Override
-    public void run(){ WordStudyNewActivity.onWordAudioFailedCallback(activity,id,word); }
+    public void run(){ activity.onWordAudioFailed(id,word); }
 }

@@ -24,6 +24,6 @@ implements CompoundButton.OnCheckedChangeListener {
 		if (second != 0) {
 			int secondMix = (second * 5 & 0x22) * 84 * 30;
 		}
-		WordStudyNewActivity.onAutoPronunciationToggled(this.activity, compoundButton, isChecked);
+		this.activity.onAutoPronunciationToggled(compoundButton, isChecked);
 	}
 }

@@ -15,6 +15,6 @@ public final class WordStudyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WordStudyNewActivity.onHintClicked(this.activity, view);
+        this.activity.onHintClicked(view);
     }
 }

@@ -14,6 +14,6 @@ public final class WordStudyImportListener implements SyllableMan.OnImportListen
      */
     @Override
     public final void onImportFinished(boolean success) {
-        WordStudyNewActivity.onAudioResult(activity, success);
+        WordStudyNewActivity.onSyllablesImported(activity, success);
     }
 }

@@ -27,7 +27,7 @@ class WordStudyNewActivity$1 implements HttpModuleHandleListener {
             Log.d("WordStudyNew",
                 "ext batch saved=" + WordExtDataMan.getInstance(this.this$0).saveAll(allSaved));
             // Called with null after saving, whether or not any words are still lacking.
-            WordStudyNewActivity.onWordDetailLoadedCallback(this.this$0, null);
+            this.this$0.onWordDetailLoaded(null);
             List lack = null;
             if (arr.length > 1 && (arr[1] instanceof List)) {
                 lack = (List) arr[1];
@@ -36,12 +36,8 @@ class WordStudyNewActivity$1 implements HttpModuleHandleListener {
                 // The list is copied now because the retry reads it only after the 8-second delay.
                 final List<String> lackCopy = new ArrayList<String>(lack);
                 Log.d("WordStudyNew", "ext batch lack=" + lackCopy.size() + "，8s 后重拉");
-                Handler main = WordStudyNewActivity.getMainHandler(this.this$0);
-                main.postDelayed(new Runnable() {
-                    public void run() {
-                        WordStudyNewActivity$1.startRetryRound(WordStudyNewActivity$1.this, lackCopy);
-                    }
-                }, 8000L);
+                Handler main = this.this$0.mainHandler;
+                main.postDelayed(new WordStudyNewListRunnable(this, lackCopy), 8000L);
             }
         }
     }
@@ -50,7 +46,7 @@ class WordStudyNewActivity$1 implements HttpModuleHandleListener {
      * Always requests round 1 for the lacking words.
      */
     public static void startRetryRound(WordStudyNewActivity$1 listener, List lackCopy) {
-        WordStudyNewActivity.onWordsLoaded(listener.this$0, lackCopy, 1);
+        listener.this$0.fetchMissingDetails(lackCopy, 1);
     }
 
     @Override

@@ -26,7 +26,7 @@ class WordStudyNewActivity$2 implements HttpModuleHandleListener {
             List allSaved = (List) arr[0];
             int save = WordExtDataMan.getInstance(this.this$0).saveAll(allSaved);
             Log.d("WordStudyNew", "ext retry round=" + this.val$resultRound + " saved=" + save);
-            WordStudyNewActivity.onWordDetailLoadedCallback(this.this$0, null);
+            this.this$0.onWordDetailLoaded(null);
             int round = this.val$resultRound;
             // This check comes after saving and refreshing, so round 2 still stores its data but
             // schedules no further round.
@@ -41,21 +41,17 @@ class WordStudyNewActivity$2 implements HttpModuleHandleListener {
                 // The list is copied now because the next round reads it only after the 8-second
                 // delay.
                 final List<String> lackCopy = new ArrayList<String>(lack);
-                Handler main = WordStudyNewActivity.getMainHandler(this.this$0);
+                Handler main = this.this$0.mainHandler;
                 // Captured for the delayed task. The next request uses round + 1, so round 1 leads
                 // to round 2 and then stops.
                 final int currentRound = round;
-                main.postDelayed(new Runnable() {
-                    public void run() {
-                        WordStudyNewActivity$2.nextRetryRound(WordStudyNewActivity$2.this, lackCopy, currentRound);
-                    }
-                }, 8000L);
+                main.postDelayed(new WordStudyNewBatchRunnable(this, lackCopy, currentRound), 8000L);
             }
         }
     }
 
     public static void nextRetryRound(WordStudyNewActivity$2 listener, List lackCopy, int round) {
-        WordStudyNewActivity.onWordsLoaded(listener.this$0, lackCopy, round + 1);
+        listener.this$0.fetchMissingDetails(lackCopy, round + 1);
     }
 
     @Override

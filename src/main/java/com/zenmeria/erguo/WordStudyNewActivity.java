@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.tormevex.base.AudioFocusManager;
 import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.base.http.SuperDataMan;
 import com.zenmeria.erguo.db.BookDataMan;
 import com.zenmeria.erguo.db.BookLearnMan;
 import com.zenmeria.erguo.db.StudyStatMan;
@@ -324,15 +325,14 @@ public class WordStudyNewActivity extends BaseActivity {
     public String durationSessionId = "";
 
     // SyllableMan 导入监听器：分词库就绪后刷新单词的分词显示
-    public final SyllableMan.OnImportListener syllableImportListener = new SyllableMan.OnImportListener() {
-        @Override
-        public void onImportComplete(boolean success) {
-            // The import completes later, by which time the activity may already be closing.
-            if (success && !isFinishing() && !isDestroyed()) {
-                refreshWordText();
-            }
+    public final SyllableMan.OnImportListener syllableImportListener = new WordStudyImportListener(this);
+
+    public static void onSyllablesImported(WordStudyNewActivity activity, boolean success) {
+        // The import completes later, by which time the activity may already be closing.
+        if (success && !activity.isFinishing() && !activity.isDestroyed()) {
+            activity.refreshWordText();
         }
-    };
+    }
     public final Set<Long> familiarIds = new HashSet<>();
 
     /**
@@ -463,7 +463,7 @@ public class WordStudyNewActivity extends BaseActivity {
                     }
                 });
         // The row width is 0 before the first layout, so the first value is computed after layout.
-        wordTitleRowLayout.post(this::updateWordMaxWidth);
+        wordTitleRowLayout.post(new WordStudyRunnable(this));
 
         loadSettings();
 
@@ -483,66 +483,67 @@ public class WordStudyNewActivity extends BaseActivity {
         setupTabs();
 
         // 提示隐藏、自动切换与计数提示的延时任务
-        hidePlaceholderRunnable = this::hideReviewHint;
-        autoAdvanceRunnable = () -> {
-            if (currentIndex < wordList.size()) {
-                showCorrectAnswer(wordList.get(currentIndex));
-            }
-            autoAdvancePending = false;
-        };
-        revealCorrectOptionRunnable = this::onOptionsReady;
-        hideCountTipRunnable = this::hideCountTip;
-        hideCountBadgeRunnable = this::hideCountBadge;
+        hidePlaceholderRunnable = new WordStudyNewTask(this);
+        autoAdvanceRunnable = new WordStudyAutoAdvanceTask(this);
+        revealCorrectOptionRunnable = new WordStudyOptionsReadyTask(this);
+        hideCountTipRunnable = new WordStudyNewRunnable(this);
+        hideCountBadgeRunnable = new WordStudyNewRunnableOne(this);
+    }
+
+    public static void onAutoAdvance(WordStudyNewActivity activity) {
+        if (activity.currentIndex < activity.wordList.size()) {
+            activity.showCorrectAnswer(activity.wordList.get(activity.currentIndex));
+        }
+        activity.autoAdvancePending = false;
     }
 
     private void bindListeners() {
         // 关闭按钮
-        backButton.setOnClickListener(this::onBackClicked);
+        backButton.setOnClickListener(new WordStudyNewClickListener2(this));
 
         // 设置按钮
-        settingsButton.setOnClickListener(this::onSettingsClicked);
+        settingsButton.setOnClickListener(new WordStudyNewNavClickListener(this));
 
         // 拼写功能
-        spellButton.setOnClickListener(this::onSpellClicked);
+        spellButton.setOnClickListener(new WordStudyNewClickListener5(this));
 
         // 熟词按钮
-        familiarButton.setOnClickListener(this::onFamiliarClicked);
+        familiarButton.setOnClickListener(new WordStudyNewSecondClickListener(this));
 
         // 音浪 → 发音
-        soundLayout.setOnClickListener(this::onSoundClicked);
+        soundLayout.setOnClickListener(new WordStudyNewClickListener6(this));
 
         // 英文例句 → 发音
-        enWordText.setOnClickListener(this::onExampleSoundClicked);
+        enWordText.setOnClickListener(new WordStudyViewClickListener(this));
 
         // 主按钮、次按钮与“模糊”按钮
-        study1Button.setOnClickListener(this::onStudy1Clicked);
-        study2Button.setOnClickListener(this::onStudy2Clicked);
-        studyReviewButton.setOnClickListener(this::onStudyFxClicked);
+        study1Button.setOnClickListener(new WordStudyNewSecondClickListener2(this));
+        study2Button.setOnClickListener(new WordStudyNewClickListener3(this));
+        studyReviewButton.setOnClickListener(new WordStudyNewClickListener7(this));
 
         // 提示
-        hintButton.setOnClickListener(this::onHintClicked);
+        hintButton.setOnClickListener(new WordStudyClickListener(this));
 
         // 占位区 → 显示提示
-        definitionPlaceholderLayout.setOnClickListener(this::onPlaceholderClicked);
+        definitionPlaceholderLayout.setOnClickListener(new WordStudyNewSecondClickListener3(this));
 
         // 撤销
-        undoButton.setOnClickListener(this::onUndoClicked);
+        undoButton.setOnClickListener(new WordStudyNewTapListener(this));
 
         // 收藏
-        favoriteButton.setOnClickListener(this::onFavoriteClicked);
+        favoriteButton.setOnClickListener(new WordStudyNewClickListener4(this));
     }
 
     public final void setupTabs() {
         for (int i = 0; i < tabTexts.length; i++) {
-            final int idx = i;
-            tabTexts[i].setOnClickListener(v -> onTabClicked(idx, v));
+            tabTexts[i].setOnClickListener(new WordStudyNewClickListener(this, i));
         }
         // 为释义内容区域添加滑动手势监听
-        definitionContentText.setOnTouchListener(this::onTabSwipe);
+        definitionContentText.setOnTouchListener(new WordStudyNewTouchListener(this));
         selectTab(0);
     }
 
-    private boolean onTabSwipe(View view, MotionEvent event) {
+    boolean onTabSwipe(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             touchDownX = event.getX();
@@ -633,7 +634,7 @@ public class WordStudyNewActivity extends BaseActivity {
         WordDataMan man = WordDataMan.getInstance(this);
         if (MODE_REVIEW.equals(mode)) {
             // Review loads at most 500 words.
-            wordList = man.listReviewWords(500);
+            wordList = man.getDueReviewWords(500);
         } else {
             // 限制每日新学单词不超过 newLimit
             int remaining = newLimit - newLearnedCount;
@@ -665,7 +666,7 @@ public class WordStudyNewActivity extends BaseActivity {
                     }
                 }
             } else {
-                wordList = man.listNewWords(remaining);
+                wordList = man.getUnlearnedWords(remaining);
             }
         }
         totalCount = wordList.size();
@@ -706,38 +707,14 @@ public class WordStudyNewActivity extends BaseActivity {
         // 只预拉取尚未缓存的词，避免重复请求
         List<String> missing = WordExtDataMan.getInstance(this).findMissingWords(words);
         if (missing.isEmpty()) return;
-        WordDetailDataMan.getInstance().fetchDetails(missing, new WordDetailDataMan.DetailFetchCallback() {
-            @Override
-            public void onLoading() {
-            }
-
-            @Override
-            public void onSuccess(String word, WordExtItem item) {
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        });
+        WordDetailDataMan.getInstance().fetchDetails(missing, new WordStudyNewActivity$1(this));
     }
 
     public final void fetchMissingDetails(List<String> words, int attempt) {
         if (isFinishing() || isDestroyed() || words == null || words.isEmpty()) return;
         List<String> missing = WordExtDataMan.getInstance(this).findMissingWords(words);
         if (missing.isEmpty()) return;
-        WordDetailDataMan.getInstance().fetchDetails(missing, new WordDetailDataMan.DetailFetchCallback() {
-            @Override
-            public void onLoading() {
-            }
-
-            @Override
-            public void onSuccess(String word, WordExtItem item) {
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        });
+        WordDetailDataMan.getInstance().fetchDetails(missing, new WordStudyNewActivity$2(this, attempt));
     }
 
     /**
@@ -1236,11 +1213,11 @@ public class WordStudyNewActivity extends BaseActivity {
 
     public final void positionCountBadge() {
         // Posted so the badge has been laid out and its screen position is current.
-        countBadgeLayout.post(this::alignCountBadge);
+        countBadgeLayout.post(new WordStudyNewRunnableTwo(this));
     }
 
     // 将计数徽标垂直对齐到第一个与第三个圆点之间
-    private void alignCountBadge() {
+    void alignCountBadge() {
         if (countBadgeLayout.getVisibility() != View.VISIBLE || dot3 == null || dot1 == null) return;
         int[] dot3Location = new int[2];
         int[] dot1Location = new int[2];
@@ -1290,7 +1267,7 @@ public class WordStudyNewActivity extends BaseActivity {
             return;
         }
         // Posted so the heights are measured when sizing runs.
-        optionsGrid.post(this::updateOptionLayout);
+        optionsGrid.post(new WordStudyNewRunnable4(this));
     }
 
     public final void updateOptionLayout() {
@@ -1318,7 +1295,7 @@ public class WordStudyNewActivity extends BaseActivity {
         // mode has settled.
         if (nextCompact != compactLayout) {
             setCompactLayout(nextCompact);
-            optionsGrid.post(this::updateOptionLayout);
+            optionsGrid.post(new WordStudyNewRunnable4(this));
             return;
         }
         int margin = Math.round(dp(compactLayout ? 3 : 6));
@@ -1461,13 +1438,25 @@ public class WordStudyNewActivity extends BaseActivity {
             Log.d("WordStudyNew", "Playing example audio: " + url);
             audioPlayer.play(
                     url,
-                    () -> Log.d("WordStudyNew", "Example audio playback success"),
-                    () -> Log.d("WordStudyNew", "Example audio playback completed"),
-                    () -> Log.w("WordStudyNew", "Example audio playback failed"));
+                    new WordStudyNewRunnable(),
+                    new WordStudyNewRunnable2(),
+                    new WordStudyNewTask2());
         } catch (Exception e) {
             Log.e("WordStudyNew", "playExampleSentence failed", e);
             Toast.makeText(this, "例句播放失败", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public static void logExampleAudioSuccess() {
+        Log.d("WordStudyNew", "Example audio playback success");
+    }
+
+    public static void logExampleAudioCompleted() {
+        Log.d("WordStudyNew", "Example audio playback completed");
+    }
+
+    public static void logExampleAudioFailed() {
+        Log.w("WordStudyNew", "Example audio playback failed");
     }
 
     public final String buildTtsUrl(String text) {
@@ -1480,6 +1469,22 @@ public class WordStudyNewActivity extends BaseActivity {
                 .appendQueryParameter("spd", "3")
                 .build()
                 .toString();
+    }
+
+    public static void runTask() {
+        Log.d("WordStudyNew", "Audio playback success");
+    }
+
+    public static void onAudioCompleted(WordStudyNewActivity activity, Runnable onComplete) {
+        Log.d("WordStudyNew", "Audio playback completed");
+        // onComplete and onFailed are posted through mainHandler rather than run
+        // inside the player callback.
+        if (onComplete != null) activity.mainHandler.post(onComplete);
+    }
+
+    public static void onAudioFailed(WordStudyNewActivity activity, Runnable onFailed) {
+        Log.w("WordStudyNew", "Audio playback failed");
+        if (onFailed != null) activity.mainHandler.post(onFailed);
     }
 
     public final boolean playWord(String word, Runnable onComplete, Runnable onFailed) {
@@ -1496,17 +1501,9 @@ public class WordStudyNewActivity extends BaseActivity {
             Log.d("WordStudyNew", "Playing audio: " + url);
             return audioPlayer.play(
                     url,
-                    () -> Log.d("WordStudyNew", "Audio playback success"),
-                    () -> {
-                        Log.d("WordStudyNew", "Audio playback completed");
-                        // onComplete and onFailed are posted through mainHandler rather than run
-                        // inside the player callback.
-                        if (onComplete != null) mainHandler.post(onComplete);
-                    },
-                    () -> {
-                        Log.w("WordStudyNew", "Audio playback failed");
-                        if (onFailed != null) mainHandler.post(onFailed);
-                    });
+                    new WordStudyNewRunnable3(),
+                    new WordStudyNewChainTask(this, onComplete),
+                    new WordStudyNewCallbackRunnable(this, onFailed));
         } catch (Exception e) {
             Log.e("WordStudyNew", "playWord failed", e);
             Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
@@ -1541,22 +1538,14 @@ public class WordStudyNewActivity extends BaseActivity {
             MediaPlayer mediaPlayer = new MediaPlayer();
             player = mediaPlayer;
             try {
-                mediaPlayer.setOnPreparedListener(ready ->
-                        onPrepared(token, onFailed, onStart, ready));
-                mediaPlayer.setOnCompletionListener(done ->
-                        onCompletion(token, onComplete, done));
-                mediaPlayer.setOnErrorListener((bad, what, extra) -> {
-                    failPlayback(token, bad, onFailed,
-                            "local audio error what=" + what + " extra=" + extra, null);
-                    // Returning true marks the error as handled, so MediaPlayer does not also call
-                    // the completion listener. onComplete therefore never fires for a failed clip.
-                    return true;
-                });
+                mediaPlayer.setOnPreparedListener(new StudyAudioPreparedListener(this, token, onFailed, onStart));
+                mediaPlayer.setOnCompletionListener(new StudyAudioCompletionListener(this, token, onComplete));
+                mediaPlayer.setOnErrorListener(new StudyAudioErrorListener(this, token, onFailed));
                 mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_MEDIA)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                         .build());
-                mediaPlayer.setDataSource(url);
+                mediaPlayer.setDataSource(SuperDataMan.resolveUrl(url));
                 mediaPlayer.prepareAsync();
                 // true means preparation has started, not that audio played. Later failures arrive
                 // through onFailed.
@@ -1567,8 +1556,16 @@ public class WordStudyNewActivity extends BaseActivity {
             }
         }
 
+        boolean onPlaybackError(long token, Runnable onFailed, MediaPlayer bad, int what, int extra) {
+            failPlayback(token, bad, onFailed,
+                    "local audio error what=" + what + " extra=" + extra, null);
+            // Returning true marks the error as handled, so MediaPlayer does not also call
+            // the completion listener. onComplete therefore never fires for a failed clip.
+            return true;
+        }
+
         // 准备完成后申请音频焦点再开始播放；已过期或界面不可见时直接释放。
-        private void onPrepared(long token, Runnable onFailed, Runnable onStart,
+        void onPrepared(long token, Runnable onFailed, Runnable onStart,
                 MediaPlayer ready) {
             // This also catches a player that finished preparing after onStop. releaseIfCurrent
             // leaves a newer player's reference untouched.
@@ -1594,14 +1591,14 @@ public class WordStudyNewActivity extends BaseActivity {
                 // Its listener stops playback on any focus loss, including transient and can-duck
                 // losses.
                 focusManager = new AudioFocusManager(WordStudyNewActivity.this);
-                focusManager.setFocusChangeListener(this::onAudioFocusChange);
+                focusManager.setFocusChangeListener(new StudyAudioFocusListener(this));
             }
             return focusManager.requestFocus(2, 1)
                     == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
 
         // 失去音频焦点时停止当前播放
-        private void onAudioFocusChange(int change) {
+        void onAudioFocusChange(int change) {
             if (change == AudioManager.AUDIOFOCUS_LOSS
                     || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
                     || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
@@ -1609,7 +1606,7 @@ public class WordStudyNewActivity extends BaseActivity {
             }
         }
 
-        private void onCompletion(long token, Runnable onComplete, MediaPlayer done) {
+        void onCompletion(long token, Runnable onComplete, MediaPlayer done) {
             if (!isCurrentPlayer(token, done)) {
                 releasePlayer(done);
                 return;
@@ -1707,8 +1704,8 @@ public class WordStudyNewActivity extends BaseActivity {
         // 单词播放完成的回调负责在成功后启动例句
         pendingAudioToken = token;
         boolean started = playWord(word.word,
-                () -> onWordAudioDone(token, word),
-                () -> onWordAudioFailed(token, word));
+                new WordAudioDoneTask(this, token, word),
+                new WordAudioFailedTask(this, token, word));
         if (!started && pendingAudioToken == token) {
             pendingAudioToken = -1;
         }
@@ -1766,8 +1763,8 @@ public class WordStudyNewActivity extends BaseActivity {
             return;
         }
         WordDataMan man = WordDataMan.getInstance(this);
-        man.markLearned(word);
-        man.notifyDataChanged(false);
+        man.markItemLearned(word);
+        man.updateDailyPlan(false);
         StudyStatMan.getInstance(this).incrementNewTotal();
     }
 
@@ -1797,17 +1794,19 @@ public class WordStudyNewActivity extends BaseActivity {
                 .setView(content)
                 .setCancelable(false)
                 .create();
-        button.setOnClickListener(v -> {
-            dialog.dismiss();
-            // The confirm action is skipped if the activity is closing. The dialog cannot be
-            // cancelled any other way.
-            if (onConfirm != null && !isFinishing() && !isDestroyed()) {
-                onConfirm.run();
-            }
-        });
+        button.setOnClickListener(new WordStudyNewDialogClickListener(this, dialog, onConfirm));
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) window.setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    public static void onDialogConfirm(WordStudyNewActivity activity, AlertDialog dialog, Runnable onConfirm, View v) {
+        dialog.dismiss();
+        // The confirm action is skipped if the activity is closing. The dialog cannot be
+        // cancelled any other way.
+        if (onConfirm != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            onConfirm.run();
+        }
     }
 
     private void finishSession() {
@@ -1840,7 +1839,10 @@ public class WordStudyNewActivity extends BaseActivity {
         // The tip is made INVISIBLE, not GONE, so it is still measured; its width is read in the
         // posted block.
         countTipLayout.setVisibility(View.INVISIBLE);
-        countTipLayout.post(() -> {
+        countTipLayout.post(new WordStudyNewTaskRunnable(this));
+    }
+
+    public final void positionCountTip() {
             if (isFinishing() || countTipLayout.getWidth() == 0) return;
             int[] rootLocation = new int[2];
             int[] dotLocation = new int[2];
@@ -1862,7 +1864,6 @@ public class WordStudyNewActivity extends BaseActivity {
             countTipArrow.setX(Math.max(0, Math.min(arrowTipX, arrowMaxX)));
             countTipLayout.setVisibility(View.VISIBLE);
             mainHandler.postDelayed(hideCountTipRunnable, TIP_HIDE_DELAY_MS);
-        });
     }
 
     public final void showCountBadge(int count) {
@@ -1930,7 +1931,7 @@ public class WordStudyNewActivity extends BaseActivity {
     }
 
     public final long getWordId(WordItem word) {
-        return WordDataMan.getWordKey(word);
+        return WordDataMan.getKeyId(word);
     }
 
     public final void setBookLearnStatus(WordItem word, int status) {
@@ -1950,8 +1951,8 @@ public class WordStudyNewActivity extends BaseActivity {
             return;
         }
         WordDataMan man = WordDataMan.getInstance(this);
-        man.markReviewed(word, true);
-        man.notifyDataChanged(true);
+        man.recordReviewItem(word, true);
+        man.updateDailyPlan(true);
     }
 
     public final void recordReviewStat(WordItem word, int result) {
@@ -1975,7 +1976,7 @@ public class WordStudyNewActivity extends BaseActivity {
         StudyStatMan.getInstance(this).incrementReview(result, overdue);
     }
 
-    private void hideReviewHint() {
+    void hideReviewHint() {
         reviewHintText.setVisibility(View.GONE);
         definitionPlaceholderLayout.setVisibility(View.VISIBLE);
         placeholderShown = false;
@@ -2028,7 +2029,7 @@ public class WordStudyNewActivity extends BaseActivity {
 
     public final void updateFavoriteIcon(WordItem word) {
         if (favoriteButton == null || word == null) return;
-        boolean isFavorited = WordDataMan.getInstance(this).isInWordBook(word.word);
+        boolean isFavorited = WordDataMan.getInstance(this).existsWord(word.word);
         if (isFavorited) {
             favoriteButton.setImageResource(R.drawable.ic_btn_favorite);
         } else {
@@ -2076,7 +2077,7 @@ public class WordStudyNewActivity extends BaseActivity {
         showNextUnmasteredWord();
     }
 
-    private void onSoundClicked(View view) {
+    void onSoundClicked(View view) {
         if (currentWord == null || currentWord.word == null) return;
 
         ClickTracker.trackViewClickWithParam(view, "wordStudyNew_sound", "word", currentWord.word);
@@ -2086,7 +2087,7 @@ public class WordStudyNewActivity extends BaseActivity {
         playWordAudio(currentWord, requestToken);
     }
 
-    private void onExampleSoundClicked(View view) {
+    void onExampleSoundClicked(View view) {
         if (exampleEnText.isEmpty()) return;
         ClickTracker.trackViewClickWithParam(view, "wordStudyNew_exampleSound", "exampleEn", exampleEnText);
         cancelPendingAudio();
@@ -2095,28 +2096,28 @@ public class WordStudyNewActivity extends BaseActivity {
         playExampleSentence(exampleEnText);
     }
 
-    private void onSpellClicked(View view) {
-        if (currentWord != null && currentWord.id > 0 && WordDataMan.getWordKey(currentWord) != 0) {
+    void onSpellClicked(View view) {
+        if (currentWord != null && currentWord.id > 0 && WordDataMan.getKeyId(currentWord) != 0) {
             ClickTracker.trackViewClickWithParam(view, "wordStudyNew_spell", "word", currentWord.word);
-            ForwardHelper.openWordSpelling(this, currentWord);
+            ForwardHelper.openWordSpellingForItem(this, currentWord);
             return;
         }
         Toast.makeText(this, "当前单词暂不支持拼写", Toast.LENGTH_SHORT).show();
     }
 
-    private void onFavoriteClicked(View view) {
+    void onFavoriteClicked(View view) {
         if (currentWord == null) return;
         String word = currentWord.word;
-        if (WordDataMan.getInstance(this).isInWordBook(word)) {
+        if (WordDataMan.getInstance(this).existsWord(word)) {
             Toast.makeText(this, "当前单词已在生词本", Toast.LENGTH_SHORT).show();
             return;
         }
-        BookDataMan.getInstance(this).addToWordBook(currentWord);
+        BookDataMan.getInstance(this).addWord(currentWord);
         favoriteButton.setImageResource(R.drawable.ic_btn_favorite);
         Toast.makeText(this, "已将 " + word + " 添加到生词本", Toast.LENGTH_SHORT).show();
     }
 
-    private void onUndoClicked(View view) {
+    void onUndoClicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_undo");
         if (lastWord == null) return;
         // The first tap shows the previous word; the second returns to undoWord.
@@ -2131,7 +2132,7 @@ public class WordStudyNewActivity extends BaseActivity {
         restoreWord(undoWord);
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_back");
         finish();
     }
@@ -2184,7 +2185,7 @@ public class WordStudyNewActivity extends BaseActivity {
         }
     }
 
-    private void onHintClicked(View view) {
+    void onHintClicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_hint");
         if (currentIndex >= wordList.size()) return;
         hintButton.setVisibility(View.GONE);
@@ -2210,14 +2211,14 @@ public class WordStudyNewActivity extends BaseActivity {
         finishSession();
     }
 
-    private void onOptionsReady() {
+    void onOptionsReady() {
         if (currentIndex < wordList.size()) {
             showOptionAnswers(wordList.get(currentIndex), false);
         }
         autoAdvancePending = false;
     }
 
-    private void onFamiliarClicked(View view) {
+    void onFamiliarClicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_familiar");
         markFamiliar();
     }
@@ -2243,7 +2244,7 @@ public class WordStudyNewActivity extends BaseActivity {
         }
 
         clearPending();
-        WordItem stored = WordDataMan.getInstance(this).findById(wordId);
+        WordItem stored = WordDataMan.getInstance(this).getWordByKeyId(wordId);
         // The stored learnStatus is preferred over the in-memory copy, so undo restores the
         // persisted value.
         previousLearnStatus = stored != null ? stored.learnStatus : word.learnStatus;
@@ -2266,7 +2267,7 @@ public class WordStudyNewActivity extends BaseActivity {
         boolean advanceAfterConfirm = !undoShown;
         // advanceAfterConfirm is captured now because undoShown may change before the dialog is
         // confirmed.
-        Runnable confirmAction = () -> advanceIfNeeded(advanceAfterConfirm);
+        Runnable confirmAction = new WordStudyNewToggleRunnable(this, advanceAfterConfirm);
 
         // The tip dialog appears only once, since the flag is stored in preferences. When it
         // appears, the advance waits for its button instead of running at once.
@@ -2300,7 +2301,7 @@ public class WordStudyNewActivity extends BaseActivity {
         updateFamiliarIcon(word);
     }
 
-    private void onPlaceholderClicked(View view) {
+    void onPlaceholderClicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_placeholder");
         showPlaceholder();
     }
@@ -2450,7 +2451,7 @@ public class WordStudyNewActivity extends BaseActivity {
         maybeAutoPlay(word);
     }
 
-    private void onSettingsClicked(View view) {
+    void onSettingsClicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_settings");
         showSettingsDialog();
     }
@@ -2481,27 +2482,27 @@ public class WordStudyNewActivity extends BaseActivity {
         switchSpelling.setChecked(spellingEnabled);
         switchAutoPronunciation.setChecked(autoPronunciationEnabled);
 
-        switchConfusion.setOnCheckedChangeListener(this::onConfusionToggled);
-        switchSplit.setOnCheckedChangeListener(this::onSplitToggled);
-        switchSpelling.setOnCheckedChangeListener(this::onSpellingToggled);
-        switchAutoPronunciation.setOnCheckedChangeListener(this::onAutoPronunciationToggled);
+        switchConfusion.setOnCheckedChangeListener(new WordStudyNewCheckedChangeListener(this));
+        switchSplit.setOnCheckedChangeListener(new WordStudyNewCheckedListener(this));
+        switchSpelling.setOnCheckedChangeListener(new WordStudyNewCheckedListener2(this));
+        switchAutoPronunciation.setOnCheckedChangeListener(new WordStudyCheckListener(this));
 
         dialog.show();
     }
 
-    private void onConfusionToggled(CompoundButton button, boolean checked) {
+    void onConfusionToggled(CompoundButton button, boolean checked) {
         confusionEnabled = checked;
         savePreferences();
         refreshOptionClickable();
     }
 
-    private void onSplitToggled(CompoundButton button, boolean checked) {
+    void onSplitToggled(CompoundButton button, boolean checked) {
         splitEnabled = checked;
         savePreferences();
         refreshWordText();
     }
 
-    private void onSpellingToggled(CompoundButton button, boolean checked) {
+    void onSpellingToggled(CompoundButton button, boolean checked) {
         spellingEnabled = checked;
         savePreferences();
         updateSpellButton();
@@ -2510,7 +2511,7 @@ public class WordStudyNewActivity extends BaseActivity {
     /**
      * Turning auto pronunciation off only drops waiting audio; the clip already playing continues.
      */
-    private void onAutoPronunciationToggled(CompoundButton button, boolean checked) {
+    void onAutoPronunciationToggled(CompoundButton button, boolean checked) {
         autoPronunciationEnabled = checked;
         if (!checked) {
             cancelPendingAudio();
@@ -2555,14 +2556,14 @@ public class WordStudyNewActivity extends BaseActivity {
             item.setLayoutParams(lp);
 
             final int index = i;
-            card.setOnClickListener(v -> onOptionClicked(optionData, index, isCorrect, word, v));
+            card.setOnClickListener(new WordStudyOptionClickListener(this, optionData, index, isCorrect, word));
             optionsGrid.addView(item);
         }
 
         relayoutOptions();
     }
 
-    private void onOptionClicked(OptionData optionData, int index, boolean isCorrect, WordItem word, View view) {
+    void onOptionClicked(OptionData optionData, int index, boolean isCorrect, WordItem word, View view) {
         // Cards locked by applyOptionResult or by an earlier reveal ignore taps.
         if (!view.isClickable()) return;
         // Once the answer is shown and confusion is on, tapping another option reveals its word
@@ -2648,7 +2649,7 @@ public class WordStudyNewActivity extends BaseActivity {
     }
 
     public final List<OptionData> buildOptions(WordItem word) {
-        List<WordItem> allWords = WordDataMan.getInstance(this).listWordsByUser(UserDataMan.getUserDataMan().getUserId());
+        List<WordItem> allWords = WordDataMan.getInstance(this).getWordsForUser(UserDataMan.getUserDataMan().getUserId());
         List<OptionData> optionList = new ArrayList<>();
         // The answer goes in first. Distractors come from the user's words in random order,
         // skipping entries with the same word text or an empty definition.
@@ -2707,22 +2708,22 @@ public class WordStudyNewActivity extends BaseActivity {
         return optionList;
     }
 
-    private void onStudy1Clicked(View view) {
+    void onStudy1Clicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_btnStudy1");
         onStudyChoice(true);
     }
 
-    private void onStudy2Clicked(View view) {
+    void onStudy2Clicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_btnStudy2");
         onStudyChoice(false);
     }
 
-    private void onTabClicked(int tabIndex, View view) {
+    void onTabClicked(int tabIndex, View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_tab_" + tabIndex);
         selectTab(tabIndex);
     }
 
-    private void onStudyFxClicked(View view) {
+    void onStudyFxClicked(View view) {
         ClickTracker.trackViewClick(view, "wordStudyNew_btnStudyFX");
         onKnownClicked();
     }
@@ -2879,7 +2880,7 @@ public class WordStudyNewActivity extends BaseActivity {
         cancelPendingAudio();
         audioPlayer.stop();
         if (syllableMan != null) {
-            syllableMan.removeImportListener(syllableImportListener);
+            syllableMan.removeListener(syllableImportListener);
         }
         if (durationSessionId.length() > 0) {
             // The session is reported "completed" only when totalCount > 0 and masteredCount has

@@ -14,6 +14,6 @@ public final class WordStudyNewCheckedChangeListener implements CompoundButton.O
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton v, boolean isChecked) {
-        WordStudyNewActivity.onConfusionToggled(this.activity, v, isChecked);
+        this.activity.onConfusionToggled(v, isChecked);
     }
 }

@@ -13,6 +13,6 @@ public final class WordStudyNewCheckedListener implements CompoundButton.OnCheck
 	 */
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-		WordStudyNewActivity.onSplitToggled(activity, compoundButton, checked);
+		activity.onSplitToggled(compoundButton, checked);
 	}
 }

@@ -25,6 +25,6 @@ public final class WordStudyNewCheckedListener2 implements CompoundButton.OnChec
         if (nextParity != 0) {
             int nextMixed = 56 - (nextParity ^ 0x28);
         }
-        WordStudyNewActivity.onSpellingToggled(activity, button, isChecked);
+        activity.onSpellingToggled(button, isChecked);
     }
 }

@@ -17,6 +17,6 @@ public final class WordStudyNewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        WordStudyNewActivity.onTabClicked(this.activity, this.position, v);
+        this.activity.onTabClicked(this.position, v);
     }
 }

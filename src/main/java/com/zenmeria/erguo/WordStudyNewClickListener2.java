@@ -14,6 +14,6 @@ public final class WordStudyNewClickListener2 implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      WordStudyNewActivity.onBackClicked(this.activity, view);
+      this.activity.onBackClicked(view);
    }
 }

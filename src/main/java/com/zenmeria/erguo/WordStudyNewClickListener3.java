@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Sends clicks to WordStudyNewActivity.onStudyClick. The activity is captured once, when the
+ * Sends clicks to WordStudyNewActivity.onStudy2Clicked. The activity is captured once, when the
  * listener is built.
  */
 public final /* synthetic */ class WordStudyNewClickListener3 implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final /* synthetic */ class WordStudyNewClickListener3 implements View.On
 
     @Override
     public final void onClick(View view) {
-        WordStudyNewActivity.onStudyClick(this.activity, view);
+        this.activity.onStudy2Clicked(view);
     }
 }

@@ -15,6 +15,6 @@ public final class WordStudyNewClickListener4 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WordStudyNewActivity.onFavoriteClicked(this.activity, view);
+        this.activity.onFavoriteClicked(view);
     }
 }

@@ -23,6 +23,6 @@ public final class WordStudyNewClickListener5 implements View.OnClickListener {
         if (i1 != 0) {
             int i2 = i1 ^ 0x10 | 0x28;
         }
-        WordStudyNewActivity.onSpellClicked(this.activity, v);
+        this.activity.onSpellClicked(v);
     }
 }

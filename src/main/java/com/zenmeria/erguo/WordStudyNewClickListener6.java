@@ -24,6 +24,6 @@ public final class WordStudyNewClickListener6 implements View.OnClickListener {
         if (nextParity != 0) {
             int nextMixed = (nextParity & 0x34) * 104;
         }
-        WordStudyNewActivity.onSoundClicked(activity, view);
+        activity.onSoundClicked(view);
     }
 }

@@ -14,6 +14,6 @@ public final class WordStudyNewClickListener7 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WordStudyNewActivity.onStudyClick(this.activity, view);
+        this.activity.onStudyFxClicked(view);
     }
 }

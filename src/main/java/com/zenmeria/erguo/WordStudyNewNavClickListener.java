@@ -15,6 +15,6 @@ public final class WordStudyNewNavClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WordStudyNewActivity.onSettingsClicked(this.activity, view);
+        this.activity.onSettingsClicked(view);
     }
 }

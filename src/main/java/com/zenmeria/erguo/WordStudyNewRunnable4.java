@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Holds one WordStudyNewActivity. Running it calls updateOptionsLayoutCallback with that activity.
+ * Holds one WordStudyNewActivity. Running it calls updateOptionLayout with that activity.
  */
 public final class WordStudyNewRunnable4
 implements Runnable {
@@ -22,6 +22,6 @@ implements Runnable {
 			second += 72;
 			int secondMix = second ^ 3;
 		}
-		WordStudyNewActivity.updateOptionsLayoutCallback(this.activity);
+		this.activity.updateOptionLayout();
 	}
 }

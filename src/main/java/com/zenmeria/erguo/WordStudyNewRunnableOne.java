@@ -19,8 +19,8 @@ public final class WordStudyNewRunnableOne implements Runnable {
         if (k != 0) {
             int n = (k * 54 & 4) + 114;
         }
-        // Calls WordStudyNewActivity.onCountBadgeDismiss. WordStudyNewRunnableTwo calls
+        // Calls WordStudyNewActivity.hideCountBadge. WordStudyNewRunnableTwo calls
         // alignCountBadge on the same activity type.
-        WordStudyNewActivity.onCountBadgeDismiss(this.activity);
+        this.activity.hideCountBadge();
     }
 }

@@ -21,6 +21,6 @@ public final class WordStudyNewRunnableTwo implements Runnable {
         }
         // Calls WordStudyNewActivity.alignCountBadge on the captured activity. It holds no other
         // state.
-        WordStudyNewActivity.alignCountBadge(this.activity);
+        this.activity.alignCountBadge();
     }
 }

@@ -24,6 +24,6 @@ public final class WordStudyNewSecondClickListener implements View.OnClickListen
         if (i1 != 0) {
             int i2 = (i1 ^ 0x4d) + 64;
         }
-        WordStudyNewActivity.onFamiliarClicked(this.activity, view);
+        this.activity.onFamiliarClicked(view);
     }
 }

@@ -24,6 +24,6 @@ implements View.OnClickListener {
 		if (second != 0) {
 			int secondMix = second * 87 + 88 | 0x20;
 		}
-		WordStudyNewActivity.onStudy1Clicked(this.activity, view);
+		this.activity.onStudy1Clicked(view);
 	}
 }

@@ -14,6 +14,6 @@ public final class WordStudyNewSecondClickListener3 implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        WordStudyNewActivity.onLearningProgressClick(this.activity, view);
+        this.activity.onPlaceholderClicked(view);
     }
 }

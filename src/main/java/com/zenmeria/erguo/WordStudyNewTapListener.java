@@ -15,6 +15,6 @@ public final /* synthetic */ class WordStudyNewTapListener implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        WordStudyNewActivity.onUndoClicked(this.activity, view);
+        this.activity.onUndoClicked(view);
     }
 }

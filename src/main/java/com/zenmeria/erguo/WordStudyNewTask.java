@@ -12,6 +12,6 @@ public final class WordStudyNewTask implements Runnable {
 
     @Override
     public final void run() {
-        WordStudyNewActivity.hideReviewHint(activity);
+        activity.hideReviewHint();
     }
 }

@@ -12,6 +12,6 @@ public final class WordStudyNewTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WordStudyNewActivity.positionCountTip(this.activity);
+        this.activity.positionCountTip();
     }
 }

@@ -14,6 +14,6 @@ public final class WordStudyNewToggleRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WordStudyNewActivity.onAdvanceCheck(this.activity, this.ok);
+        this.activity.advanceIfNeeded(this.ok);
     }
 }

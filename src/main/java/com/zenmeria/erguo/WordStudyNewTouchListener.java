@@ -15,6 +15,6 @@ public final class WordStudyNewTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		return WordStudyNewActivity.onTabSwipe(activity, view, event);
+		return activity.onTabSwipe(view, event);
 	}
 }

@@ -27,6 +27,6 @@ public final class WordStudyOptionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        WordStudyNewActivity.onOptionClicked(activity, option, index, correct, word, v);
+        activity.onOptionClicked(option, index, correct, word, v);
     }
 }

@@ -7,5 +7,5 @@ public final class WordStudyOptionsReadyTask implements Runnable {
     public final WordStudyNewActivity activity;
     public WordStudyOptionsReadyTask(WordStudyNewActivity activity){this.activity=activity;}
     @Override
-    public void run(){ WordStudyNewActivity.onOptionsReady(activity); }
+    public void run(){ activity.onOptionsReady(); }
 }

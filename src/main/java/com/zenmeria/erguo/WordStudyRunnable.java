@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Runnable that forwards to WordStudyNewActivity.runWordMaxWidthUpdate with its fixed activity.
+ * Runnable that forwards to WordStudyNewActivity.updateWordMaxWidth with its fixed activity.
  */
 public final class WordStudyRunnable implements Runnable {
     public final WordStudyNewActivity activity;
@@ -12,6 +12,6 @@ public final class WordStudyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WordStudyNewActivity.runWordMaxWidthUpdate(this.activity);
+        this.activity.updateWordMaxWidth();
     }
 }

@@ -25,6 +25,6 @@ implements View.OnClickListener {
 			second += 105;
 			int secondMix = second | 0x33;
 		}
-		WordStudyNewActivity.onExampleSoundClicked(this.activity, view);
+		this.activity.onExampleSoundClicked(view);
 	}
 }
