@@ -309,22 +309,24 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
         if (audioFocus == null) {
             audioFocus = new AudioFocusManager(getContext());
             // 失去音频焦点时停止朗读
-            audioFocus.setFocusChangeListener(focusChange -> {
-                if (focusChange != AudioManager.AUDIOFOCUS_LOSS
-                        && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-                        && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                    return;
-                }
-                // The id is cleared before stopping, so the onStop callback that stop() triggers
-                // no longer matches an id.
-                utteranceId = null;
-                if (tts != null) {
-                    tts.stop();
-                }
-                releaseAudioFocus(null);
-            });
+            audioFocus.setFocusChangeListener(new ReadWordAudioFocusListener(this));
         }
         return audioFocus.requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public static void onFocusChange(ReadWordSheet sheet, int focusChange) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS
+                && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+                && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            return;
+        }
+        // The id is cleared before stopping, so the onStop callback that stop() triggers
+        // no longer matches an id.
+        sheet.utteranceId = null;
+        if (sheet.tts != null) {
+            sheet.tts.stop();
+        }
+        sheet.releaseAudioFocus(null);
     }
 
     public final void setupTtsListeners() {
