@@ -153,7 +153,8 @@ public class StubServer {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
             String name = params.get("h");
-            Handler handler = name == null ? null : handlers.get(name);
+            // Without h= the path names the handler, for fixed-path URLs such as /dictvoice.
+            Handler handler = handlers.get(name == null ? uri.getPath() : name);
             if (handler == null) {
                 send(ex, 404, "application/json", GSON.toJson(fail(404, "no handler " + name)).getBytes(StandardCharsets.UTF_8));
                 return;
