@@ -377,7 +377,7 @@ public class WordSpellingActivity extends AppCompatActivity {
         WordDataMan dao = WordDataMan.getInstance(this);
         if (!todayProgressMode) {
             for (long id : wordIds) {
-                WordItem item = dao.getWordRow(id);
+                WordItem item = dao.getWordByKeyId(id);
                 if (item != null && item.word != null && !item.word.trim().isEmpty()) {
                     pendingWords.add(item);
                     roundWords.add(item);
@@ -391,7 +391,7 @@ public class WordSpellingActivity extends AppCompatActivity {
         // 今日拼写只接受当天的快照。
         Map<String, WordItem> byKey = new LinkedHashMap<>();
         for (long id : wordIds) {
-            WordItem item = dao.getWordRow(id);
+            WordItem item = dao.getWordByKeyId(id);
             if (item == null || item.word == null || item.word.trim().isEmpty()) continue;
             String key = SpellingProgressStore.normalizeWord(item.word);
             // Only the first item for each word key is kept, so duplicate IDs or spellings

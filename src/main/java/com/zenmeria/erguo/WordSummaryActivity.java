@@ -114,7 +114,7 @@ public class WordSummaryActivity extends AppCompatActivity {
         // Ids with no stored word are skipped, so the list can be shorter than the ids. Order
         // follows the ids.
         for (long id : ids) {
-            WordItem item = wdm.getWordRow(id);
+            WordItem item = wdm.getWordByKeyId(id);
             if (item != null) wordList.add(item);
         }
     }
