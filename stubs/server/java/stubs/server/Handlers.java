@@ -12,5 +12,6 @@ public final class Handlers {
         MemberHandlers.register(s);
         SpeechHandlers.register(s);
         UserHandlers.register(s);
+        WordHandlers.register(s);
     }
 }

@@ -156,6 +156,9 @@ public class StubServer {
             // under its path.
             String name = params.containsKey("h") ? params.get("h") : uri.getPath();
             Handler handler = name == null ? null : handlers.get(name);
+            String name = params.get("h");
+            // Without h= the path names the handler, for fixed-path URLs such as /dictvoice.
+            Handler handler = handlers.get(name == null ? uri.getPath() : name);
             if (handler == null) {
                 send(ex, 404, "application/json", GSON.toJson(fail(404, "no handler " + name)).getBytes(StandardCharsets.UTF_8));
                 return;

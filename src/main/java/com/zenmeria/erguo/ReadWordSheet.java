@@ -259,7 +259,7 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
         }
         try {
             if (isInWordbook()) {
-                WordDataMan.getInstance(getContext()).removeWord(word);
+                WordDataMan.getInstance(getContext()).removeWordByText(word);
                 showToast("已移出生词本");
                 updateAddButton();
                 return;
@@ -277,7 +277,7 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
             item.learnStatus = 0;
             item.createTime = System.currentTimeMillis();
             item.updateTime = System.currentTimeMillis();
-            WordDataMan.getInstance(getContext()).addWord(item);
+            WordDataMan.getInstance(getContext()).insertAndPush(item);
             showToast("已加入生词本");
             updateAddButton();
         } catch (Throwable e) {
@@ -288,7 +288,7 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
     public final boolean isInWordbook() {
         try {
             // A lookup failure counts as "not in the wordbook", so the button offers to add.
-            return WordDataMan.getInstance(getContext()).findWord(word) != null;
+            return WordDataMan.getInstance(getContext()).findWordByText(word) != null;
         } catch (Throwable e) {
             return false;
         }
@@ -309,22 +309,24 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
         if (audioFocus == null) {
             audioFocus = new AudioFocusManager(getContext());
             // 失去音频焦点时停止朗读
-            audioFocus.setFocusChangeListener(focusChange -> {
-                if (focusChange != AudioManager.AUDIOFOCUS_LOSS
-                        && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-                        && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                    return;
-                }
-                // The id is cleared before stopping, so the onStop callback that stop() triggers
-                // no longer matches an id.
-                utteranceId = null;
-                if (tts != null) {
-                    tts.stop();
-                }
-                releaseAudioFocus(null);
-            });
+            audioFocus.setFocusChangeListener(new ReadWordAudioFocusListener(this));
         }
         return audioFocus.requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public static void onFocusChange(ReadWordSheet sheet, int focusChange) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS
+                && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+                && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            return;
+        }
+        // The id is cleared before stopping, so the onStop callback that stop() triggers
+        // no longer matches an id.
+        sheet.utteranceId = null;
+        if (sheet.tts != null) {
+            sheet.tts.stop();
+        }
+        sheet.releaseAudioFocus(null);
     }
 
     public final void setupTtsListeners() {
