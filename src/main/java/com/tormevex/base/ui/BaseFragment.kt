@@ -21,14 +21,14 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*, *>> : ViewMo
             launch {
                 // Only a change of the loading pair reaches showProgress, so repeated state
                 // emissions with the same pair never open a second dialog.
-                viewModel.uiState.map { it.loadingPair }.distinctUntilChanged().collect {
+                viewModel.uiState.map { it.loading }.distinctUntilChanged().collect {
                     showProgress(it.first, it.second)
                 }
             }
             launch {
                 viewModel.effectFlow.collect {
                     when (it) {
-                        is BaseViewModelEffect.Toast -> Toast.makeText(requireContext(), it.messageValue, Toast.LENGTH_SHORT).show()
+                        is BaseViewModelEffect.Toast -> Toast.makeText(requireContext(), it.msg, Toast.LENGTH_SHORT).show()
                     }
                 }
             }

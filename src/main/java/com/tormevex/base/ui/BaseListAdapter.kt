@@ -12,7 +12,7 @@ import java.lang.reflect.ParameterizedType
  * @param T 数据 Model
  * @param VB 布局 ViewBinding
  */
-abstract class BaseListAdapter<T, VB : ViewBinding> : BaseAdapter() {
+abstract class BaseListAdapter<T, VB : ViewBinding> : BaseAdapter<T, RecyclerView.ViewHolder>() {
 
     class ViewHolder<VB : ViewBinding>(val binding: VB) : RecyclerView.ViewHolder(binding.root)
 

@@ -1,12 +1,12 @@
 package com.tormevex.base.util
 
 import android.net.Uri
-import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.audio.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.common.AudioAttributes
 import com.tormevex.base.getApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * One ExoPlayer shared by the whole app, built with the application context on first access.
  */
 object AudioPlayer {
-    private val player = SimpleExoPlayer.Builder(getApplication()).build()
+    private val player = ExoPlayer.Builder(getApplication()).build()
     init {
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(C.USAGE_MEDIA)
@@ -27,7 +27,7 @@ object AudioPlayer {
         player.setAudioAttributes(audioAttributes, true)
     }
 
-    private var playEventListener: Player.EventListener? = null
+    private var playEventListener: Player.Listener? = null
     private var playSegmentJob: Job? = null
     private var playSegmentMode = false
 
@@ -53,7 +53,7 @@ object AudioPlayer {
 
     @JvmStatic
     fun getCurrentUri(): Uri? {
-        return (player.currentMediaItem?.playbackProperties?.uri)
+        return (player.currentMediaItem?.localConfiguration?.uri)
     }
 
     @JvmStatic
@@ -173,7 +173,7 @@ object AudioPlayer {
     }
 
     @JvmStatic
-    fun setEventListener(eventListener: Player.EventListener) {
+    fun setEventListener(eventListener: Player.Listener) {
         // Only one listener is held, and a new one replaces the previous one.
         val tmp = playEventListener
         if (tmp != null) {

@@ -48,10 +48,10 @@ fun Bitmap.saveBitmapToMediaStore(displayName: String? = null) {
         put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
         put(
             MediaStore.MediaColumns.RELATIVE_PATH,
-            Environment.DIRECTORY_PICTURES + File.separator + UserConfig.o
+            Environment.DIRECTORY_PICTURES + File.separator + UserConfig.product
         )
     }
-    // The file lands in Pictures/<UserConfig.o>. An insert that returns null is reported as
+    // The file lands in Pictures/<UserConfig.product>. An insert that returns null is reported as
     // IllegalArgumentException.
     val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         ?: throw IllegalArgumentException("insert image media error")
@@ -77,7 +77,7 @@ fun Bitmap.saveBitmapToMediaStore(context: Context, displayName: String? = null)
         put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
         put(
             MediaStore.MediaColumns.RELATIVE_PATH,
-            Environment.DIRECTORY_PICTURES + File.separator + UserConfig.o
+            Environment.DIRECTORY_PICTURES + File.separator + UserConfig.product
         )
     }
     val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)

@@ -14,6 +14,6 @@ public final class GlideBitmapCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        GlideUtilKt$loadUrl$block$3$2.notifyFailed(this.callback);
+        GlideUtilKt.notifyFailed(this.callback);
     }
 }

@@ -19,6 +19,6 @@ public final class GlideDrawableCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        GlideUtilKt$loadUrl$block$3$2.notifyLoaded(this.callback, this.drawable);
+        GlideUtilKt.notifyLoaded(this.callback, this.drawable);
     }
 }

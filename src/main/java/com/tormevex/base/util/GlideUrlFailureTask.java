@@ -14,6 +14,6 @@ public final class GlideUrlFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        GlideUtilKt$loadUrl$block$2$2.notifyFailed(this.callback);
+        GlideUtilKt.notifyFailed(this.callback);
     }
 }

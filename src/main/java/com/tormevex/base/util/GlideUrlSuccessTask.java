@@ -14,6 +14,6 @@ public final class GlideUrlSuccessTask implements Runnable {
 
     @Override
     public final void run() {
-        GlideUtilKt$loadUrl$block$2$2.notifyLoaded(this.callback);
+        GlideUtilKt.notifyLoaded(this.callback);
     }
 }

@@ -23,34 +23,20 @@ import kotlin.coroutines.suspendCoroutine
 
 // --- 1. 私有辅助类 ---
 
-private class GlideUrlLoader(
-    private val view: ImageView,
-    private val url: String,
-    private val useCache: Boolean
-) : Function0<ViewTarget<ImageView, Drawable>> {
-
-    override fun invoke(): ViewTarget<ImageView, Drawable> {
+fun loadUrlPlainTarget(view: ImageView, url: String, useCache: Boolean): ViewTarget<ImageView, Drawable> {
         val builder = Glide.with(view.getContext()).load(Uri.parse(url))
         // 按原始尺寸加载
         if (useCache) builder.override(Int.MIN_VALUE, Int.MIN_VALUE)
         return builder.into(view)
-    }
 }
 
-private class GlideUrlLoadWithListener(
-    private val view: ImageView,
-    private val url: String,
-    private val useCache: Boolean,
-    private val callback: (Boolean, SizeF) -> Unit
-) : Function0<ViewTarget<ImageView, Drawable>> {
-
-    override fun invoke(): ViewTarget<ImageView, Drawable> {
+fun loadUrlSizeTarget(view: ImageView, url: String, useCache: Boolean, callback: (Boolean, SizeF) -> Unit): ViewTarget<ImageView, Drawable> {
         val builder = Glide.with(view.getContext()).load(Uri.parse(url))
         // Int.MIN_VALUE equals Target.SIZE_ORIGINAL, so with useCache set the image is decoded at
         // its own pixel size instead of the view's size.
         if (useCache) builder.override(Int.MIN_VALUE, Int.MIN_VALUE)
 
-        return builder.C1(object : RequestListener<Drawable> {
+        return builder.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -58,7 +44,7 @@ private class GlideUrlLoadWithListener(
                 isFirstResource: Boolean
             ): Boolean {
                 // 回调切回主线程执行
-                view.post { callback(false, SizeF(0f, 0f)) }
+                view.post(GlideBitmapCallbackTask(callback))
                 // Returning false lets the target still receive the failure, so its normal failure
                 // handling runs.
                 return false
@@ -74,36 +60,34 @@ private class GlideUrlLoadWithListener(
                 // The listener returns true below, so Glide skips the target's own handling of the
                 // resource; the drawable has to be set on the view here.
                 view.setImageDrawable(resource)
-                view.post {
-                    // intrinsicWidth and intrinsicHeight are -1 for drawables without an intrinsic
-                    // size, so the reported SizeF can hold -1, not only positive values.
-                    callback(true, SizeF(resource.intrinsicWidth.toFloat(), resource.intrinsicHeight.toFloat()))
-                }
+                view.post(GlideDrawableCallbackTask(callback, resource))
                 return true
             }
         }).into(view)
-    }
 }
 
-private class GlideUrlLoadWithCallback(
-    private val view: ImageView,
-    private val url: String,
-    private val useCache: Boolean,
-    private val callback: (Boolean) -> Unit
-) : Function0<ViewTarget<ImageView, Drawable>> {
+fun notifyFailed(callback: (Boolean, SizeF) -> Unit) {
+    callback(false, SizeF(0f, 0f))
+}
 
-    override fun invoke(): ViewTarget<ImageView, Drawable> {
+fun notifyLoaded(callback: (Boolean, SizeF) -> Unit, resource: Drawable) {
+    // intrinsicWidth and intrinsicHeight are -1 for drawables without an intrinsic
+    // size, so the reported SizeF can hold -1, not only positive values.
+    callback(true, SizeF(resource.intrinsicWidth.toFloat(), resource.intrinsicHeight.toFloat()))
+}
+
+fun loadUrlCallbackTarget(view: ImageView, url: String, useCache: Boolean, callback: (Boolean) -> Unit): ViewTarget<ImageView, Drawable> {
         val builder = Glide.with(view.getContext()).load(Uri.parse(url))
         if (useCache) builder.override(Int.MIN_VALUE, Int.MIN_VALUE)
 
-        return builder.C1(object : RequestListener<Drawable> {
+        return builder.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
-                view.post { callback(false) }
+                view.post(GlideUrlFailureTask(callback))
                 return false
             }
 
@@ -117,11 +101,18 @@ private class GlideUrlLoadWithCallback(
                 view.setImageDrawable(resource)
                 // Posting defers the callback to a later main-thread message, after the drawable
                 // is set and the listener has returned.
-                view.post { callback(true) }
+                view.post(GlideUrlSuccessTask(callback))
                 return true
             }
         }).into(view)
-    }
+}
+
+fun notifyFailed(callback: (Boolean) -> Unit) {
+    callback(false)
+}
+
+fun notifyLoaded(callback: (Boolean) -> Unit) {
+    callback(true)
 }
 
 // --- 2. 内部扩展实现版 ---
@@ -191,52 +182,21 @@ fun ImageView.loadUriWithSize(uri: Uri, useCache: Boolean = false, callback: (Bo
 
 // --- 4. URI 加载辅助 ---
 
-private class GlideUriLoader(
-    private val view: ImageView,
-    private val uri: Uri,
-    private val useCache: Boolean
-) : Function0<ViewTarget<ImageView, Drawable>> {
-
-    override fun invoke(): ViewTarget<ImageView, Drawable> {
+fun loadUriPlainTarget(view: ImageView, uri: Uri, useCache: Boolean): ViewTarget<ImageView, Drawable> {
         val builder = Glide.with(view.getContext()).load(uri)
         if (useCache) builder.override(Int.MIN_VALUE, Int.MIN_VALUE)
         return builder.into(view)
-    }
-}
-
-private class GlideUriLoadFunction(
-    private val view: ImageView,
-    private val uri: Uri,
-    private val useCache: Boolean,
-    private val callback: (Boolean) -> Unit
-) : Function0<ViewTarget<ImageView, Drawable>> {
-
-    override fun invoke(): ViewTarget<ImageView, Drawable> {
-        return loadUriAndSet(view, uri, useCache, callback)
-    }
-}
-
-private class GlideUriLoadWithListener(
-    private val view: ImageView,
-    private val uri: Uri,
-    private val useCache: Boolean,
-    private val callback: (Boolean, SizeF) -> Unit
-) : Function0<ViewTarget<ImageView, Drawable>> {
-
-    override fun invoke(): ViewTarget<ImageView, Drawable> {
-        return loadUriAndSetWithSize(view, uri, useCache, callback)
-    }
 }
 
 /**
  * URI 加载并设置，回调结果
  */
-private fun loadUriAndSet(view: ImageView, uri: Uri, useCache: Boolean, callback: (Boolean) -> Unit): ViewTarget<ImageView, Drawable> {
+fun loadUriCallbackTarget(view: ImageView, uri: Uri, useCache: Boolean, callback: (Boolean) -> Unit): ViewTarget<ImageView, Drawable> {
     val builder = Glide.with(view.context).load(uri)
     if (useCache) builder.override(Int.MIN_VALUE, Int.MIN_VALUE)
     // Unlike the URL variants, callbacks here run directly inside the listener, not deferred
     // through view.post.
-    return builder.C1(object : RequestListener<Drawable> {
+    return builder.listener(object : RequestListener<Drawable> {
         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             view.setImageDrawable(resource)
             callback(true)
@@ -252,10 +212,10 @@ private fun loadUriAndSet(view: ImageView, uri: Uri, useCache: Boolean, callback
 /**
  * URI 加载并设置，回调结果与图片尺寸
  */
-private fun loadUriAndSetWithSize(view: ImageView, uri: Uri, useCache: Boolean, callback: (Boolean, SizeF) -> Unit): ViewTarget<ImageView, Drawable> {
+fun loadUriSizeTarget(view: ImageView, uri: Uri, useCache: Boolean, callback: (Boolean, SizeF) -> Unit): ViewTarget<ImageView, Drawable> {
     val builder = Glide.with(view.context).load(uri)
     if (useCache) builder.override(Int.MIN_VALUE, Int.MIN_VALUE)
-    return builder.C1(object : RequestListener<Drawable> {
+    return builder.listener(object : RequestListener<Drawable> {
         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             view.setImageDrawable(resource)
             // Same -1 case as the URL version when the drawable has no intrinsic size; on failure
@@ -278,9 +238,9 @@ suspend fun Uri.loadBitmapFromUri(width: Int = 1080, height: Int = 1920): Bitmap
         // Resumes with the bitmap, or with null on failure or if starting the load throws; width
         // and height default to 1080 x 1920.
         Glide.with(getApplication())
-            .v()
+            .asBitmap()
             .override(width, height)
-            .i()
+            .centerInside()
             .load(this)
             .into(object : CustomTarget<Bitmap>(width, height) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -296,9 +256,9 @@ suspend fun Uri.loadBitmapFromUri(width: Int = 1080, height: Int = 1920): Bitmap
 suspend fun String.loadBitmapFromUrl(width: Int = 1080, height: Int = 1920): Bitmap? = suspendCoroutine { continuation ->
     try {
         Glide.with(getApplication())
-            .v()
+            .asBitmap()
             .override(width, height)
-            .i()
+            .centerInside()
             .load(this)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -314,9 +274,9 @@ suspend fun String.loadBitmapFromUrl(width: Int = 1080, height: Int = 1920): Bit
 suspend fun loadRawBitmap(uri: Uri): Bitmap? = suspendCoroutine { continuation ->
     try {
         Glide.with(getApplication())
-            .v()
+            .asBitmap()
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-            .i()
+            .centerInside()
             .load(uri)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -366,16 +326,11 @@ suspend fun loadImageSize(url: String): Size? {
     }
 }
 
-private class GlideResourceLoader(
-    private val view: ImageView,
-    private val resourceId: Int
-) : Function0<ViewTarget<ImageView, Drawable>> {
-    override fun invoke(): ViewTarget<ImageView, Drawable> {
+fun loadResIdPlainTarget(view: ImageView, resourceId: Int): ViewTarget<ImageView, Drawable> {
         // The resource id is resolved through the view's context.
         return Glide.with(view.context)
             .load(resourceId) // 👈 使用 .with(context).load(resId)
             .into(view)
-    }
 }
 
 fun ImageView.loadResId(resourceId: Int) {

@@ -60,7 +60,7 @@ class ActivityForResultUtilActivity : AppCompatActivity() {
     private class ActivityResultHandler(
         private val activityForResultUtilActivity: ActivityForResultUtilActivity
     ) : ActivityResultCallback<ActivityResult> {
-        override fun onActivityResult(result: ActivityResult?) {
+        override fun onActivityResult(result: ActivityResult) {
             if (result == null) {
                 // A null result is reported to the caller as a cancellation with no data.
                 activityForResultUtilActivity.result = ActivityResult(Activity.RESULT_CANCELED, null)

@@ -24,16 +24,16 @@ suspend fun asBitmap(uri: Uri, width: Int = 1080, height: Int = 1920) = suspendC
     try {
         // The same width and height go to override and to the target, so the request and the
         // target agree on one size.
-        Glide.F(application).v().override(width, height).i().load(uri).into(object : CustomTarget<Bitmap>(width, height) {
+        Glide.with(application).asBitmap().override(width, height).centerInside().load(uri).into(object : CustomTarget<Bitmap>(width, height) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 it.resume(resource)
             }
 
             // Kept empty so nothing resumes here. A continuation may resume only once, and a
             // second resume throws IllegalStateException.
-            override fun i(placeholder: Drawable?) = Unit
+            override fun onLoadCleared(placeholder: Drawable?) = Unit
 
-            override fun m(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 it.resume(null)
             }
         })
@@ -46,14 +46,14 @@ suspend fun asBitmap(url: String, width: Int = 1080, height: Int = 1920) = suspe
     try {
         // Unlike the Uri overload, this target is built without a size, so only override(width,
         // height) sets it.
-        Glide.F(application).v().override(width, height).i().load(url).into(object : CustomTarget<Bitmap>() {
+        Glide.with(application).asBitmap().override(width, height).centerInside().load(url).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 it.resume(resource)
             }
 
-            override fun i(placeholder: Drawable?) = Unit
+            override fun onLoadCleared(placeholder: Drawable?) = Unit
 
-            override fun m(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 it.resume(null)
             }
         })
@@ -67,17 +67,17 @@ suspend fun asBitmap(url: String, width: Int = 1080, height: Int = 1920) = suspe
  * 0) marks no result. A drawable without its own size reports -1 per side.
  */
 suspend fun asSize(url: String) = suspendCoroutine<Size> {
-    Glide.F(application).load(url).into(object : CustomTarget<Drawable>() {
+    Glide.with(application).load(url).into(object : CustomTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             it.resume(Size(resource.intrinsicWidth, resource.intrinsicHeight))
         }
 
-        override fun i(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
             it.resume(Size(0, 0))
         }
 
-        override fun m(errorDrawable: Drawable?) {
-            super.m(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
             it.resume(Size(0, 0))
         }
     })
@@ -101,11 +101,11 @@ fun ImageView.loadUri(uri: Uri, callback: (Boolean, SizeF) -> Unit) {
     (context as? ComponentActivity)?.lifecycleScope?.launch { task() } ?: runCatching { task() }
 }
 
-fun glideUri(view: ImageView, uri: Uri) = Glide.F(view.context).load(uri).into(view)
+fun glideUri(view: ImageView, uri: Uri) = Glide.with(view.context).load(uri).into(view)
 
-fun glideUriWithCallback(view: ImageView, uri: Uri, callback: (Boolean) -> Unit) = Glide.F(view.context).load(uri).C1(UriCallbackListener(callback, view)).into(view)
+fun glideUriWithCallback(view: ImageView, uri: Uri, callback: (Boolean) -> Unit) = Glide.with(view.context).load(uri).listener(UriCallbackListener(callback, view)).into(view)
 
-fun glideUriWithSizeCallback(view: ImageView, uri: Uri, callback: (Boolean, SizeF) -> Unit) = Glide.F(view.context).load(uri).C1(UriSizeCallbackListener(callback, view)).into(view)
+fun glideUriWithSizeCallback(view: ImageView, uri: Uri, callback: (Boolean, SizeF) -> Unit) = Glide.with(view.context).load(uri).listener(UriSizeCallbackListener(callback, view)).into(view)
 
 fun ImageView.loadUrl(url: String) {
     val task = { glideUrl(this, url) }
@@ -126,8 +126,8 @@ fun ImageView.loadUrl(url: String, callback: (Boolean, SizeF) -> Unit) {
  * Uri.parse does not validate, so a malformed string still reaches the loader and fails there, not
  * here.
  */
-fun glideUrl(view: ImageView, url: String) = Glide.F(view.context).load(Uri.parse(url)).into(view)
+fun glideUrl(view: ImageView, url: String) = Glide.with(view.context).load(Uri.parse(url)).into(view)
 
-fun glideUrlWithCallback(view: ImageView, url: String, callback: (Boolean) -> Unit) = Glide.F(view.context).load(Uri.parse(url)).C1(UrlCallbackListener(callback, view)).into(view)
+fun glideUrlWithCallback(view: ImageView, url: String, callback: (Boolean) -> Unit) = Glide.with(view.context).load(Uri.parse(url)).listener(UrlCallbackListener(callback, view)).into(view)
 
-fun glideUrlWithSizeCallback(view: ImageView, url: String, callback: (Boolean, SizeF) -> Unit) = Glide.F(view.context).load(Uri.parse(url)).C1(UrlSizeCallbackListener(callback, view)).into(view)
+fun glideUrlWithSizeCallback(view: ImageView, url: String, callback: (Boolean, SizeF) -> Unit) = Glide.with(view.context).load(Uri.parse(url)).listener(UrlSizeCallbackListener(callback, view)).into(view)

@@ -25,7 +25,7 @@ object WXLoginUtil {
      */
     @JvmStatic
     fun startLogin(activity: FragmentActivity, listener: OnWXLoginResultListener) {
-        WXAuthorizeLoginActivity.startLogin(activity, listener)
+        WXAuthorizeLoginActivity.launchLogin(activity, listener)
     }
 
     /**

@@ -76,7 +76,7 @@ object WXShareUtil {
             intent.setPackage("com.tencent.mm")
         }
         // This path reports only Success, and only when the launched activity returns.
-        launchActivityForResult(activity, intent) {
+        activity.launchActivityForResult(intent) {
             onShareResult.onShareResult(WXShareResult.Success)
         }
     }
@@ -128,7 +128,7 @@ object WXShareUtil {
             scene,
             needResult
         )
-        ShareToWXActivity.share(activity, item, onShareResult)
+        ShareToWXActivity.launch(activity, item, onShareResult)
     }
 
     suspend fun shareWebpage(
@@ -169,7 +169,7 @@ object WXShareUtil {
             imgUrl,
             needResult
         )
-        ShareToWXActivity.share(activity, item, onShareResult)
+        ShareToWXActivity.launch(activity, item, onShareResult)
     }
 
     suspend fun shareWebpage(
@@ -199,7 +199,7 @@ object WXShareUtil {
         onShareResult: OnWXShareResultListener
     ) {
         val item = ShareToWXActivity.ShareType.ShareImage(scene, needResult)
-        ShareToWXActivity.share(activity, item, onShareResult)
+        ShareToWXActivity.launch(activity, item, onShareResult)
     }
 
     suspend fun shareImage(
@@ -227,7 +227,7 @@ object WXShareUtil {
     ) {
         // A null result from compressToSize(600L) is reported as Failed, and nothing is sent to
         // WeChat.
-        val compressedBitmap = imgBitmap.compressToSize(600L)
+        val compressedBitmap = imgBitmap.compressBitmap(600L)
         if (compressedBitmap == null) {
             onShareResult.onShareResult(
                 WXShareResult.Failed(
@@ -256,7 +256,7 @@ object WXShareUtil {
             request.toBundle(bundle)
 
             val item = ShareToWXActivity.ShareType.ShareImage2(bundle, friendCircle)
-            ShareToWXActivity.share(activity, item, onShareResult)
+            ShareToWXActivity.launch(activity, item, onShareResult)
         }
     }
 
@@ -316,7 +316,7 @@ object WXShareUtil {
         onShareResult: OnWXShareResultListener
     ) {
         val item = ShareToWXActivity.ShareType.ShareText(text, needEnterWXCircle)
-        ShareToWXActivity.share(activity, item, onShareResult)
+        ShareToWXActivity.launch(activity, item, onShareResult)
     }
 
     suspend fun shareText(

@@ -16,7 +16,7 @@ import com.tormevex.wxsdk.data.WXShareResult
 import com.tormevex.wxsdk.getWxApi
 import com.tormevex.wxsdk.ui.base.activity.BaseWXEntryActivity
 import com.tormevex.wxsdk.util.WXShareUtil
-import com.tormevex.wxsdk.util.compressBitmapWithDefaults
+import com.tormevex.wxsdk.util.compressBitmap
 import com.tormevex.wxsdk.util.launchActivityForResult
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -124,7 +124,7 @@ class ShareToWXActivity : AppCompatActivity() {
         }
         // Registered only after the share type is known, so a launch with no share type never
         // registers a handler. This handler's onResp is what ends a share with Success or Cancel.
-        BaseWXEntryActivity.handlerMap[this] = wxEventHandler!!
+        BaseWXEntryActivity.wxApiEventHandlerMap[this] = wxEventHandler!!
 
         handleShare(shareType)
     }
@@ -229,7 +229,7 @@ class ShareToWXActivity : AppCompatActivity() {
         // for the image and for its thumbnail.
         val bmp = withContext(Dispatchers.IO) {
             val bmp = BitmapFactory.decodeResource(resources, shareType.imgResId)
-            bmp.compressBitmapWithDefaults(600L)
+            bmp.compressBitmap(600L)
         }
         val imgObj = WXImageObject(bmp)
         val msg = WXMediaMessage()

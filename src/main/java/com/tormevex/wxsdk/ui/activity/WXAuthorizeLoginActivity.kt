@@ -114,7 +114,7 @@ class WXAuthorizeLoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The handler is put in the map before doLogin sends the request, so it is already there
         // when a response arrives.
-        BaseWXEntryActivity.handlerMap[this] = wxEventHandler
+        BaseWXEntryActivity.wxApiEventHandlerMap[this] = wxEventHandler
         doLogin()
     }
 

@@ -1,0 +1,7 @@
+package com.tormevex.umeng
+
+import android.app.Application
+import com.tormevex.base.ETApplication
+
+/** The running application, for the Umeng helpers. */
+fun getApplication(): Application = ETApplication.getInstance()
