@@ -1,3 +1,5 @@
+@file:JvmName("ClickUtilKt")
+
 package com.tormevex.base.util
 
 import android.view.View
@@ -20,9 +22,7 @@ fun View.setThrottledClickListener(
     listener: (clickedView: View) -> Unit
 ) {
     val self = this
-    setOnClickListener { clickedView ->
-        performThrottledClick(self, delayMillis, listener, clickedView!!)
-    }
+    setOnClickListener(ThrottledClickListener(self, delayMillis, listener))
 }
 
 /**
@@ -35,17 +35,13 @@ fun View.setConditionalClickListener(
     delayMillis: Long = 1000L, performClickCondition: (View) -> Boolean, listener: (clickedView: View) -> Unit
 ) {
     val self = this
-    setOnClickListener { clickedView ->
-        performConditionalThrottledClick(
-            performClickCondition, self, delayMillis, listener, clickedView!!
-        )
-    }
+    setOnClickListener(DelayedClickListener(performClickCondition, self, delayMillis, listener))
 }
 
 /**
  * 执行节流防抖点击
  */
-private fun performThrottledClick(targetView: View, delayMillis: Long, action: (View) -> Unit, clickedView: View) {
+fun performThrottledClick(targetView: View, delayMillis: Long, action: (View) -> Unit, clickedView: View) {
     // A missing or non-Long tag counts as 0, so the first click passes. The tag lives on the view,
     // so one window is shared by every listener set through these helpers.
     val lastClickTime = (targetView.getTag(lastClickTimeTag)) as? Long ?: 0L
@@ -63,7 +59,7 @@ private fun performThrottledClick(targetView: View, delayMillis: Long, action: (
 /**
  * 执行带条件的节流防抖点击
  */
-private fun performConditionalThrottledClick(
+fun performConditionalThrottledClick(
     condition: (View) -> Boolean, targetView: View, delayMillis: Long, action: (View) -> Unit, clickedView: View
 ) {
     // A true condition drops the click without touching the stored time.

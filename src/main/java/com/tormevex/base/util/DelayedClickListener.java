@@ -5,7 +5,8 @@ import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Holds the condition, view, delay and action so each click forwards them to onDelayedClick
+ * Holds the condition, view, delay and action so each click forwards them to
+ * performConditionalThrottledClick
  * together with the clicked view.
  */
 public final class DelayedClickListener implements View.OnClickListener {
@@ -23,6 +24,6 @@ public final class DelayedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        ClickUtilKt.onDelayedClick(this.condition, this.view, this.delayMillis, this.action, clickedView);
+        ClickUtilKt.performConditionalThrottledClick(this.condition, this.view, this.delayMillis, this.action, clickedView);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("GlideUtilKt")
+
 package com.tormevex.base.util
 
 import android.graphics.Bitmap

@@ -17,13 +17,13 @@ public class GuideUtil {
      */
     public void showGuideCompact(final FragmentActivity activity, View targetView , Component component, GuideBuilder.OnVisibilityChangedListener visibilityListener) {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(targetView)
-                .c(100)
-                .h(DensityUtil.dpToPx(activity, 8.0F))
-                .j(DensityUtil.dpToPx(activity, 12.0F));
+        builder.setTargetView(targetView)
+                .setAlpha(100)
+                .setHighTargetPadding(DensityUtil.dpToPx(activity, 8.0F))
+                .setHighTargetCorner(DensityUtil.dpToPx(activity, 12.0F));
         // Wraps the caller's listener so that null can be passed. With null, both callbacks do
         // nothing.
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
                 if (visibilityListener != null) {
@@ -39,8 +39,8 @@ public class GuideUtil {
             }
         });
 
-        builder.a(component);
-        builder.b().m(activity);
+        builder.addComponent(component);
+        builder.createGuide().show(activity);
     }
 
 
@@ -49,11 +49,11 @@ public class GuideUtil {
      */
     public void showGuideSpaced(final FragmentActivity activity, View targetView , Component component, GuideBuilder.OnVisibilityChangedListener visibilityListener) {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(targetView)
-                .c(100)
-                .h(DensityUtil.dpToPx(activity, 20.0F))
-                .j(DensityUtil.dpToPx(activity, 6.0F));
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(targetView)
+                .setAlpha(100)
+                .setHighTargetPadding(DensityUtil.dpToPx(activity, 20.0F))
+                .setHighTargetCorner(DensityUtil.dpToPx(activity, 6.0F));
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
                 if (visibilityListener != null) {
@@ -69,8 +69,8 @@ public class GuideUtil {
             }
         });
 
-        builder.a(component);
-        builder.b().m(activity);
+        builder.addComponent(component);
+        builder.createGuide().show(activity);
     }
 
 }

@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function2;
 public final class PointFPairFunction implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
-        return BitmapUtilKt.pointDistance((PointF) first, (PointF) second);
+        return BitmapUtilKt.distance((PointF) first, (PointF) second);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Holds the view, delay and action so each click forwards them to onThrottledClick along with the
+ * Holds the view, delay and action so each click forwards them to performThrottledClick along with the
  * clicked view.
  */
 public final class ThrottledClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ public final class ThrottledClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        ClickUtilKt.onThrottledClick(this.view, this.delayMillis, this.action, clickedView);
+        ClickUtilKt.performThrottledClick(this.view, this.delayMillis, this.action, clickedView);
     }
 }

@@ -10,7 +10,7 @@ import com.tormevex.base.util.DensityUtil;
 
 public class ArticleReadModeComponent implements Component {
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
@@ -21,17 +21,17 @@ public class ArticleReadModeComponent implements Component {
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 16;
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         // Converted from dp so it scales with density, e.g. 60 dp at density 2 is 120 px.
         return DensityUtil.dpToPx(ETApplication.getAppContext(), 60.0f);
     }

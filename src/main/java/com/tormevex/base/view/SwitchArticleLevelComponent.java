@@ -8,23 +8,23 @@ import com.tormevex.base.R;
 
 public class SwitchArticleLevelComponent implements Component {
     @Override
-    public int d() {
+    public int getXOffset() {
         return 0;
     }
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 16;
     }
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.base_guide_switch_level_layer_layout,null);
     }
     @Override
-    public int e() {
+    public int getYOffset() {
         return 10;
     }
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 }

@@ -44,15 +44,15 @@ public class VipPagerTitleView extends FrameLayout implements IPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // Both branches set bold, so the typeface stays the same in either state.
         if (enterPercent >= changePercent) {
             titleText.setTextColor(selectedColor);
@@ -67,8 +67,8 @@ public class VipPagerTitleView extends FrameLayout implements IPagerTitleView {
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        // This mirrors b: at or above changePercent the title goes back to the normal style.
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // This mirrors onEnter: at or above changePercent the title goes back to the normal style.
         if (leavePercent >= changePercent) {
             titleText.setTextColor(normalColor);
             titleText.setTextSize(normalTextSize);
@@ -89,8 +89,8 @@ public class VipPagerTitleView extends FrameLayout implements IPagerTitleView {
     }
 
     /**
-     * The normal colour is applied at once. The selected colour shows only on the next b or d
-     * call.
+     * The normal colour is applied at once. The selected colour shows only on the next onEnter or
+     * onLeave call.
      */
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
@@ -110,7 +110,7 @@ public class VipPagerTitleView extends FrameLayout implements IPagerTitleView {
     }
 
     public void setTextSizeOnNormal(float size) {
-        // invalidate does not resize the text. The new size appears on the next b or d call.
+        // invalidate does not resize the text. The new size appears on the next onEnter or onLeave call.
         this.normalTextSize = size;
         invalidate();
     }
