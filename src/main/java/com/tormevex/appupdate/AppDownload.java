@@ -276,24 +276,24 @@ public class AppDownload {
             }
             Class cls = mContext.getClass();
             Intent notificationIntent = new Intent(mContext, cls);
-            stackBuilder = TaskStackBuilder.m(mContext);
-            stackBuilder.e(notificationIntent);
+            stackBuilder = TaskStackBuilder.create(mContext);
+            stackBuilder.addNextIntentWithParentStack(notificationIntent);
             PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder = new NotificationCompat.Builder(mContext, "");
 
             String title = appDData.getTitle();
 
-            mBuilder.O(title)
-                    .D0("开始下载")
-                    .G(PUSH_CHANNEL_ID)
-                    .M(contentIntent);
+            mBuilder.setContentTitle(title)
+                    .setContentText("开始下载")
+                    .setChannelId(PUSH_CHANNEL_ID)
+                    .setContentIntent(contentIntent);
 
             ApplicationInfo info = mContext.getApplicationInfo();
-            mBuilder.v0(info.icon);
+            mBuilder.setSmallIcon(info.icon);
 
             mBuilder.setProgress(100, 0,false);
 
-            Notification notification = mBuilder.h();
+            Notification notification = mBuilder.build();
             if (mNotifyManager != null){
                 mNotifyManager.notify(title.hashCode(), notification);
             }
@@ -333,7 +333,7 @@ public class AppDownload {
                     break;
                 case DOWNLOAD_PROGRESS_MSG:
                     downloadUtil.mBuilder.setProgress(100, msg.arg1, false);
-                    downloadUtil.mNotifyManager.notify(title.hashCode(), downloadUtil.mBuilder.h());
+                    downloadUtil.mNotifyManager.notify(title.hashCode(), downloadUtil.mBuilder.build());
                     break;
                 case DOWNLOAD_SUCCESS_MSG:
                     downloadUtil.mNotifyManager.cancel(title.hashCode());

@@ -70,7 +70,7 @@ public class AppUpdateDataMan extends SuperDataMan {
     // With no network the listener fails at once with an empty url and message, and no request is
     // sent.
     if (!AndroidUtils.isNetworkAvailable(ETApplication.getContext())) {
-      httpModuleHandleListener.onFail("", "");
+      httpModuleHandleListener.onEvent("", "");
     } else {
       XiaoYouLog.config("request url:" + url);
 
@@ -81,7 +81,7 @@ public class AppUpdateDataMan extends SuperDataMan {
 
       SwUrlGenerator swUrlGenerator = new SwUrlGenerator(ETApplication.getContext());
       swUrlGenerator.generate();
-      List<NameValuePair> sws = swUrlGenerator.getParams();
+      List<NameValuePair> sws = toPairs(swUrlGenerator.getParams());
 
       paramsList.addAll(sws);
 
@@ -93,9 +93,9 @@ public class AppUpdateDataMan extends SuperDataMan {
 
         DownloadTask downloadTask = new DownloadTask(new DownloadTask.DownloadTaskListener() {
           @Override
-          public void onDownloaded(String requestUrl, DownloadResponse downloadResponse) {
+          public void onComplete(String requestUrl, DownloadResponse downloadResponse) {
             if (downloadResponse == null) {
-              httpModuleHandleListener.onFail(requestUrl, "data is null");
+              httpModuleHandleListener.onEvent(requestUrl, "data is null");
             } else {
               JSONObject result = ProcotolParseUtil.parseJson(downloadResponse);
               if (result != null) {
@@ -103,22 +103,22 @@ public class AppUpdateDataMan extends SuperDataMan {
                 // A Gson failure is reported to the listener as "json parse error" instead of
                 // being thrown.
                 try {
-                  aboutAppInfo = ETMan.getETMan().getGson()
+                  aboutAppInfo = ETMan.getInstance().getGson()
                       .fromJson(result.toString(), AppUpdate.class);
 
-                  httpModuleHandleListener.onComplete(requestUrl, aboutAppInfo);
+                  httpModuleHandleListener.onResult(requestUrl, aboutAppInfo);
                 } catch (Exception e) {
-                  httpModuleHandleListener.onFail(requestUrl, "json parse error");
+                  httpModuleHandleListener.onEvent(requestUrl, "json parse error");
                 }
               }
             }
           }
         });
 
-        AsyncTasks.execute(downloadTask, request);
+        AsyncTasks.executeParallel(downloadTask, request);
       } catch (Exception e) {
         XiaoYouLog.error("fail to fetch data: ", e);
-        httpModuleHandleListener.onFail(url, e.getMessage());
+        httpModuleHandleListener.onEvent(url, e.getMessage());
       }
     }
 

@@ -86,7 +86,7 @@ public class HttpClientUtils {
     // Gzip bodies are wrapped so callers read decoded bytes, and any other encoding is returned
     // raw.
     if (contentEncoding != null
-        && HTTP.ENCODING_GZIP.equalsIgnoreCase(contentEncoding.getValue()))
+        && "gzip".equalsIgnoreCase(contentEncoding.getValue()))
       return new GZIPInputStream(inputStream);
 
     return inputStream;

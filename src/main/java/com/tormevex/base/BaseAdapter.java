@@ -49,9 +49,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Item rows take the span count returned by T(). Headers, footers and every
+                    // Item rows take the span count returned by getSpanCount(). Headers, footers and every
                     // other type take one span.
-                    return getItemViewType(position) == VIEW_TYPE_ITEM ? gridManager.T() : 1;
+                    return getItemViewType(position) == VIEW_TYPE_ITEM ? gridManager.getSpanCount() : 1;
                 }
             });
         }

@@ -20,6 +20,11 @@ public class SlotConfig {
     public static String shelfTopSlot = UserConfig.slotPrefix + "-shelf-top";
     public static String shelfTopAltSlot = UserConfig.slotPrefix + "-shelf-top";
 
+    public static String splashSlot = UserConfig.slotPrefix + "-splash";
+    public static String feedSlot = UserConfig.slotPrefix + "-feed";
+    public static String rewardSlot = UserConfig.slotPrefix + "-reward";
+    public static String categorySlot = UserConfig.slotPrefix + "-category";
+
     public static String prevLoadSlot = UserConfig.slotPrefix + "-prevload-qqttv4";
     public static String mixAdsSlot = UserConfig.slotPrefix + "-mixads-qqttv4";
     // 激励视频

@@ -69,7 +69,7 @@ public class HttpHelper {
 
 			AsyncTasks.executeTask(new DownloadTask(new DownloadTask.DownloadTaskListener() {
 				@Override
-				public void onResponse(String url, DownloadResponse response) {
+				public void onComplete(String url, DownloadResponse response) {
 					{
 						int k = 64 % 2;
 						if(k != 0) {
@@ -135,7 +135,7 @@ public class HttpHelper {
 
 			AsyncTasks.executeTask(new DownloadTask(new DownloadTask.DownloadTaskListener() {
 				@Override
-				public void onResponse(String url, DownloadResponse response) {
+				public void onComplete(String url, DownloadResponse response) {
 					{
 						int k = 252 % 2;
 						if(k != 0) {

@@ -9,7 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tormevex.stat.util.DeviceUtils;
+import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.stat.util.AndroidUtils;
 import com.tormevex.stat.util.HttpClientUtils.HttpApnSetting;
 import com.tormevex.stat.util.StatAgentUtils;
 
@@ -97,7 +98,7 @@ public class StatisticsManager {
 		if (context == null) {
 			return true;
 		}
-		return DeviceUtils.isNetworkAvailable(context);
+		return AndroidUtils.isNetworkAvailable(context);
 	}
 
 	public void log(String msg) {
@@ -276,7 +277,7 @@ public class StatisticsManager {
     boolean result = false;
     final DefaultHttpClient httpClient = new DefaultHttpClient();
     try {
-      final HttpPost request = new HttpPost(STAT_URL);
+      final HttpPost request = new HttpPost(SuperDataMan.resolveUrl(STAT_URL));
       request.addHeader("Accept-Encoding", "gzip");
       final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
       Map<String, String> params = agent.getQueryParams();

@@ -10,6 +10,9 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tormevex.base.UserConfig;
+import com.tormevex.stat.util.BaseUrlGenerator;
+
 /**
  * Adds device, network and location parameters to an ad request through addParam. Each setter
  * writes one key, so a later call with the same key follows addParam's rules for repeats.
@@ -33,6 +36,38 @@ public abstract class AdUrlGenerator extends BaseUrlGenerator {
         this.context = context;
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /** The parameters every request carries, sent even before the privacy agreement. */
+    public void appendBaseParams() {
+        ClientMetadata metadata = ClientMetadata.getInstance(context);
+        setAuid(metadata.getAuid());
+        setVersion(UserConfig.version);
+        setAv(metadata.getV());
+        setOs("android");
+        setOsv(metadata.getOsVersion());
+        setPackageName(context.getPackageName());
+        addParam("product", UserConfig.product);
+        addParam("channel", UserConfig.channel);
+    }
+
+    /** The three feedback click events, sent as "fb1".."fb3". */
+    public void setFbClickEvent(String[] events) {
+        for (int i = 0; events != null && i < events.length; i++) {
+            addParam("fb" + (i + 1), events[i]);
+        }
+    }
+
+    public void setBigKHz(String bigKHz) {
+        addParam("bkhz", bigKHz);
+    }
+
+    public void setV(String v) {
+        addParam("v", v);
+    }
+
+    public void setUTCOffsetSeconds(int seconds) {
+        addParam("utc", String.valueOf(seconds));
     }
 
     public void setNetVersion(String version) {

@@ -117,8 +117,8 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
         boolean isShowAgreement = SuperDataMan.getPref("isShowAgreement",true);
         if(!isShowAgreement){
             BehaviourLogUtils.logEventWithMap(context,"-app-error-log", BehaviourLogUtils.createEmptyParams()
-                    .add("keyName","APP异常上报").add("exception",throwable.toString())
-                    .add("result",stackTraceToString(throwable)));
+                    .putIfNotNull("keyName","APP异常上报").putIfNotNull("exception",throwable.toString())
+                    .putIfNotNull("result",stackTraceToString(throwable)));
         }
         // True for every non-null throwable, so the previous handler only ever sees a null one.
         return true;

@@ -66,13 +66,13 @@ public class MonitorDataMan extends SuperDataMan {
       params.addAll(ReflectionUtil.toNameValuePairs(data));
     }
 
-    // prepareParams runs before the generator's pairs are appended, so those appended pairs are
+    // addCommonParams runs before the generator's pairs are appended, so those appended pairs are
     // not passed through it.
-    prepareParams(params);
+    addCommonParams(params);
 
     SwUrlGenerator generator = new SwUrlGenerator(ETApplication.getContext());
     generator.build();
-    params.addAll(generator.getParams());
+    params.addAll(toPairs(generator.getParams()));
 
     try {
       HttpPost post = new HttpPost(url);

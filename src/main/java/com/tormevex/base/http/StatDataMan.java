@@ -61,7 +61,7 @@ public class StatDataMan extends SuperDataMan {
 
         // Both callbacks are empty and the converter returns the raw response text, so the reply
         // is discarded.
-        postData(url, pairlist, new
+        post(url, pairlist, new
                 HttpModuleHandleListener() {
                     @Override
                     public void onEvent(Object o, String s) {
@@ -103,7 +103,7 @@ public class StatDataMan extends SuperDataMan {
         } catch (UnsupportedEncodingException e) {
         }
 
-        postData(url, pairlist, new
+        post(url, pairlist, new
                 HttpModuleHandleListener() {
                     @Override
                     public void onEvent(Object o, String s) {
@@ -158,7 +158,7 @@ public class StatDataMan extends SuperDataMan {
         } catch (UnsupportedEncodingException e) {
         }
 
-        postData(url, pairlist, new
+        post(url, pairlist, new
                 HttpModuleHandleListener() {
                     @Override
                     public void onEvent(Object o, String s) {
@@ -194,7 +194,7 @@ public class StatDataMan extends SuperDataMan {
         } catch (UnsupportedEncodingException e) {
         }
 
-        postData(url, pairlist, new
+        post(url, pairlist, new
                 HttpModuleHandleListener() {
                     @Override
                     public void onEvent(Object o, String s) {
@@ -234,7 +234,7 @@ public class StatDataMan extends SuperDataMan {
         } catch (UnsupportedEncodingException e) {
         }
 
-        postData(url, pairlist, new HttpModuleHandleListener() {
+        post(url, pairlist, new HttpModuleHandleListener() {
             @Override
             public void onEvent(Object o, String s) {
 
@@ -281,7 +281,7 @@ public class StatDataMan extends SuperDataMan {
         } catch (UnsupportedEncodingException e) {
         }
 
-        postData(url, pairlist, new
+        post(url, pairlist, new
                 HttpModuleHandleListener() {
                     @Override
                     public void onEvent(Object o, String s) {

@@ -183,6 +183,15 @@ public class SuperDataMan {
         }
     }
 
+    /** The parameters of {@link #addCommonParams}, put into a map. */
+    public static void addBaseParams(Map<String, Object> params) {
+        List<NameValuePair> pairs = new ArrayList<>();
+        addCommonParams(pairs);
+        for (NameValuePair p : pairs) {
+            params.put(p.getName(), p.getValue());
+        }
+    }
+
     /** Form pairs from a map, a list of pairs, or the exposed fields of a bean. */
     @SuppressWarnings("unchecked")
     public static List<NameValuePair> toPairs(Object params) {

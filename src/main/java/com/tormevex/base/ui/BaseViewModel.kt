@@ -20,35 +20,23 @@ abstract class BaseViewModel<T : BaseUiState, E : BaseEffect> : ViewModel() {
     /**
      * 存 State 的流
      */
-    val mutableStateLazy: MutableStateFlow<T> by lazy {
-        // createInitialState runs on first access of this flow, not in the base constructor, so
-        // subclass properties set before that access are available.
-        MutableStateFlow(createInitialState())
-    }
+    val mutableStateLazy: MutableStateFlow<T> by lazy { mutableStateOf(this) }
 
     /**
      * 仅 ReadOnly 的 State
      */
-    val stateLazy: StateFlow<T> by lazy {
-        mutableStateLazy.asStateFlow()
-    }
+    val stateLazy: StateFlow<T> by lazy { stateOf(this) }
 
 
     /**
      * 存 Effect 的流
      */
-    val mutableEffectsLazy: MutableSharedFlow<E> by lazy {
-        // With no replay or buffer, emit suspends until current collectors take the value, and a
-        // value emitted with no collector is lost.
-        MutableSharedFlow()
-    }
+    val mutableEffectsLazy: MutableSharedFlow<E> by lazy { createEffectFlow<E>() }
 
     /**
      * 仅 ReadOnly 的 Effect
      */
-    val effectsLazy: SharedFlow<E> by lazy {
-        mutableEffectsLazy.asSharedFlow()
-    }
+    val effectsLazy: SharedFlow<E> by lazy { sharedEffectsOf(this) }
 
 
     /**
@@ -70,6 +58,28 @@ abstract class BaseViewModel<T : BaseUiState, E : BaseEffect> : ViewModel() {
     val effectFlow: SharedFlow<BaseViewModelEffect> = effectChannel.asSharedFlow()
 
 
+
+    companion object {
+        @JvmStatic
+        fun <T : BaseUiState> mutableStateOf(viewModel: BaseViewModel<T, *>): MutableStateFlow<T> {
+            // createInitialState runs on first access of this flow, not in the base constructor, so
+            // subclass properties set before that access are available.
+            return MutableStateFlow(viewModel.createInitialState())
+        }
+
+        @JvmStatic
+        fun <T : BaseUiState> stateOf(viewModel: BaseViewModel<T, *>): StateFlow<T> =
+            viewModel.mutableStateLazy.asStateFlow()
+
+        // With no replay or buffer, emit suspends until current collectors take the value, and a
+        // value emitted with no collector is lost.
+        @JvmStatic
+        fun <E : BaseEffect> createEffectFlow(): MutableSharedFlow<E> = MutableSharedFlow()
+
+        @JvmStatic
+        fun <E : BaseEffect> sharedEffectsOf(viewModel: BaseViewModel<*, E>): SharedFlow<E> =
+            viewModel.mutableEffectsLazy.asSharedFlow()
+    }
 
     /**
      * 初始化 State

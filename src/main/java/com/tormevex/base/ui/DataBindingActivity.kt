@@ -14,7 +14,12 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class DataBindingActivity<VB : ViewBinding> : ETActivity() {
 
-    open val binding: VB by lazy { inflateViewBinding(this) }
+    open val binding: VB by lazy { createBinding(this) }
+
+    companion object {
+        @JvmStatic
+        fun <VB : ViewBinding> createBinding(activity: DataBindingActivity<VB>): VB = activity.inflateViewBinding(activity)
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun inflateViewBinding(activity: DataBindingActivity<VB>): VB {

@@ -16,6 +16,7 @@ abstract class DataBindingFragment<VB : ViewBinding> : Fragment() {
         get() = bindingLazy.value
 
     companion object {
+        @JvmStatic
         fun <VB : ViewBinding> createBinding(fragment: DataBindingFragment<VB>): VB {
             return fragment.inflateViewBinding(fragment)
         }

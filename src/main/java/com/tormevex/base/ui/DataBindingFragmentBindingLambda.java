@@ -19,6 +19,6 @@ public final class DataBindingFragmentBindingLambda implements Function0 {
         if (i3 != 0) {
             int i4 = (i3 | 44) & 119;
         }
-        return DataBindingFragment.obtainBinding(this.fragment);
+        return DataBindingFragment.createBinding(this.fragment);
     }
 }

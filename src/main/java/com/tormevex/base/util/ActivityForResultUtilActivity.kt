@@ -53,19 +53,12 @@ internal class ActivityForResultUtilActivity : AppCompatActivity() {
         // 注册 Activity 启动器
         launcher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-            this.result = result
-            // Tells onResume, which runs again on return from the launched activity, to finish
-            // this one.
-            hasResult = true
-        }
+        ) { result -> deliverResult(this, result) }
 
         //通过发送post消息，在主线程上启动新activity
         val decorView = window.decorView
-        decorView.post {
-            // Posting on the decor view holds the launch until the view is attached.
-            launcher?.launch(intent!!)
-        }
+        // Posting on the decor view holds the launch until the view is attached.
+        decorView.post { startLaunch(this) }
     }
 
     override fun onDestroy() {
@@ -85,9 +78,7 @@ internal class ActivityForResultUtilActivity : AppCompatActivity() {
         if (hasResult) {
             // Reset so a later resume does not finish twice.
             hasResult = false
-            window.decorView.post {
-                postFinish()
-            }
+            window.decorView.post { schedulePostFinish(this) }
         }
     }
 
@@ -95,12 +86,33 @@ internal class ActivityForResultUtilActivity : AppCompatActivity() {
      * 结束当前 Activity 的显示
      */
     private fun postFinish() {
-        window.decorView.post {
-            finish()
-        }
+        window.decorView.post { closeActivity(this) }
     }
 
     companion object {
+        @JvmStatic
+        fun startLaunch(activity: ActivityForResultUtilActivity) {
+            activity.launcher?.launch(activity.intent!!)
+        }
+
+        @JvmStatic
+        fun deliverResult(activity: ActivityForResultUtilActivity, result: ActivityResult) {
+            activity.result = result
+            // Tells onResume, which runs again on return from the launched activity, to finish
+            // this one.
+            activity.hasResult = true
+        }
+
+        @JvmStatic
+        fun schedulePostFinish(activity: ActivityForResultUtilActivity) {
+            activity.postFinish()
+        }
+
+        @JvmStatic
+        fun closeActivity(activity: ActivityForResultUtilActivity) {
+            activity.finish()
+        }
+
         const val EXTRA_ACTIVITY_INTENT: String = "extra_activity_intent"
         const val EXTRA_ACTIVITY_HASH_CODE: String = "extra_activity_hash_code"
         /**

@@ -3,18 +3,18 @@ package com.tormevex.base.util;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.BasePlayer;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.util.Log;
-import com.google.android.exoplayer2.util.Util;
+import androidx.media3.common.BasePlayer;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.SimpleExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import com.tormevex.base.ETApplication;
 
 /**
@@ -36,9 +36,10 @@ public class ExoAudioMgr {
         String userAgent = Util.getUserAgent(context, "Mozilla/5.0");
         // Connect and read timeouts are 8000 ms each; the final true lets redirects switch between
         // http and https.
-        DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true);
+        DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+                .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, null, defaultHttpDataSourceFactory);
-        return new ExtractorMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(url));
+        return new ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
     }
 
     /**
@@ -48,8 +49,8 @@ public class ExoAudioMgr {
     public static SimpleExoPlayer getPlayer() {
         synchronized (ExoAudioMgr.class) {
             if (player == null) {
-                DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-                player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+                player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
             }
             return player;
         }
@@ -76,7 +77,7 @@ public class ExoAudioMgr {
             player.setPlayWhenReady(true);
             // Ready and end events reach the listener here; later playback errors arrive through
             // onPlayerError and leave currentUrl set.
-            player.addListener(new Player.EventListener() {
+            player.addListener(new Player.Listener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.d("ExoPlayer", "播放器准备就绪" + playbackState);
@@ -103,7 +104,7 @@ public class ExoAudioMgr {
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException error) {
+                public void onPlayerError(PlaybackException error) {
                     if (listener != null) {
                         listener.onError();
                     }

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.binioter.guideview.Component;
 import com.binioter.guideview.GuideBuilder;
 
+import com.tormevex.stat.util.DensityUtil;
+
 /**
  * Both methods build the same guide on targetView. They differ only in the two dp values, which
  * are converted to pixels for this activity's density.

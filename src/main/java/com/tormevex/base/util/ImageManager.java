@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.tormevex.base.ETApplication;
+import com.tormevex.stat.util.DensityUtil;
 
 /**
  * Every loader uses the application context, so the requests are not tied to any activity or
@@ -44,7 +45,7 @@ public class ImageManager {
         ColorFilterTransformation colorFilterTransformation = new ColorFilterTransformation(appContext, colorToAdd);
         // Transformations run in the order given. The image is cropped first, then blurred, then
         // tinted with colorToAdd.
-        RequestOptions options = new RequestOptions().a1(new CenterCrop(), blurTransformation, colorFilterTransformation);
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), blurTransformation, colorFilterTransformation);
 
         Glide.with(appContext)
                 .load(url)
@@ -58,7 +59,7 @@ public class ImageManager {
         }
 
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().j();
+        RequestOptions rqs = new RequestOptions().centerCrop();
         Glide.with(ctx).load(url).apply(rqs).into(view);
     }
 
@@ -72,7 +73,7 @@ public class ImageManager {
         }
 
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().S0(new GlideRoundTransform(radius, 0));
+        RequestOptions rqs = new RequestOptions().transform(new GlideRoundTransform(radius, 0));
         Glide.with(ctx).load(bitmap).apply(rqs).into(view);
     }
 
@@ -103,7 +104,7 @@ public class ImageManager {
         }
 
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().S0(new GlideRoundTransform(radius, 0));
+        RequestOptions rqs = new RequestOptions().transform(new GlideRoundTransform(radius, 0));
         Glide.with(ctx).load(url).apply(rqs).into(view);
     }
 
@@ -113,7 +114,7 @@ public class ImageManager {
         }
 
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().j();
+        RequestOptions rqs = new RequestOptions().centerCrop();
         Glide.with(ctx).load(url).apply(rqs).into(view);
     }
 
@@ -123,7 +124,7 @@ public class ImageManager {
         }
 
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().j().x(size);
+        RequestOptions rqs = new RequestOptions().centerCrop().override(size);
         Glide.with(ctx).load(url).apply(rqs).into(view);
     }
 
@@ -135,7 +136,7 @@ public class ImageManager {
             return;
         }
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().S0(new GlideRoundTransform(dpRadius, 0));
+        RequestOptions rqs = new RequestOptions().transform(new GlideRoundTransform(dpRadius, 0));
         Glide.with(ctx).load(url).apply(rqs).into(view);
     }
 
@@ -157,7 +158,7 @@ public class ImageManager {
      * Neither the view nor the url is checked for null here, unlike the other loaders.
      */
     public static void loadImageWithPlaceholder(ImageView view, String url, int resErr) {
-        RequestOptions rqs = new RequestOptions().D0(resErr);
+        RequestOptions rqs = new RequestOptions().error(resErr);
         Glide.with(ETApplication.getInstance().getApplicationContext())
                 .load(url)
                 .apply(rqs)
@@ -174,7 +175,7 @@ public class ImageManager {
 
         Context ctx = ETApplication.getInstance().getApplicationContext();
         RoundedCorners trans = new RoundedCorners(DensityUtil.dpToPx(ctx, dpRadius));
-        RequestOptions rqs = new RequestOptions().a1(trans);
+        RequestOptions rqs = new RequestOptions().transform(trans);
         Glide.with(ctx).load(url).apply(rqs).into(view);
     }
 
@@ -190,7 +191,7 @@ public class ImageManager {
         CenterCrop centerCrop = new CenterCrop();
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dpToPx(ctx, dpRadius));
         // CenterCrop runs before RoundedCorners so the corners are cut on the cropped image.
-        RequestOptions options = new RequestOptions().a1(centerCrop, roundedCorners);
+        RequestOptions options = new RequestOptions().transform(centerCrop, roundedCorners);
         Glide.with(ctx).load(resId).apply(options).into(view);
     }
 
@@ -203,7 +204,7 @@ public class ImageManager {
         Context ctx = ETApplication.getInstance().getApplicationContext();
         CenterCrop centerCrop = new CenterCrop();
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dpToPx(ctx, dpRadius));
-        RequestOptions options = new RequestOptions().a1(centerCrop, roundedCorners);
+        RequestOptions options = new RequestOptions().transform(centerCrop, roundedCorners);
 
         Glide.with(ctx).load(url).apply(options).into(view);
     }
@@ -219,7 +220,7 @@ public class ImageManager {
         Context ctx = ETApplication.getInstance().getApplicationContext();
         CenterCrop centerCrop = new CenterCrop();
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dpToPx(ctx, dpRadius));
-        RequestOptions options = new RequestOptions().a1(centerCrop, roundedCorners).x(override);
+        RequestOptions options = new RequestOptions().transform(centerCrop, roundedCorners).override(override);
         Glide.with(ctx).load(url).apply(options).into(view);
     }
 
@@ -232,7 +233,7 @@ public class ImageManager {
             return;
         }
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().S0(new GlideRoundTransform(radius, 0, cornerType));
+        RequestOptions rqs = new RequestOptions().transform(new GlideRoundTransform(radius, 0, cornerType));
         Glide.with(ctx).load(resId).apply(rqs).into(view);
     }
 
@@ -242,7 +243,7 @@ public class ImageManager {
         }
 
         Context ctx = ETApplication.getInstance().getApplicationContext();
-        RequestOptions rqs = new RequestOptions().S0(new GlideRoundTransform(radius, 0, cornerType));
+        RequestOptions rqs = new RequestOptions().transform(new GlideRoundTransform(radius, 0, cornerType));
         Glide.with(ctx).load(url).apply(rqs).into(view);
     }
 }

@@ -46,10 +46,10 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
   @Override
   public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
-    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder().I(this.url.h());
+    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder().url(this.url.toStringUrl());
     // Every header carried by the GlideUrl is copied onto the request.
     for (Map.Entry<String, String> header : this.url.getHeaders().entrySet()) {
-      requestBuilder.a(header.getKey(), header.getValue());
+      requestBuilder.addHeader(header.getKey(), header.getValue());
     }
 
     Request request1 = requestBuilder.build();
@@ -107,7 +107,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
   @Override
   public void onResponse(@NonNull Call call, @NonNull Response response) {
     this.responseBody = response.body();
-    if(response.H()) {
+    if(response.isSuccessful()) {
       // Throws if the response has no body.
       Preconditions.checkNotNull(this.responseBody);
       long contentLength = this.responseBody.contentLength();

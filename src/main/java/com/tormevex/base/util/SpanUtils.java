@@ -10,6 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tormevex.stat.util.DensityUtil;
+
 public class SpanUtils
 {
 	public static void setHighlightSpans(TextView view, String text, int start, int end, int pixel, int color)

@@ -6,7 +6,7 @@ import android.view.View;
 import com.binioter.guideview.Component;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.R;
-import com.tormevex.base.util.DensityUtil;
+import com.tormevex.stat.util.DensityUtil;
 
 public class ArticleReadModeComponent implements Component {
     @Override

@@ -7,13 +7,16 @@ import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.Layout;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
@@ -289,6 +292,41 @@ public class CollapsibleTextViewNew extends AppCompatTextView {
      */
     public void setmIsneedExpanded(boolean mIsneedExpanded) {
         this.expanded = mIsneedExpanded;
+    }
+
+    /** Told when the text before the suffix is tapped. */
+    public interface OnTextClickListener {
+        void onTextClick(View view);
+    }
+
+    /**
+     * Link movement that remembers whether the last touch hit a ClickableSpan, so the view can
+     * let other touches through.
+     */
+    public static class CustomLinkMovementMethod extends LinkMovementMethod {
+        private static CustomLinkMovementMethod instance;
+        private boolean touchConsumed;
+
+        public static CustomLinkMovementMethod getInstance() {
+            if (instance == null) {
+                instance = new CustomLinkMovementMethod();
+            }
+            return instance;
+        }
+
+        public boolean isTouchConsumed() {
+            return touchConsumed;
+        }
+
+        @Override
+        public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
+            int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+            int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+            Layout layout = widget.getLayout();
+            int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+            touchConsumed = buffer.getSpans(offset, offset, ClickableSpan.class).length > 0;
+            return touchConsumed && super.onTouchEvent(widget, buffer, event);
+        }
     }
 
     // 点击由文本中的ClickableSpan处理，忽略外部设置的监听

@@ -134,7 +134,7 @@ public class DialogSpeedBottom extends BottomSheetDialogFragment {
     public final void applySpeed(int index) {
         resetSpeedViews();
         highlightSpeed(index);
-        SuperDataMan.l("dialog_speed_bottom", index);
+        SuperDataMan.putInt("dialog_speed_bottom", index);
     }
 
     public final void resetSpeedViews() {

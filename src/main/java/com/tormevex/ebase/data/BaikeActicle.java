@@ -78,7 +78,7 @@ public class BaikeActicle implements Serializable{
 					// A target that is not a Map fails the cast inside the try, so every failure
 					// here yields null instead of throwing. The other as* methods follow the same
 					// rule, and callers must check for null.
-					return (BaikeActicle) ReflectionUtil.d(BaikeActicle.class, (Map)target);
+					return (BaikeActicle) ReflectionUtil.mapToBean(BaikeActicle.class, (Map)target);
 				} catch (Exception e) {
 					return null;
 				}
@@ -94,7 +94,7 @@ public class BaikeActicle implements Serializable{
 		public Book asBook() {
 			if(isBook()) {
 				try {
-					return (Book) ReflectionUtil.d(Book.class, (Map)target);
+					return (Book) ReflectionUtil.mapToBean(Book.class, (Map)target);
 				} catch (Exception e) {
 					return null;
 				}
@@ -114,7 +114,7 @@ public class BaikeActicle implements Serializable{
 		public ListenActicle asListenActicle() {
 			if(isListen()) {
 				try {
-					return (ListenActicle) ReflectionUtil.d(ListenActicle.class, (Map)target);
+					return (ListenActicle) ReflectionUtil.mapToBean(ListenActicle.class, (Map)target);
 				} catch (Exception e) {
 					return null;
 				}
@@ -254,7 +254,7 @@ public class BaikeActicle implements Serializable{
 		public Radio asRadio() {
 			if(isRadio()) {
 				try {
-					return (Radio) ReflectionUtil.d(Radio.class, (Map)target);
+					return (Radio) ReflectionUtil.mapToBean(Radio.class, (Map)target);
 				} catch (Exception e) {
 					return null;
 				}
@@ -292,7 +292,7 @@ public class BaikeActicle implements Serializable{
 		public ReadArticle asReadArticle() {
 			if(isRead()) {
 				try {
-					return (ReadArticle) ReflectionUtil.d(ReadArticle.class, (Map)target);
+					return (ReadArticle) ReflectionUtil.mapToBean(ReadArticle.class, (Map)target);
 				} catch (Exception e) {
 					return null;
 				}

@@ -224,7 +224,7 @@ public class RadioDataMan extends SuperDataMan {
      * 0 marks the library as initialised; isInitRadioLib treats the default of 1 as not yet done.
      */
     public void markRadioLibInitialized() {
-        putIntPref("radio_init_lib", 0);
+        putInt("radio_init_lib", 0);
     }
 
     /**

@@ -240,7 +240,7 @@ public class TTSQLDataMan  extends DbSupport{
     public void saveArticle(final TataActicle acticle) {
         // Runs on a background thread and returns before the row is written. The lock in
         // saveHistory keeps the latest-check and insert together.
-        ThreadHelper.postTask(new ThreadHelper.BackThreadListener() {
+        ThreadHelper.runInBackground(new ThreadHelper.BackThreadListener() {
             @Override
             public void background() {
                 saveHistory(acticle);

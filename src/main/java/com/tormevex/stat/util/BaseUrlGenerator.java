@@ -1,5 +1,9 @@
 package com.tormevex.stat.util;
 
+import android.net.Uri;
+
+import com.tormevex.base.util.Strings;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,5 +73,36 @@ public abstract class BaseUrlGenerator {
 
     public void setUdid(final String udid) {
         addParam("udid", udid);
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    /** Adds the generator's own parameters; subclasses override it. */
+    public void appendParams() {
+    }
+
+    /** Fills the parameters afresh. */
+    public void prepare() {
+        params.clear();
+        appendParams();
+    }
+
+    /** Fills the parameters afresh and gives them as a query string. */
+    public String generate() {
+        prepare();
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(e.getKey()).append('=').append(Uri.encode(e.getValue()));
+        }
+        return sb.toString();
+    }
+
+    public String build() {
+        return generate();
     }
 }

@@ -4,6 +4,8 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
+import com.tormevex.base.util.ResponseHeader;
+
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.json.JSONException;

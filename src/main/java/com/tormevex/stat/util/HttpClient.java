@@ -6,6 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.tormevex.base.ETLog;
+import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.base.util.DeviceUtils;
+import com.tormevex.base.util.ResponseHeader;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -90,9 +95,9 @@ public class HttpClient {
                 public void onComplete(String url, DownloadResponse response) {
                     if (response != null && response.getStatusCode2() == HttpStatus.SC_OK
                             && HttpResponses.readBodyAsString(response) != null) {
-                        YouDaoLog.log("Successfully hit tracking endpoint: " + url);
+                        ETLog.debug("Successfully hit tracking endpoint: " + url);
                     } else {
-                        YouDaoLog.log("Failed to hit tracking endpoint: " + url);
+                        ETLog.debug("Failed to hit tracking endpoint: " + url);
                     }
                 }
             };
@@ -103,12 +108,12 @@ public class HttpClient {
                 public void run() {
                     try {
                         HttpPost httpPost = createPostRequest(url, appContext);
-                        List<? extends NameValuePair> params2 = HttpUtil.toNameValuePairs(params);
+                        List<? extends NameValuePair> params2 = SuperDataMan.toPairs(params);
                         UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params2);
                         httpPost.setEntity(formEntity);
                         AsyncTasks.executeTask(new DownloadTask(listener), httpPost);
                     } catch (Exception ex) {
-                        YouDaoLog.log("Failed to hit tracking endpoint: " + url);
+                        ETLog.debug("Failed to hit tracking endpoint: " + url);
                     }
                 }
             };
@@ -123,9 +128,9 @@ public class HttpClient {
                 public void onComplete(String url, DownloadResponse response) {
                     if (response != null && response.getStatusCode2() == HttpStatus.SC_OK
                             && HttpResponses.readBodyAsString(response) != null) {
-                        YouDaoLog.log("Successfully hit tracking endpoint: " + url);
+                        ETLog.debug("Successfully hit tracking endpoint: " + url);
                     } else {
-                        YouDaoLog.log("Failed to hit tracking endpoint: " + url);
+                        ETLog.debug("Failed to hit tracking endpoint: " + url);
                     }
                 }
             };
@@ -139,7 +144,7 @@ public class HttpClient {
                             HttpGet httpGet = createGetRequest(url, appContext);
                             AsyncTasks.executeTask(new DownloadTask(listener), httpGet);
                         } catch (Exception ex) {
-                            YouDaoLog.log("Failed to hit tracking endpoint: " + url);
+                            ETLog.debug("Failed to hit tracking endpoint: " + url);
                         }
                     }
                 }
@@ -160,9 +165,9 @@ public class HttpClient {
                 public void onComplete(String url, DownloadResponse response) {
                     if (response != null && response.getStatusCode2() == HttpStatus.SC_OK
                             && HttpResponses.readBodyAsString(response) != null) {
-                        YouDaoLog.log("Successfully hit tracking endpoint: " + url);
+                        ETLog.debug("Successfully hit tracking endpoint: " + url);
                     } else {
-                        YouDaoLog.log("Failed to hit tracking endpoint: " + url);
+                        ETLog.debug("Failed to hit tracking endpoint: " + url);
                     }
                 }
             };
@@ -173,14 +178,14 @@ public class HttpClient {
                 public void run() {
                     try {
                         HttpPost httpPost = createPostRequest(url, appContext);
-                        List<? extends NameValuePair> params2 = HttpUtil.toNameValuePairs(params);
+                        List<? extends NameValuePair> params2 = SuperDataMan.toPairs(params);
 
                         UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params2);
                         httpPost.setEntity(formEntity);
 
                         AsyncTasks.executeTask(new DownloadTask(listener), httpPost);
                     } catch (Exception ex) {
-                        YouDaoLog.log("Failed to hit tracking endpoint: " + url);
+                        ETLog.debug("Failed to hit tracking endpoint: " + url);
                     }
                 }
             };

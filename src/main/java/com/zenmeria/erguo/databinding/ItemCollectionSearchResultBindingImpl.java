@@ -140,7 +140,7 @@ public class ItemCollectionSearchResultBindingImpl extends ItemCollectionSearchR
             , (TextView) bindings[2]
             );
         // Clears the layout tag left by inflation once the view has been mapped.
-        this.layout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so that a first pass is queued.
         invalidateAll();

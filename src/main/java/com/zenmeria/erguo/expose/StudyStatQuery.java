@@ -233,7 +233,7 @@ public final class StudyStatQuery {
         // here and reach the caller.
         java.util.Map<Integer, Integer> totals = new java.util.HashMap<>();
         mergeCounts(totals, BehaviorLogMgr.getInstance(context).getStudyCountByDay(userId, minDate, maxDate));
-        mergeCounts(totals, WordDataMan.getInstance(context).getDailyWordCounts(userId, minDate, maxDate));
+        mergeCounts(totals, WordDataMan.getInstance(context).getDailyLearnCounts(userId, minDate, maxDate));
         mergeCounts(totals, QuestionHistoryMgr.getInstance(context).getDailyCounts(userId, minDate, maxDate));
         mergeCounts(totals, ReadingRecordMgr.getInstance(context).countPerDay(userId, minDate, maxDate));
         return totals;
@@ -278,7 +278,7 @@ public final class StudyStatQuery {
         if (context == null || userId == null) return set;
         // A set union, so a day active in several sources counts once.
         set.addAll(BehaviorLogMgr.getInstance(context).getStudyDaySet(userId, minDate, maxDate));
-        set.addAll(WordDataMan.getInstance(context).getWordDaySet(userId, minDate, maxDate));
+        set.addAll(WordDataMan.getInstance(context).getLearnDaysInRange(userId, minDate, maxDate));
         set.addAll(QuestionHistoryMgr.getInstance(context).getAnsweredDays(userId, minDate, maxDate));
         set.addAll(ReadingRecordMgr.getInstance(context).getDistinctDays(userId, minDate, maxDate));
         return set;
@@ -369,7 +369,7 @@ public final class StudyStatQuery {
             WordDataMan man = WordDataMan.getInstance(context);
             int base = startYear * 10000;
             for (Map.Entry<Integer, Integer> e
-                    : man.getDailyWordCounts(userId, base + 101, base + 1231).entrySet()) {
+                    : man.getDailyLearnCounts(userId, base + 101, base + 1231).entrySet()) {
                 // yyyyMMdd / 100 gives yyyyMM, and % 100 gives MM; a key ending in 0315 gives 3.
                 int m = (e.getKey() / 100) % 100;
                 if (m >= 1 && m <= 12)
@@ -454,7 +454,7 @@ public final class StudyStatQuery {
             int dateInt = Integer.parseInt(
                     new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(today.getTime()));
 
-            r[0] = WordDataMan.getInstance(context).countWordsOnDay(userId, dateInt);
+            r[0] = WordDataMan.getInstance(context).countWordsLearnedOn(userId, dateInt);
             // 86399999 ms is one millisecond short of 24 hours, so the range ends at the day's
             // last millisecond.
             r[1] = ReadingRecordMgr.getInstance(context).countByUserTimeRange(userId, dayMs, dayMs + 86399999L);
@@ -489,7 +489,7 @@ public final class StudyStatQuery {
                 int dateKey = Integer.parseInt(sdf.format(day.getTime()));
                 // Milliseconds to whole minutes, truncating: 119999 ms gives 1.
                 r[i][0] = (int) (UsageDurationMgr.getInstance(context).getDuration(userId, dateKey) / 60000L);
-                r[i][1] = WordDataMan.getInstance(context).countWordsOnDay(userId, dateKey);
+                r[i][1] = WordDataMan.getInstance(context).countWordsLearnedOn(userId, dateKey);
                 r[i][2] = ReadingRecordMgr.getInstance(context).countByUserDay(userId, dateKey);
             }
         } catch (Exception ignored) {}

@@ -18,8 +18,8 @@ public final class InsetUtils {
         // Captured once, so each inset pass adds to this original value instead of the padding set
         // by the previous pass.
         final int startPadding = view.getPaddingTop();
-        ViewCompat.l2(view, (v, windowInsets) -> applyTopInsetPadding(startPadding, extraPadding, v, windowInsets));
-        ViewCompat.C1(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> applyTopInsetPadding(startPadding, extraPadding, v, windowInsets));
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void keepVerticalPadding(View view) {
@@ -28,8 +28,8 @@ public final class InsetUtils {
         }
         final int startPadding = view.getPaddingTop();
         final int endPadding = view.getPaddingBottom();
-        ViewCompat.l2(view, (v, windowInsets) -> applyVerticalInsetPadding(startPadding, endPadding, v, windowInsets));
-        ViewCompat.C1(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> applyVerticalInsetPadding(startPadding, endPadding, v, windowInsets));
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void keepBottomPadding(View view) {
@@ -39,25 +39,25 @@ public final class InsetUtils {
         // The captured bottom padding is passed as extraPadding and becomes the base the bottom
         // inset is added to.
         final int startPadding = view.getPaddingBottom();
-        ViewCompat.l2(view, (v, windowInsets) -> applyBottomInsetPadding(startPadding, v, windowInsets));
-        ViewCompat.C1(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> applyBottomInsetPadding(startPadding, v, windowInsets));
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static WindowInsetsCompat applyTopInsetPadding(int originalTopPadding,
             int extraPadding,
             View view,
             WindowInsetsCompat insets) {
-        Insets inset = insets.f(WindowInsetsCompat.Type.h());
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         // Left, right and bottom padding are left as currently set.
-        view.setPadding(view.getPaddingLeft(), originalTopPadding + inset.b + extraPadding, view.getPaddingRight(), view.getPaddingBottom());
+        view.setPadding(view.getPaddingLeft(), originalTopPadding + inset.top + extraPadding, view.getPaddingRight(), view.getPaddingBottom());
         return insets;
     }
 
     public static WindowInsetsCompat applyBottomInsetPadding(int extraPadding,
             View view,
             WindowInsetsCompat insets) {
-        Insets inset = insets.f(WindowInsetsCompat.Type.i() | WindowInsetsCompat.Type.d());
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), extraPadding + inset.d);
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime());
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), extraPadding + inset.bottom);
         return insets;
     }
 
@@ -65,12 +65,12 @@ public final class InsetUtils {
             int originalBottomPadding,
             View view,
             WindowInsetsCompat insets) {
-        int insetTypes = WindowInsetsCompat.Type.i() | WindowInsetsCompat.Type.d();
-        Insets inset = insets.f(insetTypes);
+        int insetTypes = WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime();
+        Insets inset = insets.getInsets(insetTypes);
         view.setPadding(view.getPaddingLeft(),
-                originalTopPadding + inset.b,
+                originalTopPadding + inset.top,
                 view.getPaddingRight(),
-                originalBottomPadding + inset.d);
+                originalBottomPadding + inset.bottom);
         return insets;
     }
 }
