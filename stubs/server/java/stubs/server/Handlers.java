@@ -13,5 +13,6 @@ public final class Handlers {
         SpeechHandlers.register(s);
         UserHandlers.register(s);
         WordHandlers.register(s);
+        BaseHandlers.register(s);
     }
 }

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.binioter.guideview.Component;
 import com.binioter.guideview.GuideBuilder;
 
+import com.tormevex.stat.util.DensityUtil;
+
 /**
  * Both methods build the same guide on targetView. They differ only in the two dp values, which
  * are converted to pixels for this activity's density.
@@ -17,13 +19,13 @@ public class GuideUtil {
      */
     public void showGuideCompact(final FragmentActivity activity, View targetView , Component component, GuideBuilder.OnVisibilityChangedListener visibilityListener) {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(targetView)
-                .c(100)
-                .h(DensityUtil.dpToPx(activity, 8.0F))
-                .j(DensityUtil.dpToPx(activity, 12.0F));
+        builder.setTargetView(targetView)
+                .setAlpha(100)
+                .setHighTargetPadding(DensityUtil.dpToPx(activity, 8.0F))
+                .setHighTargetCorner(DensityUtil.dpToPx(activity, 12.0F));
         // Wraps the caller's listener so that null can be passed. With null, both callbacks do
         // nothing.
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
                 if (visibilityListener != null) {
@@ -39,8 +41,8 @@ public class GuideUtil {
             }
         });
 
-        builder.a(component);
-        builder.b().m(activity);
+        builder.addComponent(component);
+        builder.createGuide().show(activity);
     }
 
 
@@ -49,11 +51,11 @@ public class GuideUtil {
      */
     public void showGuideSpaced(final FragmentActivity activity, View targetView , Component component, GuideBuilder.OnVisibilityChangedListener visibilityListener) {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(targetView)
-                .c(100)
-                .h(DensityUtil.dpToPx(activity, 20.0F))
-                .j(DensityUtil.dpToPx(activity, 6.0F));
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(targetView)
+                .setAlpha(100)
+                .setHighTargetPadding(DensityUtil.dpToPx(activity, 20.0F))
+                .setHighTargetCorner(DensityUtil.dpToPx(activity, 6.0F));
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
                 if (visibilityListener != null) {
@@ -69,8 +71,8 @@ public class GuideUtil {
             }
         });
 
-        builder.a(component);
-        builder.b().m(activity);
+        builder.addComponent(component);
+        builder.createGuide().show(activity);
     }
 
 }
