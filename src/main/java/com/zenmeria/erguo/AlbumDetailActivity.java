@@ -132,13 +132,16 @@ public class AlbumDetailActivity extends AppCompatActivity {
         // The top bar's top padding is the inset read here plus 6dp, and its bottom padding is a
         // fixed 6dp. At density 3 with a 72px inset, top padding is 72 + 18 = 90px. The insets are
         // returned unconsumed, so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.h());
-            int top = systemBars.b;
-            topBar.setPadding(topBar.getPaddingLeft(), top + dpToPx(6), topBar.getPaddingRight(), dpToPx(6));
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(content, new AlbumDetailInsetsListener(this));
         InsetUtils.keepBottomPadding(findViewById(R.id.ad_content));
+    }
+
+    public static WindowInsetsCompat applyInsets(AlbumDetailActivity activity, View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        int top = systemBars.top;
+        activity.topBar.setPadding(activity.topBar.getPaddingLeft(), top + activity.dpToPx(6),
+                activity.topBar.getPaddingRight(), activity.dpToPx(6));
+        return insets;
     }
 
     private int dpToPx(int dp) {
@@ -178,13 +181,27 @@ public class AlbumDetailActivity extends AppCompatActivity {
     }
 
     private void bindClicks() {
-        backButton.setOnClickListener(v -> finish());
-        introMore.setOnClickListener(v -> toggleIntro());
-        shareButton.setOnClickListener(v -> onShareClick());
-        favButton.setOnClickListener(v -> {
-            ClickTracker.trackClick(AlbumDetailActivity.this, "album_fav");
-            toggleFavorite();
-        });
+        backButton.setOnClickListener(new AlbumDetailBackClickListener(this));
+        introMore.setOnClickListener(new AlbumIntroMoreClickListener(this));
+        shareButton.setOnClickListener(new AlbumDetailClickListener4(this));
+        favButton.setOnClickListener(new AlbumDetailFirstClickListener(this));
+    }
+
+    public static void onBackClick(AlbumDetailActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void onIntroMoreClick(AlbumDetailActivity activity, View v) {
+        activity.toggleIntro();
+    }
+
+    public static void onShareClick(AlbumDetailActivity activity, View v) {
+        activity.onShareClick();
+    }
+
+    public static void onFavClick(AlbumDetailActivity activity, View v) {
+        ClickTracker.trackClick(activity, "album_fav");
+        activity.toggleFavorite();
     }
 
     private void onShareClick() {
@@ -237,7 +254,11 @@ public class AlbumDetailActivity extends AppCompatActivity {
         if (tag instanceof ObjectAnimator) {
             ((ObjectAnimator) tag).cancel();
         }
-        skeleton.animate().alpha(0f).setDuration(250).withEndAction(() -> skeleton.setVisibility(View.GONE)).start();
+        skeleton.animate().alpha(0f).setDuration(250).withEndAction(new AlbumDetailRunnable(this)).start();
+    }
+
+    public static void hideSkeleton(AlbumDetailActivity activity) {
+        activity.skeleton.setVisibility(View.GONE);
     }
 
     private void toggleFavorite() {
@@ -310,44 +331,8 @@ public class AlbumDetailActivity extends AppCompatActivity {
         introMore.setVisibility(menu.getSubtitle() != null && menu.getSubtitle().length() > 50 ? View.VISIBLE : View.GONE);
         updateSubscribeButton();
         // menu 加载完成后才绑定订阅点击
-        subscribeButton.setOnClickListener(v -> {
-            ClickTracker.trackClickWithParam(this, "album_subscribe", "videoId", menu.getDigest());
-
-            String menuDigest = menu.getDigest();
-            if (menuDigest == null) return;
-            if (!UserDataMan.getUserDataMan().isLogin()) {
-                ForwardHelper.logoutAndOpenLogin(this);
-                return;
-            }
-            // Disabled until the callback returns so repeated taps cannot send overlapping
-            // requests. Both callbacks re-enable it.
-            subscribeButton.setEnabled(false);
-            StudyDramaSync.Callback cb = new StudyDramaSync.Callback() {
-                @Override
-                public void onSuccess() {
-                    subscribeButton.setEnabled(true);
-                    updateSubscribeButton();
-                }
-
-                @Override
-                public void onFailure(String message) {
-                    subscribeButton.setEnabled(true);
-                    Toast.makeText(AlbumDetailActivity.this, "操作失败，请检查网络", Toast.LENGTH_SHORT).show();
-                }
-            };
-            // The local study record decides whether this tap unsubscribes or subscribes.
-            // updateSubscribeButton reads the same record after success.
-            if (StudyDataMan.getInstance(this).exists(menuDigest)) {
-                StudyDramaSync.deleteStudyRecord(this, menuDigest, cb);
-            } else {
-                StudyDramaSync.startStudy(this, menu, cb);
-            }
-        });
-        playButton.setOnClickListener(v -> {
-            ClickTracker.trackClickWithParam(this, "album_play", "videoId", menu == null ? null : menu.getDigest());
-
-            ForwardHelper.startLoadingForMenu(this, menu);
-        });
+        subscribeButton.setOnClickListener(new AlbumDetailClickListener3(this));
+        playButton.setOnClickListener(new AlbumDetailSecondClickListener2(this));
         buildRanges();
         loadEpisodes(0);
 
@@ -356,15 +341,57 @@ public class AlbumDetailActivity extends AppCompatActivity {
             highlightWords = words;
             wordsExpanded = false;
             refreshWords();
-            wordsMore.setOnClickListener(v -> {
-                wordsExpanded = !wordsExpanded;
-                refreshWords();
-            });
+            wordsMore.setOnClickListener(new AlbumDetailClickListener5(this));
         } else {
             wordsSection.setVisibility(View.GONE);
         }
 
         hideSkeleton();
+    }
+
+    public static void onSubscribeClick(AlbumDetailActivity activity, View v) {
+        ClickTracker.trackClickWithParam(activity, "album_subscribe", "videoId", activity.menu.getDigest());
+
+        String menuDigest = activity.menu.getDigest();
+        if (menuDigest == null) return;
+        if (!UserDataMan.getUserDataMan().isLogin()) {
+            ForwardHelper.logoutAndOpenLogin(activity);
+            return;
+        }
+        // Disabled until the callback returns so repeated taps cannot send overlapping
+        // requests. Both callbacks re-enable it.
+        activity.subscribeButton.setEnabled(false);
+        StudyDramaSync.Callback cb = new StudyDramaSync.Callback() {
+            @Override
+            public void onSuccess() {
+                activity.subscribeButton.setEnabled(true);
+                activity.updateSubscribeButton();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                activity.subscribeButton.setEnabled(true);
+                Toast.makeText(activity, "操作失败，请检查网络", Toast.LENGTH_SHORT).show();
+            }
+        };
+        // The local study record decides whether this tap unsubscribes or subscribes.
+        // updateSubscribeButton reads the same record after success.
+        if (StudyDataMan.getInstance(activity).exists(menuDigest)) {
+            StudyDramaSync.deleteStudyRecord(activity, menuDigest, cb);
+        } else {
+            StudyDramaSync.startStudy(activity, activity.menu, cb);
+        }
+    }
+
+    public static void onPlayClick(AlbumDetailActivity activity, View v) {
+        ClickTracker.trackClickWithParam(activity, "album_play", "videoId", activity.menu == null ? null : activity.menu.getDigest());
+
+        ForwardHelper.startLoadingForMenu(activity, activity.menu);
+    }
+
+    public static void onWordsMoreClick(AlbumDetailActivity activity, View v) {
+        activity.wordsExpanded = !activity.wordsExpanded;
+        activity.refreshWords();
     }
 
     private void updateSubscribeButton() {
@@ -448,13 +475,15 @@ public class AlbumDetailActivity extends AppCompatActivity {
             final int startIndex = start;
             // loadEpisodes must run first because it updates rangeStart, which
             // updateRangeSelection then reads.
-            view.setOnClickListener(v -> {
-                loadEpisodes(startIndex);
-                updateRangeSelection();
-            });
+            view.setOnClickListener(new AlbumDetailClickListener(this, startIndex));
             ranges.addView(view);
         }
         updateRangeSelection();
+    }
+
+    public static void onRangeClick(AlbumDetailActivity activity, int startIndex, View v) {
+        activity.loadEpisodes(startIndex);
+        activity.updateRangeSelection();
     }
 
     private void updateRangeSelection() {
@@ -486,7 +515,11 @@ public class AlbumDetailActivity extends AppCompatActivity {
         int end = Math.min(start + EPISODE_PAGE_SIZE, datas.size());
         // The adapter gets its own copy instead of a subList view backed by the menu's list.
         List<EngVideo> episodes = new ArrayList<>(datas.subList(start, end));
-        episodeGrid.setAdapter(new AlbumEpisodeAdapter(episodes, start, -1, position -> openPlayer(position)));
+        episodeGrid.setAdapter(new AlbumEpisodeAdapter(episodes, start, -1, new AlbumEpisodeClickListener(this)));
+    }
+
+    public static void openPlayer(AlbumDetailActivity activity, int index) {
+        activity.openPlayer(index);
     }
 
     private void openPlayer(int index) {
@@ -528,16 +561,18 @@ public class AlbumDetailActivity extends AppCompatActivity {
         // the toggle reads "展开全部 35 个 ›". With 20 or fewer, the toggle is hidden.
         List<String> shown = wordsExpanded || total <= WORD_PREVIEW_SIZE ?
             highlightWords : new ArrayList<>(highlightWords.subList(0, WORD_PREVIEW_SIZE));
-        wordsList.setAdapter(new AlbumWordAdapter(shown, word -> {
-            if (word != null && !word.trim().isEmpty()) {
-                WordDetailActivity.openFromSearch(this, word, menu);
-            }
-        }));
+        wordsList.setAdapter(new AlbumWordAdapter(shown, new AlbumDetailWordClickListener(this)));
         if (total <= WORD_PREVIEW_SIZE) {
             wordsMore.setVisibility(View.GONE);
         } else {
             wordsMore.setVisibility(View.VISIBLE);
             wordsMore.setText(wordsExpanded ? "收起 ›" : "展开全部 " + total + " 个 ›");
+        }
+    }
+
+    public static void onAlbumWordClick(AlbumDetailActivity activity, String word) {
+        if (word != null && !word.trim().isEmpty()) {
+            WordDetailActivity.openFromSearch(activity, word, activity.menu);
         }
     }
 

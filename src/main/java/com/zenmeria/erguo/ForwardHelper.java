@@ -531,7 +531,7 @@ public class ForwardHelper {
         if (activity == null || activity.isFinishing()) return;
         // Only the digest travels in the intent; the menu object itself is handed over through
         // VideoMenuCache, stored before the launch. menu must be non-null.
-        VideoMenuCache.put(menu);
+        VideoMenuCache.setEngVideoMenu(menu);
         Intent intent = new Intent(activity, PlayerActivity.class);
         intent.putExtra("video_id", menu.getDigest());
         activity.startActivity(intent);

@@ -100,7 +100,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         // 从内存缓存获取视频菜单数据
-        videoMenu = VideoMenuCache.get();
+        videoMenu = VideoMenuCache.getEngVideoMenu();
 
         // An empty or absent menu leaves nothing to page through, so the activity closes before
         // any view setup.
@@ -142,16 +142,14 @@ public class PlayerActivity extends AppCompatActivity {
         findViewById(R.id.play_ic_safe_area);
         // 监听安全区：同步到每个 tab 的占位区，并在当前 tab 上立即应用
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.play_container_root),
-            new OnApplyWindowInsetsListener() {
-                @Override
-                public WindowInsetsCompat onApplyWindowInsets(
-                        View v, WindowInsetsCompat insets) {
-                    safeAreaHeight = insets.f(WindowInsetsCompat.Type.i()).d;
-                    // 立即应用到当前 tab
-                    updateCurrentSafeArea();
-                    return WindowInsetsCompat.CONSUMED;
-                }
-            });
+                new PlayerInsetsListener(this));
+    }
+
+    public static WindowInsetsCompat applyTopInset(PlayerActivity activity, View v, WindowInsetsCompat insets) {
+        activity.safeAreaHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+        // 立即应用到当前 tab
+        activity.updateCurrentSafeArea();
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public final void setupGestureDetector() {
@@ -212,45 +210,7 @@ public class PlayerActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // 注册滑动监听：通过 currentIndex 追踪当前页
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                // 回退到原页期间触发的回调直接忽略
-                if (isQuizLocked()) return;
-                // 测试题锁：向前切换时检查当前集是否已完成测试题
-                if (position > getCurrentIndex()) {
-                    EngVideo currentData = (EngVideo) getVideoMenu().getDatas().get(getCurrentIndex());
-                    if (!com.zenmeria.erguo.WordQuizActivity.isQuizCompleted(PlayerActivity.this,
-                            getVideoMenu().getDigest(), currentData.getName())) {
-                        // 未完成测试题，回到原页并提示
-                        setQuizLocked(true);
-                        getViewPager().setCurrentItem(getCurrentIndex(), false);
-                        getViewPager().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                setQuizLocked(false);
-                            }
-                        });
-                        Toast.makeText(PlayerActivity.this, "请先完成本集练习", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                }
-                setCurrentIndex(position);
-                getPagerAdapter().setCurrentPosition(position);
-                scrollToIndex(position);
-                // 后台保存当前集播放记录，已加入学习时同步进度
-                getExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                saveWatchHistory(position);
-                if (StudyDataMan.getStudyDataMan(PlayerActivity.this).isSubscribed(getVideoMenu().getDigest())) {
-                    StudyDramaSync.syncProgress(PlayerActivity.this, getVideoMenu(), getCurrentIndex() + 1, null);
-                }
-            }
-        });
-                applySafeAreaHeight(position);
-            }
-        });
+        viewPager.registerOnPageChangeCallback(new PlayerActivity$2(this));
 
         // 有 startIndex 时先定位到起始集，再激活该 tab
         if (startIndex > 0) {
@@ -259,52 +219,50 @@ public class PlayerActivity extends AppCompatActivity {
             // scrollToIndexWithRetry alive for this index.
             currentIndex = startIndex;
             // Posted so the jump runs after the adapter has attached.
-            viewPager.post(new Runnable() {
-            @Override
-            public void run() {
-                viewPager.setCurrentItem(startIndex, false);
-                scrollToIndex(startIndex);
-            }
-        });
+            viewPager.post(new PlayerStartIndexTask(this));
         } else {
-            viewPager.post(new Runnable() {
-            @Override
-            public void run() {
-                scrollToIndex(0);
-            }
-        });
+            viewPager.post(new PlayerActivityRunnable(this));
         }
     }
 
-    private Executor getExecutor()
+    public static void restoreStartIndex(PlayerActivity activity) {
+        activity.viewPager.setCurrentItem(activity.startIndex, false);
+        activity.scrollToIndex(activity.startIndex);
+    }
+
+    public static void showFirstTab(PlayerActivity activity) {
+        activity.scrollToIndex(0);
+    }
+
+    Executor getExecutor()
     {
         return executor;}
 
-    private EngVideoMenu getVideoMenu()
+    EngVideoMenu getVideoMenu()
     {
         return videoMenu;}
 
-    private int getCurrentIndex()
+    int getCurrentIndex()
     {
         return currentIndex;}
 
-    private boolean isQuizLocked()
+    boolean isQuizLocked()
     {
         return quizLocked;}
 
-    private PlayerPagerAdapter getPagerAdapter()
+    PlayerPagerAdapter getPagerAdapter()
     {
         return pagerAdapter;}
 
-    private ViewPager2 getViewPager()
+    ViewPager2 getViewPager()
     {
         return viewPager;}
 
-    private void setQuizLocked(boolean b) {
+    void setQuizLocked(boolean b) {
         quizLocked = b;
     }
 
-    private void setCurrentIndex(int index) {
+    void setCurrentIndex(int index) {
         currentIndex = index;
     }
 public final void saveWatchHistory(int index) // 保存播放记录
@@ -322,7 +280,7 @@ public final void saveWatchHistory(int index) // 保存播放记录
         item.userId = (user != null) ? user.getUserId() + "" : "";
         item.episodeLabel  = video.getName();
         item.episodeIndex  = index;
-        HistoryLogMgr.getHistoryLogMgr(this).saveHistory(item);
+        HistoryLogMgr.getInstance(this).save(item);
     }
 
     public int getSafeAreaHeight() {
@@ -420,54 +378,51 @@ public final void saveWatchHistory(int index) // 保存播放记录
         if (videoMenu == null || hasStartIndex) return;
         final String digest = videoMenu.getDigest();
         final int totalEpisodes = videoMenu.getDatas().size();
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                // Only runs when no start index was given. The stored watched count minus one is
-                // clamped to the last episode. E.g. 5 watched of 3 episodes gives index 2. A count
-                // of 1 maps to index 0, so no jump happens.
-                int resumeIndex = -1;
-                try {
-                    StudyDataMan db = StudyDataMan.getStudyDataMan(PlayerActivity.this);
-                    StudyItem studyItem = db.getStudyItem(digest);
-                    if (studyItem != null) {
-                        int watchedEpisode = studyItem.watchedEpisode;
-                        if (watchedEpisode > 0) {
-                            if (--watchedEpisode < 0) {
-                                watchedEpisode = 0;
-                            }
-                            resumeIndex = totalEpisodes - 1;
-                            if (watchedEpisode <= resumeIndex) {
-                                resumeIndex = watchedEpisode;
-                            }
-                        }
+        executor.execute(new PlayerRunnable(this, digest, totalEpisodes));
+    }
+
+    /** Background: reads the study record and jumps to the last watched episode. */
+    public static void showWatchedProgress(PlayerActivity activity, String digest, int totalEpisodes) {
+        // Only runs when no start index was given. The stored watched count minus one is
+        // clamped to the last episode. E.g. 5 watched of 3 episodes gives index 2. A count
+        // of 1 maps to index 0, so no jump happens.
+        int resumeIndex = -1;
+        try {
+            StudyDataMan db = StudyDataMan.getInstance(activity);
+            StudyItem studyItem = db.findByVideoId(digest);
+            if (studyItem != null) {
+                int watchedEpisode = studyItem.watchedEpisode;
+                if (watchedEpisode > 0) {
+                    if (--watchedEpisode < 0) {
+                        watchedEpisode = 0;
                     }
-                } catch (Exception ignored) {}
-                if (resumeIndex > 0) {
-                    final int targetIndex = resumeIndex;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Checked again inside the post, because the activity may begin
-                            // finishing between the two main-thread passes.
-                            if (isFinishing()) return;
-                            viewPager.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (isFinishing()) return;
-                                    // Set before the jump so the quiz gate does not treat it as a
-                                    // forward move.
-                                    currentIndex = targetIndex;
-                                    viewPager.setCurrentItem(targetIndex, false);
-                                    saveWatchHistory(targetIndex);
-                                    applySafeAreaHeight(targetIndex);
-                                }
-                            });
-                        }
-                    });
+                    resumeIndex = totalEpisodes - 1;
+                    if (watchedEpisode <= resumeIndex) {
+                        resumeIndex = watchedEpisode;
+                    }
                 }
             }
-        });
+        } catch (Exception ignored) {}
+        if (resumeIndex > 0) {
+            activity.runOnUiThread(new PlayerActivityIndexRunnable(activity, resumeIndex));
+        }
+    }
+
+    public static void postSelectPage(PlayerActivity activity, int targetIndex) {
+        // Checked again inside the post, because the activity may begin
+        // finishing between the two main-thread passes.
+        if (activity.isFinishing()) return;
+        activity.viewPager.post(new PlayerRunnable(activity, targetIndex));
+    }
+
+    public static void selectPage(PlayerActivity activity, int targetIndex) {
+        if (activity.isFinishing()) return;
+        // Set before the jump so the quiz gate does not treat it as a
+        // forward move.
+        activity.currentIndex = targetIndex;
+        activity.viewPager.setCurrentItem(targetIndex, false);
+        activity.saveWatchHistory(targetIndex);
+        activity.applySafeAreaHeight(targetIndex);
     }
 
     public final void scrollToIndex(int index) {
@@ -483,14 +438,13 @@ public final void saveWatchHistory(int index) // 保存播放记录
             pagerAdapter.setCurrentPosition(index);
             page.resumePlayback();
         } else if (retryCount < 30 && !isFinishing()) {
-            viewPager.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (currentIndex == index) {
-                    scrollToIndexWithRetry(index, retryCount + 1);
-                }
-            }
-        }, 100L);
+            viewPager.postDelayed(new PlayerIndexRunnable(this, index, retryCount), 100L);
+        }
+    }
+
+    public static void retryScrollTo(PlayerActivity activity, int index, int retryCount) {
+        if (activity.currentIndex == index) {
+            activity.scrollToIndexWithRetry(index, retryCount + 1);
         }
     }
 
@@ -528,51 +482,53 @@ public final void saveWatchHistory(int index) // 保存播放记录
         final boolean[] noRemindChecked = {false};
 
         ImageView ivNoRemind = rootView.findViewById(R.id.iv_no_remind);
-        ivNoRemind.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                noRemindChecked[0] = !noRemindChecked[0];
-                ivNoRemind.setImageResource(
-                        noRemindChecked[0] ? R.drawable.ic_sub_check_on : R.drawable.ic_sub_check_off);
-            }
-        });
+        ivNoRemind.setOnClickListener(new PlayerImageClickListener(noRemindChecked, ivNoRemind));
 
-        rootView.findViewById(R.id.layout_no_remind).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveNoRemind(sp, noRemindChecked[0]);
-                dialog.dismiss();
-                finishActivity();
-            }
-        });
+        rootView.findViewById(R.id.layout_no_remind).setOnClickListener(
+                new PlayerDialogClickListener(this, sp, noRemindChecked, dialog));
 
-        rootView.findViewById(R.id.btn_sub_join).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveNoRemind(sp, noRemindChecked[0]);
-                // The activity finishes without waiting for the join result. The failure toast
-                // uses the application context because the activity may already be gone.
-                StudyDramaSync.joinStudy(PlayerActivity.this.getApplicationContext(), videoMenu, new StudyDramaSync.Callback() {
+        rootView.findViewById(R.id.btn_sub_join).setOnClickListener(
+                new PlayerDialogSecondClickListener(this, sp, noRemindChecked, dialog));
+
+        dialog.setOnCancelListener(new PlayerCancelListener(this, sp, noRemindChecked));
+
+        dialog.show();
+    }
+
+    public static void toggleCheck(boolean[] noRemindChecked, ImageView ivNoRemind, View v) {
+        noRemindChecked[0] = !noRemindChecked[0];
+        ivNoRemind.setImageResource(
+                noRemindChecked[0] ? R.drawable.ic_sub_check_on : R.drawable.ic_sub_check_off);
+    }
+
+    public static void onNoRemindClicked(PlayerActivity activity, SharedPreferences sp, boolean[] noRemindChecked,
+                                         Dialog dialog, View v) {
+        activity.saveNoRemind(sp, noRemindChecked[0]);
+        dialog.dismiss();
+        activity.finishActivity();
+    }
+
+    public static void joinStudy(PlayerActivity activity, SharedPreferences sp, boolean[] noRemindChecked,
+                                 Dialog dialog, View v) {
+        activity.saveNoRemind(sp, noRemindChecked[0]);
+        // The activity finishes without waiting for the join result. The failure toast
+        // uses the application context because the activity may already be gone.
+        final Context appContext = activity.getApplicationContext();
+        StudyDramaSync.startStudy(appContext, activity.videoMenu, new StudyDramaSync.Callback() {
             @Override
             public void onFailure(String msg) {
-                Toast.makeText(PlayerActivity.this.getApplicationContext(), "加入学习失败，请检查网络", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "加入学习失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
             @Override public void onSuccess() {}
         });
-                dialog.dismiss();
-                finishActivity();
-            }
-        });
+        dialog.dismiss();
+        activity.finishActivity();
+    }
 
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface d) {
-                saveNoRemind(sp, noRemindChecked[0]);
-                scrollToIndex(currentIndex);
-            }
-        });
-
-        dialog.show();
+    public static void onRemindCancelled(PlayerActivity activity, SharedPreferences sp, boolean[] noRemindChecked,
+                                         DialogInterface d) {
+        activity.saveNoRemind(sp, noRemindChecked[0]);
+        activity.scrollToIndex(activity.currentIndex);
     }
 
     public final boolean maybeShowSubscribeRemind() {
@@ -584,8 +540,8 @@ public final void saveWatchHistory(int index) // 保存播放记录
         if (user == null) return false;
         boolean subscribed = false;
         try {
-            com.zenmeria.erguo.db.StudyDataMan db = com.zenmeria.erguo.db.StudyDataMan.getStudyDataMan(this);
-            subscribed = db.isSubscribed(videoMenu.getDigest());
+            com.zenmeria.erguo.db.StudyDataMan db = com.zenmeria.erguo.db.StudyDataMan.getInstance(this);
+            subscribed = db.exists(videoMenu.getDigest());
         } catch (Exception e) {}
         if (subscribed) return false;
         showSubscribeRemindDialog(sp);
@@ -603,7 +559,7 @@ public final void saveWatchHistory(int index) // 保存播放记录
     public void onResume() {
         super.onResume();
         scrollToIndex(currentIndex); // 重新激活当前 tab
-        StudyTracker.track(this, videoMenu.getDigest());
+        StudyTracker.recordEvent(this, videoMenu.getDigest());
     }
 
     @Override

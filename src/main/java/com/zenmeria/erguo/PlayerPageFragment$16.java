@@ -23,7 +23,7 @@ class PlayerPageFragment$16 implements DefaultLifecycleObserver {
      * add nothing of their own.
      */
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         int gate = 186 % 2;
         if (gate != 0) {
             gate += 7;
@@ -34,11 +34,11 @@ class PlayerPageFragment$16 implements DefaultLifecycleObserver {
             gate2 += 22;
             int scratch = gate2 * 97 + 43;
         }
-        androidx.lifecycle.f_2.a(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         int gate = 136 % 2;
         if (gate != 0) {
             int scratch = (gate ^ 0xb | 0x36) + 12;
@@ -47,11 +47,11 @@ class PlayerPageFragment$16 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = (114 - gate2 & 0xf & 0x41) * 15;
         }
-        androidx.lifecycle.f_2.d(this, owner);
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         int gate = 12 % 2;
         if (gate != 0) {
             gate += 80;
@@ -61,7 +61,7 @@ class PlayerPageFragment$16 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = (gate2 ^ 0x11 | 0x20) & 0xb & 0x70;
         }
-        androidx.lifecycle.f_2.c(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     /**
@@ -82,7 +82,7 @@ class PlayerPageFragment$16 implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void onStart(LifecycleOwner owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         int gate = 60 % 2;
         if (gate != 0) {
             gate += 58;
@@ -92,11 +92,11 @@ class PlayerPageFragment$16 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = 5 - gate2 & 0x25;
         }
-        androidx.lifecycle.f_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void onStop(LifecycleOwner owner) {
+    public void onStop(@NonNull LifecycleOwner owner) {
         int gate = 26 % 2;
         if (gate != 0) {
             int scratch = (gate ^ 0x50) * 2;
@@ -105,6 +105,6 @@ class PlayerPageFragment$16 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = (gate2 | 7) * 28;
         }
-        androidx.lifecycle.f_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 }

@@ -41,7 +41,7 @@ class PlayerPageFragment$5 implements PlaybackSettingsSheet.OnSettingsChangedLis
     }
 
     @Override
-    public void onLoopChanged(int loopMode) {
+    public void onLoopModeChanged(int loopMode) {
         int gate = 152 % 2;
         if (gate != 0) {
             int scratch = gate * 75 + 112 & 0x62;
@@ -59,7 +59,7 @@ class PlayerPageFragment$5 implements PlaybackSettingsSheet.OnSettingsChangedLis
      * Auto-play network changes have no effect here. Both enabled and mode are ignored.
      */
     @Override
-    public void onAutoPlayNetworkChanged(boolean enabled, int mode) {
+    public void onAutoPlayChanged(boolean enabled, int mode) {
         int gate = 112 % 2;
         if (gate != 0) {
             int scratch = 71 - (gate | 0x42) & 0x55;

@@ -23,7 +23,7 @@ class PlayerPageFragment$6 implements DefaultLifecycleObserver {
      * onward. No state of this class is read or changed.
      */
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         int gate = 94 % 2;
         if (gate != 0) {
             int scratch = 69 - (99 - (gate & 0x30) ^ 0x31);
@@ -32,11 +32,11 @@ class PlayerPageFragment$6 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = ((gate2 * 34 | 0x38) & 0x62) * 37;
         }
-        androidx.lifecycle.f_2.a(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         int gate = 112 % 2;
         if (gate != 0) {
             int scratch = (gate & 0xd & 0xe) * 50;
@@ -45,11 +45,11 @@ class PlayerPageFragment$6 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = 37 - (95 - gate2);
         }
-        androidx.lifecycle.f_2.d(this, owner);
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         int gate = 228 % 2;
         if (gate != 0) {
             gate += 51;
@@ -59,7 +59,7 @@ class PlayerPageFragment$6 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = (gate2 * 44 + 67 | 0xa) ^ 0x2f;
         }
-        androidx.lifecycle.f_2.c(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     /**
@@ -80,7 +80,7 @@ class PlayerPageFragment$6 implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void onStart(LifecycleOwner owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         int gate = 236 % 2;
         if (gate != 0) {
             int scratch = ((gate ^ 0x2a) & 0x2a) * 68 ^ 0x2f;
@@ -89,11 +89,11 @@ class PlayerPageFragment$6 implements DefaultLifecycleObserver {
         if (gate2 != 0) {
             int scratch = 106 - ((gate2 & 0x2c) * 55 | 0x69);
         }
-        androidx.lifecycle.f_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void onStop(LifecycleOwner owner) {
+    public void onStop(@NonNull LifecycleOwner owner) {
         int gate = 186 % 2;
         if (gate != 0) {
             int scratch = gate ^ 5 | 0x39;
@@ -103,6 +103,6 @@ class PlayerPageFragment$6 implements DefaultLifecycleObserver {
             gate2 += 95;
             int scratch = 111 - gate2;
         }
-        androidx.lifecycle.f_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 }

@@ -59,6 +59,13 @@ public class PlayerPagerAdapter extends FragmentStateAdapter {
     }
 
     /**
+     * The page now on screen; every other remembered page is paused.
+     */
+    public void setCurrentPosition(int position) {
+        pauseOtherFragments(position);
+    }
+
+    /**
      * Pauses every remembered fragment except the one at currentIndex. An index that was never
      * created pauses them all.
      */

@@ -80,7 +80,7 @@ public class StudyActivity extends AppCompatActivity {
         radarChart.setValues(new float[]{0.85f, 0.70f, 0.60f, 0.55f, 0.75f, 0.65f});
 
         // Start study button
-        findViewById(R.id.btnStartStudy).setOnClickListener(view -> openWordQuiz(this, view));
+        findViewById(R.id.btnStartStudy).setOnClickListener(new StudyActivityClickListener(this));
 
         // If no version was ever stored, app_version is reported as "1.0.0".
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams().put("keyName",
@@ -118,7 +118,7 @@ public class StudyActivity extends AppCompatActivity {
             }
             String userId = UserDataMan.getUserDataMan().getUserId();
             int answered = com.zenmeria.erguo.db.QuestionHistoryMgr.getInstance(this)
-                    .countDistinctQuestions(userId, allQuestionIds);
+                    .countAnsweredQuestions(userId, allQuestionIds);
             if (answered > 0 && answered < total) {
                 btnStart.setText("继续学习");
             } else {

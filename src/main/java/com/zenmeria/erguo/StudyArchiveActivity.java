@@ -253,7 +253,7 @@ public class StudyArchiveActivity extends AppCompatActivity {
             final int accuracy = totalQuiz > 0 ? (int)(tempCorrect * 100.0 / totalQuiz) : 0;
 
             Map<String, Integer> videoQuizCountMap = QuestionHistoryMgr.getInstance(this)
-                    .getVideoCountMap(userIdText);
+                    .getVideoCounts(userIdText);
 
             // 阅读数据
             Map<String, Integer> videoReadCountMap = ReadingRecordMgr.getInstance(this)
