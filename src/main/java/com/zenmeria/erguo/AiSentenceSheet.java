@@ -132,17 +132,33 @@ public class AiSentenceSheet extends BottomSheetDialogFragment {
     }
 
     private void bindListeners() {
-        closeButton.setOnClickListener(v -> dismiss());
-        analysisTab.setOnClickListener(v -> showTab(0));
-        // Opening this tab both switches the panel and starts the breakdown. Repeat opens are
-        // ignored by the guard in startBreakdown.
-        breakdownTab.setOnClickListener(v -> {
-            showTab(1);
-            startBreakdown();
-        });
+        closeButton.setOnClickListener(new AiSentenceSheetClickListener(this));
+        analysisTab.setOnClickListener(new AiSentenceSheetTapListener(this));
+        breakdownTab.setOnClickListener(new AiSentenceClickListener(this));
         // The button starts hidden, so the breakdown is normally triggered only through the tab.
         breakdownButton.setVisibility(View.GONE);
-        breakdownButton.setOnClickListener(v -> startBreakdown());
+        breakdownButton.setOnClickListener(new AiSentenceClickListener2(this));
+    }
+
+    public static void onSheetButtonClick(AiSentenceSheet sheet, View v) {
+        sheet.dismiss();
+    }
+
+    public static void showAnalysisTab(AiSentenceSheet sheet, View v) {
+        sheet.showTab(0);
+    }
+
+    /**
+     * Opening this tab both switches the panel and starts the breakdown. Repeat opens are
+     * ignored by the guard in startBreakdown.
+     */
+    public static void showBreakdownTab(AiSentenceSheet sheet, View v) {
+        sheet.showTab(1);
+        sheet.startBreakdown();
+    }
+
+    public static void onBreakdownClick(AiSentenceSheet sheet, View v) {
+        sheet.startBreakdown();
     }
 
     /**

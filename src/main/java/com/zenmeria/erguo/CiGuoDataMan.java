@@ -215,7 +215,7 @@ public class CiGuoDataMan extends SuperDataMan{
                         String dataStr = wrapper.getData();
                         if (dataStr != null && !dataStr.isEmpty()) {
                             // The video payload arrives encoded and encrypted
-                            String decoded = EncryptUtil.base64Decode(dataStr);
+                            byte[] decoded = EncryptUtil.base64Decode(dataStr);
                             String decoded2 = EncryptUtil.decryptDes(decoded);
                             if (decoded2 != null && !decoded2.isEmpty()) {
                                 EngVideo video = new Gson().fromJson(decoded2, EngVideo.class);
@@ -305,8 +305,8 @@ public class CiGuoDataMan extends SuperDataMan{
                 } catch (Exception e) {
                     Log.e("lmg_data", "" + json);
                     BehaviourLogUtils.logEventWithMap(ETApplication.getContext(), "-create-order-fail",
-                            BehaviourLogUtils.createEmptyParams().add("json", json)
-                                    .add("keyName", "\u652f\u4ed8-\u521b\u5efa\u8ba2\u5355\u5931\u8d25"));
+                            BehaviourLogUtils.createEmptyParams().putIfNotNull("json", json)
+                                    .putIfNotNull("keyName", "\u652f\u4ed8-\u521b\u5efa\u8ba2\u5355\u5931\u8d25"));
                 }
                 return null;
             }
@@ -314,7 +314,7 @@ public class CiGuoDataMan extends SuperDataMan{
     }
 
     public void setInterstitialShownToday(int position) {
-        saveBoolPref("config_custom_interstitial_today_" + position, true);
+        savePrefBoolean("config_custom_interstitial_today_" + position, true);
     }
 
     public boolean isCustomInterstitialShown(int position) {
@@ -513,7 +513,6 @@ public class CiGuoDataMan extends SuperDataMan{
                 try {
                     AppUpdateInfo obj = ETMan.getInstance().getGson().fromJson(json, AppUpdateInfo.class);
                     if (obj == null) return null;
-                    obj.setCurrentVersionCode(versionCode);
                     return obj;
                 } catch (Exception e) {
                     Log.e("CiGuoDataMan", "checkAppUpdate error: " + e.getMessage());

@@ -56,26 +56,45 @@ public class DeleteHistoryDialog extends Dialog {
         if (root_overlay != null) {
             // Tapping the overlay closes without confirming; ll_sheet swallows its own taps so
             // only true outside taps reach here.
-            root_overlay.setOnClickListener(v -> dismiss());
+            root_overlay.setOnClickListener(new DeleteHistoryDialogClickListener2(this));
         }
         View ll_sheet = findViewById(R.id.ll_sheet);
         if (ll_sheet != null) {
             // 拦截卡片上的点击，避免传到蒙层而关闭弹层
-            ll_sheet.setOnClickListener(v -> {
-            });
+            ll_sheet.setOnClickListener(new DeleteHistoryDialogClickListener());
         }
         TextView tv_action = findViewById(R.id.tv_action);
         if (tv_action != null) {
-            tv_action.setOnClickListener(v -> confirm());
+            tv_action.setOnClickListener(new DeleteHistoryClickListener2(this));
         }
         TextView tv_cancel = findViewById(R.id.tv_cancel);
         if (tv_cancel != null) {
-            tv_cancel.setOnClickListener(v -> dismiss());
+            tv_cancel.setOnClickListener(new DeleteHistoryClickListener(this));
         }
         TextView tv_confirm = findViewById(R.id.tv_confirm);
         if (tv_confirm != null) {
-            tv_confirm.setOnClickListener(v -> confirm());
+            tv_confirm.setOnClickListener(new DeleteHistoryDialogActionListener(this));
         }
+    }
+
+    public static void dismissClick(DeleteHistoryDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    /** 拦截卡片上的点击，避免传到蒙层而关闭弹层 */
+    public static void consumeClick(View v) {
+    }
+
+    public static void actionClick(DeleteHistoryDialog dialog, View v) {
+        dialog.confirm();
+    }
+
+    public static void cancelClick(DeleteHistoryDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void confirmClick(DeleteHistoryDialog dialog, View v) {
+        dialog.confirm();
     }
 
     /**

@@ -67,7 +67,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
         // latest bind.
         holder.itemView.setOnClickListener(v -> {
             // 统一埋点：选集播放
-            ClickTracker.e(v, "episode_play", "position", position);
+            ClickTracker.trackViewClickWithParam(v, "episode_play", "position", position);
             if (clickListener != null) {
                 clickListener.onEpisodeClick(position);
             }

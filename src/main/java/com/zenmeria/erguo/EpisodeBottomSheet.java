@@ -103,7 +103,7 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
             uploaderView.setText("作者 " + menu.getAuthor());
 
             // 加载封面图
-            ImageManager.m(coverView, menu.getImgUrl(), 4);
+            ImageManager.loadRoundedImage(coverView, menu.getImgUrl(), 4);
         }
 
         return v;
@@ -149,8 +149,8 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
         buildRangeButtons();
 
         // 简介 / 选集 切换（textView 式）
-        tabIntro.setOnClickListener(view -> showIntroTab(scrollIntro, rv, layoutRangeGroup, tabIntro, tabEpisode, view));
-        tabEpisode.setOnClickListener(view -> showEpisodeTab(scrollIntro, rv, layoutRangeGroup, tabEpisode, tabIntro, view));
+        tabIntro.setOnClickListener(new EpisodeBottomSheetClickListener(this, scrollIntro, rv, layoutRangeGroup, tabIntro, tabEpisode));
+        tabEpisode.setOnClickListener(new EpisodeBottomSheetClickListener2(this, scrollIntro, rv, layoutRangeGroup, tabEpisode, tabIntro));
 
         View sheet = requireDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (sheet != null) {
@@ -184,6 +184,16 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
 
     private void collapseSheet(BottomSheetBehavior<View> behavior, View view) {
         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    public static void showIntroTab(EpisodeBottomSheet sheet, ScrollView scrollView, RecyclerView recyclerView,
+                                    View rangeGroup, TextView selectedTab, TextView otherTab, View clickView) {
+        sheet.showIntroTab(scrollView, recyclerView, rangeGroup, selectedTab, otherTab, clickView);
+    }
+
+    public static void onTabClick(EpisodeBottomSheet sheet, ScrollView scrollView, RecyclerView recyclerView,
+                                  View rangeGroup, TextView selectedTab, TextView otherTab, View clickView) {
+        sheet.showEpisodeTab(scrollView, recyclerView, rangeGroup, selectedTab, otherTab, clickView);
     }
 
     private void showIntroTab(ScrollView scrollView, RecyclerView recyclerView,
@@ -257,7 +267,7 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
             tv.setLayoutParams(lp);
 
             // start and idx are per-iteration copies, so each button keeps its own page.
-            tv.setOnClickListener(v -> selectRange(start, idx));
+            tv.setOnClickListener(new EpisodeSheetClickListener(this, start, idx));
 
             rangeContainer.addView(tv);
             rangeButtons.add(tv);
@@ -266,6 +276,10 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
         // 加载第一页并高亮第一个按钮
         loadEpisodePage(0);
         highlightRange(0);
+    }
+
+    public static void selectRange(EpisodeBottomSheet sheet, int start, int idx, View view) {
+        sheet.selectRange(start, idx);
     }
 
     /** 选择某个分页 */

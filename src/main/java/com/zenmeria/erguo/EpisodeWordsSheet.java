@@ -104,10 +104,10 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
 
         BehaviourLogUtils.logEventWithMap(getContext(), "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "本集单词页")
-                        .put("platform", "Android"));
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "本集单词页")
+                        .putIfNotNull("platform", "Android"));
     }
 
     @Nullable
@@ -145,9 +145,9 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
             }
         }
 
-        view.findViewById(R.id.btn_words_close).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.btn_words_close).setOnClickListener(new EpisodeWordsCloseClickListener(this));
 
-        addAllButton.setOnClickListener(v -> toggleAddAll());
+        addAllButton.setOnClickListener(new EpisodeWordsClickListener(this));
 
         // Rows must be loaded before refreshList and fetchLevels, because both read rows.
         loadHighlightWords();
@@ -196,7 +196,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
             }
             renderTags(levelsView, row.levels);
 
-            speakView.setOnClickListener(v -> playAudio(row.word));
+            speakView.setOnClickListener(new EpisodeWordRowClickListener(this, row));
             bindAddIcon(addView, row);
             wordsList.addView(itemView);
         }
@@ -205,11 +205,31 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
     public final void bindAddIcon(ImageView addView, WordRow row) {
         if (row.added) {
             addView.setImageResource(R.drawable.ic_check_circle_green);
-            addView.setOnClickListener(v -> removeWord(row, addView));
+            addView.setOnClickListener(new EpisodeWordsRowClick(this, row, addView));
         } else {
             addView.setImageResource(R.drawable.ic_add_circle_dark);
-            addView.setOnClickListener(v -> addWord(row, addView));
+            addView.setOnClickListener(new EpisodeWordsRowClickAlt(this, row, addView));
         }
+    }
+
+    public static void onCloseClick(EpisodeWordsSheet sheet, View v) {
+        sheet.dismiss();
+    }
+
+    public static void onAddAllClick(EpisodeWordsSheet sheet, View v) {
+        sheet.toggleAddAll();
+    }
+
+    public static void onSpeakClick(EpisodeWordsSheet sheet, WordRow row, View v) {
+        sheet.playAudio(row.word);
+    }
+
+    public static void onRemoveWordClick(EpisodeWordsSheet sheet, WordRow row, ImageView addView, View v) {
+        sheet.removeWord(row, addView);
+    }
+
+    public static void onAddWordClick(EpisodeWordsSheet sheet, WordRow row, ImageView addView, View v) {
+        sheet.addWord(row, addView);
     }
 
     public final void updateAddAllLabel() {
@@ -304,21 +324,24 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
         }
         // The callback can run after the sheet has closed. showToast checks getContext for that
         // case.
-        ensureDefinition(item, resolved -> {
-            if (resolved == null) {
-                showToast("加入失败：查不到这个词");
-                return;
-            }
-            try {
-                WordDataMan.getInstance(appContext).addWord(resolved);
-                row.added = true;
-                bindAddIcon(addView, row);
-                updateAddAllLabel();
-            } catch (Exception e) {
-                Log.d("显示内容>>>", row.toString() + "异常" + e.getMessage());
-                showToast("加入失败");
-            }
-        });
+        ensureDefinition(item, new EpisodeWordItemReadyListener(this, appContext, row, addView));
+    }
+
+    public static void addWordToNotebook(EpisodeWordsSheet sheet, Context appContext, WordRow row, ImageView addView,
+                                         WordItem resolved) {
+        if (resolved == null) {
+            sheet.showToast("加入失败：查不到这个词");
+            return;
+        }
+        try {
+            WordDataMan.getInstance(appContext).insertAndPush(resolved);
+            row.added = true;
+            sheet.bindAddIcon(addView, row);
+            sheet.updateAddAllLabel();
+        } catch (Exception e) {
+            Log.d("显示内容>>>", row.toString() + "异常" + e.getMessage());
+            sheet.showToast("加入失败");
+        }
     }
 
     public final void removeWord(WordRow row, ImageView addView) {
@@ -413,55 +436,63 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
         for (int i = 0; i < total; i++) {
             final WordItem baseItem = base.get(i);
             final WordRow row = baseRows.get(i);
-            ensureDefinition(baseItem, resolved -> {
-                // Callbacks can come from the synchronous local path or later from network
-                // listeners, so the shared list and the row flag are updated under one lock.
-                synchronized (successList) {
-                    if (resolved != null) {
-                        successList.add(resolved);
-                        // The row is marked added before the batch write. The refreshList below
-                        // redraws every icon from these flags.
-                        row.added = true;
-                    }
-                }
-                // The last callback to finish, in any order, runs the single batch write. Local
-                // dictionary hits call back synchronously, so this can fire while the loop above
-                // is still running.
-                if (doneCount.incrementAndGet() == total) {
-                    // The batch write, the list refresh and the re-enabling of the button all run
-                    // on the main thread.
-                    runOnUi(() -> {
-                        try {
-                            int success = 0;
-                            if (!successList.isEmpty()) {
-                                // success is whatever addWords reports, so it can differ from
-                                // successList.size().
-                                success = WordDataMan.getInstance(appContext).addWords(successList);
-                            }
-                            // Only items that reached a lookup are counted. With 5 built items and
-                            // 3 resolved, failed = 2. Rows dropped by buildWordItem count neither
-                            // as success nor as failure.
-                            int failed = total - successList.size();
-                            refreshList();
-                            if (success > 0 && failed > 0) {
-                                showToast("已加入 " + success + " 个,有 " + failed + " 个查词失败");
-                            } else if (success > 0) {
-                                showToast("已加入 " + success + " 个单词");
-                            } else {
-                                showToast("加入失败");
-                            }
-                        } catch (Exception e) {
-                            showToast("加入失败");
-                        } finally {
-                            // Runs on every outcome, including an exception, so the button always
-                            // comes back with its correct label.
-                            addAllButton.setEnabled(true);
-                            updateAddAllLabel();
-                            running[0] = false;
-                        }
-                    });
-                }
-            });
+            ensureDefinition(baseItem, new EpisodeWordItemReadyListener(this, successList, row, doneCount, total,
+                    appContext, running));
+        }
+    }
+
+    public static void onBatchItemReady(EpisodeWordsSheet sheet, List<WordItem> successList, WordRow row,
+                                        AtomicInteger doneCount, int total, Context appContext, boolean[] running,
+                                        WordItem resolved) {
+        // Callbacks can come from the synchronous local path or later from network
+        // listeners, so the shared list and the row flag are updated under one lock.
+        synchronized (successList) {
+            if (resolved != null) {
+                successList.add(resolved);
+                // The row is marked added before the batch write. The refreshList below
+                // redraws every icon from these flags.
+                row.added = true;
+            }
+        }
+        // The last callback to finish, in any order, runs the single batch write. Local
+        // dictionary hits call back synchronously, so this can fire while the loop in
+        // addAllWords is still running.
+        if (doneCount.incrementAndGet() == total) {
+            // The batch write, the list refresh and the re-enabling of the button all run
+            // on the main thread.
+            sheet.runOnUi(new EpisodeWordsLoadRunnable(sheet, successList, appContext, total, running));
+        }
+    }
+
+    public static void finishBatchAdd(EpisodeWordsSheet sheet, List<WordItem> successList, Context appContext,
+                                      int total, boolean[] running) {
+        try {
+            int success = 0;
+            if (!successList.isEmpty()) {
+                // success is whatever insertWords reports, so it can differ from
+                // successList.size().
+                success = WordDataMan.getInstance(appContext).insertWords(successList);
+            }
+            // Only items that reached a lookup are counted. With 5 built items and
+            // 3 resolved, failed = 2. Rows dropped by buildWordItem count neither
+            // as success nor as failure.
+            int failed = total - successList.size();
+            sheet.refreshList();
+            if (success > 0 && failed > 0) {
+                sheet.showToast("已加入 " + success + " 个,有 " + failed + " 个查词失败");
+            } else if (success > 0) {
+                sheet.showToast("已加入 " + success + " 个单词");
+            } else {
+                sheet.showToast("加入失败");
+            }
+        } catch (Exception e) {
+            sheet.showToast("加入失败");
+        } finally {
+            // Runs on every outcome, including an exception, so the button always
+            // comes back with its correct label.
+            sheet.addAllButton.setEnabled(true);
+            sheet.updateAddAllLabel();
+            running[0] = false;
         }
     }
 
@@ -508,7 +539,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
             try {
                 // Only words saved from this same source mark a row as added. A word saved from
                 // another video shows as not added here.
-                List<WordItem> existing = WordDataMan.getInstance(getContext()).getWordsBySource(sourceId);
+                List<WordItem> existing = WordDataMan.getInstance(getContext()).getWordsByVideo(sourceId);
                 if (existing != null) {
                     for (WordItem item : existing) {
                         if (item.word != null) {

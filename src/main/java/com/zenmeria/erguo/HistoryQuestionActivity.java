@@ -419,11 +419,11 @@ public class HistoryQuestionActivity extends AppCompatActivity {
 
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .param("keyName", "页面曝光")
-                        .param("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .param("page_name", "做过的题目页")
-                        .param("platform", "Android")
-                        .param("app_version",
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "做过的题目页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version",
                                 getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                         .getString("current_version", "1.0.0")));
     }
@@ -441,47 +441,58 @@ public class HistoryQuestionActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(v -> finish());
+        backButton.setOnClickListener(new HistoryQuestionCloseClickListener(this));
+    }
+
+    public static void closeActivity(HistoryQuestionActivity activity, View v) {
+        activity.finish();
     }
 
     // ── Data loading ──────────────────────────────────────────────────────────
 
     private void loadData() {
-        executor.execute(() -> {
-            LinkedHashMap<String, List<QuestionHistoryMgr.EpisodeGroup>> grouped =
-                    QuestionHistoryMgr.getInstance(HistoryQuestionActivity.this)
-                            .groupEpisodesByDay(userId);
-
-            // Type 2: keep only the given video's episodes
-            if (type == 2 && videoId != null) {
-                // Only reached for type 2 with a videoId. Otherwise the full, unfiltered grouping
-                // is shown.
-                LinkedHashMap<String, List<QuestionHistoryMgr.EpisodeGroup>> filtered = new LinkedHashMap<>();
-                for (Map.Entry<String, List<QuestionHistoryMgr.EpisodeGroup>> entry : grouped.entrySet()) {
-                    List<QuestionHistoryMgr.EpisodeGroup> matched = new ArrayList<>();
-                    for (QuestionHistoryMgr.EpisodeGroup ep : entry.getValue()) {
-                        if (videoId.equals(ep.videoId)) {
-                            matched.add(ep);
-                        }
-                    }
-                    // Days left with no matching episode are dropped. Copying into a LinkedHashMap
-                    // keeps the day order returned by groupEpisodesByDay.
-                    if (!matched.isEmpty()) filtered.put(entry.getKey(), matched);
-                }
-                grouped = filtered;
-            }
-
-            List<Object> items = buildItems(grouped);
-
-            // The grouping runs on the background executor, but the adapter and views must only be
-            // touched on the main thread, so the results are posted there.
-            mainHandler.post(() -> applyResults(items));
-        });
+        executor.execute(new HistoryQuestionRunnable(this));
 
         // Title
         String title = (type == 1) ? "做过的题目" : ("在" + videoTitle + "的题目");
         // The title is set right away, while the list is still loading in the background.
         titleView.setText(title);
+    }
+
+    public static void loadHistory(HistoryQuestionActivity activity) {
+        String videoId = activity.videoId;
+        LinkedHashMap<String, List<QuestionHistoryMgr.EpisodeGroup>> grouped =
+                QuestionHistoryMgr.getInstance(activity)
+                        .groupEpisodesByDay(activity.userId);
+
+        // Type 2: keep only the given video's episodes
+        if (activity.type == 2 && videoId != null) {
+            // Only reached for type 2 with a videoId. Otherwise the full, unfiltered grouping
+            // is shown.
+            LinkedHashMap<String, List<QuestionHistoryMgr.EpisodeGroup>> filtered = new LinkedHashMap<>();
+            for (Map.Entry<String, List<QuestionHistoryMgr.EpisodeGroup>> entry : grouped.entrySet()) {
+                List<QuestionHistoryMgr.EpisodeGroup> matched = new ArrayList<>();
+                for (QuestionHistoryMgr.EpisodeGroup ep : entry.getValue()) {
+                    if (videoId.equals(ep.videoId)) {
+                        matched.add(ep);
+                    }
+                }
+                // Days left with no matching episode are dropped. Copying into a LinkedHashMap
+                // keeps the day order returned by groupEpisodesByDay.
+                if (!matched.isEmpty()) filtered.put(entry.getKey(), matched);
+            }
+            grouped = filtered;
+        }
+
+        List<Object> items = activity.buildItems(grouped);
+
+        // The grouping runs on the background executor, but the adapter and views must only be
+        // touched on the main thread, so the results are posted there.
+        activity.mainHandler.post(new HistoryQuestionListRunnable(activity, items));
+    }
+
+    public static void applyResults(HistoryQuestionActivity activity, List<Object> items) {
+        activity.applyResults(items);
     }
 
     private void applyResults(List<Object> items) {
@@ -593,14 +604,16 @@ public class HistoryQuestionActivity extends AppCompatActivity {
     private void applyWindowInsets() {
         View statusBar  = findViewById(R.id.status_bar_placeholder);
         View rootLayout = findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, windowInsets) -> {
-            int h = windowInsets.f(WindowInsetsCompat.Type.h()).b;
-            // The placeholder height follows every insets change.
-            statusBar.getLayoutParams().height = h;
-            statusBar.requestLayout();
-            // The insets are returned unchanged, so child views still receive them.
-            return windowInsets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new HistoryQuestionInsetsListener(statusBar));
+    }
+
+    public static WindowInsetsCompat applyStatusBarInset(View statusBar, View v, WindowInsetsCompat windowInsets) {
+        int h = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        // The placeholder height follows every insets change.
+        statusBar.getLayoutParams().height = h;
+        statusBar.requestLayout();
+        // The insets are returned unchanged, so child views still receive them.
+        return windowInsets;
     }
 
     // ── Color helpers ─────────────────────────────────────────────────────────

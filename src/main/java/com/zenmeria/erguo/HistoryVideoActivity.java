@@ -1,6 +1,7 @@
 package com.zenmeria.erguo;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,11 +93,11 @@ public class HistoryVideoActivity extends AppCompatActivity {
         // 埋点：页面曝光
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "看过的短剧页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "看过的短剧页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                                 .getString("current_version", "1.0.0"))
         );
     }
@@ -124,22 +125,20 @@ public class HistoryVideoActivity extends AppCompatActivity {
         final View statusBarPlaceholder = findViewById(R.id.status_bar_placeholder);
         View rootLayout = findViewById(R.id.root_layout);
 
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new OnApplyWindowInsetsListener() {
-            @NonNull
-            @Override
-            public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                // The top value of these insets becomes the placeholder height. The insets are
-                // returned unchanged, so child views still receive them.
-                androidx.core.graphics.Insets statusBarInsets = insets.f(
-                        WindowInsetsCompat.Type.h());
-                ViewGroup.LayoutParams params = statusBarPlaceholder.getLayoutParams();
-                params.height = statusBarInsets.top;
-                // Changing the height in the layout params has no effect until a new layout pass
-                // runs.
-                statusBarPlaceholder.requestLayout();
-                return insets;
-            }
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new HistoryVideoInsetsListener(statusBarPlaceholder));
+    }
+
+    public static WindowInsetsCompat applyWindowInsets(View statusBarPlaceholder, View v, WindowInsetsCompat insets) {
+        // The top value of these insets becomes the placeholder height. The insets are
+        // returned unchanged, so child views still receive them.
+        androidx.core.graphics.Insets statusBarInsets = insets.getInsets(
+                WindowInsetsCompat.Type.statusBars());
+        ViewGroup.LayoutParams params = statusBarPlaceholder.getLayoutParams();
+        params.height = statusBarInsets.top;
+        // Changing the height in the layout params has no effect until a new layout pass
+        // runs.
+        statusBarPlaceholder.requestLayout();
+        return insets;
     }
 
     // ========== Init ==========
@@ -165,29 +164,39 @@ public class HistoryVideoActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(v -> {
-            ClickTracker.trackViewClick(v, "hisVideo_back");
-            finish();
-        });
+        backButton.setOnClickListener(new HistoryVideoClickListener(this));
 
-        clearAllButton.setOnClickListener(v -> {
-            ClickTracker.trackViewClick(v, "hisVideo_clearAll");
-            showClearDialog();
-        });
+        clearAllButton.setOnClickListener(new HistoryVideoClickListener2(this));
+    }
+
+    public static void onBackClicked(HistoryVideoActivity activity, View v) {
+        ClickTracker.trackViewClick(v, "hisVideo_back");
+        activity.finish();
+    }
+
+    public static void onClearAllClicked(HistoryVideoActivity activity, View v) {
+        ClickTracker.trackViewClick(v, "hisVideo_clearAll");
+        activity.showClearDialog();
     }
 
     // ========== Data ==========
 
     private void loadData() {
-        ioExecutor.execute(() -> {
-            HistoryLogMgr mgr = HistoryLogMgr.getInstance(this);
-            LinkedHashMap<String, List<HistoryLogMgr.HistoryItem>> grouped = mgr.groupByDay(userId);
+        ioExecutor.execute(new HistoryVideoRunnable2(this));
+    }
 
-            List<Object> listItems = buildListItems(grouped);
+    public static void loadHistory(HistoryVideoActivity activity) {
+        HistoryLogMgr mgr = HistoryLogMgr.getInstance(activity);
+        LinkedHashMap<String, List<HistoryLogMgr.HistoryItem>> grouped = mgr.groupByDay(activity.userId);
 
-            // The adapter may only be changed on the main thread, so the result is posted there.
-            mainHandler.post(() -> showHistory(listItems));
-        });
+        List<Object> listItems = activity.buildListItems(grouped);
+
+        // The adapter may only be changed on the main thread, so the result is posted there.
+        activity.mainHandler.post(new HistoryVideoRunnable(activity, listItems));
+    }
+
+    public static void showHistory(HistoryVideoActivity activity, List<Object> items) {
+        activity.showHistory(items);
     }
 
     /**
@@ -215,18 +224,28 @@ public class HistoryVideoActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("清空观看记录")
                 .setMessage("确定要清空所有观看记录吗？此操作不可恢复。")
-                .setPositiveButton("清空", (dialog, which) -> clearHistory())
+                .setPositiveButton("清空", new HistoryVideoDialogListener(this))
                 .setNegativeButton("取消", null)
                 .show();
     }
 
+    public static void onHistoryDialogClick(HistoryVideoActivity activity, DialogInterface dialog, int which) {
+        activity.clearHistory();
+    }
+
     public final void clearHistory() {
-        ioExecutor.execute(() -> {
-            HistoryLogMgr mgr = HistoryLogMgr.getInstance(this);
-            // Deletes only the records stored under this userId.
-            mgr.deleteByUser(userId);
-            mainHandler.post(this::onHistoryCleared);
-        });
+        ioExecutor.execute(new HistoryVideoRunnable3(this));
+    }
+
+    public static void clearHistoryInBackground(HistoryVideoActivity activity) {
+        HistoryLogMgr mgr = HistoryLogMgr.getInstance(activity);
+        // Deletes only the records stored under this userId.
+        mgr.deleteByUser(activity.userId);
+        activity.mainHandler.post(new HistoryVideoRunnable4(activity));
+    }
+
+    public static void runTask(HistoryVideoActivity activity) {
+        activity.onHistoryCleared();
     }
 
     private void onHistoryCleared() {
@@ -498,15 +517,15 @@ public class HistoryVideoActivity extends AppCompatActivity {
                 }
 
                 // 点击后先请求视频数据，成功后跳转到播放页
-                itemView.setOnClickListener(v -> CiGuoDataMan.getInstance().fetchVideo(item.videoId,
+                itemView.setOnClickListener(v -> CiGuoDataMan.getInstance().loadVideoMenuById(item.videoId,
                         new HttpModuleHandleListener() {
                             @Override
-                            public void onFail(Object o, String message) {
+                            public void onEvent(Object o, String message) {
                                 // 请求失败时不跳转
                             }
 
                             @Override
-                            public void onComplete(Object o, Object result) {
+                            public void onResult(Object o, Object result) {
                                 // The click event is recorded only on success.
                                 ClickTracker.trackViewClickWithParam(v, "hisVideo_toPlayer", "videoId", item.videoId);
                                 ForwardHelper.startLoadingForDigest(

@@ -73,8 +73,8 @@ public class LoadingActivity extends AppCompatActivity {
             supportPostponeEnterTransition();
             Glide.with(this)
                     .load(coverUrl)
-                    .D0(R.drawable.ic_placeholder)
-                    .C1(new RequestListener<Drawable>() {
+                    .placeholder(R.drawable.ic_placeholder)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Resume the postponed transition on failure too, or the screen would
@@ -106,14 +106,16 @@ public class LoadingActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.tvTitle)).setText(title);
         }
 
-        findViewById(R.id.btnBack).setOnClickListener(v -> {
-            dismissed = true;
-            // Hide the text block so only the cover is visible during the return transition.
-            contentLayout.setVisibility(View.GONE);
-            finishAfterTransition();
-        });
+        findViewById(R.id.btnBack).setOnClickListener(new LoadingClickListener(this));
 
         fetchVideoData();
+    }
+
+    public static void onBackClick(LoadingActivity activity, View v) {
+        activity.dismissed = true;
+        // Hide the text block so only the cover is visible during the return transition.
+        activity.contentLayout.setVisibility(View.GONE);
+        activity.finishAfterTransition();
     }
 
     @Override
@@ -193,14 +195,16 @@ public class LoadingActivity extends AppCompatActivity {
 
         findViewById(R.id.btnRetry).setVisibility(View.VISIBLE);
         // setOnClickListener replaces the old listener, so repeated errors never stack retries.
-        findViewById(R.id.btnRetry).setOnClickListener(v -> {
-            messageIndex = 0;
-            loadDone = false;
-            progressBar.setVisibility(View.VISIBLE);
-            loadingText.setTextColor(0xFFCCFFFF);
-            findViewById(R.id.btnRetry).setVisibility(View.GONE);
+        findViewById(R.id.btnRetry).setOnClickListener(new LoadingActivityClick(this));
+    }
 
-            fetchVideoData();
-        });
+    public static void onRetryClick(LoadingActivity activity, View v) {
+        activity.messageIndex = 0;
+        activity.loadDone = false;
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.loadingText.setTextColor(0xFFCCFFFF);
+        activity.findViewById(R.id.btnRetry).setVisibility(View.GONE);
+
+        activity.fetchVideoData();
     }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -188,6 +189,29 @@ public class PlaybackSettingsSheet extends BottomSheetDialogFragment {
     private void bindListeners() {
         // 倍速
         for (int i = 0; i < speedChips.length; i++) {
+            speedChips[i].setOnClickListener(new PlaybackSettingsClickListener3(this, i));
+        }
+
+        // 循环模式
+        for (int i = 0; i < loopChips.length; i++) {
+            loopChips[i].setOnClickListener(new PlaybackSettingsClickListener(this, i));
+        }
+
+        // 自动播放
+        autoPlaySwitch.setOnCheckedChangeListener(new PlaybackSettingsCheckedListener(this));
+
+        // 网络类型
+        for (int i = 0; i < netChips.length; i++) {
+            netChips[i].setOnClickListener(new PlaybackSettingsClickListener2(this, i));
+        }
+
+        // 高亮开关
+        highlightSwitch.setChecked(highlight);
+    }
+
+    private void bindListeners() {
+        // 倍速
+        for (int i = 0; i < speedChips.length; i++) {
             final int index = i;
             speedChips[i].setOnClickListener(v -> {
                 speed = SPEEDS[index];
@@ -235,6 +259,36 @@ public class PlaybackSettingsSheet extends BottomSheetDialogFragment {
             prefs().edit().putBoolean(KEY_HIGHLIGHT, highlight).apply();
             if (listener != null) listener.onHighlightChanged(highlight);
         });
+    }
+
+    public static void onSpeedItemClick(PlaybackSettingsSheet sheet, int index, View v) {
+        sheet.speed = SPEEDS[index];
+        sheet.highlightChip(sheet.speedChips, index);
+        sheet.prefs().edit().putFloat(KEY_SPEED, sheet.speed).apply();
+        if (sheet.listener != null) sheet.listener.onSpeedChanged(sheet.speed);
+    }
+
+    public static void setLoopMode(PlaybackSettingsSheet sheet, int index, View v) {
+        sheet.loopMode = index;
+        sheet.highlightChip(sheet.loopChips, sheet.loopMode);
+        sheet.prefs().edit().putInt(KEY_LOOP, sheet.loopMode).apply();
+        if (sheet.listener != null) sheet.listener.onLoopModeChanged(sheet.loopMode);
+    }
+
+    public static void onAutoPlayToggled(PlaybackSettingsSheet sheet, CompoundButton btn, boolean checked) {
+        sheet.autoPlay = checked;
+        sheet.networkLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
+        sheet.prefs().edit().putBoolean(KEY_AUTO_PLAY, sheet.autoPlay).apply();
+        // The network mode is reported along with the switch state; the net chips send the
+        // same pair.
+        if (sheet.listener != null) sheet.listener.onAutoPlayChanged(sheet.autoPlay, sheet.netMode);
+    }
+
+    public static void selectNetMode(PlaybackSettingsSheet sheet, int index, View v) {
+        sheet.netMode = index;
+        sheet.highlightChip(sheet.netChips, sheet.netMode);
+        sheet.prefs().edit().putInt(KEY_NET_MODE, sheet.netMode).apply();
+        if (sheet.listener != null) sheet.listener.onAutoPlayChanged(sheet.autoPlay, sheet.netMode);
     }
 
     /**

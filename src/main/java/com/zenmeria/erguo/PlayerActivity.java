@@ -127,12 +127,12 @@ public class PlayerActivity extends AppCompatActivity {
         setupGestureDetector();
 
         // 上报页面曝光
-        BehaviourLogUtils.logEvent(this, "page_view", BehaviourLogUtils.newParams()
-                .put("keyName", "页面曝光")
-                .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "视频播放页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE).getString("current_version", "1.0.0")));
+        BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "视频播放页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     /**

@@ -104,54 +104,21 @@ public class StageCompleteActivity extends AppCompatActivity {
         }
 
         // 关闭
-        findViewById(R.id.btnClose).setOnClickListener(v -> finish());
+        findViewById(R.id.btnClose).setOnClickListener(new StageCompleteCloseClickListener(this));
 
         // 主按钮
-        btnPrimary.setOnClickListener(v -> {
-            // A target class name takes priority over sharing. This screen finishes whether or not
-            // the class lookup succeeds.
-            if (nextStage != null) {
-                try {
-                    Class<?> targetClass = Class.forName(nextStage);
-                    Intent intent = new Intent(this, targetClass);
-                    startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } // 跳转到下一页
-                finish();
-            } else {
-                // Sharing is triggered only by this exact label. Any other label just closes the
-                // page.
-                if ("立即晒一下".equals(primaryBtn)) {
-                    shareCard();
-                } else {
-                    finish();
-                }
-            }
-        });
+        btnPrimary.setOnClickListener(new StageCompleteClickListener(this, nextStage, primaryBtn));
 
         // 副按钮：有下一集时回到播放页继续
-        btnSecondary.setOnClickListener(v -> {
-            // Returns to the player only when both a digest and a non-negative episode index were
-            // passed. This page finishes in every case.
-            if (digest != null && nextEpisodeIndex >= 0) {
-                Intent intent = new Intent(this, PlayerActivity.class);
-                intent.putExtra("start_index", nextEpisodeIndex);
-                // CLEAR_TOP removes the activities stacked above an existing PlayerActivity
-                // instead of pushing a second one on top.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-            }
-            finish();
-        });
+        btnSecondary.setOnClickListener(new StageCompleteBackClickListener(this));
 
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .add("keyName", "页面曝光")
-                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .add("page_name", "学习完成页")
-                        .add("platform", "Android")
-                        .add("app_version", getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE).getString("current_version", "1.0.0")));
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "学习完成页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     /**
@@ -179,46 +146,108 @@ public class StageCompleteActivity extends AppCompatActivity {
         Toast.makeText(this, "正在生成分享图…", Toast.LENGTH_SHORT).show();
 
         // 在后台线程生成分享卡片
-        new Thread(() -> {
-            // 加载用户头像
-            String headUrl = user != null ? user.getHeadImgUrl() : null;
-            // The avatar download runs on the worker thread because network access on the main
-            // thread throws. A failed download is only logged, and the card is rendered without an
-            // avatar.
-            if (headUrl != null && !headUrl.isEmpty()) {
-                try {
-                    InputStream is = new URL(headUrl).openStream();
-                    cardData.avatar = BitmapFactory.decodeStream(is);
-                    is.close();
-                } catch (Exception e) {
-                    Log.w("SHARE_CARD", "load avatar failed: " + e.getMessage());
-                }
-            }
+        new Thread(new StageCompleteRunnable2(this, user, cardData)).start();
+    }
 
-            // 生成分享卡片
-            Bitmap shareBitmap = null;
+    public static void closeActivity(StageCompleteActivity activity, View v) {
+        activity.finish();
+    }
+
+    public static void onNextStage(StageCompleteActivity activity, String nextStage, String primaryBtn, View v) {
+        // A target class name takes priority over sharing. This screen finishes whether or not
+        // the class lookup succeeds.
+        if (nextStage != null) {
             try {
-                ShareCardGenerator generator = new ShareCardGenerator(StageCompleteActivity.this);
-                shareBitmap = generator.renderCard(cardData);
-            } catch (Throwable e) {
-                Log.e("SHARE_CARD", "generate failed", e);
-                runOnUiThread(() -> {
-                    // The activity may have started closing while the card was rendering, so UI
-                    // work is skipped then.
-                    if (!isFinishing()) {
-                        Toast.makeText(StageCompleteActivity.this, "分享图生成失败", Toast.LENGTH_SHORT).show();
-                    }
-                });
-                return;
+                Class<?> targetClass = Class.forName(nextStage);
+                Intent intent = new Intent(activity, targetClass);
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } // 跳转到下一页
+            activity.finish();
+        } else {
+            // Sharing is triggered only by this exact label. Any other label just closes the
+            // page.
+            if ("立即晒一下".equals(primaryBtn)) {
+                activity.shareCard();
+            } else {
+                activity.finish();
             }
+        }
+    }
 
-            final Bitmap finalShareBitmap = shareBitmap;
-            runOnUiThread(() -> {
-                if (!isFinishing()) {
-                    showSharePreview(finalShareBitmap);
-                }
-            });
-        }).start();
+    /** 副按钮：有下一集时回到播放页继续 */
+    public static void openPlayer(StageCompleteActivity activity, View v) {
+        // Returns to the player only when both a digest and a non-negative episode index were
+        // passed. This page finishes in every case.
+        if (activity.digest != null && activity.nextEpisodeIndex >= 0) {
+            Intent intent = new Intent(activity, PlayerActivity.class);
+            intent.putExtra("start_index", activity.nextEpisodeIndex);
+            // CLEAR_TOP removes the activities stacked above an existing PlayerActivity
+            // instead of pushing a second one on top.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
+        }
+        activity.finish();
+    }
+
+    /** Worker thread: loads the avatar and renders the card, then shows it on the UI thread. */
+    public static void showCompletionCard(StageCompleteActivity activity, User user, ShareCardGenerator.Data cardData) {
+        // 加载用户头像
+        String headUrl = user != null ? user.getHeadImgUrl() : null;
+        // The avatar download runs on the worker thread because network access on the main
+        // thread throws. A failed download is only logged, and the card is rendered without an
+        // avatar.
+        if (headUrl != null && !headUrl.isEmpty()) {
+            try {
+                InputStream is = new URL(headUrl).openStream();
+                cardData.avatar = BitmapFactory.decodeStream(is);
+                is.close();
+            } catch (Exception e) {
+                Log.w("SHARE_CARD", "load avatar failed: " + e.getMessage());
+            }
+        }
+
+        // 生成分享卡片
+        Bitmap shareBitmap = null;
+        try {
+            ShareCardGenerator generator = new ShareCardGenerator(activity);
+            shareBitmap = generator.renderCard(cardData);
+        } catch (Throwable e) {
+            Log.e("SHARE_CARD", "generate failed", e);
+            activity.runOnUiThread(new StageCompleteRunnable(activity));
+            return;
+        }
+
+        activity.runOnUiThread(new StageCompleteBitmapRunnable(activity, shareBitmap));
+    }
+
+    public static void showShareCardError(StageCompleteActivity activity) {
+        // The activity may have started closing while the card was rendering, so UI
+        // work is skipped then.
+        if (!activity.isFinishing()) {
+            Toast.makeText(activity, "分享图生成失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showSharePreview(StageCompleteActivity activity, Bitmap bitmap) {
+        if (!activity.isFinishing()) {
+            activity.showSharePreview(bitmap);
+        }
+    }
+
+    public static void dismissDialog(AlertDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void shareToFriend(StageCompleteActivity activity, AlertDialog dialog, Bitmap bitmap, View v) {
+        dialog.dismiss();
+        activity.shareBitmap(bitmap, true);
+    }
+
+    public static void shareToTimeline(StageCompleteActivity activity, AlertDialog dialog, Bitmap bitmap, View v) {
+        dialog.dismiss();
+        activity.shareBitmap(bitmap, false);
     }
 
     /**
@@ -307,15 +336,9 @@ public class StageCompleteActivity extends AppCompatActivity {
         }
 
         // The listeners are set after create() because they dismiss this dialog instance.
-        btnCancel.setOnClickListener(v -> dialog.dismiss());
-        btnFriend.setOnClickListener(v -> {
-            dialog.dismiss();
-            shareBitmap(bitmap, true);
-        });
-        btnTimeline.setOnClickListener(v -> {
-            dialog.dismiss();
-            shareBitmap(bitmap, false);
-        });
+        btnCancel.setOnClickListener(new StageCompleteClickListener(dialog));
+        btnFriend.setOnClickListener(new StageCompleteActionClickListener(this, dialog, bitmap));
+        btnTimeline.setOnClickListener(new StageCompleteDialogClickListener(this, dialog, bitmap));
 
         dialog.show();
     }

@@ -83,11 +83,11 @@ public class StudyActivity extends AppCompatActivity {
         findViewById(R.id.btnStartStudy).setOnClickListener(new StudyActivityClickListener(this));
 
         // If no version was ever stored, app_version is reported as "1.0.0".
-        BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams().put("keyName",
-                        "页面曝光").put("user_id", UserDataMan.getUserDataMan().getUserId())
-                .put("page_name", "课后练习页")
-                .put("platform", "Android")
-                .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+        BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams().putIfNotNull("keyName",
+                        "页面曝光").putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "课后练习页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                         .getString("current_version", "1.0.0")));
     }
 

@@ -163,50 +163,60 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
 
         // Toggles the whole episode: if every highlighted word plus this one is already saved, all
         // are removed; otherwise all are added.
-        addThisEpisodeButton.setOnClickListener(v -> {
-            List<String> words = video.getHighLightWords();
-            if (words == null) words = new ArrayList<>();
-            // The current word is appended so the episode toggle always covers it, even when it is
-            // not in the highlight list.
-            words.add(wordQuery.getWord());
-            String userId = UserDataMan.getUserDataMan().getUserId();
-            if (WordDataMan.getInstance(getContext()).areAllInVocab(words, userId)) {
-                WordDataMan.getInstance(getContext()).removeWords(words, userId);
-            } else {
-                List<WordItem> wordItems = new ArrayList<>();
-                for (String w : words) {
-                    WordQuery wq = SpeakDataMan.getInstance().lookupLocal(w);
-                    // Words with no local dictionary entry are skipped on add, but they still
-                    // count in areAllInVocab above.
-                    if (wq == null) continue;
-                    WordItem wordItem = new WordItem();
-                    wordItem.word = wq.getWord();
-                    wordItem.createTime = System.currentTimeMillis();
-                    wordItem.definition = wq.getMean();
-                    wordItem.phonetic = wq.getSpellUK();
-                    wordItem.updateTime = System.currentTimeMillis();
-                    wordItem.sourceVideoId = videoMenu.getDigest();
-                    wordItem.learnStatus = 0;
-                    wordItem.sourceTitle = videoMenu.getName();
-                    wordItem.videoItem = videoItem;
-                    wordItems.add(wordItem);
-                }
-                WordDataMan.getInstance(getContext()).addWords(wordItems);
-            }
-            refreshButtonStates();
-        });
+        addThisEpisodeButton.setOnClickListener(new WordBottomSheetClickListener(this));
 
-        addVocabMainButton.setOnClickListener(v -> toggleWordInVocab());
-        addVocabButton.setOnClickListener(v -> toggleWordInVocab());
+        addVocabMainButton.setOnClickListener(new WordBottomSheetFirstClickListener(this));
+        addVocabButton.setOnClickListener(new WordBottomSheetSecondClickListener(this));
 
         refreshButtonStates();
+    }
+
+    public static void toggleEpisodeWords(WordBottomSheet sheet, View v) {
+        List<String> words = sheet.video.getHighLightWords();
+        if (words == null) words = new ArrayList<>();
+        // The current word is appended so the episode toggle always covers it, even when it is
+        // not in the highlight list.
+        words.add(sheet.wordQuery.getWord());
+        String userId = UserDataMan.getUserDataMan().getUserId();
+        if (WordDataMan.getInstance(sheet.getContext()).hasAllWords(words, userId)) {
+            WordDataMan.getInstance(sheet.getContext()).deleteWordsByText(words, userId);
+        } else {
+            List<WordItem> wordItems = new ArrayList<>();
+            for (String w : words) {
+                WordQuery wq = SpeakDataMan.getInstance().lookupLocal(w);
+                // Words with no local dictionary entry are skipped on add, but they still
+                // count in areAllInVocab above.
+                if (wq == null) continue;
+                WordItem wordItem = new WordItem();
+                wordItem.word = wq.getWord();
+                wordItem.createTime = System.currentTimeMillis();
+                wordItem.definition = wq.getMean();
+                wordItem.phonetic = wq.getSpellUK();
+                wordItem.updateTime = System.currentTimeMillis();
+                wordItem.sourceVideoId = sheet.videoMenu.getDigest();
+                wordItem.learnStatus = 0;
+                wordItem.sourceTitle = sheet.videoMenu.getName();
+                wordItem.videoItem = sheet.videoItem;
+                wordItems.add(wordItem);
+            }
+            WordDataMan.getInstance(sheet.getContext()).insertWords(wordItems);
+        }
+        sheet.refreshButtonStates();
+    }
+
+    public static void onAddVocabMainClicked(WordBottomSheet sheet, View v) {
+        sheet.toggleWordInVocab();
+    }
+
+    public static void onAddVocabClicked(WordBottomSheet sheet, View v) {
+        sheet.toggleWordInVocab();
     }
 
     /**
      * Call after any add or remove so the labels match the stored vocabulary.
      */
     public final void refreshButtonStates() {
-        if (WordDataMan.getInstance(getContext()).isInVocab(wordQuery.getWord())) {
+        if (WordDataMan.getInstance(getContext()).existsWord(wordQuery.getWord())) {
             addVocabButton.setText("✓ 已加入");
             addVocabButton.setTextColor(0xFF4CBA7E);
             addVocabButton.setBackgroundResource(R.drawable.bg_add_vocab_btn);
@@ -237,7 +247,7 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
         List<String> words = video.getHighLightWords();
         if (words == null) words = new ArrayList<>();
         String userId = UserDataMan.getUserDataMan().getUserId();
-        if (WordDataMan.getInstance(getContext()).areAllInVocab(words, userId)) {
+        if (WordDataMan.getInstance(getContext()).hasAllWords(words, userId)) {
             addThisEpisodeButton.setText("本节全部移除");
             addThisEpisodeButton.setTextColor(0xFFFFFFFF);
             addThisEpisodeButton.setBackgroundResource(R.drawable.bg_btn_dark_outline);
@@ -249,8 +259,8 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
     }
 
     public final void toggleWordInVocab() {
-        if (WordDataMan.getInstance(getContext()).isInVocab(wordQuery.getWord())) {
-            WordDataMan.getInstance(getContext()).removeWord(wordQuery.getWord());
+        if (WordDataMan.getInstance(getContext()).existsWord(wordQuery.getWord())) {
+            WordDataMan.getInstance(getContext()).removeWordByText(wordQuery.getWord());
         } else {
             WordItem wordItem = new WordItem();
             wordItem.word = wordQuery.getWord();
@@ -262,7 +272,7 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
             wordItem.learnStatus = 0;
             wordItem.sourceTitle = videoMenu.getName();
             wordItem.videoItem = videoItem;
-            WordDataMan.getInstance(getContext()).addWord(wordItem);
+            WordDataMan.getInstance(getContext()).insertAndPush(wordItem);
         }
         refreshButtonStates();
     }
@@ -283,15 +293,7 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
      */
     public final void ensureTtsAndSpeak(String text, String pronunciation) {
         if (tts == null) {
-            tts = new TextToSpeech(getContext(), status -> {
-                if (status == TextToSpeech.SUCCESS) {
-                    // Anything other than "en-GB" falls back to US English.
-                    Locale locale = "en-GB".equals(pronunciation) ? Locale.UK : Locale.US;
-                    tts.setLanguage(locale);
-                    initTtsListener();
-                    speak(text);
-                }
-            });
+            tts = new TextToSpeech(getContext(), new WordBottomSheetInitListener(this, text, pronunciation));
             return;
         }
 
@@ -299,6 +301,16 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
         tts.setLanguage(locale);
         initTtsListener();
         speak(text);
+    }
+
+    public static void onTtsInitialized(WordBottomSheet sheet, String text, String pronunciation, int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            // Anything other than "en-GB" falls back to US English.
+            Locale locale = "en-GB".equals(pronunciation) ? Locale.UK : Locale.US;
+            sheet.tts.setLanguage(locale);
+            sheet.initTtsListener();
+            sheet.speak(text);
+        }
     }
 
     private void initTtsListener() {
@@ -360,22 +372,24 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
         if (audioFocusManager == null) {
             audioFocusManager = new AudioFocusManager(context);
             // 失去音频焦点时停止朗读
-            audioFocusManager.setFocusChangeListener(focusChange -> {
-                if (focusChange != AudioManager.AUDIOFOCUS_LOSS
-                        && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-                        && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                    return;
-                }
-                // The id is cleared before stop(), so the onStop callback for this utterance no
-                // longer matches, and focus is abandoned only by the call below.
-                utteranceId = null;
-                if (tts != null) {
-                    tts.stop();
-                }
-                finishUtterance(null);
-            });
+            audioFocusManager.setFocusChangeListener(new WordBottomSheetFocusListener(this));
         }
         return audioFocusManager.requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public static void onDialogButtonClicked(WordBottomSheet sheet, int focusChange) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS
+                && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+                && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            return;
+        }
+        // The id is cleared before stop(), so the onStop callback for this utterance no
+        // longer matches, and focus is abandoned only by the call below.
+        sheet.utteranceId = null;
+        if (sheet.tts != null) {
+            sheet.tts.stop();
+        }
+        sheet.finishUtterance(null);
     }
 
     /**

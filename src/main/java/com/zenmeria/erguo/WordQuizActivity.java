@@ -115,11 +115,11 @@ public class WordQuizActivity extends AppCompatActivity {
 
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .put("keyName", "页面曝光")
-                        .put("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .put("page_name", "做题页")
-                        .put("platform", "Android")
-                        .put("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "做题页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     private void bindViews() {
@@ -172,56 +172,22 @@ public class WordQuizActivity extends AppCompatActivity {
                 findViewById(R.id.tvListenC), findViewById(R.id.tvListenD)
         };
 
-        findViewById(R.id.btnClose).setOnClickListener(v -> {
-            ClickTracker.trackClick(v, "wordQuiz_back");
-            finish();
-        });
-        findViewById(R.id.btnPlayAudio).setOnClickListener(v -> {
-            QuizQuestion q = getCurrentQuestion();
-            ClickTracker.trackClickWithParam(v, "wordQuiz_playAudio", "audio", q == null ? null : q.m != null ? q.m : q.b);
-            replayQuestionAudio();
-        });
-        findViewById(R.id.btnPlayWord).setOnClickListener(v -> {
-            ClickTracker.trackClickWithParam(v, "wordQuiz_playWord", "word", wordText.getText().toString());
-            playSound(wordText.getText().toString());
-        });
-        findViewById(R.id.btnPlayExample).setOnClickListener(v -> {
-            QuizQuestion q = getCurrentQuestion();
-            ClickTracker.trackClickWithParam(v, "wordQuiz_playExam", "example", q == null ? null : q.m != null ? q.m : q.b);
-            playExampleSound();
-        });
-        findViewById(R.id.btnResultPlayWord).setOnClickListener(v -> {
-            ClickTracker.trackClickWithParam(v, "wordQuiz_result", "result_word", resultWordText.getText().toString());
-            playSound(resultWordText.getText().toString());
-        });
+        findViewById(R.id.btnClose).setOnClickListener(new WordQuizClickListener(this));
+        findViewById(R.id.btnPlayAudio).setOnClickListener(new QuizPlayAudioClickListener(this));
+        findViewById(R.id.btnPlayWord).setOnClickListener(new WordQuizClickListener(this));
+        findViewById(R.id.btnPlayExample).setOnClickListener(new WordQuizBackClickListener(this));
+        findViewById(R.id.btnResultPlayWord).setOnClickListener(new WordQuizTapListener(this));
 
         for (int i = 0; i < 4; i++) {
-            final int idx = i;
-            optionLayouts[i].setOnClickListener(v -> {
-                ClickTracker.trackClickWithParam(v, "wordQuiz_opVs", "index", idx);
-                onOptionSelected(idx);
-            });
+            optionLayouts[i].setOnClickListener(new WordQuizClickListener4(this, i));
         }
         for (int i = 0; i < 4; i++) {
-            final int idx = i;
-            listenTexts[i].setOnClickListener(v -> {
-                ClickTracker.trackClickWithParam(v, "wordQuiz_lsOpVs", "index", idx);
-                onListenOptionSelected(idx);
-            });
+            listenTexts[i].setOnClickListener(new WordQuizItemClickListener(this, i));
         }
 
-        confirmButton.setOnClickListener(v -> {
-            ClickTracker.trackClick(v, "wordQuiz_cof");
-            confirmClozeMulti();
-        });
-        nextButton.setOnClickListener(v -> {
-            ClickTracker.trackClick(v, "wordQuiz_next");
-            goToNextQuestion();
-        });
-        showAnswerButton.setOnClickListener(v -> {
-            ClickTracker.trackClick(v, "wordQuiz_showAns");
-            showAnswer();
-        });
+        confirmButton.setOnClickListener(new WordQuizNavClickListener(this));
+        nextButton.setOnClickListener(new WordQuizClickListener5(this));
+        showAnswerButton.setOnClickListener(new WordQuizSecondClickListener(this));
         setupListeners();
         // Tapping the waveform restarts playback of q.j, or q.b when q.j is empty, and restarts
         // the animation.
@@ -371,9 +337,9 @@ public class WordQuizActivity extends AppCompatActivity {
         letterList.setLayoutManager(new GridLayoutManager(this, 5));
         // The letter grid gets one cell per character of q.b, and the adapter calls back once the
         // grid is full.
-        letterAdapter = new LetterAdapter(q.b.length(), typed -> onWordSpellingSubmitted(q, typed));
+        letterAdapter = new LetterAdapter(q.b.length(), new WordQuizFilledListener(this, q));
         letterList.setAdapter(letterAdapter);
-        letterList.postDelayed(this::focusLetterInput, 400);
+        letterList.postDelayed(new WordQuizRunnable(this), 400);
         playSpellingSound(q);
         waveformView.start();
     }
@@ -409,7 +375,7 @@ public class WordQuizActivity extends AppCompatActivity {
             else listenTexts[i].setVisibility(View.GONE);
         }
         playQuestionSound(q);
-        audioLayout.setOnClickListener(v -> playQuestionSound(q));
+        audioLayout.setOnClickListener(new WordQuizClickListener3(this, q));
         waveformView.start();
     }
 
@@ -424,9 +390,9 @@ public class WordQuizActivity extends AppCompatActivity {
         letterInput.setVisibility(View.VISIBLE);
         letterInput.setEnabled(true);
         letterList.setLayoutManager(new GridLayoutManager(this, 5));
-        letterAdapter = new LetterAdapter(q.l.length(), typed -> onListenSpellingSubmitted(q, typed));
+        letterAdapter = new LetterAdapter(q.l.length(), new WordQuizAnswerListener(this, q));
         letterList.setAdapter(letterAdapter);
-        letterList.postDelayed(this::focusLetterInput, 400);
+        letterList.postDelayed(new WordQuizRunnable(this), 400);
         playQuestionSound(q);
         waveformView.start();
     }
@@ -480,9 +446,9 @@ public class WordQuizActivity extends AppCompatActivity {
             letterList.setVisibility(View.VISIBLE);
             letterInput.setVisibility(View.VISIBLE);
             letterList.setLayoutManager(new GridLayoutManager(this, 5));
-            letterAdapter = new LetterAdapter(q.l.length(), typed -> onListenSpellingSubmitted(q, typed));
+            letterAdapter = new LetterAdapter(q.l.length(), new WordQuizAnswerListener2(this, q));
             letterList.setAdapter(letterAdapter);
-            letterList.postDelayed(this::focusLetterInput, 400);
+            letterList.postDelayed(new WordQuizRunnable(this), 400);
         }
     }
 
@@ -541,7 +507,7 @@ public class WordQuizActivity extends AppCompatActivity {
         }
         // A wrong spelling offers a retry, which unlocks the question and clears the letters.
         retAnswerText.setVisibility(View.VISIBLE);
-        retAnswerText.setOnClickListener(v -> retryQuestion(q));
+        retAnswerText.setOnClickListener(new WordQuizFirstClickListener(this, q));
         showResult(false, q, false);
     }
 
@@ -559,7 +525,7 @@ public class WordQuizActivity extends AppCompatActivity {
         answerLocked = false;
         if (letterAdapter != null) letterAdapter.clearLetters();
         Toast.makeText(this, "拼写错误，请重新输入", Toast.LENGTH_SHORT).show();
-        letterList.postDelayed(this::focusLetterInput, 200);
+        letterList.postDelayed(new WordQuizRunnable(this), 200);
     }
 
     private void retryQuestion(QuizQuestion q) {
@@ -567,7 +533,7 @@ public class WordQuizActivity extends AppCompatActivity {
         retAnswerText.setVisibility(View.GONE);
         answerLocked = false;
         if (letterAdapter != null) letterAdapter.clearLetters();
-        letterList.postDelayed(this::focusLetterInput, 200);
+        letterList.postDelayed(new WordQuizRunnable(this), 200);
     }
 
     /**
@@ -794,12 +760,97 @@ public class WordQuizActivity extends AppCompatActivity {
     /**
      * Showing the soft keyboard is posted so it runs after the focus request has taken effect.
      */
+    public static void onBackClicked(WordQuizActivity activity, View v) {
+        ClickTracker.trackViewClick(v, "wordQuiz_back");
+        activity.finish();
+    }
+
+    public static void onPlayAudioClicked(WordQuizActivity activity, View v) {
+        QuizQuestion q = activity.getCurrentQuestion();
+        ClickTracker.trackViewClickWithParam(v, "wordQuiz_playAudio", "audio", q == null ? null : q.m != null ? q.m : q.b);
+        activity.replayQuestionAudio();
+    }
+
+    public static void onWordClicked(WordQuizActivity activity, View v) {
+        ClickTracker.trackViewClickWithParam(v, "wordQuiz_playWord", "word", activity.wordText.getText().toString());
+        activity.playSound(activity.wordText.getText().toString());
+    }
+
+    public static void onPlayExampleClicked(WordQuizActivity activity, View v) {
+        QuizQuestion q = activity.getCurrentQuestion();
+        ClickTracker.trackViewClickWithParam(v, "wordQuiz_playExam", "example", q == null ? null : q.m != null ? q.m : q.b);
+        activity.playExampleSound();
+    }
+
+    public static void onResultWordClicked(WordQuizActivity activity, View v) {
+        ClickTracker.trackViewClickWithParam(v, "wordQuiz_result", "result_word", activity.resultWordText.getText().toString());
+        activity.playSound(activity.resultWordText.getText().toString());
+    }
+
+    public static void onOptionClicked(WordQuizActivity activity, int idx, View v) {
+        ClickTracker.trackViewClickWithParam(v, "wordQuiz_opVs", "index", idx);
+        activity.onOptionSelected(idx);
+    }
+
+    public static void onListenOptionClicked(WordQuizActivity activity, int idx, View v) {
+        ClickTracker.trackViewClickWithParam(v, "wordQuiz_lsOpVs", "index", idx);
+        activity.onListenOptionSelected(idx);
+    }
+
+    public static void onConfirmClicked(WordQuizActivity activity, View v) {
+        ClickTracker.trackViewClick(v, "wordQuiz_cof");
+        activity.confirmClozeMulti();
+    }
+
+    public static void onNextClicked(WordQuizActivity activity, View v) {
+        ClickTracker.trackViewClick(v, "wordQuiz_next");
+        activity.goToNextQuestion();
+    }
+
+    public static void onShowAnswerClicked(WordQuizActivity activity, View v) {
+        ClickTracker.trackViewClick(v, "wordQuiz_showAns");
+        activity.showAnswer();
+    }
+
+    public static void onQuestionClick(WordQuizActivity activity, QuizQuestion q, View v) {
+        activity.playQuestionSound(q);
+    }
+
+    public static void retryFromResult(WordQuizActivity activity, QuizQuestion q, View v) {
+        activity.retryQuestion(q);
+    }
+
+    public static void handleSingleAnswer(WordQuizActivity activity, QuizQuestion q, String typed) {
+        activity.onWordSpellingSubmitted(q, typed);
+    }
+
+    public static void handleListenAnswer(WordQuizActivity activity, QuizQuestion q, String typed) {
+        activity.onListenSpellingSubmitted(q, typed);
+    }
+
+    public static void onQuizAnswerFilled(WordQuizActivity activity, QuizQuestion q, String typed) {
+        activity.onListenSpellingSubmitted(q, typed);
+    }
+
+    public static void showSoftKeyboard(WordQuizActivity activity) {
+        activity.focusLetterInput();
+    }
+
+    public static void onQuizQuestionShown(WordQuizActivity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(activity.letterInput, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static boolean handleBackspaceKey(WordQuizActivity activity, View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (activity.letterAdapter != null) { activity.letterAdapter.deleteLastLetter(); return true; }
+        }
+        return false;
+    }
+
     private void focusLetterInput() {
         letterInput.requestFocus();
-        letterInput.post(() -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) imm.showSoftInput(letterInput, InputMethodManager.SHOW_IMPLICIT);
-        });
+        letterInput.post(new WordQuizRunnable2(this));
     }
 
     private void setupListeners() {
@@ -825,12 +876,7 @@ public class WordQuizActivity extends AppCompatActivity {
 
         // The hidden field is always empty after each keystroke, so delete keys are taken here and
         // passed to the letter grid. The event is consumed only while a letter adapter exists.
-        letterInput.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (letterAdapter != null) { letterAdapter.deleteLastLetter(); return true; }
-            }
-            return false;
-        });
+        letterInput.setOnKeyListener(new WordQuizKeyListener(this));
 
         // Returning false leaves touches to the grid cells; lifting a finger on the grid only
         // sends focus back to the hidden letter field.

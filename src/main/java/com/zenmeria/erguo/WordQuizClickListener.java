@@ -3,7 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Keeps the activity reachable for as long as the view holds this listener.
+ * Keeps the activity reachable for as long as the view holds this listener. On the word's
+ * speaker it plays the word; on any other view (the close button) it leaves the quiz.
  */
 public final class WordQuizClickListener implements View.OnClickListener {
     public final WordQuizActivity activity;
@@ -14,6 +15,10 @@ public final class WordQuizClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WordQuizActivity.onBackClicked(activity, view);
+        if (view.getId() == R.id.btnPlayWord) {
+            WordQuizActivity.onWordClicked(activity, view);
+        } else {
+            WordQuizActivity.onBackClicked(activity, view);
+        }
     }
 }

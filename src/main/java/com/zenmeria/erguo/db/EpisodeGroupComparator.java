@@ -8,6 +8,6 @@ import java.util.Comparator;
 public final class EpisodeGroupComparator implements Comparator {
     @Override
     public final int compare(final Object o, final Object o2) {
-        return QuestionHistoryMgr.compareEpisodes((QuestionHistoryMgr.EpisodeGroup)o, (QuestionHistoryMgr.EpisodeGroup)o2);
+        return QuestionHistoryMgr.compareEpisodeGroups((QuestionHistoryMgr.EpisodeGroup)o, (QuestionHistoryMgr.EpisodeGroup)o2);
     }
 }

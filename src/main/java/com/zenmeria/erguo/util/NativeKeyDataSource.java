@@ -123,9 +123,9 @@ public class NativeKeyDataSource implements DataSource {
         public Factory(Context context) {
             this.context = context.getApplicationContext();
             this.upstreamFactory = new DefaultHttpDataSource.Factory()
-                    .b(true)
-                    .c(15_000)
-                    .h(15_000);
+                    .setAllowCrossProtocolRedirects(true)
+                    .setConnectTimeoutMs(15_000)
+                    .setReadTimeoutMs(15_000);
         }
 
         @NonNull
