@@ -206,54 +206,6 @@ public class PlaybackSettingsSheet extends BottomSheetDialogFragment {
         }
 
         // 高亮开关
-        highlightSwitch.setChecked(highlight);
-    }
-
-    private void bindListeners() {
-        // 倍速
-        for (int i = 0; i < speedChips.length; i++) {
-            final int index = i;
-            speedChips[i].setOnClickListener(v -> {
-                speed = SPEEDS[index];
-                highlightChip(speedChips, index);
-                prefs().edit().putFloat(KEY_SPEED, speed).apply();
-                if (listener != null) listener.onSpeedChanged(speed);
-            });
-        }
-
-        // 循环模式
-        for (int i = 0; i < loopChips.length; i++) {
-            final int index = i;
-            loopChips[i].setOnClickListener(v -> {
-                loopMode = index;
-                highlightChip(loopChips, loopMode);
-                prefs().edit().putInt(KEY_LOOP, loopMode).apply();
-                if (listener != null) listener.onLoopModeChanged(loopMode);
-            });
-        }
-
-        // 自动播放
-        autoPlaySwitch.setOnCheckedChangeListener((btn, checked) -> {
-            autoPlay = checked;
-            networkLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
-            prefs().edit().putBoolean(KEY_AUTO_PLAY, autoPlay).apply();
-            // The network mode is reported along with the switch state; the net chips send the
-            // same pair.
-            if (listener != null) listener.onAutoPlayChanged(autoPlay, netMode);
-        });
-
-        // 网络类型
-        for (int i = 0; i < netChips.length; i++) {
-            final int index = i;
-            netChips[i].setOnClickListener(v -> {
-                netMode = index;
-                highlightChip(netChips, netMode);
-                prefs().edit().putInt(KEY_NET_MODE, netMode).apply();
-                if (listener != null) listener.onAutoPlayChanged(autoPlay, netMode);
-            });
-        }
-
-        // 高亮开关
         highlightSwitch.setOnCheckedChangeListener((btn, checked) -> {
             highlight = checked;
             prefs().edit().putBoolean(KEY_HIGHLIGHT, highlight).apply();

@@ -172,8 +172,9 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
     }
 
     public static void toggleEpisodeWords(WordBottomSheet sheet, View v) {
-        List<String> words = sheet.video.getHighLightWords();
-        if (words == null) words = new ArrayList<>();
+        // A copy, so appending the current word does not grow the episode's own highlight list.
+        List<String> words = sheet.video.getHighLightWords() != null
+                ? new ArrayList<>(sheet.video.getHighLightWords()) : new ArrayList<>();
         // The current word is appended so the episode toggle always covers it, even when it is
         // not in the highlight list.
         words.add(sheet.wordQuery.getWord());
@@ -185,7 +186,7 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
             for (String w : words) {
                 WordQuery wq = SpeakDataMan.getInstance().lookupLocal(w);
                 // Words with no local dictionary entry are skipped on add, but they still
-                // count in areAllInVocab above.
+                // count in hasAllWords above.
                 if (wq == null) continue;
                 WordItem wordItem = new WordItem();
                 wordItem.word = wq.getWord();
