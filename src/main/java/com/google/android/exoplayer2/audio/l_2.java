@@ -1,5 +1,7 @@
 package com.google.android.exoplayer2.audio;
 
+import androidx.media3.exoplayer.audio.AudioSink;
+
 // Static forms of AudioSink.Listener callbacks; apart from unused arithmetic they do nothing.
 public final class l_2 {
     /**

@@ -1,5 +1,8 @@
 package com.google.android.exoplayer2.extractor;
 
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+
 import android.net.Uri;
 
 import java.util.List;

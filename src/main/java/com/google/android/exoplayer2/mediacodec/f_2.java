@@ -1,5 +1,9 @@
 package com.google.android.exoplayer2.mediacodec;
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.google.android.exoplayer2.offline;
 
+import androidx.media3.exoplayer.offline.DownloadCursor;
+
 /** Position and navigation helpers for {@link DownloadCursor}. */
 public final class a_2 {
 
