@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -54,7 +53,7 @@ import com.zenmeria.erguo.util.NativeKeyDataSource;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,7 +80,7 @@ public class PlayerPageFragment extends Fragment {
     public ProgressListener progressListener;
     public AudioFocusManager audioFocusManager;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Runnable progressTicker = this::tickProgress;
     public PlayerPageFragment$16 activityObserver;
 
@@ -229,6 +228,12 @@ public class PlayerPageFragment extends Fragment {
             activityObserver = null;
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     /** Builds the player once the view stands, then loads the page's own state. */
