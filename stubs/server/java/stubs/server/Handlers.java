@@ -14,5 +14,6 @@ public final class Handlers {
         UserHandlers.register(s);
         WordHandlers.register(s);
         BaseHandlers.register(s);
+        VideoHandlers.register(s);
     }
 }
