@@ -57,11 +57,11 @@ public class AboutUsActivity extends AppCompatActivity {
         BehaviourLogUtils
                 .logEventWithMap(this, "page_view",
                         BehaviourLogUtils.createEmptyParams()
-                                .add("keyName", "页面曝光")
-                                .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                                .add("page_name", "关于我们页")
-                                .add("platform", "Android")
-                                .add("app_version",
+                                .putIfNotNull("keyName", "页面曝光")
+                                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                                .putIfNotNull("page_name", "关于我们页")
+                                .putIfNotNull("platform", "Android")
+                                .putIfNotNull("app_version",
                                         getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE)
                                                 .getString("current_version", "1.0.0")));
     }

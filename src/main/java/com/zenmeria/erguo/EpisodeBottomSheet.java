@@ -178,11 +178,11 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
                 }
             });
 
-            btnCollapse.setOnClickListener(view -> collapseSheet(behavior, view));
+            btnCollapse.setOnClickListener(new BottomSheetToggleListener(behavior));
         }
     }
 
-    private void collapseSheet(BottomSheetBehavior<View> behavior, View view) {
+    public static void collapseSheet(BottomSheetBehavior<View> behavior, View view) {
         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 

@@ -645,7 +645,7 @@ public class EssayReaderActivity extends AppCompatActivity implements ListenFoll
         ttsPlayer.speak(this, chunks.get(index), false, new ChatTtsPlayer.Listener() {
             @Override public void onStart() { }
             // Posting back keeps the next chunk and every requestToken check on the main thread.
-            @Override public void onCompletion() { handler.post(() -> playChunkAt(chunks, index + 1, token)); }
+            @Override public void onComplete() { handler.post(() -> playChunkAt(chunks, index + 1, token)); }
             @Override public void onError(String message) {
                 handler.post(() -> {
                     if (token != requestToken) return;

@@ -313,21 +313,27 @@ public class HistoryQuestionActivity extends AppCompatActivity {
                 }
 
                 // Tap to expand/collapse
-                cardHeader.setOnClickListener(v -> {
-                    String k = ep.getKey();
-                    if (expandedKeys.contains(k)) {
-                        expandedKeys.remove(k);
-                    } else {
-                        expandedKeys.add(k);
-                    }
-                    boolean nowExpanded = expandedKeys.contains(k);
-                    questionsContainer.setVisibility(nowExpanded ? View.VISIBLE : View.GONE);
-                    chevron.animate().rotation(nowExpanded ? 180f : 0f)
-                            .setDuration(150).start();
-                    if (nowExpanded) {
-                        showQuestions(ep);
-                    }
-                });
+                cardHeader.setOnClickListener(new HistoryCardClickListener(this, ep));
+            }
+
+            public static void onHeaderClick(CardVH holder, QuestionHistoryMgr.EpisodeGroup ep, View v) {
+                holder.toggleExpanded(ep);
+            }
+
+            public final void toggleExpanded(QuestionHistoryMgr.EpisodeGroup ep) {
+                String k = ep.getKey();
+                if (expandedKeys.contains(k)) {
+                    expandedKeys.remove(k);
+                } else {
+                    expandedKeys.add(k);
+                }
+                boolean nowExpanded = expandedKeys.contains(k);
+                questionsContainer.setVisibility(nowExpanded ? View.VISIBLE : View.GONE);
+                chevron.animate().rotation(nowExpanded ? 180f : 0f)
+                        .setDuration(150).start();
+                if (nowExpanded) {
+                    showQuestions(ep);
+                }
             }
 
             public final void showQuestions(QuestionHistoryMgr.EpisodeGroup ep) {

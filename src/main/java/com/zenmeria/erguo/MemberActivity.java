@@ -84,11 +84,11 @@ public class MemberActivity extends AppCompatActivity {
         // Falls back to "1.0.0" when no version has been stored.
         String appVersion = getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0");
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .add("keyName", "页面曝光")
-                .add("user_id", userId)
-                .add("page_name", "会员页")
-                .add("platform", "Android")
-                .add("app_version", appVersion)
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", userId)
+                .putIfNotNull("page_name", "会员页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", appVersion)
         );
     }
 

@@ -57,7 +57,7 @@ public class OrderDataMan extends SuperDataMan {
                     return ETMan.getInstance().getGson().fromJson(object.getString("datas"), OrderStatusBean.DatasBean.class);
                 } catch (Exception e) {
                     BehaviourLogUtils.logEventWithMap(ETApplication.getAppContext(), "-create-order-fail",
-                            BehaviourLogUtils.createEmptyParams().add("json", str).add("keyName", "支付-创建订单失败"));
+                            BehaviourLogUtils.createEmptyParams().putIfNotNull("json", str).putIfNotNull("keyName", "支付-创建订单失败"));
                     return null;
                 }
             }

@@ -65,11 +65,11 @@ public class OrderListActivity extends AppCompatActivity {
 
         // 埋点：页面曝光
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .add("keyName", "页面曝光")
-                .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                .add("page_name", "订单列表页")
-                .add("platform", "Android")
-                .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "订单列表页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE)
                         .getString("current_version", "1.0.0")));
     }
 

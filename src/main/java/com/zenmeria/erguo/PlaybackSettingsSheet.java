@@ -206,11 +206,13 @@ public class PlaybackSettingsSheet extends BottomSheetDialogFragment {
         }
 
         // 高亮开关
-        highlightSwitch.setOnCheckedChangeListener((btn, checked) -> {
-            highlight = checked;
-            prefs().edit().putBoolean(KEY_HIGHLIGHT, highlight).apply();
-            if (listener != null) listener.onHighlightChanged(highlight);
-        });
+        highlightSwitch.setOnCheckedChangeListener(new HighlightToggleListener(this));
+    }
+
+    public static void onHighlightToggled(PlaybackSettingsSheet sheet, CompoundButton btn, boolean checked) {
+        sheet.highlight = checked;
+        sheet.prefs().edit().putBoolean(KEY_HIGHLIGHT, sheet.highlight).apply();
+        if (sheet.listener != null) sheet.listener.onHighlightChanged(sheet.highlight);
     }
 
     public static void onSpeedItemClick(PlaybackSettingsSheet sheet, int index, View v) {

@@ -254,11 +254,11 @@ public class PrivacyActivity extends AppCompatActivity {
         BehaviourLogUtils.logEventWithMap(this,
                 "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .add("keyName", "页面曝光")
-                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .add("page_name", "安全和隐私页")
-                        .add("platform", "Android")
-                        .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0"))
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "安全和隐私页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0"))
         );
     }
 }

@@ -103,11 +103,11 @@ public class ReadingHistoryActivity extends AppCompatActivity {
 
         // 页面曝光埋点
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .add("keyName", "页面曝光")
-                .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                .add("page_name", "跟读记录页")
-                .add("platform", "Android")
-                .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "跟读记录页")
+                .putIfNotNull("platform", "Android")
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     private void initViews() {

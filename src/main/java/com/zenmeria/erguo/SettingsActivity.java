@@ -152,11 +152,11 @@ public class SettingsActivity extends AppCompatActivity {
     private void logPageView() {
         BehaviourLogUtils.logEventWithMap(this, "page_view",
                 BehaviourLogUtils.createEmptyParams()
-                        .add("keyName", "页面曝光")
-                        .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                        .add("page_name", "设置页")
-                        .add("platform", "Android")
-                        .add("app_version",
+                        .putIfNotNull("keyName", "页面曝光")
+                        .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                        .putIfNotNull("page_name", "设置页")
+                        .putIfNotNull("platform", "Android")
+                        .putIfNotNull("app_version",
                                 getSharedPreferences(VERSION_PREFS_NAME, MODE_PRIVATE)
                                         .getString(KEY_CURRENT_VERSION, DEFAULT_VERSION)));
     }
@@ -482,7 +482,7 @@ public class SettingsActivity extends AppCompatActivity {
                 tvError.setVisibility(View.GONE);
             }
         };
-        dialog.setOnDismissListener(d -> timer.cancel());
+        dialog.setOnDismissListener(new CountDownDismissListener(timer));
         timer.start();
     }
 
@@ -719,6 +719,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     // ========== 设置存取 ==========
+
+    public static void cancelCountDown(CountDownTimer timer, DialogInterface dialog) {
+        timer.cancel();
+    }
 
     public final boolean isYouthModeOn() {
         return SuperDataMan.isYouth();

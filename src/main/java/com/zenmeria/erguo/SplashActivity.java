@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After SPLASH_DELAY_MS (2000 ms) the main-thread handler runs skipToMainScreen, unless
         // checkAgreementShown cancels it straight after.
-        mainHandler.postDelayed(this::skipToMainScreen, SPLASH_DELAY_MS);
+        mainHandler.postDelayed(new SplashRunnable(this), SPLASH_DELAY_MS);
         checkAgreementShown();
     }
 
@@ -201,6 +201,23 @@ public class SplashActivity extends AppCompatActivity {
         dialog.show(getSupportFragmentManager(), "agreementTips");
     }
 
+    /**
+     * SDK init and entry run only after the youth answer is stored; otherwise a toast is shown and
+     * false is returned, which keeps the dialog open.
+     */
+    public static boolean saveYouthAgeAndEnter(SplashActivity activity, boolean age) {
+        if (!SuperDataMan.saveYouthAnswer(age)) {
+            Toast.makeText(activity, R.string.youth_age_save_failed, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        CiGuoApplication app = CiGuoApplication.getInstance();
+        if (app != null) {
+            app.initThirdPartySdks();
+        }
+        activity.enterMainScreen();
+        return true;
+    }
+
     public final void showYouthAgreementDialog() {
         // Stops the delayed skip so the user must answer the youth dialog.
         mainHandler.removeCallbacksAndMessages(null);
@@ -220,20 +237,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         // Set on new and reused dialogs alike.
-        dialog.setListener(age -> {
-            // SDK init and entry run only after the answer is stored; otherwise a toast is shown
-            // and false is returned.
-            if (!SuperDataMan.saveYouthAnswer(age)) {
-                Toast.makeText(SplashActivity.this, R.string.youth_age_save_failed, Toast.LENGTH_SHORT).show();
-                return false;
-            }
-            CiGuoApplication app = CiGuoApplication.getInstance();
-            if (app != null) {
-                app.initThirdPartySdks();
-            }
-            enterMainScreen();
-            return true;
-        });
+        dialog.setListener(new SplashAgeListener(this));
         // Only a dialog not yet added is shown, so a reused one is not added twice.
         if (!dialog.isAdded()) {
             dialog.show(getSupportFragmentManager(), YOUTH_AGREEMENT_TAG);

@@ -1,7 +1,7 @@
 package com.zenmeria.erguo;
 
 /**
- * Holds one SplashActivity. Running it calls finishSplash on that activity.
+ * Holds one SplashActivity. Running it calls skipToMainScreen on that activity.
  */
 public final class SplashRunnable
 implements Runnable {
@@ -21,6 +21,6 @@ implements Runnable {
 		if (second != 0) {
 			int secondMix = ((second & 0x23 ^ 2) + 119) * 107;
 		}
-		SplashActivity.finishSplash(this.activity);
+		this.activity.skipToMainScreen();
 	}
 }

@@ -359,7 +359,7 @@ public class StageCompleteActivity extends AppCompatActivity {
      */
     public final void shareBitmap(Bitmap shareBitmap, boolean isFriend) {
         if (isFinishing()) return;
-        WXShareUtil.shareBitmap(this, shareBitmap, isFriend, new WXShareUtil.OnWXShareResultListener() {
+        WXShareUtil.shareImage(this, shareBitmap, !isFriend, new WXShareUtil.OnWXShareResultListener() {
             @Override
             public void onShareResult(WXShareResult result) {
                 Log.d("SHARE_CARD", "share result: " + result);

@@ -398,7 +398,7 @@ public class VideoHistoryNetMan extends SuperDataMan {
         params.put("watchDay", nullToEmpty(item.watchDay));
         // videoMenu 整段序列化成字符串传给服务器
         EngVideoMenu menu = item.videoMenu;
-        params.put("videoMenu", menu != null ? GsonUtil.toJson2(menu) : "");
+        params.put("videoMenu", menu != null ? GsonUtil.toJson(menu) : "");
         // 本地时间戳
         params.put("updateTime", String.valueOf(System.currentTimeMillis()));
         return params;

@@ -63,12 +63,12 @@ public class VipActivity extends Activity {
         loadBooks();
 
         BehaviourLogUtils.logEventWithMap(this, "page_view", BehaviourLogUtils.createEmptyParams()
-                .add("keyName", "页面曝光")
-                .add("user_id", UserDataMan.getUserDataMan().getUserId())
-                .add("page_name", "vip精选页")
-                .add("platform", "Android")
+                .putIfNotNull("keyName", "页面曝光")
+                .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
+                .putIfNotNull("page_name", "vip精选页")
+                .putIfNotNull("platform", "Android")
                 // 从SharedPreferences读取版本号
-                .add("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
+                .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     public final void setupWindow() {

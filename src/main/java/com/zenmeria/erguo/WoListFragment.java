@@ -335,9 +335,9 @@ public class WoListFragment extends Fragment {
         int todayMinutes = UsageDurationMgr.getInstance(appContext).getTodayMinutes(userId);
         WordDataMan wordManager = WordDataMan.getInstance(appContext);
         // The first entry is shown as today's learned words. An empty array counts as 0.
-        int[] wordBookIds = wordManager.getTodayWordCounts();
+        int[] wordBookIds = wordManager.getTodayPlanCounts();
         int todayTargetId = wordBookIds.length > 0 ? wordBookIds[0] : 0;
-        int todayWordTarget = wordManager.getDailyWordTarget();
+        int todayWordTarget = wordManager.getDailyCount();
         // A missing or non-positive daily target falls back to 10 words.
         if (todayWordTarget < 1) {
             todayWordTarget = 10;

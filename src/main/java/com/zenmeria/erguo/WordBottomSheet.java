@@ -158,8 +158,8 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
         }
 
         // 绑定点击事件
-        btnPlayUk.setOnClickListener(v -> playAudio(wordQuery.getUkSpeakUrl()));
-        btnPlayUs.setOnClickListener(v -> playAudio(wordQuery.getUsSpeakUrl()));
+        btnPlayUk.setOnClickListener(new WordSheetFirstClickListener(this));
+        btnPlayUs.setOnClickListener(new WordSheetSecondClickListener(this));
 
         // Toggles the whole episode: if every highlighted word plus this one is already saved, all
         // are removed; otherwise all are added.
@@ -276,6 +276,14 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
             WordDataMan.getInstance(getContext()).insertAndPush(wordItem);
         }
         refreshButtonStates();
+    }
+
+    public static void onFirstButtonClick(WordBottomSheet sheet, View v) {
+        sheet.playAudio(sheet.wordQuery.getUkSpeakUrl());
+    }
+
+    public static void onSecondButtonClick(WordBottomSheet sheet, View v) {
+        sheet.playAudio(sheet.wordQuery.getUsSpeakUrl());
     }
 
     private void playAudio(String url) {

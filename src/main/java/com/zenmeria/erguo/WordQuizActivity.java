@@ -1101,7 +1101,7 @@ public class WordQuizActivity extends AppCompatActivity {
         final int qCount = getTotalCount();
         executor.execute(() -> {
             try {
-                String type = GsonUtil.toJson2(q.m);
+                String type = GsonUtil.toJson(q.m);
                 User user = UserDataMan.getUserDataMan().getUser();
                 String userId = user != null ? user.getUserId() + "" : "";
                 String videoName = engVideo != null && engVideo.getName() != null ? engVideo.getName() : "";

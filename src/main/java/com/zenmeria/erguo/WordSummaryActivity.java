@@ -257,12 +257,16 @@ public class WordSummaryActivity extends AppCompatActivity {
                 holder.definition.setText(cleanDefinition(item.definition));
             }
 
-            holder.itemView.setOnClickListener(v -> {
-                // Flips the flag for the position captured at bind time, and notifyItemChanged
-                // rebinds that row.
-                expanded[position] = !expanded[position];
-                notifyItemChanged(position);
-            });
+            holder.itemView.setOnClickListener(new SummaryItemClickListener(this, position));
+        }
+
+        /**
+         * Flips the flag for the position captured at bind time, and notifyItemChanged rebinds
+         * that row.
+         */
+        public static void toggleExpanded(SummaryAdapter adapter, int position, View v) {
+            adapter.expanded[position] = !adapter.expanded[position];
+            adapter.notifyItemChanged(position);
         }
 
         @Override

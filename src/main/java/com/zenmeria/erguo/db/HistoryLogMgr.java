@@ -189,7 +189,7 @@ public class HistoryLogMgr {
                 // absent, and a NULL value leaves the field null.
                 int menuIdx = cursor.getColumnIndex(COL_VIDEO_MENU);
                 if (menuIdx >= 0 && !cursor.isNull(menuIdx)) {
-                    item.videoMenu = GsonUtil.fromJson2(cursor.getString(menuIdx), EngVideoMenu.class);
+                    item.videoMenu = GsonUtil.fromJsonOrNull(cursor.getString(menuIdx), EngVideoMenu.class);
                 }
                 return item;
             }

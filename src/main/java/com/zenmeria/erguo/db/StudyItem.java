@@ -67,7 +67,7 @@ public class StudyItem {
 
     /** 把 user 序列化为 JSON */
     public String userToJson() {
-        return GsonUtil.toJson2(user);
+        return GsonUtil.toJson(user);
     }
 
     /** 展示用的"第N集"文案 */

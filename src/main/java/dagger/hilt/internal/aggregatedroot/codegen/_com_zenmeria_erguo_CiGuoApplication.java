@@ -15,9 +15,7 @@ import dagger.hilt.internal.aggregatedroot.AggregatedRoot;
     originatingRootPackage = "com.zenmeria.erguo",
     rootSimpleNames = "CiGuoApplication",
     originatingRootSimpleNames = "CiGuoApplication",
-    rootComponentPackage = {
-        "dagger.hilt.components"
-    },
+    rootComponentPackage = "dagger.hilt.components",
     rootComponentSimpleNames = "SingletonComponent"
 )
 public class _com_zenmeria_erguo_CiGuoApplication {
