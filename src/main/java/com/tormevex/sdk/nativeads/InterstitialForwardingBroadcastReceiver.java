@@ -42,7 +42,7 @@ public class InterstitialForwardingBroadcastReceiver extends BroadcastReceiver {
         // Sent through the application context's LocalBroadcastManager, so it only reaches
         // receivers registered in this process.
         LocalBroadcastManager.getInstance(context.getApplicationContext())
-                .d(new Intent(action));
+                .sendBroadcast(new Intent(action));
     }
 
     /**

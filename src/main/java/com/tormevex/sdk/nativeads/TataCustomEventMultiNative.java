@@ -134,16 +134,16 @@ public class TataCustomEventMultiNative extends CustomEventNative {
         private void applyField(NativeResponse.ResponseKey key, Object value) {
             try {
                 switch (key) {
-                    case IMPRESSION_TRACKER_URL: // JSONArray
+                    case IMPRESSION_TRACKER: // JSONArray
                         parseImpressionTrackers(value);
                         break;
-                    case CLICKTHROUGH_URL: // String
+                    case CLICK_DESTINATION: // String
                         setClickDestinationUrl((String) value);
                         break;
-                    case SDK_RENDERER: // String
+                    case RENDER_NAME: // String
                         setRenderName((String) value);
                         break;
-                    case CALL_TO_ACTION_TEXT: // String
+                    case CALL_TO_ACTION: // String
                         setCallToAction((String) value);
                         break;
                     case TITLE: // String
@@ -158,36 +158,37 @@ public class TataCustomEventMultiNative extends CustomEventNative {
                     case STAR_RATING:
                         setStarRating(NumberUtils.parseDouble(value));
                         break;
-                    case AD_TYPE:
+                    case YD_AD_TYPE:
                         // The value must parse as an Integer; any other type raises
                         // ClassCastException.
                         setYdAdType((Integer) value);
                         break;
-                    case MAIN_IMAGE_URL: // String
+                    case MAIN_IMAGE: // String
                         setMainImageUrl((String) value);
                         break;
-                    case ICON_IMAGE_URL: // String
+                    case ICON_IMAGE: // String
                         setIconImageUrl((String) value);
                         break;
+                    case CLICK_TRACKER:
                     case FALLBACK:
                         addExtra(key.name, value);
                         break;
-                    case START_DOWNLOAD_TRACKER:
+                    case START_DOWNLOAD_TRACKERS:
                         parseStartDownloadTrackers(value);
                         break;
-                    case END_DOWNLOAD_TRACKER:
+                    case END_DOWNLOAD_TRACKERS:
                         parseEndDownloadTrackers(value);
                         break;
-                    case START_INSTALL_TRACKER:
+                    case START_INSTALL_TRACKERS:
                         parseStartInstallTrackers(value);
                         break;
-                    case END_INSTALL_TRACKER:
+                    case END_INSTALL_TRACKERS:
                         parseEndInstallTrackers(value);
                         break;
-                    case DEEP_TRACKERS:
+                    case DEEP_TRACKER:
                         parseDeepTrackers(value);
                         break;
-                    case CTA_TRACKERS:
+                    case CTATRACKER:
                         parseCtaTrackers(value);
                         break;
                     case DEEP_LINK:

@@ -128,7 +128,7 @@ public class TataMultiNative {
         if (context == null)
             return;
 
-        MultiNativeUrlGenerator generator = (new MultiNativeUrlGenerator(context)).withAdUnitId_2(mAdUnitId).withRequest(requestParameters);
+        MultiNativeUrlGenerator generator = (new MultiNativeUrlGenerator(context)).withAdUnitId(mAdUnitId).withRequest(requestParameters);
         if (sequenceNumberInteger != null)
             generator.withSequenceNumber(sequenceNumberInteger);
         if (requestAdNumberInteger != null)

@@ -104,7 +104,7 @@ public class VideoEventBroadcastReceiver extends BroadcastReceiver {
                 //加密userid
                 String userid = tataVideo.getUserId();
                 try {
-                    userid = Uri.encode(UrlEncryptor.encodeUrlParam(UrlEncryptor.encryptDesWithKey("CHANGEME", userid)));
+                    userid = Uri.encode(UrlEncryptor.base64(UrlEncryptor.encryptDesWithKey("CHANGEME", userid)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
