@@ -69,7 +69,7 @@ public class TataCacheNative {
                 // The list is replaced by the ListUtils.distinctLast result before joining, so the
                 // stored list is de-duplicated as a side effect of every request.
                 unique();
-                return ListUtils.join(ids, ",");
+                return ListUtils.joinReversed(ids, ",");
             }
         }
 

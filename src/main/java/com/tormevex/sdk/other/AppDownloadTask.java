@@ -83,7 +83,7 @@ public class AppDownloadTask {
                     int progress = msg.arg1;
                     owner.notificationBuilder.setProgress(100, progress, false);
                     owner.notificationManager.notify(name.hashCode(),
-                            owner.notificationBuilder.h());
+                            owner.notificationBuilder.build());
                 }
                 break;
                 case 2:// 下载完成
@@ -176,8 +176,8 @@ public class AppDownloadTask {
             }
 
             Intent contentIntent = new Intent(context, context.getClass());
-            taskStackBuilder = TaskStackBuilder.m(context);
-            taskStackBuilder.e(contentIntent);
+            taskStackBuilder = TaskStackBuilder.create(context);
+            taskStackBuilder.addNextIntent(contentIntent);
 
             PendingIntent contentPendingIntent = taskStackBuilder.getPendingIntent(0,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -185,12 +185,12 @@ public class AppDownloadTask {
                     "tt_AD_APK_34");
 
             String title = downloadConfig.getTitle();
-            notificationBuilder.O(title).D0("开始下载")
-                    .M(contentPendingIntent);
+            notificationBuilder.setContentTitle(title).setContentText("开始下载")
+                    .setContentIntent(contentPendingIntent);
 
-            notificationBuilder.v0(context.getApplicationInfo().icon);
+            notificationBuilder.setSmallIcon(context.getApplicationInfo().icon);
             notificationBuilder.setProgress(100, 0, false);
-            Notification n = notificationBuilder.h();
+            Notification n = notificationBuilder.build();
             if (notificationManager != null) {
                 notificationManager.notify(title.hashCode(), n);
             }

@@ -1,6 +1,8 @@
 package com.tormevex.sdk.extra.common;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.other.AdImageResource;
 import com.tormevex.sdk.other.BrowserWebViewClient3;
 import com.tormevex.sdk.other.BrowserChromeClient3;
@@ -165,5 +168,13 @@ public class TataBrowser extends Activity {
 	}
 
 	private static final String URL = "URL";
+
+	/** Opens the ad's landing page in this browser. */
+	public static void open(Context context, String url, NativeResponse response) {
+		Intent intent = new Intent(context, TataBrowser.class);
+		intent.putExtra(URL, url);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
 
 }
