@@ -7,5 +7,6 @@ public final class Handlers {
 
     public static void registerAll(StubServer s) {
         ConfigHandlers.register(s);
+        AdHandlers.register(s);
     }
 }

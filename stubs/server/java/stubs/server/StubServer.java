@@ -37,6 +37,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params;
         public final byte[] body;
+        /** Headers a handler adds to its answer. */
+        public final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
         public Request(String handler, String path, Map<String, String> params, byte[] body) {
             this.handler = handler;
@@ -152,13 +154,16 @@ public class StubServer {
             if (ctype == null || ctype.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
-            String name = params.get("h");
+            // Services whose URLs carry no h= (the ad server's /gorgon/request.s) are named by their path.
+            String name = params.containsKey("h") ? params.get("h") : uri.getPath();
             Handler handler = name == null ? null : handlers.get(name);
             if (handler == null) {
                 send(ex, 404, "application/json", GSON.toJson(fail(404, "no handler " + name)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Object result = handler.handle(new Request(name, uri.getPath(), params, body));
+            Request request = new Request(name, uri.getPath(), params, body);
+            Object result = handler.handle(request);
+            request.responseHeaders.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             byte[] out = result instanceof String ? ((String) result).getBytes(StandardCharsets.UTF_8)
                     : result instanceof byte[] ? (byte[]) result
                     : GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
