@@ -19,6 +19,6 @@ public final class EventListenerFactory implements EventListener.Factory {
      */
     @Override
     public final EventListener create(Call call) {
-        return _UtilJvmKt.b(eventListener, call);
+        return _UtilJvmKt.asFactory(eventListener).create(call);
     }
 }

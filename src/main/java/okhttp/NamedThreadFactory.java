@@ -21,6 +21,6 @@ public final class NamedThreadFactory implements ThreadFactory {
      */
     @Override
     public final Thread newThread(Runnable runnable) {
-        return _UtilJvmKt.a(threadName, daemon, runnable);
+        return _UtilJvmKt.threadFactory(threadName, daemon).newThread(runnable);
     }
 }

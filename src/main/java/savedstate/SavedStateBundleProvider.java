@@ -21,6 +21,6 @@ public final class SavedStateBundleProvider implements SavedStateRegistry.SavedS
      */
     @Override
     public final Bundle saveState() {
-        return SavedStateHandleImpl.a(savedStateHandle);
+        return savedStateHandle.savedStateProvider().saveState();
     }
 }

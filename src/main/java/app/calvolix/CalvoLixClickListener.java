@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter4.loadState.trailing.DefaultTrailingLoadStateAdapter;
 
 /**
- * Forwards each click, with the clicked view, to the adapter's static J. The adapter is fixed at
+ * Forwards each click to the adapter's invokeLoadMore. The adapter is fixed at
  * construction.
  */
 public final class CalvoLixClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class CalvoLixClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      DefaultTrailingLoadStateAdapter.J(adapter, view);
+      adapter.invokeLoadMore();
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter4.loadState.trailing.DefaultTrailingLoadStateAdapter;
 
 /**
- * Unlike CalvoLixClickListener, clicks here go to K rather than J, with the clicked view.
+ * Unlike CalvoLixClickListener, clicks here retry a failed load (invokeFailRetry).
  */
 public final class TrailingRetryClickListener implements View.OnClickListener {
    public final DefaultTrailingLoadStateAdapter adapter;
@@ -16,6 +16,6 @@ public final class TrailingRetryClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      DefaultTrailingLoadStateAdapter.K(adapter, view);
+      adapter.invokeFailRetry();
    }
 }

@@ -14,7 +14,7 @@ public final class SequenceSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        // Every get() calls StreamsKt.a again, always with the same captured sequence.
-        return StreamsKt.a(sequence);
+        // Every get() builds a new stream of, always with the same captured sequence.
+        return StreamsKt.asStream(sequence).spliterator();
     }
 }
