@@ -46,7 +46,7 @@ public class NativeAds {
                 String clickTrackerKey = NativeResponse.ResponseKey.CLICK_TRACKER.name;
                 impressionTrackersExtra.put(TrackerUrlKey.IMPRESSION_URL.getKey(), nativeAd.getImpressionTrackers());
                 impressionTrackersExtra.put(TrackerUrlKey.CLICKTHROUGH_URL.getKey(), nativeAd.getExtra(clickTrackerKey));
-                impressionTrackersExtra.put(TrackerUrlKey.CLICKS_URL.getKey(), nativeAd.getImpressionTrackers());
+                impressionTrackersExtra.put(TrackerUrlKey.CLICKS_URL.getKey(), nativeAd.getClickTrackers());
                 NativeResponse nativeResponse = new NativeResponse(context, mAdUnitId, nativeAd,
                         mTataNativeEventListener,
                         impressionTrackersExtra);
