@@ -15,5 +15,6 @@ public final class Handlers {
         WordHandlers.register(s);
         BaseHandlers.register(s);
         VideoHandlers.register(s);
+        AdHandlers.register(s);
     }
 }
