@@ -45,9 +45,9 @@ public class RewardUtils {
 
             // This must run before resetBrowserTimeToday so the logged time is the previous day's
             // total.
-            BehaviourLogUtils.logEvent(context, "-user-lastday-read-time", BehaviourLogUtils.newParams()
-                    .put("time", getTodayBrowserTime() + "")
-                    .put("keyName", "前一天阅读总时间"));
+            BehaviourLogUtils.logEventWithMap(context, "-user-lastday-read-time", BehaviourLogUtils.createEmptyParams()
+                    .putIfNotNull("time", getTodayBrowserTime() + "")
+                    .putIfNotNull("keyName", "前一天阅读总时间"));
 
             resetBrowserTimeToday();
             // The all-time _browser_book_chapter list is kept; only the per-day lists and the
@@ -231,24 +231,24 @@ public class RewardUtils {
         // The bucket uses the count before today is added, so 0 and 1 both log as a new user; the
         // stored count then rises by one.
         if (activeDay <= 1) {
-            BehaviourLogUtils.logEvent(ETApplication.getContext(), "-active-day-user-new", BehaviourLogUtils.newParams()
-                    .put("keyName", "用户活跃时间-新用户"));
+            BehaviourLogUtils.logEventWithMap(ETApplication.getContext(), "-active-day-user-new", BehaviourLogUtils.createEmptyParams()
+                    .putIfNotNull("keyName", "用户活跃时间-新用户"));
         } else if (activeDay < 3) {
-            BehaviourLogUtils.logEvent(ETApplication.getContext(), "-active-day-user-range3", BehaviourLogUtils.newParams()
-                    .put("days", activeDay + "")
-                    .put("keyName", "用户活跃时间-3天内"));
+            BehaviourLogUtils.logEventWithMap(ETApplication.getContext(), "-active-day-user-range3", BehaviourLogUtils.createEmptyParams()
+                    .putIfNotNull("days", activeDay + "")
+                    .putIfNotNull("keyName", "用户活跃时间-3天内"));
         } else if (activeDay < 7) {
-            BehaviourLogUtils.logEvent(ETApplication.getContext(), "-active-day-user-range7", BehaviourLogUtils.newParams()
-                    .put("days", activeDay + "")
-                    .put("keyName", "用户活跃时间-7天内"));
+            BehaviourLogUtils.logEventWithMap(ETApplication.getContext(), "-active-day-user-range7", BehaviourLogUtils.createEmptyParams()
+                    .putIfNotNull("days", activeDay + "")
+                    .putIfNotNull("keyName", "用户活跃时间-7天内"));
         } else if (activeDay < 15) {
-            BehaviourLogUtils.logEvent(ETApplication.getContext(), "-active-day-user-range15", BehaviourLogUtils.newParams()
-                    .put("days", activeDay + "")
-                    .put("keyName", "用户活跃时间-15天内"));
+            BehaviourLogUtils.logEventWithMap(ETApplication.getContext(), "-active-day-user-range15", BehaviourLogUtils.createEmptyParams()
+                    .putIfNotNull("days", activeDay + "")
+                    .putIfNotNull("keyName", "用户活跃时间-15天内"));
         } else {
-            BehaviourLogUtils.logEvent(ETApplication.getContext(), "-active-day-user-other", BehaviourLogUtils.newParams()
-                    .put("days", activeDay + "")
-                    .put("keyName", "用户活跃时间-15天以上"));
+            BehaviourLogUtils.logEventWithMap(ETApplication.getContext(), "-active-day-user-other", BehaviourLogUtils.createEmptyParams()
+                    .putIfNotNull("days", activeDay + "")
+                    .putIfNotNull("keyName", "用户活跃时间-15天以上"));
         }
         SuperDataMan.savePrefInt(UserConfig.keyPrefix + "_active_day", activeDay + 1);
     }

@@ -8,5 +8,5 @@ import android.os.Environment;
 public class AppPaths {
     /** Host of the ad report service; requests to it go through SuperDataMan.resolveUrl. */
     public static String host = "ads.example";
-    public static final String FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/Download/tataad/";
+    public static String FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/Download/tataad/";
 }
