@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.SuperDataMan;
+import com.zenmeria.erguo.user.UserDataMan;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +32,26 @@ public abstract class ServerTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(SuperDataMan.SERVER_PROPERTY);
+    }
+
+    /** Signs in with a seed account of the stand-in server (stubs/server/data/users.json), as the account login does. */
+    public static void signIn(String mobile, String password) throws InterruptedException {
+        Object[] answer = new Object[1];
+        UserDataMan.getUserDataMan().loginTataUser(mobile, password, new HttpModuleHandleListener() {
+            @Override
+            public void onResult(Object sender, Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onEvent(Object sender, String message) {
+                answer[0] = message;
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        if (!"ok".equals(answer[0])) {
+            throw new AssertionError("sign-in failed: " + answer[0]);
+        }
     }
 
     /** Lets background requests finish and runs their callbacks on the main looper, until cond holds. */
