@@ -248,7 +248,7 @@ public class SignInJobsTest extends ServerTestBase {
         waitUntil(() -> phone.getText().length() > 0);
         click(acc, R.id.row_bind_phone);
         ChangeBindPhoneActivity change = open(ChangeBindPhoneActivity.class, next(acc));
-        type(change, R.id.mobileText, "13800000001");
+        assertEquals("138****0001", ((TextView) change.findViewById(R.id.mobileText)).getText().toString());
         click(change, R.id.validSendBtn);
         type(change, R.id.validText, smsCode("13800000001"));
         UserDataMan.validCodeTime = 0;
@@ -256,7 +256,9 @@ public class SignInJobsTest extends ServerTestBase {
         click(change, R.id.validSendBtn2);
         type(change, R.id.validText2, smsCode("13700000055"));
         click(change, R.id.sendBtn);
-        waitUntil(change::isFinishing);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SwDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((SwDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertTrue(change.isFinishing());
         assertTrue(server.store("users").values().stream().anyMatch(u -> "13700000055".equals(((Map<?, ?>) u).get("mobile"))));
         signIn("13700000055", "erguo2024");
     }
