@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,16 +62,95 @@ public class HomeJobsTest extends ServerTestBase {
         return rv;
     }
 
-    @Test
-    public void probeFeed() throws Exception {
-        HomeIndexActivity a = home();
-        RecyclerView rv = feed(a);
+    /** Scrolls the feed to the first unit of the type and returns its row. */
+    static View row(RecyclerView rv, String type) {
         HomeFeedAdapter ad = (HomeFeedAdapter) rv.getAdapter();
         for (int i = 0; i < ad.getItemCount(); i++) {
-            FeedUnit u = ad.getUnit(i);
-            System.out.println("UNIT " + i + " " + u.targetType + " " + u.targetId + " " + u.title + " members=" + u.hasMembers()
-                    + " vh=" + rv.findViewHolderForAdapterPosition(i));
+            if (type.equals(ad.getUnit(i).targetType)) {
+                rv.scrollToPosition(i);
+                idle();
+                return rv.findViewHolderForAdapterPosition(i).itemView;
+            }
         }
+        throw new AssertionError("no " + type + " unit in the feed");
+    }
+
+    static String opened(HomeIndexActivity a, RecyclerView rv, String type) throws InterruptedException {
+        row(rv, type).performClick();
+        Intent[] i = new Intent[1];
+        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void feedUnitsOpenTheScreenOfTheirType() throws Exception {
+        HomeIndexActivity a = home();
+        RecyclerView rv = feed(a);
+        assertEquals(LoadingActivity.class.getName(), opened(a, rv, "drama"));
+        assertEquals(EssayReaderActivity.class.getName(), opened(a, rv, "acticle"));
+        assertEquals(ListenAlbumActivity.class.getName(), opened(a, rv, "listen"));
+        assertEquals(ChatSceneActivity.class.getName(), opened(a, rv, "kouyu"));
+    }
+
+    @Test
+    public void booksAndListeningMenusNeedVip() throws Exception {
+        HomeIndexActivity guest = home();
+        assertEquals(LoginActivity.class.getName(), opened(guest, feed(guest), "book"));
+
+        signIn("13800000001", "erguo2024");
+        HomeIndexActivity plain = home();
+        assertEquals(SvipActivity.class.getName(), opened(plain, feed(plain), "listenmenu"));
+
+        signIn("13800000002", "vipuser2024");
+        HomeIndexActivity vip = home();
+        RecyclerView rv = feed(vip);
+        assertEquals(BookDetailActivity.class.getName(), opened(vip, rv, "book"));
+        assertEquals(ListenAlbumActivity.class.getName(), opened(vip, rv, "listenmenu"));
+    }
+
+    @Test
+    public void searchFindsUnitsByTitle() throws Exception {
+        HomeIndexActivity a = home();
+        tab(a, HomeIndexActivity.TAB_HOME).getView().findViewById(R.id.home_search_btn).performClick();
+        Intent i = next(a);
+        assertEquals(UnitSearchActivity.class.getName(), i.getComponent().getClassName());
+        UnitSearchActivity search = Robolectric.buildActivity(UnitSearchActivity.class, i).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("London");
+        search.findViewById(R.id.tvSearchBtn).performClick();
+        TextView count = search.findViewById(R.id.tvResultCount);
+        waitUntil(() -> count.getText().toString().startsWith("共找到"));
+        assertEquals("共找到 1 个结果", count.getText().toString());
+        RecyclerView results = search.findViewById(R.id.rvResults);
+        System.out.println("SEARCH " + results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouriteFromTheFeedShowsInMyFavourites() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeIndexActivity a = home();
+        row(feed(a), "acticle").findViewById(R.id.feed_fav).performClick();
+        waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.findViewById(R.id.main_tab_study).performClick();
+        idle();
+        tab(a, HomeIndexActivity.TAB_STUDY).getView().findViewById(R.id.study_all).performClick();
+        Intent i = next(a);
+        assertEquals(UnitListActivity.class.getName(), i.getComponent().getClassName());
+        UnitListActivity list = Robolectric.buildActivity(UnitListActivity.class, i).setup().get();
+        waitUntil(() -> list.adapter.getItemCount() > 0);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals("e1", list.adapter.getUnit(0).targetId);
+    }
+
+    @Test
+    public void dramaTabShowsCategoryPagesWithTheirUnits() throws Exception {
+        HomeIndexActivity a = home();
+        a.findViewById(R.id.main_tab_drama).performClick();
+        idle();
+        View page = tab(a, HomeIndexActivity.TAB_DRAMA).getView();
+        ViewGroup bar = page.findViewById(R.id.cat_tab_bar);
+        waitUntil(() -> bar.getChildCount() > 0);
+        System.out.println("CATS " + bar.getChildCount());
     }
 
     @Test
