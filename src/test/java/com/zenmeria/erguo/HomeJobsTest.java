@@ -62,11 +62,11 @@ public class HomeJobsTest extends ServerTestBase {
         return rv;
     }
 
-    /** Scrolls the feed to the first unit of the type and returns its row. */
+    /** Scrolls the feed to the first unit of the type (or with the id) and returns its row. */
     static View row(RecyclerView rv, String type) {
         HomeFeedAdapter ad = (HomeFeedAdapter) rv.getAdapter();
         for (int i = 0; i < ad.getItemCount(); i++) {
-            if (type.equals(ad.getUnit(i).targetType)) {
+            if (type.equals(ad.getUnit(i).targetType) || type.equals(ad.getUnit(i).targetId)) {
                 rv.scrollToPosition(i);
                 idle();
                 return rv.findViewHolderForAdapterPosition(i).itemView;
@@ -93,19 +93,20 @@ public class HomeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void booksAndListeningMenusNeedVip() throws Exception {
+    public void aVipBookNeedsVipAFreeOneOpensForAll() throws Exception {
+        // b1 is free, b2 a VIP book (stubs/server/data/reading.json: vipBook).
         HomeIndexActivity guest = home();
-        assertEquals(LoginActivity.class.getName(), opened(guest, feed(guest), "book"));
+        RecyclerView rv = feed(guest);
+        assertEquals(BookDetailActivity.class.getName(), opened(guest, rv, "b1"));
+        assertEquals(LoginActivity.class.getName(), opened(guest, rv, "b2"));
 
         signIn("13800000001", "erguo2024");
         HomeIndexActivity plain = home();
-        assertEquals(SvipActivity.class.getName(), opened(plain, feed(plain), "listenmenu"));
+        assertEquals(SvipActivity.class.getName(), opened(plain, feed(plain), "b2"));
 
         signIn("13800000002", "vipuser2024");
         HomeIndexActivity vip = home();
-        RecyclerView rv = feed(vip);
-        assertEquals(BookDetailActivity.class.getName(), opened(vip, rv, "book"));
-        assertEquals(ListenAlbumActivity.class.getName(), opened(vip, rv, "listenmenu"));
+        assertEquals(BookDetailActivity.class.getName(), opened(vip, feed(vip), "b2"));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class HomeJobsTest extends ServerTestBase {
         waitUntil(() -> count.getText().toString().startsWith("共找到"));
         assertEquals("共找到 1 个结果", count.getText().toString());
         RecyclerView results = search.findViewById(R.id.rvResults);
-        System.out.println("SEARCH " + results.getAdapter().getItemCount());
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     @Test
@@ -149,8 +150,22 @@ public class HomeJobsTest extends ServerTestBase {
         idle();
         View page = tab(a, HomeIndexActivity.TAB_DRAMA).getView();
         ViewGroup bar = page.findViewById(R.id.cat_tab_bar);
-        waitUntil(() -> bar.getChildCount() > 0);
-        System.out.println("CATS " + bar.getChildCount());
+        waitUntil(() -> bar.getChildCount() == 6);
+        TextView travel = (TextView) bar.getChildAt(1);
+        assertEquals("旅行", travel.getText().toString());
+        travel.performClick();
+        idle();
+
+        Fragment cat = tab(a, HomeIndexActivity.TAB_DRAMA).getChildFragmentManager().findFragmentByTag("f1");
+        RecyclerView rv = cat.getView().findViewById(R.id.rv_home_feed);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        HomeFeedAdapter ad = (HomeFeedAdapter) rv.getAdapter();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < ad.getItemCount(); i++) {
+            titles.add(ad.getUnit(i).title);
+        }
+        assertTrue(titles.toString(), titles.contains("Trip to London"));
+        assertTrue(titles.toString(), !titles.contains("Campus Days"));
     }
 
     @Test
