@@ -1,0 +1,187 @@
+package com.zenmeria.erguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenmeria.erguo.expose.FeedUnit;
+import com.zenmeria.erguo.user.UserDataMan;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen jobs, each from the home screen that sign-in (or the guest skip) opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest extends ServerTestBase {
+
+    @Before
+    public void signedOut() {
+        UserDataMan.getUserDataMan().logout();
+    }
+
+    static HomeIndexActivity home() {
+        HomeIndexActivity a = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    static Fragment tab(HomeIndexActivity a, int i) {
+        return a.getSupportFragmentManager().findFragmentByTag("tab_" + i);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started", i);
+        return i;
+    }
+
+    /** The feed list of the home tab, once the server's units show. */
+    static RecyclerView feed(HomeIndexActivity a) throws InterruptedException {
+        RecyclerView rv = tab(a, HomeIndexActivity.TAB_HOME).getView().findViewById(R.id.rv_home_feed);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        return rv;
+    }
+
+    /** Scrolls the feed to the first unit of the type (or with the id) and returns its row. */
+    static View row(RecyclerView rv, String type) {
+        HomeFeedAdapter ad = (HomeFeedAdapter) rv.getAdapter();
+        for (int i = 0; i < ad.getItemCount(); i++) {
+            if (type.equals(ad.getUnit(i).targetType) || type.equals(ad.getUnit(i).targetId)) {
+                rv.scrollToPosition(i);
+                idle();
+                return rv.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no " + type + " unit in the feed");
+    }
+
+    static String opened(HomeIndexActivity a, RecyclerView rv, String type) throws InterruptedException {
+        row(rv, type).performClick();
+        Intent[] i = new Intent[1];
+        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void feedUnitsOpenTheScreenOfTheirType() throws Exception {
+        HomeIndexActivity a = home();
+        RecyclerView rv = feed(a);
+        assertEquals(LoadingActivity.class.getName(), opened(a, rv, "drama"));
+        assertEquals(EssayReaderActivity.class.getName(), opened(a, rv, "acticle"));
+        assertEquals(ListenAlbumActivity.class.getName(), opened(a, rv, "listen"));
+        assertEquals(ChatSceneActivity.class.getName(), opened(a, rv, "kouyu"));
+    }
+
+    @Test
+    public void aVipBookNeedsVipAFreeOneOpensForAll() throws Exception {
+        // b1 is free, b2 a VIP book (stubs/server/data/reading.json: vipBook).
+        HomeIndexActivity guest = home();
+        RecyclerView rv = feed(guest);
+        assertEquals(BookDetailActivity.class.getName(), opened(guest, rv, "b1"));
+        assertEquals(LoginActivity.class.getName(), opened(guest, rv, "b2"));
+
+        signIn("13800000001", "erguo2024");
+        HomeIndexActivity plain = home();
+        assertEquals(SvipActivity.class.getName(), opened(plain, feed(plain), "b2"));
+
+        signIn("13800000002", "vipuser2024");
+        HomeIndexActivity vip = home();
+        assertEquals(BookDetailActivity.class.getName(), opened(vip, feed(vip), "b2"));
+    }
+
+    @Test
+    public void searchFindsUnitsByTitle() throws Exception {
+        HomeIndexActivity a = home();
+        tab(a, HomeIndexActivity.TAB_HOME).getView().findViewById(R.id.home_search_btn).performClick();
+        Intent i = next(a);
+        assertEquals(UnitSearchActivity.class.getName(), i.getComponent().getClassName());
+        UnitSearchActivity search = Robolectric.buildActivity(UnitSearchActivity.class, i).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("London");
+        search.findViewById(R.id.tvSearchBtn).performClick();
+        TextView count = search.findViewById(R.id.tvResultCount);
+        waitUntil(() -> count.getText().toString().startsWith("共找到"));
+        assertEquals("共找到 1 个结果", count.getText().toString());
+        RecyclerView results = search.findViewById(R.id.rvResults);
+        assertEquals(1, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouriteFromTheFeedShowsInMyFavourites() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeIndexActivity a = home();
+        row(feed(a), "acticle").findViewById(R.id.feed_fav).performClick();
+        waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.findViewById(R.id.main_tab_study).performClick();
+        idle();
+        tab(a, HomeIndexActivity.TAB_STUDY).getView().findViewById(R.id.study_all).performClick();
+        Intent i = next(a);
+        assertEquals(UnitListActivity.class.getName(), i.getComponent().getClassName());
+        UnitListActivity list = Robolectric.buildActivity(UnitListActivity.class, i).setup().get();
+        waitUntil(() -> list.adapter.getItemCount() > 0);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals("e1", list.adapter.getUnit(0).targetId);
+    }
+
+    @Test
+    public void dramaTabShowsCategoryPagesWithTheirUnits() throws Exception {
+        HomeIndexActivity a = home();
+        a.findViewById(R.id.main_tab_drama).performClick();
+        idle();
+        View page = tab(a, HomeIndexActivity.TAB_DRAMA).getView();
+        ViewGroup bar = page.findViewById(R.id.cat_tab_bar);
+        waitUntil(() -> bar.getChildCount() == 6);
+        TextView travel = (TextView) bar.getChildAt(1);
+        assertEquals("旅行", travel.getText().toString());
+        travel.performClick();
+        idle();
+
+        Fragment cat = tab(a, HomeIndexActivity.TAB_DRAMA).getChildFragmentManager().findFragmentByTag("f1");
+        RecyclerView rv = cat.getView().findViewById(R.id.rv_home_feed);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        HomeFeedAdapter ad = (HomeFeedAdapter) rv.getAdapter();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < ad.getItemCount(); i++) {
+            titles.add(ad.getUnit(i).title);
+        }
+        assertTrue(titles.toString(), titles.contains("Trip to London"));
+        assertTrue(titles.toString(), !titles.contains("Campus Days"));
+    }
+
+    @Test
+    public void fiveTabsSwitch() {
+        HomeIndexActivity a = home();
+        int[] ids = {R.id.main_tab_home, R.id.main_tab_drama, R.id.main_tab_study, R.id.main_tab_vocabulary, R.id.main_tab_profile};
+        Class<?>[] shown = {HomeTabFragment.class, CategoryTabFragment.class, StudyTabFragment.class,
+                VocabularyFragment.class, WoListFragment.class};
+        for (int i = ids.length - 1; i >= 0; i--) {
+            a.findViewById(ids[i]).performClick();
+            idle();
+            assertEquals(shown[i], tab(a, i).getClass());
+            for (int j = 0; j < ids.length; j++) {
+                Fragment f = tab(a, j);
+                assertEquals("tab " + j + " visible", j == i, f != null && f.isVisible());
+            }
+        }
+    }
+}
