@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.media3.common.Player;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevex.base.http.SuperDataMan;
+import com.zenmeria.erguo.db.WordDataMan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,88 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals(SuperDataMan.resolveUrl(p.video.getVideoUrl()),
                 p.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(View.GONE, p.vipGate.getVisibility());
+    }
+
+    static <T extends Fragment> T sheet(PlayerPageFragment p, String tag) throws Exception {
+        waitUntil(() -> p.getChildFragmentManager().findFragmentByTag(tag) != null
+                && p.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        @SuppressWarnings("unchecked") T t = (T) p.getChildFragmentManager().findFragmentByTag(tag);
+        return t;
+    }
+
+    /** The user drags the progress bar to ms; the line spoken there shows in both languages. */
+    static void seekTo(PlayerPageFragment p, int ms) throws Exception {
+        waitUntil(() -> p.player.getPlaybackState() == Player.STATE_READY);
+        SeekBar bar = p.seekBar;
+        p.progressListener.onStartTrackingTouch(bar);
+        bar.setProgress(ms);
+        p.progressListener.onStopTrackingTouch(bar);
+        waitUntil(() -> p.currentItem != null);
+    }
+
+    @Test
+    public void subtitlesFollowThePlaybackPosition() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        seekTo(p, 2500);
+        assertEquals("Let me check my schedule first.", p.subtitleEnView.getText().toString());
+        assertEquals(View.VISIBLE, p.subtitleCnView.getVisibility());
+        assertTrue(p.subtitleCnView.getText().length() > 0);
+    }
+
+    @Test
+    public void episodePickerMovesToTheChosenEpisode() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        PlayerPageFragment p = page(a);
+        p.episodesButton.performClick();
+        EpisodeBottomSheet sheet = sheet(p, "episodes");
+        RecyclerView list = sheet.episodeList;
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> a.viewPager.getCurrentItem() == 1 && page(a) != null && page(a).player != null);
+        assertEquals(SuperDataMan.resolveUrl(a.videoMenu.getDatas().get(1).getVideoUrl()),
+                page(a).player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void episodeWordListAddsAWordToTheNotebook() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        p.wordsButton.performClick();
+        EpisodeWordsSheet sheet = sheet(p, "episode_words");
+        LinearLayout list = sheet.wordsList;
+        assertTrue(list.getChildCount() > 0);
+        String word = sheet.rows.get(0).word;
+        list.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        waitUntil(() -> sheet.rows.get(0).added);
+        boolean saved = false;
+        for (com.zenmeria.erguo.db.WordItem w : WordDataMan.getInstance(p.requireContext()).getWordsByVideo("drama-office-101")) {
+            saved |= word.equalsIgnoreCase(w.word);
+        }
+        assertTrue(saved);
+    }
+
+    @Test
+    public void playbackSettingsChangeSpeedAndLoop() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        p.getView().findViewById(R.id.btn_player_settings).performClick();
+        PlaybackSettingsSheet sheet = sheet(p, "playback_settings");
+        sheet.getView().findViewById(R.id.chip150).performClick();
+        sheet.getView().findViewById(R.id.chipLoopSingle).performClick();
+        waitUntil(() -> true);
+        assertEquals(1.5f, p.player.getPlaybackParameters().speed, 0.001f);
+        assertEquals("1.5x", p.speedView.getText().toString());
+        assertEquals(Player.REPEAT_MODE_ONE, p.player.getRepeatMode());
+    }
+
+    @Test
+    public void aiExplainsTheCurrentLine() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        seekTo(p, 500);
+        p.getView().findViewById(R.id.btn_ai).performClick();
+        AiSentenceSheet sheet = sheet(p, "ai_sentence");
+        assertEquals("Hi, I'm Amy, your new colleague.", sheet.sentenceView.getText().toString());
+        waitUntil(() -> sheet.analysisContainer.getChildCount() > 0);
+        assertTrue(sheet.translationView.getText().length() > 0);
     }
 }
