@@ -63,6 +63,19 @@ public final class VideoHandlers {
             return out;
         });
 
+        s.register("EngWordHandler", req -> {
+            String word = req.get("word", "").trim().toLowerCase(Locale.ROOT);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> g = ((Map<String, Map<String, Object>>) dataSet(s).get("glossary")).get(word);
+            if (g == null) return StubServer.fail(404, "no such word");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("code", 200);
+            out.put("word", word);
+            out.put("mean", g.get("pos") + " " + g.get("meaning"));
+            out.put("phonetic", g.get("phonetic"));
+            return out;
+        });
+
         s.register("VideoHistoryHandler", req -> userRows(s, "video_history", req, "videoId",
                 "watchTime", new String[]{"episodeIndex", "progressPercent", "totalEpisodes", "isVip"},
                 new String[]{"watchTime", "updateTime"}));

@@ -617,6 +617,8 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
 
                 @Override
                 public void onResult(Object key, Object result) {
+                    // The online query hands its WordQuery over under "wordResult".
+                    if (result instanceof Map) result = ((Map<?, ?>) result).get("wordResult");
                     if (result instanceof WordQuery) {
                         WordQuery q = (WordQuery) result;
                         if (q.getWord() != null && !q.getWord().isEmpty()) {

@@ -1,14 +1,17 @@
 package com.zenmeria.erguo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.Player;
@@ -22,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends ServerTestBase {
@@ -95,7 +102,7 @@ public class VideoJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void episodePickerMovesToTheChosenEpisode() throws Exception {
+    public void episodePickerHoldsTheNextEpisodeUntilThePracticeIsDone() throws Exception {
         PlayerActivity a = openDrama("13800000001", "erguo2024");
         PlayerPageFragment p = page(a);
         p.episodesButton.performClick();
@@ -105,9 +112,106 @@ public class VideoJobsTest extends ServerTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitUntil(() -> a.viewPager.getCurrentItem() == 1 && page(a) != null && page(a).player != null);
-        assertEquals(SuperDataMan.resolveUrl(a.videoMenu.getDatas().get(1).getVideoUrl()),
-                page(a).player.getCurrentMediaItem().localConfiguration.uri.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, a.viewPager.getCurrentItem());
+        assertEquals("请先完成本集练习", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberEpisodeStaysLockedForAPlainUser() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        page(a).titleView.performClick();
+        Intent albumIntent = shadowOf(a).getNextStartedActivity();
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, albumIntent).setup().get();
+        RecyclerView grid = album.findViewById(R.id.ad_ep_grid);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 2000);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PlayerActivity locked = Robolectric.buildActivity(PlayerActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        waitUntil(() -> locked.viewPager.getCurrentItem() == 2 && page(locked) != null && page(locked).player != null);
+        PlayerPageFragment p = page(locked);
+        assertTrue(p.video.getVip() > 0);
+        assertEquals(View.VISIBLE, p.vipGate.getVisibility());
+        assertNull(p.player.getCurrentMediaItem());
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** A fresh home screen's profile tab, where the history buttons are. */
+    static View profileTab() {
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("tab_" + HomeIndexActivity.TAB_PROFILE).getView();
+    }
+
+    static <T extends android.app.Activity> T start(Class<T> type, View from) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void watchHistoryShowsTheDramaWatched() throws Exception {
+        openDrama("13800000001", "erguo2024");
+        View profile = profileTab();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        profile.findViewById(R.id.historyVideoBtn).performClick();
+        HistoryVideoActivity h = start(HistoryVideoActivity.class, profile);
+        RecyclerView list = h.historyList;
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(texts(list).contains("Office Hours 办公室日常"));
+    }
+
+    /** From the player's practice button through the first stage (word questions) to its summary. */
+    static WordQuizActivity answerWordStage(PlayerActivity a) throws Exception {
+        page(a).getView().findViewById(R.id.btn_study).performClick();
+        StudyActivity study = Robolectric.buildActivity(StudyActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        study.findViewById(R.id.btnStartStudy).performClick();
+        WordQuizActivity quiz = Robolectric.buildActivity(WordQuizActivity.class, shadowOf(study).getNextStartedActivity()).setup().get();
+        quiz.findViewById(R.id.optionA).performClick();
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        quiz.findViewById(R.id.optionB).performClick();
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.EditText letters = quiz.findViewById(R.id.etLetterInput);
+        for (char c : "first".toCharArray()) letters.setText(String.valueOf(c));
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        return quiz;
+    }
+
+    @Test
+    public void practiceAfterAnEpisodeEndsItsWordStageWithASummary() throws Exception {
+        WordQuizActivity quiz = answerWordStage(openDrama("13800000001", "erguo2024"));
+        StageCompleteActivity done = Robolectric.buildActivity(StageCompleteActivity.class,
+                shadowOf(quiz).getNextStartedActivity()).setup().get();
+        assertEquals("3", ((TextView) done.findViewById(R.id.tvCompleteCount)).getText().toString());
+        waitUntil(() -> server.store("question_history").values().stream().anyMatch(rows -> ((java.util.Map<?, ?>) rows).size() >= 3));
+    }
+
+    @Test
+    public void answeredQuestionsCanBeReviewed() throws Exception {
+        answerWordStage(openDrama("13800000001", "erguo2024"));
+        waitUntil(() -> true);
+        View profile = profileTab();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        profile.findViewById(R.id.historyQuestionBtn).performClick();
+        HistoryQuestionActivity h = start(HistoryQuestionActivity.class, profile);
+        RecyclerView list = h.recyclerView;
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(texts(list), texts(list).contains("Office Hours 办公室日常"));
     }
 
     @Test
