@@ -226,6 +226,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     public static void restoreStartIndex(PlayerActivity activity) {
+        // Set again: the pager's first layout reports page 0 as selected, which moved currentIndex back.
+        activity.currentIndex = activity.startIndex;
         activity.viewPager.setCurrentItem(activity.startIndex, false);
         activity.scrollToIndex(activity.startIndex);
     }

@@ -33,8 +33,21 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends ServerTestBase {
 
+    /** The next screen the app started for type (other intents, e.g. analytics or share, are passed over), set up. */
+    static <T extends android.app.Activity> T started(Class<T> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
     /** Signs in, opens the home feed and clicks the card of the first drama; returns the LoadingActivity's intent. */
-    static Intent clickDramaCard(String mobile, String password) throws Exception {
+    static void clickDramaCard(String mobile, String password) throws Exception {
         signIn(mobile, password);
         HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         RecyclerView feed = home.findViewById(R.id.rv_home_feed);
@@ -45,18 +58,13 @@ public class VideoJobsTest extends ServerTestBase {
         feed.measure(0, 0);
         feed.layout(0, 0, 1080, 100000);
         feed.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** The home feed's drama card, through the loading screen, to the player showing its first episode. */
     static PlayerActivity openDrama(String mobile, String password) throws Exception {
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, clickDramaCard(mobile, password)).setup().get();
-        waitUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
-        Intent play = shadowOf(loading).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        clickDramaCard(mobile, password);
+        started(LoadingActivity.class);
+        PlayerActivity player = started(PlayerActivity.class);
         waitUntil(() -> page(player) != null && page(player).player != null);
         return player;
     }
@@ -121,14 +129,13 @@ public class VideoJobsTest extends ServerTestBase {
     public void memberEpisodeStaysLockedForAPlainUser() throws Exception {
         PlayerActivity a = openDrama("13800000001", "erguo2024");
         page(a).titleView.performClick();
-        Intent albumIntent = shadowOf(a).getNextStartedActivity();
-        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, albumIntent).setup().get();
+        AlbumDetailActivity album = started(AlbumDetailActivity.class);
         RecyclerView grid = album.findViewById(R.id.ad_ep_grid);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 2000);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        PlayerActivity locked = Robolectric.buildActivity(PlayerActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        PlayerActivity locked = started(PlayerActivity.class);
         waitUntil(() -> locked.viewPager.getCurrentItem() == 2 && page(locked) != null && page(locked).player != null);
         PlayerPageFragment p = page(locked);
         assertTrue(p.video.getVip() > 0);
@@ -153,19 +160,13 @@ public class VideoJobsTest extends ServerTestBase {
         return home.getSupportFragmentManager().findFragmentByTag("tab_" + HomeIndexActivity.TAB_PROFILE).getView();
     }
 
-    static <T extends android.app.Activity> T start(Class<T> type, View from) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     @Test
     public void watchHistoryShowsTheDramaWatched() throws Exception {
         openDrama("13800000001", "erguo2024");
         View profile = profileTab();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         profile.findViewById(R.id.historyVideoBtn).performClick();
-        HistoryVideoActivity h = start(HistoryVideoActivity.class, profile);
+        HistoryVideoActivity h = started(HistoryVideoActivity.class);
         RecyclerView list = h.historyList;
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         list.measure(0, 0);
@@ -176,9 +177,9 @@ public class VideoJobsTest extends ServerTestBase {
     /** From the player's practice button through the first stage (word questions) to its summary. */
     static WordQuizActivity answerWordStage(PlayerActivity a) throws Exception {
         page(a).getView().findViewById(R.id.btn_study).performClick();
-        StudyActivity study = Robolectric.buildActivity(StudyActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        StudyActivity study = started(StudyActivity.class);
         study.findViewById(R.id.btnStartStudy).performClick();
-        WordQuizActivity quiz = Robolectric.buildActivity(WordQuizActivity.class, shadowOf(study).getNextStartedActivity()).setup().get();
+        WordQuizActivity quiz = started(WordQuizActivity.class);
         quiz.findViewById(R.id.optionA).performClick();
         quiz.findViewById(R.id.btnNextQuestion).performClick();
         quiz.findViewById(R.id.optionB).performClick();
@@ -193,8 +194,7 @@ public class VideoJobsTest extends ServerTestBase {
     @Test
     public void practiceAfterAnEpisodeEndsItsWordStageWithASummary() throws Exception {
         WordQuizActivity quiz = answerWordStage(openDrama("13800000001", "erguo2024"));
-        StageCompleteActivity done = Robolectric.buildActivity(StageCompleteActivity.class,
-                shadowOf(quiz).getNextStartedActivity()).setup().get();
+        StageCompleteActivity done = started(StageCompleteActivity.class);
         assertEquals("3", ((TextView) done.findViewById(R.id.tvCompleteCount)).getText().toString());
         waitUntil(() -> server.store("question_history").values().stream().anyMatch(rows -> ((java.util.Map<?, ?>) rows).size() >= 3));
     }
@@ -204,9 +204,8 @@ public class VideoJobsTest extends ServerTestBase {
         answerWordStage(openDrama("13800000001", "erguo2024"));
         waitUntil(() -> true);
         View profile = profileTab();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         profile.findViewById(R.id.historyQuestionBtn).performClick();
-        HistoryQuestionActivity h = start(HistoryQuestionActivity.class, profile);
+        HistoryQuestionActivity h = started(HistoryQuestionActivity.class);
         RecyclerView list = h.recyclerView;
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         list.measure(0, 0);
