@@ -125,9 +125,9 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals("请先完成本集练习", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void memberEpisodeStaysLockedForAPlainUser() throws Exception {
-        PlayerActivity a = openDrama("13800000001", "erguo2024");
+    /** Player -> title -> album detail -> the third (member) episode, opened in a new player. */
+    static PlayerPageFragment openMemberEpisode(String mobile, String password) throws Exception {
+        PlayerActivity a = openDrama(mobile, password);
         page(a).titleView.performClick();
         AlbumDetailActivity album = started(AlbumDetailActivity.class);
         RecyclerView grid = album.findViewById(R.id.ad_ep_grid);
@@ -135,12 +135,38 @@ public class VideoJobsTest extends ServerTestBase {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 2000);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        PlayerActivity locked = started(PlayerActivity.class);
-        waitUntil(() -> locked.viewPager.getCurrentItem() == 2 && page(locked) != null && page(locked).player != null);
-        PlayerPageFragment p = page(locked);
-        assertTrue(p.video.getVip() > 0);
+        PlayerActivity second = started(PlayerActivity.class);
+        waitUntil(() -> second.viewPager.getCurrentItem() == 2 && page(second) != null && page(second).player != null);
+        assertTrue(page(second).video.getVip() > 0);
+        return page(second);
+    }
+
+    @Test
+    public void memberEpisodeStaysLockedForAPlainUser() throws Exception {
+        PlayerPageFragment p = openMemberEpisode("13800000001", "erguo2024");
         assertEquals(View.VISIBLE, p.vipGate.getVisibility());
         assertNull(p.player.getCurrentMediaItem());
+    }
+
+    @Test
+    public void memberEpisodePlaysForAVipAccount() throws Exception {
+        PlayerPageFragment p = openMemberEpisode("13800000002", "vipuser2024");
+        assertEquals(View.GONE, p.vipGate.getVisibility());
+        assertEquals(SuperDataMan.resolveUrl(p.video.getVideoUrl()),
+                p.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void unknownDramaShowsTheLoadErrorAndRetries() throws Exception {
+        signIn("13800000001", "erguo2024");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class).putExtra("digest", "no-such-drama");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        View retry = loading.findViewById(R.id.btnRetry);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败", loading.loadingText.getText().toString());
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
     }
 
     static String texts(View v) {
