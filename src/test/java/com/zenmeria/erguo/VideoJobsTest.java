@@ -1,0 +1,282 @@
+package com.zenmeria.erguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.media3.common.Player;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormevex.base.http.SuperDataMan;
+import com.zenmeria.erguo.db.WordDataMan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest extends ServerTestBase {
+
+    /** The next screen the app started for type (other intents, e.g. analytics or share, are passed over), set up. */
+    static <T extends android.app.Activity> T started(Class<T> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Signs in, opens the home feed and clicks the card of the first drama; returns the LoadingActivity's intent. */
+    static void clickDramaCard(String mobile, String password) throws Exception {
+        signIn(mobile, password);
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.rv_home_feed);
+        HomeFeedAdapter adapter = (HomeFeedAdapter) feed.getAdapter();
+        waitUntil(() -> adapter.getItemCount() > 0);
+        int pos = 0;
+        while (!"drama".equals(adapter.getUnit(pos).targetType)) pos++;
+        feed.measure(0, 0);
+        feed.layout(0, 0, 1080, 100000);
+        feed.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    /** The home feed's drama card, through the loading screen, to the player showing its first episode. */
+    static PlayerActivity openDrama(String mobile, String password) throws Exception {
+        clickDramaCard(mobile, password);
+        started(LoadingActivity.class);
+        PlayerActivity player = started(PlayerActivity.class);
+        waitUntil(() -> page(player) != null && page(player).player != null);
+        return player;
+    }
+
+    static PlayerPageFragment page(PlayerActivity a) {
+        return a.getPageFragment(a.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void watchEpisodeFromHomeFeed() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        PlayerPageFragment p = page(a);
+        assertEquals("drama-office-101", a.videoMenu.getDigest());
+        assertEquals(SuperDataMan.resolveUrl(p.video.getVideoUrl()),
+                p.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(View.GONE, p.vipGate.getVisibility());
+    }
+
+    static <T extends Fragment> T sheet(PlayerPageFragment p, String tag) throws Exception {
+        waitUntil(() -> p.getChildFragmentManager().findFragmentByTag(tag) != null
+                && p.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        @SuppressWarnings("unchecked") T t = (T) p.getChildFragmentManager().findFragmentByTag(tag);
+        return t;
+    }
+
+    /** The user drags the progress bar to ms; the line spoken there shows in both languages. */
+    static void seekTo(PlayerPageFragment p, int ms) throws Exception {
+        waitUntil(() -> p.player.getPlaybackState() == Player.STATE_READY);
+        SeekBar bar = p.seekBar;
+        p.progressListener.onStartTrackingTouch(bar);
+        bar.setProgress(ms);
+        p.progressListener.onStopTrackingTouch(bar);
+        waitUntil(() -> p.currentItem != null);
+    }
+
+    @Test
+    public void subtitlesFollowThePlaybackPosition() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        seekTo(p, 2500);
+        assertEquals("Let me check my schedule first.", p.subtitleEnView.getText().toString());
+        assertEquals(View.VISIBLE, p.subtitleCnView.getVisibility());
+        assertTrue(p.subtitleCnView.getText().length() > 0);
+    }
+
+    @Test
+    public void episodePickerHoldsTheNextEpisodeUntilThePracticeIsDone() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        PlayerPageFragment p = page(a);
+        p.episodesButton.performClick();
+        EpisodeBottomSheet sheet = sheet(p, "episodes");
+        RecyclerView list = sheet.episodeList;
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, a.viewPager.getCurrentItem());
+        assertEquals("请先完成本集练习", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Player -> title -> album detail -> the third (member) episode, opened in a new player. */
+    static PlayerPageFragment openMemberEpisode(String mobile, String password) throws Exception {
+        PlayerActivity a = openDrama(mobile, password);
+        page(a).titleView.performClick();
+        AlbumDetailActivity album = started(AlbumDetailActivity.class);
+        RecyclerView grid = album.findViewById(R.id.ad_ep_grid);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 2000);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PlayerActivity second = started(PlayerActivity.class);
+        waitUntil(() -> second.viewPager.getCurrentItem() == 2 && page(second) != null && page(second).player != null);
+        assertTrue(page(second).video.getVip() > 0);
+        return page(second);
+    }
+
+    @Test
+    public void memberEpisodeStaysLockedForAPlainUser() throws Exception {
+        PlayerPageFragment p = openMemberEpisode("13800000001", "erguo2024");
+        assertEquals(View.VISIBLE, p.vipGate.getVisibility());
+        assertNull(p.player.getCurrentMediaItem());
+    }
+
+    @Test
+    public void memberEpisodePlaysForAVipAccount() throws Exception {
+        PlayerPageFragment p = openMemberEpisode("13800000002", "vipuser2024");
+        assertEquals(View.GONE, p.vipGate.getVisibility());
+        assertEquals(SuperDataMan.resolveUrl(p.video.getVideoUrl()),
+                p.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void unknownDramaShowsTheLoadErrorAndRetries() throws Exception {
+        signIn("13800000001", "erguo2024");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class).putExtra("digest", "no-such-drama");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        View retry = loading.findViewById(R.id.btnRetry);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败", loading.loadingText.getText().toString());
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** A fresh home screen's profile tab, where the history buttons are. */
+    static View profileTab() {
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("tab_" + HomeIndexActivity.TAB_PROFILE).getView();
+    }
+
+
+    @Test
+    public void watchHistoryShowsTheDramaWatched() throws Exception {
+        openDrama("13800000001", "erguo2024");
+        View profile = profileTab();
+        profile.findViewById(R.id.historyVideoBtn).performClick();
+        HistoryVideoActivity h = started(HistoryVideoActivity.class);
+        RecyclerView list = h.historyList;
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(texts(list).contains("Office Hours 办公室日常"));
+    }
+
+    /** From the player's practice button through the first stage (word questions) to its summary. */
+    static WordQuizActivity answerWordStage(PlayerActivity a) throws Exception {
+        page(a).getView().findViewById(R.id.btn_study).performClick();
+        StudyActivity study = started(StudyActivity.class);
+        study.findViewById(R.id.btnStartStudy).performClick();
+        WordQuizActivity quiz = started(WordQuizActivity.class);
+        quiz.findViewById(R.id.optionA).performClick();
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        quiz.findViewById(R.id.optionB).performClick();
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.EditText letters = quiz.findViewById(R.id.etLetterInput);
+        for (char c : "first".toCharArray()) letters.setText(String.valueOf(c));
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        return quiz;
+    }
+
+    @Test
+    public void practiceAfterAnEpisodeEndsItsWordStageWithASummary() throws Exception {
+        WordQuizActivity quiz = answerWordStage(openDrama("13800000001", "erguo2024"));
+        StageCompleteActivity done = started(StageCompleteActivity.class);
+        assertEquals("3", ((TextView) done.findViewById(R.id.tvCompleteCount)).getText().toString());
+        waitUntil(() -> server.store("question_history").values().stream().anyMatch(rows -> ((java.util.Map<?, ?>) rows).size() >= 3));
+    }
+
+    @Test
+    public void answeredQuestionsCanBeReviewed() throws Exception {
+        answerWordStage(openDrama("13800000001", "erguo2024"));
+        waitUntil(() -> true);
+        View profile = profileTab();
+        profile.findViewById(R.id.historyQuestionBtn).performClick();
+        HistoryQuestionActivity h = started(HistoryQuestionActivity.class);
+        RecyclerView list = h.recyclerView;
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(texts(list), texts(list).contains("Office Hours 办公室日常"));
+    }
+
+    @Test
+    public void episodeWordListAddsAWordToTheNotebook() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        p.wordsButton.performClick();
+        EpisodeWordsSheet sheet = sheet(p, "episode_words");
+        LinearLayout list = sheet.wordsList;
+        assertTrue(list.getChildCount() > 0);
+        String word = sheet.rows.get(0).word;
+        list.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        waitUntil(() -> sheet.rows.get(0).added);
+        boolean saved = false;
+        for (com.zenmeria.erguo.db.WordItem w : WordDataMan.getInstance(p.requireContext()).getWordsByVideo("drama-office-101")) {
+            saved |= word.equalsIgnoreCase(w.word);
+        }
+        assertTrue(saved);
+    }
+
+    @Test
+    public void playbackSettingsChangeSpeedAndLoop() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        p.getView().findViewById(R.id.btn_player_settings).performClick();
+        PlaybackSettingsSheet sheet = sheet(p, "playback_settings");
+        sheet.getView().findViewById(R.id.chip150).performClick();
+        sheet.getView().findViewById(R.id.chipLoopSingle).performClick();
+        waitUntil(() -> true);
+        assertEquals(1.5f, p.player.getPlaybackParameters().speed, 0.001f);
+        assertEquals("1.5x", p.speedView.getText().toString());
+        assertEquals(Player.REPEAT_MODE_ONE, p.player.getRepeatMode());
+    }
+
+    @Test
+    public void aiExplainsTheCurrentLine() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        seekTo(p, 500);
+        p.getView().findViewById(R.id.btn_ai).performClick();
+        AiSentenceSheet sheet = sheet(p, "ai_sentence");
+        assertEquals("Hi, I'm Amy, your new colleague.", sheet.sentenceView.getText().toString());
+        waitUntil(() -> sheet.analysisContainer.getChildCount() > 0);
+        assertTrue(sheet.translationView.getText().length() > 0);
+    }
+}
