@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import android.app.AlertDialog;
 
 import com.zenmeria.erguo.db.BookDataMan;
 import com.zenmeria.erguo.db.BookLearnMan;
@@ -22,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +64,7 @@ public class WordJobsTest extends ServerTestBase {
     }
 
     static Intent tap(Fragment f, int id) {
+        while (shadowOf(f.getActivity()).getNextStartedActivity() != null) { }
         f.getView().findViewById(id).performClick();
         return shadowOf(f.getActivity()).getNextStartedActivity();
     }
@@ -103,20 +109,98 @@ public class WordJobsTest extends ServerTestBase {
         assertEquals("/25", ((TextView) voc.getView().findViewById(R.id.tv_new_total)).getText().toString());
     }
 
-    @Test
-    public void newWordStudyShowsWordsOfTheChosenBook() throws Exception {
-        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+    /** Chooses the free book, then taps "learn new words" on the vocabulary tab. */
+    static WordStudyNewActivity studyNewWords(VocabularyFragment voc) throws Exception {
         BookDataMan bdm = BookDataMan.getInstance(voc.getActivity());
         studyBook(voc, 101);
         waitUntil(() -> bdm.countBookWords(101) == 12);
         Intent next = tap(voc, R.id.btn_new);
         assertEquals(WordStudyNewActivity.class.getName(), next.getComponent().getClassName());
-        WordStudyNewActivity a = Robolectric.buildActivity(WordStudyNewActivity.class, next).setup().get();
+        return Robolectric.buildActivity(WordStudyNewActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void newWordStudyTakesTheDailyTargetFromTheChosenBook() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordStudyNewActivity a = studyNewWords(voc);
         assertEquals(10, a.totalCount);
-        System.out.println("WORD " + a.wordText.getText() + " " + a.progressNumText.getText());
+        assertEquals("ability", a.wordText.getText().toString());
         a.findViewById(R.id.btn_familiar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("WORD2 " + a.wordText.getText() + " " + a.progressNumText.getText() + " " + ShadowDialog.getLatestDialog());
+        assertEquals("1/10", a.progressNumText.getText().toString());
+        assertEquals(2, BookLearnMan.getInstance(a).findByWord("ability").learnStatus);
+    }
+
+    @Test
+    public void reviewWithNothingDueEndsAtOnce() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        Intent next = tap(voc, R.id.btn_review);
+        WordStudyNewActivity a = Robolectric.buildActivity(WordStudyNewActivity.class, next).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("今日暂无待复习的单词", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void spellingTheStudiedWordCountsOnlyTheRightAnswer() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordStudyNewActivity study = studyNewWords(voc);
+        while (shadowOf(study).getNextStartedActivity() != null) { }
+        study.findViewById(R.id.btn_spell).performClick();
+        Intent next = shadowOf(study).getNextStartedActivity();
+        assertEquals(WordSpellingActivity.class.getName(), next.getComponent().getClassName());
+        WordSpellingActivity a = Robolectric.buildActivity(WordSpellingActivity.class, next).setup().get();
+        EditText input = a.findViewById(R.id.et_hidden_input);
+        input.setText("abilty");
+        a.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("SPELL1 " + text(a.getWindow().getDecorView(), R.id.tv_progress_num) + " " + ShadowDialog.getLatestDialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.setText("Ability");
+        a.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("SPELL2 " + text(a.getWindow().getDecorView(), R.id.tv_progress_num));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("SPELL3 " + a.isFinishing() + " " + shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void speedReviewListsTheBookInGroups() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        BookDataMan bdm = BookDataMan.getInstance(voc.getActivity());
+        studyBook(voc, 101);
+        waitUntil(() -> bdm.countBookWords(101) == 12);
+        Intent next = tap(voc, R.id.word_speed);
+        assertEquals(WordSpeedActivity.class.getName(), next.getComponent().getClassName());
+        WordSpeedActivity a = Robolectric.buildActivity(WordSpeedActivity.class, next).setup().get();
+        LinearLayout rows = a.findViewById(R.id.ll_word_list);
+        waitUntil(() -> rows.getChildCount() > 0);
+        System.out.println("SPEED1 " + rows.getChildCount() + " " + text(a.getWindow().getDecorView(), R.id.tv_title) + " " + text(a.getWindow().getDecorView(), R.id.word_total));
+        a.findViewById(R.id.btn_next_group).performClick();
+        waitUntil(() -> rows.getChildCount() > 0 && rows.getChildCount() != 7);
+        System.out.println("SPEED2 " + rows.getChildCount() + " " + text(a.getWindow().getDecorView(), R.id.word_practice_count));
+    }
+
+    @Test
+    public void reportAndArchiveShowTodaysStudy() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordStudyNewActivity study = studyNewWords(voc);
+        study.findViewById(R.id.btn_familiar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = tap(voc, R.id.learn_record);
+        assertEquals(StudyReportActivity.class.getName(), next.getComponent().getClassName());
+        StudyReportActivity a = Robolectric.buildActivity(StudyReportActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View r = a.getWindow().getDecorView();
+        System.out.println("REPORT " + text(r, R.id.tv_new_total) + " " + text(r, R.id.tv_book_stat) + " " + text(r, R.id.tv_gauge_pct));
+        ForwardHelper.openStudyArchive(a);
+        Intent arch = shadowOf(a).getNextStartedActivity();
+        StudyArchiveActivity b = Robolectric.buildActivity(StudyArchiveActivity.class, arch).setup().get();
+        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> true);
+        View v = b.getWindow().getDecorView();
+        System.out.println("ARCH " + b.yearDaysText.getText() + " " + b.yearWordsText.getText() + "|" + text(v, R.id.sa_tvTotalDays) + "|" + text(v, R.id.sa_tvWordTotal) + "|" + text(v, R.id.sa_tvWordMasteredNum) + "|" + text(v, R.id.sa_tvTodayWord) + "|" + text(v, R.id.sa_tvWordCount));
     }
 
     /** Looks a word up as a reader page does; returns the dictionary sheet once it shows. */
@@ -150,28 +234,7 @@ public class WordJobsTest extends ServerTestBase {
         assertEquals(WordListActivity.class.getName(), next.getComponent().getClassName());
         WordListActivity list = Robolectric.buildActivity(WordListActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("LIST " + list);
-    }
-
-    @Test
-    public void speedReviewOpens() throws Exception {
-        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
-        Intent next = tap(voc, R.id.word_speed);
-        assertEquals(WordSpeedActivity.class.getName(), next.getComponent().getClassName());
-        WordSpeedActivity a = Robolectric.buildActivity(WordSpeedActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void reportAndArchiveOpen() throws Exception {
-        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
-        Intent next = tap(voc, R.id.learn_record);
-        assertEquals(StudyReportActivity.class.getName(), next.getComponent().getClassName());
-        StudyReportActivity a = Robolectric.buildActivity(StudyReportActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent arch = new Intent(a, StudyArchiveActivity.class);
-        Robolectric.buildActivity(StudyArchiveActivity.class, arch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("LIST " + list.adapter.countWords() + " " + server.stores.keySet());
     }
 
     @Test
