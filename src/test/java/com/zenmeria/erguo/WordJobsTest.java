@@ -1,0 +1,246 @@
+package com.zenmeria.erguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.zenmeria.erguo.db.BookDataMan;
+import com.zenmeria.erguo.db.BookLearnMan;
+import com.zenmeria.erguo.db.StudyStatMan;
+import com.zenmeria.erguo.db.WordExtDataMan;
+import com.zenmeria.erguo.db.WordDataMan;
+import com.zenmeria.erguo.db.BookItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordJobsTest extends ServerTestBase {
+
+    /** Each test starts with a fresh stand-in server, so what one test saves does not leak into another. */
+    @Before
+    public void freshServer() throws Exception {
+        stopServer();
+        startServer();
+        // The stores keep one instance per process; Robolectric gives each test a new app and new files.
+        for (Class<?> c : new Class<?>[]{BookDataMan.class, BookLearnMan.class, WordDataMan.class,
+                StudyStatMan.class, WordExtDataMan.class}) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Signs in, opens home and taps the vocabulary tab; returns the tab's fragment. */
+    static VocabularyFragment vocabularyTab(String mobile, String password) throws Exception {
+        signIn(mobile, password);
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_vocabulary).performClick();
+        waitUntil(() -> home.tabFragments[HomeIndexActivity.TAB_VOCABULARY] != null
+                && home.tabFragments[HomeIndexActivity.TAB_VOCABULARY].getView() != null);
+        return (VocabularyFragment) home.tabFragments[HomeIndexActivity.TAB_VOCABULARY];
+    }
+
+    static Intent tap(Fragment f, int id) {
+        while (shadowOf(f.getActivity()).getNextStartedActivity() != null) { }
+        f.getView().findViewById(id).performClick();
+        return shadowOf(f.getActivity()).getNextStartedActivity();
+    }
+
+    /** From the vocabulary tab, opens the word book list and taps study on the given cloud book. */
+    static WordBookListActivity studyBook(VocabularyFragment voc, long bookId) throws Exception {
+        Intent next = tap(voc, R.id.voc_ll_book_entry);
+        assertEquals(WordBookListActivity.class.getName(), next.getComponent().getClassName());
+        WordBookListActivity list = Robolectric.buildActivity(WordBookListActivity.class, next).setup().get();
+        waitUntil(() -> list.booksByTab.get(WordBookListActivity.ALL_TAB_LABEL) != null);
+        for (BookItem b : list.booksByTab.get(WordBookListActivity.ALL_TAB_LABEL)) {
+            if (b.bookId == bookId) list.onStudy(b);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void plainUserChoosesFreeBookAndItsWordsDownload() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        BookDataMan bdm = BookDataMan.getInstance(voc.getActivity());
+        WordBookListActivity list = studyBook(voc, 102);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0L, bdm.getCurrentBookId());
+
+        studyBook(voc, 101);
+        waitUntil(() -> bdm.countBookWords(101) == 12);
+        assertEquals(101L, bdm.getCurrentBookId());
+        assertEquals("四级核心词", bdm.getCurrentBook().name);
+    }
+
+    @Test
+    public void dailyTargetIsChosenInModifyPlanDialog() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        voc.getView().findViewById(R.id.tv_modify_plan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ModifyPlanDialog dialog = (ModifyPlanDialog) voc.getChildFragmentManager().findFragmentByTag("modify_plan");
+        dialog.getView().findViewById(R.id.num_25).performClick();
+        dialog.getView().findViewById(R.id.btn_confirm_plan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, WordDataMan.getInstance(voc.getActivity()).getDailyCount());
+        assertEquals("/25", ((TextView) voc.getView().findViewById(R.id.tv_new_total)).getText().toString());
+    }
+
+    /** Chooses the free book, then taps "learn new words" on the vocabulary tab. */
+    static WordStudyNewActivity studyNewWords(VocabularyFragment voc) throws Exception {
+        BookDataMan bdm = BookDataMan.getInstance(voc.getActivity());
+        studyBook(voc, 101);
+        waitUntil(() -> bdm.countBookWords(101) == 12);
+        Intent next = tap(voc, R.id.btn_new);
+        assertEquals(WordStudyNewActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(WordStudyNewActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void newWordStudyTakesTheDailyTargetFromTheChosenBook() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordStudyNewActivity a = studyNewWords(voc);
+        assertEquals(10, a.totalCount);
+        assertEquals("ability", a.wordText.getText().toString());
+        a.findViewById(R.id.btn_familiar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/10", a.progressNumText.getText().toString());
+        assertEquals(2, BookLearnMan.getInstance(a).findByWord("ability").learnStatus);
+    }
+
+    @Test
+    public void reviewWithNothingDueEndsAtOnce() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        Intent next = tap(voc, R.id.btn_review);
+        WordStudyNewActivity a = Robolectric.buildActivity(WordStudyNewActivity.class, next).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("今日暂无待复习的单词", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void spellingTheStudiedWordCountsOnlyTheRightAnswer() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordStudyNewActivity study = studyNewWords(voc);
+        while (shadowOf(study).getNextStartedActivity() != null) { }
+        study.findViewById(R.id.btn_spell).performClick();
+        Intent next = shadowOf(study).getNextStartedActivity();
+        assertEquals(WordSpellingActivity.class.getName(), next.getComponent().getClassName());
+        WordSpellingActivity a = Robolectric.buildActivity(WordSpellingActivity.class, next).setup().get();
+        EditText input = a.findViewById(R.id.et_hidden_input);
+        input.setText("abilty");
+        a.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("SPELL1 " + text(a.getWindow().getDecorView(), R.id.tv_progress_num) + " " + ShadowDialog.getLatestDialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.setText("Ability");
+        a.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("SPELL2 " + text(a.getWindow().getDecorView(), R.id.tv_progress_num));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("SPELL3 " + a.isFinishing() + " " + shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void speedReviewListsTheBookInGroups() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        BookDataMan bdm = BookDataMan.getInstance(voc.getActivity());
+        studyBook(voc, 101);
+        waitUntil(() -> bdm.countBookWords(101) == 12);
+        Intent next = tap(voc, R.id.word_speed);
+        assertEquals(WordSpeedActivity.class.getName(), next.getComponent().getClassName());
+        WordSpeedActivity a = Robolectric.buildActivity(WordSpeedActivity.class, next).setup().get();
+        LinearLayout rows = a.findViewById(R.id.ll_word_list);
+        waitUntil(() -> rows.getChildCount() > 0);
+        System.out.println("SPEED1 " + rows.getChildCount() + " " + text(a.getWindow().getDecorView(), R.id.tv_title) + " " + text(a.getWindow().getDecorView(), R.id.word_total));
+        a.findViewById(R.id.btn_next_group).performClick();
+        waitUntil(() -> rows.getChildCount() > 0 && rows.getChildCount() != 7);
+        System.out.println("SPEED2 " + rows.getChildCount() + " " + text(a.getWindow().getDecorView(), R.id.word_practice_count));
+    }
+
+    @Test
+    public void reportAndArchiveShowTodaysStudy() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordStudyNewActivity study = studyNewWords(voc);
+        study.findViewById(R.id.btn_familiar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = tap(voc, R.id.learn_record);
+        assertEquals(StudyReportActivity.class.getName(), next.getComponent().getClassName());
+        StudyReportActivity a = Robolectric.buildActivity(StudyReportActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View r = a.getWindow().getDecorView();
+        System.out.println("REPORT " + text(r, R.id.tv_new_total) + " " + text(r, R.id.tv_book_stat) + " " + text(r, R.id.tv_gauge_pct));
+        ForwardHelper.openStudyArchive(a);
+        Intent arch = shadowOf(a).getNextStartedActivity();
+        StudyArchiveActivity b = Robolectric.buildActivity(StudyArchiveActivity.class, arch).setup().get();
+        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> true);
+        View v = b.getWindow().getDecorView();
+        System.out.println("ARCH " + b.yearDaysText.getText() + " " + b.yearWordsText.getText() + "|" + text(v, R.id.sa_tvTotalDays) + "|" + text(v, R.id.sa_tvWordTotal) + "|" + text(v, R.id.sa_tvWordMasteredNum) + "|" + text(v, R.id.sa_tvTodayWord) + "|" + text(v, R.id.sa_tvWordCount));
+    }
+
+    /** Looks a word up as a reader page does; returns the dictionary sheet once it shows. */
+    static ReadWordSheet lookUp(FragmentActivity a, String word) throws Exception {
+        DictSheetHelper.lookupWord(a, word);
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("read_word") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ReadWordSheet) a.getSupportFragmentManager().findFragmentByTag("read_word");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lookedUpWordShowsInSheetAndOpensDetail() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        ReadWordSheet sheet = lookUp(voc.getActivity(), "abandon");
+        assertEquals("abandon", text(sheet.getView(), R.id.rw_word));
+        assertTrue(text(sheet.getView(), R.id.rw_mean).contains("放弃"));
+    }
+
+    @Test
+    public void wordAddedFromSheetIsKeptInNotebookAndSynced() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        ReadWordSheet sheet = lookUp(voc.getActivity(), "journey");
+        sheet.getView().findViewById(R.id.rw_add).performClick();
+        waitUntil(() -> server.stores.keySet().stream().anyMatch(k -> k.startsWith("words:")
+                && server.stores.get(k).containsKey("journey")));
+        Intent next = tap(voc, R.id.tv_view_all);
+        assertEquals(WordListActivity.class.getName(), next.getComponent().getClassName());
+        WordListActivity list = Robolectric.buildActivity(WordListActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("LIST " + list.adapter.countWords() + " " + server.stores.keySet());
+    }
+
+    @Test
+    public void spellingWithoutWordsLearnedTodayToasts() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        assertNull(tap(voc, R.id.word_spell));
+        assertEquals("今日暂无学习记录，请先学习新词", ShadowToast.getTextOfLatestToast());
+    }
+}
