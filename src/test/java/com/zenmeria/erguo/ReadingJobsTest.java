@@ -66,4 +66,99 @@ public class ReadingJobsTest extends ServerTestBase {
         waitUntil(() -> "7 天听力入门".equals(plan.nameView.getText().toString()));
         assertTrue(plan.lessonsContainer.getChildCount() > 0);
     }
+
+    /** Taps the home feed's first card of the given type, as the user does. */
+    static HomeTabFragment tapFeedCard(String targetType) throws InterruptedException {
+        HomeTabFragment feed = (HomeTabFragment) homeTab(R.id.main_tab_home, HomeIndexActivity.TAB_HOME);
+        waitUntil(() -> feed.adapter.units.stream().anyMatch(u -> targetType.equals(u.targetType)));
+        for (int i = 0; i < feed.adapter.units.size(); i++) {
+            if (targetType.equals(feed.adapter.units.get(i).targetType)) {
+                feed.adapter.itemClickListener.onItemClick(feed.adapter.units.get(i), i);
+                break;
+            }
+        }
+        return feed;
+    }
+
+    @Test
+    public void gradedBookTurnsPagesAndLooksUpATappedWord() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        HomeTabFragment feed = tapFeedCard("book");
+        BookDetailActivity detail = open(BookDetailActivity.class, next(feed.requireActivity()));
+        waitUntil(() -> detail.detail != null);
+        detail.findViewById(R.id.book_read).performClick();
+        BookReaderActivity reader = open(BookReaderActivity.class, next(detail));
+        waitUntil(() -> reader.pageController.pages.size() > 1);
+
+        reader.flipLayout.flipNext();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, reader.pageController.currentPage);
+        assertEquals("2/" + reader.pageController.pages.size(), reader.pageIndicator.getText().toString());
+
+        reader.pageController.adapterListener.onWordClick("river");
+        waitUntil(() -> reader.getSupportFragmentManager().findFragmentByTag("read_word") != null);
+    }
+
+    @Test
+    public void albumPlaysAnArticleWithItsSentences() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        HomeTabFragment feed = tapFeedCard("listenmenu");
+        ListenAlbumActivity album = open(ListenAlbumActivity.class, next(feed.requireActivity()));
+        waitUntil(() -> album.articleAdapter.getItemCount() > 0);
+        album.findViewById(R.id.album_play).performClick();
+        ListenPlayerActivity player = open(ListenPlayerActivity.class, next(album));
+        waitUntil(() -> player.sentenceAdapter.getItemCount() > 1);
+        assertEquals("Good morning, how much are these apples?", player.sentenceAdapter.getSentence(0).text);
+    }
+
+    @Test
+    public void articleShowsItsTitleAndSentences() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeTabFragment feed = tapFeedCard("acticle");
+        EssayReaderActivity reader = open(EssayReaderActivity.class, next(feed.requireActivity()));
+        waitUntil(() -> reader.sentenceAdapter.getItemCount() > 0);
+        assertTrue(reader.titleEn.getText().length() > 0);
+    }
+
+    @Test
+    public void essayToolStaysBehindSvip() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        Fragment words = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
+        words.getView().findViewById(R.id.short_text).performClick();
+        assertEquals(SvipActivity.class.getName(), next(words.requireActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownTxtBookIsImportedAndRead() throws Exception {
+        signIn("13800000001", "erguo2024");
+        StudyTabFragment study = (StudyTabFragment) homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
+        StudyListFragment books = bookShelf(study);
+        books.adapter.listener.onAddClick();
+        LocalImportActivity importer = open(LocalImportActivity.class, next(study.requireActivity()));
+        java.io.File txt = new java.io.File(importer.getFilesDir(), "fox.txt");
+        StringBuilder text = new StringBuilder("The Fox\n\n");
+        for (int day = 1; text.length() < 2400; day++) {
+            text.append("On day ").append(day).append(" a little fox walked to the river and drank the cold water. He met a turtle there.\n\n");
+        }
+        java.nio.file.Files.write(txt.toPath(), text.toString().getBytes("UTF-8")); // the scanner lists books of 2 KB and up
+        importer.browseDirectory(importer.getFilesDir());
+        waitUntil(() -> importer.items.stream().anyMatch(it -> "fox.txt".equals(it.name)));
+        importer.items.stream().filter(it -> "fox.txt".equals(it.name)).findFirst().get().selected = true;
+        importer.onImportClick();
+        waitUntil(() -> importer.items.stream().anyMatch(it -> it.imported));
+
+        StudyListFragment shelf = bookShelf((StudyTabFragment) homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY));
+        waitUntil(() -> shelf.adapter.items.stream().anyMatch(u -> "localbook".equals(u.targetType)));
+        shelf.adapter.listener.onItemClick(shelf.adapter.items.stream().filter(u -> "localbook".equals(u.targetType)).findFirst().get());
+        LocalBookReaderActivity reader = open(LocalBookReaderActivity.class, next(shelf.requireActivity()));
+        waitUntil(() -> reader.paragraphAdapter.paragraphs.size() > 0);
+        assertTrue(reader.paragraphAdapter.paragraphs.stream().anyMatch(p -> p.text.contains("little fox")));
+    }
+
+    static StudyListFragment bookShelf(StudyTabFragment study) throws InterruptedException {
+        study.pager.setCurrentItem(2, false);
+        waitUntil(() -> study.getChildFragmentManager().findFragmentByTag("f2") != null
+                && study.getChildFragmentManager().findFragmentByTag("f2").getView() != null);
+        return (StudyListFragment) study.getChildFragmentManager().findFragmentByTag("f2");
+    }
 }
