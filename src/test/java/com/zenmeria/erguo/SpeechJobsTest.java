@@ -26,9 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechJobsTest extends ServerTestBase {
 
-    @Test
-    public void speakingChatRepliesToATypedTurnAndEndsWithASummary() throws Exception {
-        signIn("13800000001", "erguo2024");
+    /** From the home feed's speaking card through the scene and the AI agreement into the chat. */
+    static ChatTalkActivity openChat() throws Exception {
         HomeTabFragment feed = ReadingJobsTest.tapFeedCard("kouyu");
         ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.next(feed.requireActivity()));
         waitUntil(() -> scene.lastSession != null && scene.lastSession.sessionId > 0);
@@ -36,12 +35,23 @@ public class SpeechJobsTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
         ChatTalkActivity chat = ReadingJobsTest.open(ChatTalkActivity.class, ReadingJobsTest.next(scene));
         waitUntil(() -> !chat.messages.isEmpty());
+        return chat;
+    }
 
+    static void say(ChatTalkActivity chat, String line) throws InterruptedException {
+        int before = chat.messages.size();
+        chat.inputEditText.setText(line);
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> chat.messages.size() == before + 2);
+    }
+
+    @Test
+    public void speakingChatRepliesToATypedTurnAndEndsWithASummary() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
         for (String line : new String[]{"Hello, I would like a coffee please.", "A large one, with milk."}) {
             int before = chat.messages.size();
-            chat.inputEditText.setText(line);
-            chat.findViewById(R.id.btn_send).performClick();
-            waitUntil(() -> chat.messages.size() == before + 2);
+            say(chat, line);
             assertEquals(line, chat.messages.get(before).content);
             assertTrue(chat.messages.get(before + 1).content.length() > 0);
         }
@@ -85,5 +95,34 @@ public class SpeechJobsTest extends ServerTestBase {
         assertTrue(again.purposeLayout.getChildAt(1).isSelected());
         assertTrue(again.interestLayout.getChildAt(3).isSelected());
         assertEquals(2, SysDataMan.getDataMan().getProfileInterests().size());
+    }
+
+    @Test
+    public void readingTheBetterLineAloudIsScoredAndRanked() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        say(chat, "i want a coffee");
+        com.zenmeria.erguo.expose.ChatMsg reply = chat.messages.get(chat.messages.size() - 1);
+        assertEquals("I'd like a coffee.", reply.better);
+        chat.onReadBetter(reply);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PronunciationSheet sheet = (PronunciationSheet) chat.getSupportFragmentManager().findFragmentByTag("shadow");
+
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        sheet.micBtn.performClick();
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList("I'd like a coffee")));
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("100", sheet.scoreTotalText.getText().toString());
+
+        sheet.submitPkBtn.performClick();
+        waitUntil(() -> "✓ 已提交".equals(sheet.submitPkBtn.getText().toString()));
+        sheet.pkBoardBtn.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PronunciationPkSheet pk = (PronunciationPkSheet) sheet.getChildFragmentManager().findFragmentByTag("pk_from_pron");
+        waitUntil(() -> pk.getView() != null && "100".equals(((TextView) pk.getView().findViewById(R.id.tv_my_score)).getText().toString()));
+        assertEquals("第 1 名", ((TextView) pk.getView().findViewById(R.id.tv_my_rank)).getText().toString());
     }
 }
