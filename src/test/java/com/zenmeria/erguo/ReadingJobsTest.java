@@ -30,8 +30,13 @@ public class ReadingJobsTest extends ServerTestBase {
         return home.tabFragments[tab];
     }
 
+    /** The next screen the activity started (permission requests are passed over). */
     static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        while (i != null && i.getComponent() == null) {
+            i = shadowOf(a).getNextStartedActivity();
+        }
+        return i;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -67,12 +72,13 @@ public class ReadingJobsTest extends ServerTestBase {
         assertTrue(plan.lessonsContainer.getChildCount() > 0);
     }
 
-    /** Taps the home feed's first card of the given type, as the user does. */
-    static HomeTabFragment tapFeedCard(String targetType) throws InterruptedException {
+    /** Taps the home feed's first card of the given type (or target id), as the user does. */
+    static HomeTabFragment tapFeedCard(String target) throws InterruptedException {
         HomeTabFragment feed = (HomeTabFragment) homeTab(R.id.main_tab_home, HomeIndexActivity.TAB_HOME);
-        waitUntil(() -> feed.adapter.units.stream().anyMatch(u -> targetType.equals(u.targetType)));
+        java.util.function.Predicate<com.zenmeria.erguo.expose.FeedUnit> card = u -> target.equals(u.targetType) || target.equals(u.targetId);
+        waitUntil(() -> feed.adapter.units.stream().anyMatch(card));
         for (int i = 0; i < feed.adapter.units.size(); i++) {
-            if (targetType.equals(feed.adapter.units.get(i).targetType)) {
+            if (card.test(feed.adapter.units.get(i))) {
                 feed.adapter.itemClickListener.onItemClick(feed.adapter.units.get(i), i);
                 break;
             }
@@ -160,5 +166,31 @@ public class ReadingJobsTest extends ServerTestBase {
         waitUntil(() -> study.getChildFragmentManager().findFragmentByTag("f2") != null
                 && study.getChildFragmentManager().findFragmentByTag("f2").getView() != null);
         return (StudyListFragment) study.getChildFragmentManager().findFragmentByTag("f2");
+    }
+
+    @Test
+    public void plainUserOpensAFreeBookButIsSentToMembershipForAVipBook() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeTabFragment feed = tapFeedCard("b1");
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        assertEquals(BookDetailActivity.class.getName(), started[0].getComponent().getClassName());
+
+        feed.adapter.itemClickListener.onItemClick(feed.adapter.units.stream().filter(u -> "b2".equals(u.targetId)).findFirst().get(), 0);
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        assertEquals(SvipActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void importListsOnlyBookFilesOfTwoKilobytesAndUp() throws Exception {
+        LocalImportActivity importer = Robolectric.buildActivity(LocalImportActivity.class).setup().get();
+        java.io.File dir = new java.io.File(importer.getFilesDir(), "books");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "tiny.txt").toPath(), "A short note.".getBytes("UTF-8"));
+        java.nio.file.Files.write(new java.io.File(dir, "long.txt").toPath(), new byte[4096]);
+        java.nio.file.Files.write(new java.io.File(dir, "photo.jpg").toPath(), new byte[4096]);
+        importer.browseDirectory(dir);
+        assertEquals(1, importer.items.size());
+        assertEquals("long.txt", importer.items.get(0).name);
     }
 }

@@ -125,4 +125,47 @@ public class SpeechJobsTest extends ServerTestBase {
         waitUntil(() -> pk.getView() != null && "100".equals(((TextView) pk.getView().findViewById(R.id.tv_my_score)).getText().toString()));
         assertEquals("第 1 名", ((TextView) pk.getView().findViewById(R.id.tv_my_rank)).getText().toString());
     }
+
+    @Test
+    public void chatNeedsTheAgreementAndThreeMessagesBeforeASummary() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeTabFragment feed = ReadingJobsTest.tapFeedCard("kouyu");
+        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.next(feed.requireActivity()));
+        waitUntil(() -> scene.lastSession != null && scene.lastSession.sessionId > 0);
+        scene.startButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, ReadingJobsTest.next(scene));
+
+        scene.startButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+        ChatTalkActivity chat = ReadingJobsTest.open(ChatTalkActivity.class, ReadingJobsTest.next(scene));
+        waitUntil(() -> !chat.messages.isEmpty());
+        chat.findViewById(R.id.btn_finish).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("chat before speaking: " + chat.messages.size() + " messages, toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, chat.getSupportFragmentManager().findFragmentByTag("chat_summary"));
+    }
+
+    @Test
+    public void aPartialReadingScoresLowerAndCannotBeSubmittedBeforeScoring() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        say(chat, "i want a coffee");
+        chat.onReadBetter(chat.messages.get(chat.messages.size() - 1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PronunciationSheet sheet = (PronunciationSheet) chat.getSupportFragmentManager().findFragmentByTag("shadow");
+        sheet.submitScore();
+        assertEquals("请先完成跟读评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        sheet.micBtn.performClick();
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList("like coffee")));
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int score = Integer.parseInt(sheet.scoreTotalText.getText().toString());
+        assertTrue(score > 0 && score < 100);
+    }
 }
