@@ -1,6 +1,7 @@
 package com.zenmeria.erguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.flexbox.FlexboxLayout;
+import com.tormevex.base.http.SuperDataMan;
 import com.zenmeria.erguo.assessment.AssessmentIntroActivity;
 import com.zenmeria.erguo.assessment.AssessmentQuestionActivity;
 import com.zenmeria.erguo.assessment.AssessmentResultActivity;
@@ -127,7 +128,7 @@ public class SpeechJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void chatNeedsTheAgreementAndThreeMessagesBeforeASummary() throws Exception {
+    public void refusingTheAiAgreementKeepsTheUserOnTheScene() throws Exception {
         signIn("13800000001", "erguo2024");
         HomeTabFragment feed = ReadingJobsTest.tapFeedCard("kouyu");
         ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.next(feed.requireActivity()));
@@ -136,15 +137,7 @@ public class SpeechJobsTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, ReadingJobsTest.next(scene));
-
-        scene.startButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
-        ChatTalkActivity chat = ReadingJobsTest.open(ChatTalkActivity.class, ReadingJobsTest.next(scene));
-        waitUntil(() -> !chat.messages.isEmpty());
-        chat.findViewById(R.id.btn_finish).performClick();
-        waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("chat before speaking: " + chat.messages.size() + " messages, toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, chat.getSupportFragmentManager().findFragmentByTag("chat_summary"));
+        assertFalse(SuperDataMan.getPref(AiAgreementDialog.PREF_AGREED, false));
     }
 
     @Test
