@@ -1,0 +1,196 @@
+package com.zenmeria.erguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJobsTest extends ServerTestBase {
+
+    /** Opens the home screen on the given tab, as the user's tap on the tab bar does. */
+    static Fragment homeTab(int tabViewId, int tab) throws InterruptedException {
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        home.findViewById(tabViewId).performClick();
+        waitUntil(() -> home.tabFragments[tab] != null && home.tabFragments[tab].getView() != null);
+        return home.tabFragments[tab];
+    }
+
+    /** The next screen the activity started (permission requests are passed over). */
+    static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        while (i != null && i.getComponent() == null) {
+            i = shadowOf(a).getNextStartedActivity();
+        }
+        return i;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void studyPlanSendsPlainUserToMembership() throws Exception {
+        signIn("13800000001", "erguo2024");
+        Fragment study = homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
+        study.getView().findViewById(R.id.study_plan_card).performClick();
+        assertEquals(SvipActivity.class.getName(), next(study.requireActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void vipUserStartsAStudyPlanAndSeesToday() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        Fragment study = homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
+        study.getView().findViewById(R.id.study_plan_card).performClick();
+        StudyPlanListActivity list = open(StudyPlanListActivity.class, next(study.requireActivity()));
+        waitUntil(() -> list.pager.getAdapter() != null && list.pager.getAdapter().getItemCount() > 0);
+        assertEquals("听力", list.tabViews.get(0).getText().toString());
+
+        RecyclerView page = (RecyclerView) ((RecyclerView) list.pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView;
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ad_positive).performClick();
+        waitUntil(() -> list.isFinishing());
+
+        StudyPlanActivity plan = open(StudyPlanActivity.class, next(list));
+        waitUntil(() -> "7 天听力入门".equals(plan.nameView.getText().toString()));
+        assertTrue(plan.lessonsContainer.getChildCount() > 0);
+    }
+
+    /** Taps the home feed's first card of the given type (or target id), as the user does. */
+    static HomeTabFragment tapFeedCard(String target) throws InterruptedException {
+        HomeTabFragment feed = (HomeTabFragment) homeTab(R.id.main_tab_home, HomeIndexActivity.TAB_HOME);
+        java.util.function.Predicate<com.zenmeria.erguo.expose.FeedUnit> card = u -> target.equals(u.targetType) || target.equals(u.targetId);
+        waitUntil(() -> feed.adapter.units.stream().anyMatch(card));
+        for (int i = 0; i < feed.adapter.units.size(); i++) {
+            if (card.test(feed.adapter.units.get(i))) {
+                feed.adapter.itemClickListener.onItemClick(feed.adapter.units.get(i), i);
+                break;
+            }
+        }
+        return feed;
+    }
+
+    @Test
+    public void gradedBookTurnsPagesAndLooksUpATappedWord() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        HomeTabFragment feed = tapFeedCard("book");
+        BookDetailActivity detail = open(BookDetailActivity.class, next(feed.requireActivity()));
+        waitUntil(() -> detail.detail != null);
+        detail.findViewById(R.id.book_read).performClick();
+        BookReaderActivity reader = open(BookReaderActivity.class, next(detail));
+        waitUntil(() -> reader.pageController.pages.size() > 1);
+
+        reader.flipLayout.flipNext();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, reader.pageController.currentPage);
+        assertEquals("2/" + reader.pageController.pages.size(), reader.pageIndicator.getText().toString());
+
+        reader.pageController.adapterListener.onWordClick("river");
+        waitUntil(() -> reader.getSupportFragmentManager().findFragmentByTag("read_word") != null);
+    }
+
+    @Test
+    public void albumPlaysAnArticleWithItsSentences() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        HomeTabFragment feed = tapFeedCard("listenmenu");
+        ListenAlbumActivity album = open(ListenAlbumActivity.class, next(feed.requireActivity()));
+        waitUntil(() -> album.articleAdapter.getItemCount() > 0);
+        album.findViewById(R.id.album_play).performClick();
+        ListenPlayerActivity player = open(ListenPlayerActivity.class, next(album));
+        waitUntil(() -> player.sentenceAdapter.getItemCount() > 1);
+        assertEquals("Good morning, how much are these apples?", player.sentenceAdapter.getSentence(0).text);
+    }
+
+    @Test
+    public void articleShowsItsTitleAndSentences() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeTabFragment feed = tapFeedCard("acticle");
+        EssayReaderActivity reader = open(EssayReaderActivity.class, next(feed.requireActivity()));
+        waitUntil(() -> reader.sentenceAdapter.getItemCount() > 0);
+        assertTrue(reader.titleEn.getText().length() > 0);
+    }
+
+    @Test
+    public void essayToolStaysBehindSvip() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        Fragment words = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
+        words.getView().findViewById(R.id.short_text).performClick();
+        assertEquals(SvipActivity.class.getName(), next(words.requireActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownTxtBookIsImportedAndRead() throws Exception {
+        signIn("13800000001", "erguo2024");
+        StudyTabFragment study = (StudyTabFragment) homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
+        StudyListFragment books = bookShelf(study);
+        books.adapter.listener.onAddClick();
+        LocalImportActivity importer = open(LocalImportActivity.class, next(study.requireActivity()));
+        java.io.File txt = new java.io.File(importer.getFilesDir(), "fox.txt");
+        StringBuilder text = new StringBuilder("The Fox\n\n");
+        for (int day = 1; text.length() < 2400; day++) {
+            text.append("On day ").append(day).append(" a little fox walked to the river and drank the cold water. He met a turtle there.\n\n");
+        }
+        java.nio.file.Files.write(txt.toPath(), text.toString().getBytes("UTF-8")); // the scanner lists books of 2 KB and up
+        importer.browseDirectory(importer.getFilesDir());
+        waitUntil(() -> importer.items.stream().anyMatch(it -> "fox.txt".equals(it.name)));
+        importer.items.stream().filter(it -> "fox.txt".equals(it.name)).findFirst().get().selected = true;
+        importer.onImportClick();
+        waitUntil(() -> importer.items.stream().anyMatch(it -> it.imported));
+
+        StudyListFragment shelf = bookShelf((StudyTabFragment) homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY));
+        waitUntil(() -> shelf.adapter.items.stream().anyMatch(u -> "localbook".equals(u.targetType)));
+        shelf.adapter.listener.onItemClick(shelf.adapter.items.stream().filter(u -> "localbook".equals(u.targetType)).findFirst().get());
+        LocalBookReaderActivity reader = open(LocalBookReaderActivity.class, next(shelf.requireActivity()));
+        waitUntil(() -> reader.paragraphAdapter.paragraphs.size() > 0);
+        assertTrue(reader.paragraphAdapter.paragraphs.stream().anyMatch(p -> p.text.contains("little fox")));
+    }
+
+    static StudyListFragment bookShelf(StudyTabFragment study) throws InterruptedException {
+        study.pager.setCurrentItem(2, false);
+        waitUntil(() -> study.getChildFragmentManager().findFragmentByTag("f2") != null
+                && study.getChildFragmentManager().findFragmentByTag("f2").getView() != null);
+        return (StudyListFragment) study.getChildFragmentManager().findFragmentByTag("f2");
+    }
+
+    @Test
+    public void plainUserOpensAFreeBookButIsSentToMembershipForAVipBook() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeTabFragment feed = tapFeedCard("b1");
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        assertEquals(BookDetailActivity.class.getName(), started[0].getComponent().getClassName());
+
+        feed.adapter.itemClickListener.onItemClick(feed.adapter.units.stream().filter(u -> "b2".equals(u.targetId)).findFirst().get(), 0);
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        assertEquals(SvipActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void importListsOnlyBookFilesOfTwoKilobytesAndUp() throws Exception {
+        LocalImportActivity importer = Robolectric.buildActivity(LocalImportActivity.class).setup().get();
+        java.io.File dir = new java.io.File(importer.getFilesDir(), "books");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "tiny.txt").toPath(), "A short note.".getBytes("UTF-8"));
+        java.nio.file.Files.write(new java.io.File(dir, "long.txt").toPath(), new byte[4096]);
+        java.nio.file.Files.write(new java.io.File(dir, "photo.jpg").toPath(), new byte[4096]);
+        importer.browseDirectory(dir);
+        assertEquals(1, importer.items.size());
+        assertEquals("long.txt", importer.items.get(0).name);
+    }
+}

@@ -1,0 +1,164 @@
+package com.zenmeria.erguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tormevex.base.http.SuperDataMan;
+import com.zenmeria.erguo.assessment.AssessmentIntroActivity;
+import com.zenmeria.erguo.assessment.AssessmentQuestionActivity;
+import com.zenmeria.erguo.assessment.AssessmentResultActivity;
+import com.zenmeria.erguo.user.SysDataMan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechJobsTest extends ServerTestBase {
+
+    /** From the home feed's speaking card through the scene and the AI agreement into the chat. */
+    static ChatTalkActivity openChat() throws Exception {
+        HomeTabFragment feed = ReadingJobsTest.tapFeedCard("kouyu");
+        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.next(feed.requireActivity()));
+        waitUntil(() -> scene.lastSession != null && scene.lastSession.sessionId > 0);
+        scene.startButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+        ChatTalkActivity chat = ReadingJobsTest.open(ChatTalkActivity.class, ReadingJobsTest.next(scene));
+        waitUntil(() -> !chat.messages.isEmpty());
+        return chat;
+    }
+
+    static void say(ChatTalkActivity chat, String line) throws InterruptedException {
+        int before = chat.messages.size();
+        chat.inputEditText.setText(line);
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> chat.messages.size() == before + 2);
+    }
+
+    @Test
+    public void speakingChatRepliesToATypedTurnAndEndsWithASummary() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        for (String line : new String[]{"Hello, I would like a coffee please.", "A large one, with milk."}) {
+            int before = chat.messages.size();
+            say(chat, line);
+            assertEquals(line, chat.messages.get(before).content);
+            assertTrue(chat.messages.get(before + 1).content.length() > 0);
+        }
+        chat.findViewById(R.id.btn_finish).performClick();
+        waitUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("chat_summary") != null);
+    }
+
+    @Test
+    public void levelTestAsksSixteenQuestionsThenShowsTheLevel() throws Exception {
+        signIn("13800000001", "erguo2024");
+        Fragment me = ReadingJobsTest.homeTab(R.id.main_tab_profile, HomeIndexActivity.TAB_PROFILE);
+        me.getView().findViewById(R.id.item_assessment).performClick();
+        AssessmentIntroActivity intro = ReadingJobsTest.open(AssessmentIntroActivity.class, ReadingJobsTest.next(me.requireActivity()));
+        intro.findViewById(R.id.btn_start).performClick();
+        AssessmentQuestionActivity quiz = ReadingJobsTest.open(AssessmentQuestionActivity.class, ReadingJobsTest.next(intro));
+        int asked = 0;
+        while (!quiz.isFinishing() && asked < 40) {
+            quiz.optionsContainer.getChildAt(0).performClick();
+            quiz.findViewById(R.id.btn_submit).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            asked++;
+        }
+        assertEquals(16, asked);
+        AssessmentResultActivity result = ReadingJobsTest.open(AssessmentResultActivity.class, ReadingJobsTest.next(quiz));
+        assertTrue(result.levelName.length() > 0);
+    }
+
+    @Test
+    public void learnerProfileIsSavedAndReadBack() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ReadingProfileActivity profile = Robolectric.buildActivity(ReadingProfileActivity.class).setup().get();
+        profile.identityLayout.getChildAt(2).performClick();
+        profile.purposeLayout.getChildAt(1).performClick();
+        profile.interestLayout.getChildAt(0).performClick();
+        profile.interestLayout.getChildAt(3).performClick();
+        profile.findViewById(R.id.btn_save).performClick();
+        assertTrue(profile.isFinishing());
+
+        ReadingProfileActivity again = Robolectric.buildActivity(ReadingProfileActivity.class).setup().get();
+        assertTrue(again.identityLayout.getChildAt(2).isSelected());
+        assertTrue(again.purposeLayout.getChildAt(1).isSelected());
+        assertTrue(again.interestLayout.getChildAt(3).isSelected());
+        assertEquals(2, SysDataMan.getDataMan().getProfileInterests().size());
+    }
+
+    @Test
+    public void readingTheBetterLineAloudIsScoredAndRanked() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        say(chat, "i want a coffee");
+        com.zenmeria.erguo.expose.ChatMsg reply = chat.messages.get(chat.messages.size() - 1);
+        assertEquals("I'd like a coffee.", reply.better);
+        chat.onReadBetter(reply);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PronunciationSheet sheet = (PronunciationSheet) chat.getSupportFragmentManager().findFragmentByTag("shadow");
+
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        sheet.micBtn.performClick();
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList("I'd like a coffee")));
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("100", sheet.scoreTotalText.getText().toString());
+
+        sheet.submitPkBtn.performClick();
+        waitUntil(() -> "✓ 已提交".equals(sheet.submitPkBtn.getText().toString()));
+        sheet.pkBoardBtn.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PronunciationPkSheet pk = (PronunciationPkSheet) sheet.getChildFragmentManager().findFragmentByTag("pk_from_pron");
+        waitUntil(() -> pk.getView() != null && "100".equals(((TextView) pk.getView().findViewById(R.id.tv_my_score)).getText().toString()));
+        assertEquals("第 1 名", ((TextView) pk.getView().findViewById(R.id.tv_my_rank)).getText().toString());
+    }
+
+    @Test
+    public void refusingTheAiAgreementKeepsTheUserOnTheScene() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeTabFragment feed = ReadingJobsTest.tapFeedCard("kouyu");
+        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.next(feed.requireActivity()));
+        waitUntil(() -> scene.lastSession != null && scene.lastSession.sessionId > 0);
+        scene.startButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, ReadingJobsTest.next(scene));
+        assertFalse(SuperDataMan.getPref(AiAgreementDialog.PREF_AGREED, false));
+    }
+
+    @Test
+    public void aPartialReadingScoresLowerAndCannotBeSubmittedBeforeScoring() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        say(chat, "i want a coffee");
+        chat.onReadBetter(chat.messages.get(chat.messages.size() - 1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PronunciationSheet sheet = (PronunciationSheet) chat.getSupportFragmentManager().findFragmentByTag("shadow");
+        sheet.submitScore();
+        assertEquals("请先完成跟读评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        sheet.micBtn.performClick();
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList("like coffee")));
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int score = Integer.parseInt(sheet.scoreTotalText.getText().toString());
+        assertTrue(score > 0 && score < 100);
+    }
+}
