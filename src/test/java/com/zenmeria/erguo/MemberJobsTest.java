@@ -1,0 +1,218 @@
+package com.zenmeria.erguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tormevex.base.UserConfig;
+import com.tormevex.base.WebBrowserActivity;
+import com.tormevex.base.http.SuperDataMan;
+import com.zenmeria.erguo.user.UserDataMan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Part 10 jobs, each from the app's start: sign in, the home screen, its profile tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest extends ServerTestBase {
+
+    /** Signs in, opens the home screen and clicks its profile tab. */
+    static WoListFragment profileTab(String mobile, String password) throws InterruptedException {
+        signIn(mobile, password);
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        home.tabLayouts[HomeIndexActivity.TAB_PROFILE].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WoListFragment) home.tabFragments[HomeIndexActivity.TAB_PROFILE];
+    }
+
+    /** Clicks a view of the profile tab and starts the screen it opens. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(WoListFragment tab, View entry, Class<T> target) {
+        entry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(target, next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void buyingSvipListsPlansAndLeavesTheOrderUnpaid() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        assertFalse(UserConfig.isVip);
+        SvipActivity svip = open(tab, tab.svipOpenButton, SvipActivity.class);
+        waitUntil(() -> !svip.plans.isEmpty());
+        assertTrue(svip.openButton.getText().toString().startsWith("立即开通 ¥"));
+
+        svip.wechatCheck.setChecked(true);
+        svip.openButton.performClick();
+        waitUntil(() -> svip.currentOrderId != null);
+        Map<String, Object> order = (Map<String, Object>) server.store("member_orders").get(svip.currentOrderId);
+        assertEquals(0, order.get("status"));
+        assertEquals("wx", order.get("payChannel"));
+
+        svip.onPaySuccess();
+        waitUntil(() -> "支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserConfig.isVip);
+        assertFalse(svip.isFinishing());
+    }
+
+    @Test
+    public void vipAccountSeesItsMembershipWithExpiry() throws Exception {
+        WoListFragment tab = profileTab("13800000002", "vipuser2024");
+        waitUntil(() -> UserConfig.isVip);
+        MemberActivity member = open(tab, tab.svipLayout, MemberActivity.class);
+        waitUntil(() -> member.tvExpireDate.getText().toString().startsWith("有效期至 2"));
+        assertEquals("会员", member.tvMemberType.getText().toString());
+    }
+
+    @Test
+    public void orderListShowsTheUsersUnpaidOrder() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SvipActivity svip = open(tab, tab.svipOpenButton, SvipActivity.class);
+        waitUntil(() -> !svip.plans.isEmpty());
+        svip.openButton.performClick();
+        waitUntil(() -> svip.currentOrderId != null);
+
+        OrderListActivity orders = open(tab, tab.orderItem, OrderListActivity.class);
+        waitUntil(() -> orders.recyclerOrders.getAdapter() != null && orders.recyclerOrders.getAdapter().getItemCount() > 0);
+        orders.recyclerOrders.measure(0, 0);
+        orders.recyclerOrders.layout(0, 0, 1000, 2000);
+        View row = orders.recyclerOrders.getChildAt(0);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void nicknameChangeIsSavedOnTheServer() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        PersonInfoActivity info = open(tab, tab.avatarView, PersonInfoActivity.class);
+        info.actionButton.performClick();
+        info.nicknameEdit.setText("新昵称");
+        info.actionButton.performClick();
+        waitUntil(info::isFinishing);
+
+        assertEquals("新昵称", UserDataMan.getUserDataMan().getUser().getNickname());
+        Map<String, Object> stored = (Map<String, Object>) server.store("users").get(UserDataMan.getUserDataMan().getUserId());
+        assertEquals("新昵称", stored.get("name"));
+    }
+
+    @Test
+    public void settingYouthPasswordTurnsYouthModeOn() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        settings.itemTeen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_youth_new_password)).setText("123456");
+        ((TextView) dialog.findViewById(R.id.et_youth_confirm_password)).setText("123456");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(SuperDataMan.isYouth());
+        assertTrue(settings.teenSwitch.isChecked());
+        assertTrue(settings.youthPasswordStore.verifyPassword("123456"));
+    }
+
+    @Test
+    public void revokingConsentSignsOutAndReturnsToLaunch() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        settings.itemCancel.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(SuperDataMan.isPrivacyAgreementAccepted());
+        assertEquals(null, UserDataMan.getUserDataMan().getUser());
+        assertEquals(SplashActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void signingOutFromSettingsHidesTheButton() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        settings.logoutView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, UserDataMan.getUserDataMan().getUser());
+        assertEquals(View.GONE, settings.logoutView.getVisibility());
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerRelease() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        settings.itemUpdate.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("版本更新", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void clearingCacheEmptiesTheCacheFolder() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        java.io.File junk = new java.io.File(settings.getCacheDir(), "junk.bin");
+        java.nio.file.Files.write(junk.toPath(), new byte[4096]);
+        settings.itemClearCache.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !junk.exists() && ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void privacyRowsOpenTheirPagesInTheBrowser() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        PrivacyActivity privacy = open(tab, tab.privacyItem, PrivacyActivity.class);
+        privacy.privacyPolicyItem.performClick();
+        Intent web = shadowOf(privacy).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://appserver.example/docs/privacy-policy.html", web.getStringExtra("url"));
+        privacy.thirdPartyItem.performClick();
+        assertEquals("https://appserver.example/docs/third-party-sharing-list.html",
+                shadowOf(privacy).getNextStartedActivity().getStringExtra("url"));
+        assertFalse(privacy.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void messagesListAndReadAllClearsTheDot() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        waitUntil(() -> tab.messageDot.getVisibility() == View.VISIBLE);
+        MessageActivity messages = open(tab, tab.messageLayout, MessageActivity.class);
+        waitUntil(() -> !messages.messageRows.isEmpty());
+        messages.tvReadAll.performClick();
+        String userId = UserDataMan.getUserDataMan().getUserId();
+        waitUntil(() -> !((java.util.Set<Object>) server.store("member_message_read").getOrDefault(userId, java.util.Collections.emptySet())).isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void feedbackIsStoredOnTheServer() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        FeedbackActivity feedback = open(tab, tab.feedbackItem, FeedbackActivity.class);
+        feedback.contentInput.setText("播放页的字幕有时不同步");
+        feedback.contactInput.setText("qq 12345");
+        feedback.submitButton.performClick();
+        waitUntil(feedback::isFinishing);
+
+        java.util.List<Object> mine = (java.util.List<Object>) server.store("member_feedback").values().iterator().next();
+        assertEquals("播放页的字幕有时不同步", ((Map<String, Object>) mine.get(0)).get("content"));
+    }
+}
