@@ -3,6 +3,7 @@ package com.zenmeria.erguo;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.http.CrashHandler;
+import com.tormevex.stat.StatApplication;
 import com.tormevex.stat.util.StatUserProvider;
 import com.umeng.commonsdk.UMConfigure;
 import com.zenmeria.erguo.db.AppUsageTracker;
@@ -46,5 +47,6 @@ public class CiGuoApplication extends Hilt_CiGuoApplication {
         thirdPartySdksInitialized = true;
         // Analytics (MobclickAgent is used by the screens) starts only after consent.
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+        StatApplication.init(this, UserConfig.product);
     }
 }
