@@ -20,11 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.ui.fragment.requestpermissionexplain.RequestPermissionExplainFragment;
 import com.tormevex.base.view.AgreementTipDialog;
+import com.tormevex.base.util.PermissionUtils;
 import com.tormevex.base.view.DialogSpeedBottom;
+import com.tormevex.base.view.SwDialog;
+import com.tormevex.base.view.TipDialog;
+import com.tormevex.wxsdk.ui.activity.ShareToWXActivity;
 import com.tormevex.stat.Stats;
 import com.tormevex.wxsdk.ui.activity.WXAuthorizeLoginActivity;
 import com.tormevex.wxsdk.util.ActivityForResultUtilActivity;
+import androidx.core.content.IntentCompat;
+
 import com.zenmeria.erguo.AppStartTest;
+import com.zenmeria.erguo.CancelAccountActivity;
+import com.zenmeria.erguo.expose.EngVideoMenu;
+import com.zenmeria.erguo.share.ShareDialogHelper;
+import com.zenmeria.erguo.user.UserDataMan;
 import com.zenmeria.erguo.HomeIndexActivity;
 import com.zenmeria.erguo.LoginActivity;
 import com.zenmeria.erguo.R;
@@ -191,5 +201,71 @@ public class BaseJobsTest extends ServerTestBase {
         waitUntil(() -> plans.getAdapter().getItemCount() > 0);
         s.findViewById(R.id.btn_open_vip).performClick();
         waitUntil(() -> "支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cancelAccountAsksToConfirmAndBackingOutKeepsTheAccount() throws Exception {
+        signIn("13800000002", "vipuser2024");
+        CancelAccountActivity c = Robolectric.buildActivity(CancelAccountActivity.class).setup().get();
+        c.findViewById(R.id.tv_confirm_btn).performClick();
+        SwDialog d = (SwDialog) ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("确认注销", ((TextView) d.findViewById(R.id.sw_title)).getText().toString());
+        assertEquals("确认注销", d.confirmButton.getText().toString());
+
+        d.cancelButton.performClick();
+        idle();
+        assertTrue(!d.isShowing());
+        assertNotNull(UserDataMan.getUserDataMan().getUser());
+        assertTrue(!c.isFinishing());
+    }
+
+    @Test
+    public void deniedStoragePermissionShowsTheSettingsTipAndItsCancelReportsBack() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SuperDataMan.savePref(PermissionUtils.STORAGE_PERMISSION_KEY, true);
+        boolean[] cancelled = new boolean[1];
+        PermissionUtils.requestStoragePermission("保存图片", new PermissionUtils.OnPermissionResultCallBack() {
+            public void onSuccess() { }
+            public void onFail() { }
+            public void onCancel() { cancelled[0] = true; }
+        });
+        idle();
+        TipDialog tip = (TipDialog) a.getSupportFragmentManager().findFragmentByTag("permission");
+        assertEquals("存储权限不可用", tip.titleView.getText().toString());
+        assertEquals("权限拒绝，请到设置页面开启权限", tip.contentView.getText().toString());
+
+        tip.cancelButton.performClick();
+        idle();
+        assertTrue(cancelled[0]);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("permission"));
+    }
+
+    @Test
+    public void wechatShareWithoutWechatSendsThePageAndNothingComesBack() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EngVideoMenu menu = new EngVideoMenu();
+        menu.setDigest("d42");
+        menu.setName("Friends");
+        menu.setSubtitle("S1");
+        ShareDialogHelper.showShareDialog(a, menu);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_wechat).performClick();
+        idle();
+        assertTrue(!sheet.isShowing());
+
+        Intent hostIntent = next(a);
+        assertEquals(ActivityForResultUtilActivity.class.getName(), hostIntent.getComponent().getClassName());
+        ActivityController<ActivityForResultUtilActivity> host =
+                Robolectric.buildActivity(ActivityForResultUtilActivity.class, hostIntent).setup();
+        idle();
+        Intent share = next(host.get());
+        assertEquals(ShareToWXActivity.class.getName(), share.getComponent().getClassName());
+        ShareToWXActivity.ShareType type = IntentCompat.getParcelableExtra(share,
+                ShareToWXActivity.EXTRA_SHARE_TYPE, ShareToWXActivity.ShareType.class);
+        assertTrue(type.toString(), type.toString().contains("digest=d42"));
+        ShareToWXActivity page = Robolectric.buildActivity(ShareToWXActivity.class, share).setup().get();
+        idle();
+        assertTrue(!page.isFinishing());
     }
 }
