@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -60,19 +66,103 @@ public class AdSdkTest extends ServerTestBase {
                         failed[0] = code;
                     }
                 });
+        int imp101 = count("demo-native", "imp|c101"), imp102 = count("demo-native", "imp|c102");
+        int clk101 = count("demo-native", "clk|c101"), clk102 = count("demo-native", "clk|c102");
         loader.makeRequest(2);
         waitUntil(() -> loaded[0] != null || failed[0] != null);
         assertEquals(null, failed[0]);
         assertEquals(2, loaded[0].getNativeResponses().size());
         assertEquals("每日英语听力", titleView.getText().toString());
-        waitUntil(() -> count("demo-native", "imp|c101") == 1 && count("demo-native", "imp|c102") == 1);
+        waitUntil(() -> count("demo-native", "imp|c101") == imp101 + 1 && count("demo-native", "imp|c102") == imp102 + 1);
 
         adView.performClick();
-        waitUntil(() -> count("demo-native", "clk|c101") == 1);
-        assertEquals(0, count("demo-native", "clk|c102"));
+        waitUntil(() -> count("demo-native", "clk|c101") == clk101 + 1);
+        assertEquals(clk102, count("demo-native", "clk|c102"));
         Intent[] landing = new Intent[1];
         waitUntil(() -> (landing[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(TataBrowser.class.getName(), landing[0].getComponent().getClassName());
         assertEquals("http://ads.example/files/ad/landing.html", landing[0].getStringExtra("URL"));
+    }
+
+    /** What the slot's network listener received: the ads, or the error code. */
+    static Object[] answer = new Object[1];
+
+    static TataMultiNative loader(Activity activity, String slot) {
+        answer[0] = null;
+        return new TataMultiNative(activity, slot, new TataMultiNative.TataMultiNativeNetworkListener() {
+            @Override
+            public void onNativeLoad(NativeAds ads) {
+                answer[0] = ads;
+            }
+
+            @Override
+            public void onNativeFail(NativeErrorCode code) {
+                answer[0] = code;
+            }
+        });
+    }
+
+    static List<String> creativeIds() {
+        List<String> ids = new ArrayList<>();
+        for (NativeResponse r : ((NativeAds) answer[0]).getNativeResponses()) {
+            ids.add(r.getCreativeId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aRefreshAsksForAdsNotSeenYetWhileANewRequestStartsOver() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TataMultiNative loader = loader(activity, "demo-native");
+        loader.makeRequest(2);
+        waitUntil(() -> answer[0] != null);
+        assertEquals(Arrays.asList("c101", "c102"), creativeIds());
+
+        answer[0] = null;
+        loader.refreshRequest(1);
+        waitUntil(() -> answer[0] != null);
+        assertEquals(Arrays.asList("c103"), creativeIds());
+
+        answer[0] = null;
+        loader.makeRequest(1);
+        waitUntil(() -> answer[0] != null);
+        assertEquals(Arrays.asList("c101"), creativeIds());
+    }
+
+    @Test
+    public void impressionAndClickAreReportedOncePerAd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        loader(activity, "demo-native").makeRequest(1);
+        waitUntil(() -> answer[0] != null);
+        NativeAds ads = (NativeAds) answer[0];
+        FrameLayout adView = new FrameLayout(activity);
+        ads.getNativeResponses().get(0).prepare(adView);
+        int imp = count("demo-native", "imp|c101"), clk = count("demo-native", "clk|c101");
+        ads.recordImpression(adView, ads.getNativeResponses());
+        waitUntil(() -> count("demo-native", "imp|c101") == imp + 1);
+        adView.performClick();
+        waitUntil(() -> count("demo-native", "clk|c101") == clk + 1);
+
+        ads.recordImpression(adView, ads.getNativeResponses());
+        adView.performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(imp + 1, count("demo-native", "imp|c101"));
+        assertEquals(clk + 1, count("demo-native", "clk|c101"));
+    }
+
+    @Test
+    public void aSlotWithoutAdsOrNoNetworkFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        loader(activity, "no-such-slot").makeRequest(1);
+        waitUntil(() -> answer[0] != null);
+        assertEquals(NativeErrorCode.EMPTY_AD_RESPONSE, answer[0]);
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loader(activity, "demo-native").makeRequest(1);
+        assertEquals(NativeErrorCode.CONNECTION_ERROR, answer[0]);
     }
 }
