@@ -1,6 +1,7 @@
 package com.tormevex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormevex.sdk.extra.common.TataBrowser;
+import com.tormevex.sdk.nativeads.InterstitialAdListener;
 import com.tormevex.sdk.nativeads.NativeAds;
+import com.tormevex.sdk.nativeads.TataInterstitial;
+import com.tormevex.sdk.nativeads.TataInterstitialActivity;
 import com.tormevex.sdk.nativeads.NativeErrorCode;
 import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.nativeads.TataMultiNative;
@@ -164,5 +168,30 @@ public class AdSdkTest extends ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         loader(activity, "demo-native").makeRequest(1);
         assertEquals(NativeErrorCode.CONNECTION_ERROR, answer[0]);
+    }
+
+    @Test
+    public void interstitialLoadsAndShowsFullScreenWithItsImpression() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[] state = new Object[1];
+        TataInterstitial ad = new TataInterstitial(activity, "demo-interstitial", new InterstitialAdListener() {
+            public void onInterstitialLoaded(TataInterstitial i) { state[0] = "loaded"; }
+            public void onInterstitialFailed(TataInterstitial i, NativeErrorCode code) { state[0] = code; }
+            public void onInterstitialShown(TataInterstitial i) { }
+            public void onInterstitialClicked(TataInterstitial i) { }
+            public void onInterstitialDismissed(TataInterstitial i) { }
+            public void onInterstitialBackPressed(TataInterstitial i) { }
+            public void onConfirmDialogClicked(TataInterstitial i) { }
+        });
+        int imp = count("demo-interstitial", "imp|c201");
+        ad.load(null);
+        waitUntil(() -> state[0] != null);
+        assertEquals("loaded", state[0]);
+        assertTrue(ad.isReady());
+
+        ad.show();
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TataInterstitialActivity.class.getName(), screen.getComponent().getClassName());
+        waitUntil(() -> count("demo-interstitial", "imp|c201") == imp + 1);
     }
 }
