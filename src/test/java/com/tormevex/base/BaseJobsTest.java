@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -52,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -267,5 +270,25 @@ public class BaseJobsTest extends ServerTestBase {
         ShareToWXActivity page = Robolectric.buildActivity(ShareToWXActivity.class, share).setup().get();
         idle();
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void webScreenOfflineShowsTheArchivedPageOrSaysThereIsNone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent web = new Intent(app, WebBrowserActivity.class).putExtra("url", AgreementTipDialog.PRIVACY_POLICY_URL);
+
+        WebBrowserActivity none = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
+        TextView error = none.findViewById(R.id.error_view);
+        assertEquals(android.view.View.VISIBLE, error.getVisibility());
+        assertEquals("暂无网络且无缓存记录", error.getText().toString());
+        assertNull(shadowOf((WebView) none.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        File archive = new File(app.getFilesDir(), "page.mht");
+        archive.createNewFile();
+        app.getSharedPreferences(WebBrowserActivity.CACHE_NAME, Context.MODE_PRIVATE).edit()
+                .putString(WebBrowserActivity.URL_KEY_PREFIX + AgreementTipDialog.PRIVACY_POLICY_URL, archive.getPath()).commit();
+        WebBrowserActivity cached = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
+        assertEquals("file://" + archive.getPath(), shadowOf((WebView) cached.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
