@@ -28,7 +28,6 @@ public class UserConfig {
     public static boolean enabled = false;
 
     public static boolean isVip = false;
-    public static boolean isSvip = false;
     public static int vipLevel = 0;
     public static int expireDays = 0;
     public static int vipExpireDays = 0;

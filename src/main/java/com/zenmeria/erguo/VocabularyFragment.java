@@ -213,7 +213,7 @@ public class VocabularyFragment extends Fragment {
      */
     public static void openEssaySelect(VocabularyFragment fragment, View view) {
         // Users without SVIP are sent to the SVIP page, and the essay page is not opened.
-        if (!UserConfig.isSvip) {
+        if (!UserConfig.isVip) {
             ForwardHelper.openSvip(fragment.getActivity());
             return;
         }

@@ -447,7 +447,7 @@ public class WordBookListActivity extends AppCompatActivity implements WordBookA
             return;
         }
         // The SVIP check runs before any server call, so a gated book never becomes current.
-        if (item.svip == 1 && !UserConfig.isSvip) {
+        if (item.svip == 1 && !UserConfig.isVip) {
             showVipDialog();
             return;
         }

@@ -1,5 +1,7 @@
 package com.zenmeria.erguo;
 
+import com.tormevex.base.UserConfig;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,11 +129,17 @@ public class ReadingJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void essayToolStaysBehindSvip() throws Exception {
-        signIn("13800000002", "vipuser2024");
+    public void essayToolIsForMembersOnly() throws Exception {
+        signIn("13800000001", "erguo2024");
         Fragment words = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
         words.getView().findViewById(R.id.short_text).performClick();
         assertEquals(SvipActivity.class.getName(), next(words.requireActivity()).getComponent().getClassName());
+
+        signIn("13800000002", "vipuser2024");
+        Fragment vipWords = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
+        waitUntil(() -> UserConfig.isVip);
+        vipWords.getView().findViewById(R.id.short_text).performClick();
+        assertEquals(EssaySelectActivity.class.getName(), next(vipWords.requireActivity()).getComponent().getClassName());
     }
 
     @Test
