@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -198,6 +199,20 @@ public class VideoJobsTest extends ServerTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         assertTrue(texts(list).contains("Office Hours 办公室日常"));
+    }
+
+    @Test
+    public void clearingWatchHistoryEmptiesItHereAndOnTheServer() throws Exception {
+        openDrama("13800000001", "erguo2024");
+        waitUntil(() -> server.store("video_history").values().stream().anyMatch(rows -> !((java.util.Map<?, ?>) rows).isEmpty()));
+        profileTab().findViewById(R.id.historyVideoBtn).performClick();
+        HistoryVideoActivity h = started(HistoryVideoActivity.class);
+        waitUntil(() -> h.clearAllButton.getVisibility() == View.VISIBLE);
+        h.clearAllButton.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> h.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(0, h.historyList.getAdapter().getItemCount());
+        waitUntil(() -> server.store("video_history").values().stream().allMatch(rows -> ((java.util.Map<?, ?>) rows).isEmpty()));
     }
 
     /** From the player's practice button through the first stage (word questions) to its summary. */
