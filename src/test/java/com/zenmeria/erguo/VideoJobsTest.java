@@ -243,7 +243,7 @@ public class VideoJobsTest extends ServerTestBase {
     @Test
     public void answeredQuestionsCanBeReviewed() throws Exception {
         answerWordStage(openDrama("13800000001", "erguo2024"));
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View profile = profileTab();
         profile.findViewById(R.id.historyQuestionBtn).performClick();
         HistoryQuestionActivity h = started(HistoryQuestionActivity.class);
@@ -278,7 +278,7 @@ public class VideoJobsTest extends ServerTestBase {
         PlaybackSettingsSheet sheet = sheet(p, "playback_settings");
         sheet.getView().findViewById(R.id.chip150).performClick();
         sheet.getView().findViewById(R.id.chipLoopSingle).performClick();
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1.5f, p.player.getPlaybackParameters().speed, 0.001f);
         assertEquals("1.5x", p.speedView.getText().toString());
         assertEquals(Player.REPEAT_MODE_ONE, p.player.getRepeatMode());
