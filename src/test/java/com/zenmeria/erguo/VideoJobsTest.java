@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -200,6 +201,20 @@ public class VideoJobsTest extends ServerTestBase {
         assertTrue(texts(list).contains("Office Hours 办公室日常"));
     }
 
+    @Test
+    public void clearingWatchHistoryEmptiesItHereAndOnTheServer() throws Exception {
+        openDrama("13800000001", "erguo2024");
+        waitUntil(() -> server.store("video_history").values().stream().anyMatch(rows -> !((java.util.Map<?, ?>) rows).isEmpty()));
+        profileTab().findViewById(R.id.historyVideoBtn).performClick();
+        HistoryVideoActivity h = started(HistoryVideoActivity.class);
+        waitUntil(() -> h.clearAllButton.getVisibility() == View.VISIBLE);
+        h.clearAllButton.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> h.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(0, h.historyList.getAdapter().getItemCount());
+        waitUntil(() -> server.store("video_history").values().stream().allMatch(rows -> ((java.util.Map<?, ?>) rows).isEmpty()));
+    }
+
     /** From the player's practice button through the first stage (word questions) to its summary. */
     static WordQuizActivity answerWordStage(PlayerActivity a) throws Exception {
         page(a).getView().findViewById(R.id.btn_study).performClick();
@@ -228,7 +243,7 @@ public class VideoJobsTest extends ServerTestBase {
     @Test
     public void answeredQuestionsCanBeReviewed() throws Exception {
         answerWordStage(openDrama("13800000001", "erguo2024"));
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View profile = profileTab();
         profile.findViewById(R.id.historyQuestionBtn).performClick();
         HistoryQuestionActivity h = started(HistoryQuestionActivity.class);
@@ -263,7 +278,7 @@ public class VideoJobsTest extends ServerTestBase {
         PlaybackSettingsSheet sheet = sheet(p, "playback_settings");
         sheet.getView().findViewById(R.id.chip150).performClick();
         sheet.getView().findViewById(R.id.chipLoopSingle).performClick();
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1.5f, p.player.getPlaybackParameters().speed, 0.001f);
         assertEquals("1.5x", p.speedView.getText().toString());
         assertEquals(Player.REPEAT_MODE_ONE, p.player.getRepeatMode());
