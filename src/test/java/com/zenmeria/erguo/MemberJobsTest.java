@@ -19,6 +19,7 @@ import com.tormevex.base.WebBrowserActivity;
 import com.tormevex.base.http.SuperDataMan;
 import com.zenmeria.erguo.user.UserDataMan;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,54 @@ import java.util.Map;
 /** Part 10 jobs, each from the app's start: sign in, the home screen, its profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest extends ServerTestBase {
+
+    /** The device's key store, which the JVM host lacks, for YouthPasswordStore's HMAC key. */
+    public static final Map<String, java.security.Key> DEVICE_KEYS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static class DeviceKeyStore extends java.security.KeyStoreSpi {
+        public java.security.Key engineGetKey(String alias, char[] password) { return DEVICE_KEYS.get(alias); }
+        public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+        public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+        public java.util.Date engineGetCreationDate(String alias) { return null; }
+        public void engineSetKeyEntry(String alias, java.security.Key key, char[] pw, java.security.cert.Certificate[] chain) { DEVICE_KEYS.put(alias, key); }
+        public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { }
+        public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { }
+        public void engineDeleteEntry(String alias) { DEVICE_KEYS.remove(alias); }
+        public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(DEVICE_KEYS.keySet()); }
+        public boolean engineContainsAlias(String alias) { return DEVICE_KEYS.containsKey(alias); }
+        public int engineSize() { return DEVICE_KEYS.size(); }
+        public boolean engineIsKeyEntry(String alias) { return DEVICE_KEYS.containsKey(alias); }
+        public boolean engineIsCertificateEntry(String alias) { return false; }
+        public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+        public void engineStore(java.io.OutputStream out, char[] pw) { }
+        public void engineLoad(java.io.InputStream in, char[] pw) { }
+    }
+
+    public static class DeviceHmacKeyGenerator extends javax.crypto.KeyGeneratorSpi {
+        String alias;
+        protected void engineInit(java.security.SecureRandom random) { }
+        protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
+            alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+        }
+        protected void engineInit(int keySize, java.security.SecureRandom random) { }
+        protected javax.crypto.SecretKey engineGenerateKey() {
+            byte[] raw = new byte[32];
+            new java.security.SecureRandom().nextBytes(raw);
+            javax.crypto.SecretKey key = new javax.crypto.spec.SecretKeySpec(raw, "HmacSHA256");
+            DEVICE_KEYS.put(alias, key);
+            return key;
+        }
+    }
+
+    @BeforeClass
+    public static void deviceKeyStore() {
+        if (java.security.Security.getProvider("AndroidKeyStore") == null) {
+            java.security.Provider p = new java.security.Provider("AndroidKeyStore", "1.0", "device key store") { };
+            p.put("KeyStore.AndroidKeyStore", DeviceKeyStore.class.getName());
+            p.put("KeyGenerator.HmacSHA256", DeviceHmacKeyGenerator.class.getName());
+            java.security.Security.addProvider(p);
+        }
+    }
 
     /** Signs in, opens the home screen and clicks its profile tab. */
     static WoListFragment profileTab(String mobile, String password) throws InterruptedException {
@@ -214,5 +263,107 @@ public class MemberJobsTest extends ServerTestBase {
 
         java.util.List<Object> mine = (java.util.List<Object>) server.store("member_feedback").values().iterator().next();
         assertEquals("播放页的字幕有时不同步", ((Map<String, Object>) mine.get(0)).get("content"));
+    }
+
+    @Test
+    public void vipContentPageShowsTheVipBannerAndExpiry() throws Exception {
+        WoListFragment tab = profileTab("13800000002", "vipuser2024");
+        waitUntil(() -> UserConfig.isVip);
+        SvipActivity svip = open(tab, tab.svipOpenButton, SvipActivity.class);
+        svip.findViewById(R.id.tv_svip_content).performClick();
+        Intent next = shadowOf(svip).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, next).setup().get();
+
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_banner_on).getVisibility());
+        assertEquals(View.GONE, vip.findViewById(R.id.vip_banner_off).getVisibility());
+        waitUntil(() -> ((TextView) vip.findViewById(R.id.vip_expire)).getText().toString().startsWith("会员有效期至 2"));
+    }
+
+    @Test
+    public void plainUsersVipCardLeadsToSvipPurchase() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        open(tab, tab.svipLayout, SvipActivity.class);
+        assertEquals(getString(R.string.profile_vip_open), tab.openVipView.getText().toString());
+    }
+
+    static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void svipPurchaseWhenSignedOutAsksForLogin() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SvipActivity svip = open(tab, tab.svipOpenButton, SvipActivity.class);
+        waitUntil(() -> !svip.plans.isEmpty());
+        UserDataMan.getUserDataMan().logout();
+        svip.openButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, svip.currentOrderId);
+        assertEquals(LoginActivity.class.getName(), shadowOf(svip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blankNicknameIsRejectedAndNotSent() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        String before = UserDataMan.getUserDataMan().getUser().getNickname();
+        PersonInfoActivity info = open(tab, tab.avatarView, PersonInfoActivity.class);
+        info.actionButton.performClick();
+        info.nicknameEdit.setText("   ");
+        info.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(info.editing);
+        assertFalse(info.isFinishing());
+        assertEquals(before, UserDataMan.getUserDataMan().getUser().getNickname());
+    }
+
+    @Test
+    public void youthPasswordMustMatchAndTurningOffNeedsTheRightOne() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        settings.itemTeen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog set = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) set.findViewById(R.id.et_youth_new_password)).setText("123456");
+        ((TextView) set.findViewById(R.id.et_youth_confirm_password)).setText("654321");
+        set.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(getString(R.string.youth_password_error_mismatch),
+                ((TextView) set.findViewById(R.id.tv_youth_password_error)).getText().toString());
+        assertFalse(SuperDataMan.isYouth());
+        ((TextView) set.findViewById(R.id.et_youth_confirm_password)).setText("123456");
+        set.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SuperDataMan.isYouth());
+
+        settings.itemTeen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) verify.findViewById(R.id.et_youth_current_password)).setText("000000");
+        verify.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(settings.getString(R.string.youth_password_error_wrong_remaining, YouthPasswordStore.MAX_ATTEMPTS - 1),
+                ((TextView) verify.findViewById(R.id.tv_youth_password_error)).getText().toString());
+        assertTrue(SuperDataMan.isYouth());
+        ((TextView) verify.findViewById(R.id.et_youth_current_password)).setText("123456");
+        verify.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SuperDataMan.isYouth());
+        assertFalse(settings.teenSwitch.isChecked());
+    }
+
+    @Test
+    public void tooShortFeedbackIsNotSent() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        FeedbackActivity feedback = open(tab, tab.feedbackItem, FeedbackActivity.class);
+        String before = server.store("member_feedback").toString();
+        feedback.contentInput.setText("  好  ");
+        feedback.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请尽量详细描述您的问题或建议", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertEquals(before, server.store("member_feedback").toString());
     }
 }
