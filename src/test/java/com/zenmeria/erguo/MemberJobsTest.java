@@ -366,4 +366,36 @@ public class MemberJobsTest extends ServerTestBase {
         assertFalse(feedback.isFinishing());
         assertEquals(before, server.store("member_feedback").toString());
     }
+
+    @Test
+    public void playbackReminderSwitchIsKeptForTheNextVisit() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        assertTrue(settings.trafficSwitch.isChecked());
+        settings.findViewById(R.id.item_traffic).performClick();
+        assertEquals("流量播放提醒已关闭", ShadowToast.getTextOfLatestToast());
+
+        SettingsActivity again = open(tab, tab.settingsItem, SettingsActivity.class);
+        assertFalse(again.trafficSwitch.isChecked());
+    }
+
+    @Test
+    public void shareDialogOffersWechatAndClosesAfterSharing() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+        AlbumDetailActivity.start(home, "drama-office-101");
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View share = album.findViewById(R.id.ad_btn_share);
+        waitUntil(() -> {
+            share.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.share_timeline));
+        dialog.findViewById(R.id.share_wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
 }
