@@ -33,6 +33,7 @@ public class HomeJobsTest extends ServerTestBase {
     @Before
     public void signedOut() {
         UserDataMan.getUserDataMan().logout();
+        server.store("home_fav").clear();
     }
 
     static HomeIndexActivity home() {
@@ -166,6 +167,50 @@ public class HomeJobsTest extends ServerTestBase {
         }
         assertTrue(titles.toString(), titles.contains("Trip to London"));
         assertTrue(titles.toString(), !titles.contains("Campus Days"));
+    }
+
+    @Test
+    public void moreOnARowListsAllUnitsOfItsType() throws Exception {
+        HomeIndexActivity a = home();
+        row(feed(a), "kouyu").findViewById(R.id.feed_more).performClick();
+        Intent i = next(a);
+        assertEquals(UnitListActivity.class.getName(), i.getComponent().getClassName());
+        UnitListActivity list = Robolectric.buildActivity(UnitListActivity.class, i).setup().get();
+        waitUntil(() -> list.adapter.getItemCount() > 0);
+        // Both speaking scenes of the data set, the feed showed one.
+        assertEquals(2, list.adapter.getItemCount());
+        for (int j = 0; j < 2; j++) {
+            assertEquals("kouyu", list.adapter.getUnit(j).targetType);
+        }
+    }
+
+    @Test
+    public void guestFavouriteIsRefusedAndAnEmptyFavouriteListSaysSo() throws Exception {
+        HomeIndexActivity a = home();
+        row(feed(a), "acticle").findViewById(R.id.feed_fav).performClick();
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store("home_fav").isEmpty());
+
+        signIn("13800000001", "erguo2024");
+        UnitListActivity list = Robolectric.buildActivity(UnitListActivity.class,
+                new Intent().putExtra(UnitListActivity.EXTRA_MODE, UnitListActivity.MODE_FAVORITE)).setup().get();
+        TextView empty = list.findViewById(R.id.list_empty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("还没有收藏内容", empty.getText().toString());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesHome() {
+        HomeIndexActivity a = home();
+        a.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(a.getString(R.string.home_press_back_again_exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        a.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(!a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        a.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
