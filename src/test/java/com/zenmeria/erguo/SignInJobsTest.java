@@ -40,6 +40,7 @@ public class SignInJobsTest extends ServerTestBase {
     public void freshState() {
         // Each test starts from the seed accounts.
         server.store("users").clear();
+        server.store("sms_codes").clear();
         stubs.server.UserHandlers.register(server);
         UserDataMan.getUserDataMan().logout();
         UserDataMan.validCodeTime = 0;
