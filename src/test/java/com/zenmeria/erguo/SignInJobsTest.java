@@ -94,6 +94,31 @@ public class SignInJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void firstVisitAsksForPrivacyConsentAndTheAgreementGuardsPhoneLogin() {
+        LoginActivity first = hub();
+        android.app.Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+        privacy.findViewById(R.id.btnAgree).performClick();
+        assertTrue(((CheckBox) first.findViewById(R.id.rbAgree)).isChecked());
+
+        LoginActivity again = hub();
+        assertTrue(ShadowDialog.getLatestDialog() == privacy);
+        click(again, R.id.btnPhoneLogin);
+        android.app.Dialog agree = ShadowDialog.getLatestDialog();
+        assertTrue(agree instanceof AgreeFirstDialog && agree.isShowing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        agree.findViewById(R.id.btnAgree).performClick();
+        assertTarget(PhoneLoginActivity.class, next(again));
+    }
+
+    @Test
+    public void decliningPrivacyOnTheFirstVisitClosesTheHub() {
+        LoginActivity first = hub();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
     public void phoneAndSmsCodeSignInOpensHome() throws Exception {
         LoginActivity hub = hub();
         ((CheckBox) hub.findViewById(R.id.rbAgree)).setChecked(true);
