@@ -34,6 +34,8 @@ public class HomeJobsTest extends ServerTestBase {
     public void signedOut() {
         UserDataMan.getUserDataMan().logout();
         server.store("home_fav").clear();
+        // A VIP gate that sent a guest to login leaves this pending (static) for the next login.
+        ForwardHelper.resetPostLoginVipState();
     }
 
     static HomeIndexActivity home() {

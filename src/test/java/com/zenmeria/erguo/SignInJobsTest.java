@@ -44,6 +44,8 @@ public class SignInJobsTest extends ServerTestBase {
         stubs.server.UserHandlers.register(server);
         UserDataMan.getUserDataMan().logout();
         UserDataMan.validCodeTime = 0;
+        // A VIP gate that sent a guest to login leaves this pending (static) for the next login.
+        ForwardHelper.resetPostLoginVipState();
     }
 
     static LoginActivity hub() {
