@@ -40,9 +40,12 @@ public class SignInJobsTest extends ServerTestBase {
     public void freshState() {
         // Each test starts from the seed accounts.
         server.store("users").clear();
+        server.store("sms_codes").clear();
         stubs.server.UserHandlers.register(server);
         UserDataMan.getUserDataMan().logout();
         UserDataMan.validCodeTime = 0;
+        // A VIP gate that sent a guest to login leaves this pending (static) for the next login.
+        ForwardHelper.resetPostLoginVipState();
     }
 
     static LoginActivity hub() {
@@ -90,6 +93,31 @@ public class SignInJobsTest extends ServerTestBase {
         assertTarget(HomeIndexActivity.class, next(hub));
         assertTrue(hub.isFinishing());
         assertNull(UserDataMan.getUserDataMan().getUser());
+    }
+
+    @Test
+    public void firstVisitAsksForPrivacyConsentAndTheAgreementGuardsPhoneLogin() {
+        LoginActivity first = hub();
+        android.app.Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+        privacy.findViewById(R.id.btnAgree).performClick();
+        assertTrue(((CheckBox) first.findViewById(R.id.rbAgree)).isChecked());
+
+        LoginActivity again = hub();
+        assertTrue(ShadowDialog.getLatestDialog() == privacy);
+        click(again, R.id.btnPhoneLogin);
+        android.app.Dialog agree = ShadowDialog.getLatestDialog();
+        assertTrue(agree instanceof AgreeFirstDialog && agree.isShowing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        agree.findViewById(R.id.btnAgree).performClick();
+        assertTarget(PhoneLoginActivity.class, next(again));
+    }
+
+    @Test
+    public void decliningPrivacyOnTheFirstVisitClosesTheHub() {
+        LoginActivity first = hub();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
+        assertTrue(first.isFinishing());
     }
 
     @Test
