@@ -153,15 +153,18 @@ public class WordJobsTest extends ServerTestBase {
         input.setText("abilty");
         a.findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("SPELL1 " + text(a.getWindow().getDecorView(), R.id.tv_progress_num) + " " + ShadowDialog.getLatestDialog());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0/1", text(a.getWindow().getDecorView(), R.id.tv_progress_num));
+        assertTrue(shadowOf(wrong).getMessage().toString().contains("「ability」"));
+        wrong.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         input.setText("Ability");
         a.findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("SPELL2 " + text(a.getWindow().getDecorView(), R.id.tv_progress_num));
+        assertEquals("1/1", text(a.getWindow().getDecorView(), R.id.tv_progress_num));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("SPELL3 " + a.isFinishing() + " " + shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
+        assertEquals(WordSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -175,15 +178,18 @@ public class WordJobsTest extends ServerTestBase {
         WordSpeedActivity a = Robolectric.buildActivity(WordSpeedActivity.class, next).setup().get();
         LinearLayout rows = a.findViewById(R.id.ll_word_list);
         waitUntil(() -> rows.getChildCount() > 0);
-        System.out.println("SPEED1 " + rows.getChildCount() + " " + text(a.getWindow().getDecorView(), R.id.tv_title) + " " + text(a.getWindow().getDecorView(), R.id.word_total));
+        assertEquals(WordSpeedActivity.PAGE_SIZE, rows.getChildCount());
+        assertEquals("四级核心词", text(a.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("7 / 12", text(a.getWindow().getDecorView(), R.id.word_total));
         a.findViewById(R.id.btn_next_group).performClick();
-        waitUntil(() -> rows.getChildCount() > 0 && rows.getChildCount() != 7);
-        System.out.println("SPEED2 " + rows.getChildCount() + " " + text(a.getWindow().getDecorView(), R.id.word_practice_count));
+        waitUntil(() -> rows.getChildCount() == 6); // the last 5 words and the end mark
+        assertEquals(View.VISIBLE, rows.getChildAt(5).getVisibility());
     }
 
     @Test
     public void reportAndArchiveShowTodaysStudy() throws Exception {
         VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        lookUp(voc.getActivity(), "journey").getView().findViewById(R.id.rw_add).performClick();
         WordStudyNewActivity study = studyNewWords(voc);
         study.findViewById(R.id.btn_familiar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,15 +198,13 @@ public class WordJobsTest extends ServerTestBase {
         StudyReportActivity a = Robolectric.buildActivity(StudyReportActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View r = a.getWindow().getDecorView();
-        System.out.println("REPORT " + text(r, R.id.tv_new_total) + " " + text(r, R.id.tv_book_stat) + " " + text(r, R.id.tv_gauge_pct));
+        assertTrue(text(r, R.id.tv_book_stat).contains("已学习：1"));
+        assertEquals("8.3%", text(r, R.id.tv_gauge_pct));
         ForwardHelper.openStudyArchive(a);
         Intent arch = shadowOf(a).getNextStartedActivity();
         StudyArchiveActivity b = Robolectric.buildActivity(StudyArchiveActivity.class, arch).setup().get();
-        waitUntil(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> true);
         View v = b.getWindow().getDecorView();
-        System.out.println("ARCH " + b.yearDaysText.getText() + " " + b.yearWordsText.getText() + "|" + text(v, R.id.sa_tvTotalDays) + "|" + text(v, R.id.sa_tvWordTotal) + "|" + text(v, R.id.sa_tvWordMasteredNum) + "|" + text(v, R.id.sa_tvTodayWord) + "|" + text(v, R.id.sa_tvWordCount));
+        waitUntil(() -> text(v, R.id.sa_tvWordTotal).equals("共 1 词"));
     }
 
     /** Looks a word up as a reader page does; returns the dictionary sheet once it shows. */
@@ -216,10 +220,11 @@ public class WordJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void lookedUpWordShowsInSheetAndOpensDetail() throws Exception {
+    public void lookedUpWordShowsInSheet() throws Exception {
         VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
         ReadWordSheet sheet = lookUp(voc.getActivity(), "abandon");
         assertEquals("abandon", text(sheet.getView(), R.id.rw_word));
+        assertTrue(text(sheet.getView(), R.id.rw_phonetic).startsWith("英 "));
         assertTrue(text(sheet.getView(), R.id.rw_mean).contains("放弃"));
     }
 
@@ -234,11 +239,12 @@ public class WordJobsTest extends ServerTestBase {
         assertEquals(WordListActivity.class.getName(), next.getComponent().getClassName());
         WordListActivity list = Robolectric.buildActivity(WordListActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("LIST " + list.adapter.countWords() + " " + server.stores.keySet());
+        assertEquals(1, list.adapter.countWords());
+        assertEquals("已加入生词本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void spellingWithoutWordsLearnedTodayToasts() throws Exception {
+    public void spellingTodayWithoutWordsLearnedToasts() throws Exception {
         VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
         assertNull(tap(voc, R.id.word_spell));
         assertEquals("今日暂无学习记录，请先学习新词", ShadowToast.getTextOfLatestToast());
