@@ -241,6 +241,20 @@ public class WordJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.adapter.countWords());
         assertEquals("已加入生词本", ShadowToast.getTextOfLatestToast());
+
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View c = list.recyclerView.getChildAt(i);
+            if (c.hasOnClickListeners()) row = c;
+        }
+        row.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(WordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        WordDetailActivity d = Robolectric.buildActivity(WordDetailActivity.class, detail).setup().get();
+        assertEquals("journey", d.tvWord.getText().toString());
+        waitUntil(() -> d.llLevels.getChildCount() == 2); // 四级, 初中 from the stand-in server
     }
 
     @Test
