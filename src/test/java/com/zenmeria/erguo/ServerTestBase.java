@@ -9,6 +9,7 @@ import com.tormevex.base.http.SuperDataMan;
 import com.zenmeria.erguo.user.UserDataMan;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,15 @@ public abstract class ServerTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(SuperDataMan.SERVER_PROPERTY);
+    }
+
+    /**
+     * The app's crash handler ends the process; a player thread that an earlier test left running
+     * must not end the test JVM that way, so an uncaught exception is only printed here.
+     */
+    @Before
+    public void printUncaughtExceptions() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
 
     /** Signs in with a seed account of the stand-in server (stubs/server/data/users.json), as the account login does. */
