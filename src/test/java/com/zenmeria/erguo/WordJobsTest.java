@@ -27,6 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +131,27 @@ public class WordJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/10", a.progressNumText.getText().toString());
         assertEquals(2, BookLearnMan.getInstance(a).findByWord("ability").learnStatus);
+    }
+
+    @Test
+    public void reviewShowsTheDueWordPulledFromTheServerAfterSignIn() throws Exception {
+        Map<String, Object> row = new HashMap<>();
+        row.put("word", "abandon");
+        row.put("definition", "vt. 放弃；抛弃");
+        row.put("learnStatus", 1);
+        row.put("reviewCount", 1);
+        row.put("lastLearnDay", "20200101");
+        row.put("nextReviewTime", 1000L);
+        row.put("createTime", 1000L);
+        row.put("updateTime", 1000L);
+        server.store("words:1001").put("abandon", row);
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordDataMan wdm = WordDataMan.getInstance(voc.getActivity());
+        waitUntil(() -> wdm.findWordByText("abandon") != null);
+        Intent next = tap(voc, R.id.btn_review);
+        WordStudyNewActivity a = Robolectric.buildActivity(WordStudyNewActivity.class, next).setup().get();
+        assertEquals(1, a.totalCount);
+        assertEquals("abandon", a.wordText.getText().toString());
     }
 
     @Test
