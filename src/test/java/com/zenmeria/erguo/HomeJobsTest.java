@@ -38,6 +38,28 @@ public class HomeJobsTest extends ServerTestBase {
         ForwardHelper.resetPostLoginVipState();
     }
 
+    @Test
+    public void pushNotificationOpensHomeThenTheDramaItNames() throws Exception {
+        signIn("13800000001", "erguo2024");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.json.JSONObject extra = new org.json.JSONObject().put("id", "drama-office-101").put("type", "video");
+        new com.zenmeria.erguo.push.AppNotificationClickHandler()
+                .launchApp(app, new com.umeng.message.entity.UMessage(new org.json.JSONObject().put("msg_id", "m1")
+                        .put("display_type", "notification").put("body", new org.json.JSONObject()).put("extra", extra)));
+        Intent toHome = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeIndexActivity.class.getName(), toHome.getComponent().getClassName());
+
+        HomeIndexActivity a = Robolectric.buildActivity(HomeIndexActivity.class, toHome).setup().get();
+        idle();
+        Intent loading = shadowOf(a).getNextStartedActivity();
+        while (loading != null && (loading.getComponent() == null
+                || !LoadingActivity.class.getName().equals(loading.getComponent().getClassName()))) {
+            loading = shadowOf(a).getNextStartedActivity();
+        }
+        assertNotNull("the push did not open the drama", loading);
+        assertEquals("drama-office-101", loading.getStringExtra("digest"));
+    }
+
     static HomeIndexActivity home() {
         HomeIndexActivity a = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
