@@ -60,6 +60,31 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("drama-office-101", loading.getStringExtra("digest"));
     }
 
+    @Test
+    public void filterSheetKeepsTheChosenLevelForTheFeed() throws Exception {
+        signIn("13800000001", "erguo2024");
+        HomeIndexActivity a = home();
+        feed(a);
+        Fragment homeTab = tab(a, HomeIndexActivity.TAB_HOME);
+        homeTab.getView().findViewById(R.id.home_filter_btn).performClick();
+        idle();
+        FilterSheetFragment sheet = (FilterSheetFragment) homeTab.getChildFragmentManager().findFragmentByTag("filter");
+        java.util.List<TextView> levels = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(sheet.difficultyContainer));
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof TextView && v.getTag() != null) levels.add((TextView) v);
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        TextView level = levels.get(levels.size() - 1);
+        level.performClick();
+        sheet.getView().findViewById(R.id.filter_done).performClick();
+        idle();
+
+        assertEquals(String.valueOf(level.getTag()), FilterPrefs.getDifficulty(a, FilterPrefs.HOME_FILTER_PREFS));
+        assertTrue(sheet.isRemoving() || !sheet.isAdded());
+    }
+
     static HomeIndexActivity home() {
         HomeIndexActivity a = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
