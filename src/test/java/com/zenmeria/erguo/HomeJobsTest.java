@@ -85,6 +85,40 @@ public class HomeJobsTest extends ServerTestBase {
         assertTrue(sheet.isRemoving() || !sheet.isAdded());
     }
 
+    @Test
+    public void categorySheetReplacesTheDramaTabsWithTheChosenFive() throws Exception {
+        HomeIndexActivity a = home();
+        a.findViewById(R.id.main_tab_drama).performClick();
+        idle();
+        Fragment drama = tab(a, HomeIndexActivity.TAB_DRAMA);
+        ViewGroup bar = drama.getView().findViewById(R.id.cat_tab_bar);
+        waitUntil(() -> bar.getChildCount() == 6);
+        drama.getView().findViewById(R.id.cat_select_btn).performClick();
+        idle();
+        Fragment sheet = drama.getChildFragmentManager().findFragmentByTag("catsel");
+        ViewGroup box = sheet.getView().findViewById(R.id.ll_catsel);
+        java.util.List<TextView> chips = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(box));
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof TextView && v.getTag() != null) chips.add((TextView) v);
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        for (TextView chip : chips) {
+            if (chip.isSelected()) chip.performClick();
+        }
+        java.util.List<String> chosen = new java.util.ArrayList<>();
+        for (TextView chip : chips.subList(chips.size() - 5, chips.size())) {
+            chip.performClick();
+            chosen.add(String.valueOf(chip.getTag()));
+        }
+        sheet.getView().findViewById(R.id.catsel_done).performClick();
+        idle();
+
+        assertEquals(chosen, FilterPrefs.getTopics(a, "category_filter"));
+        assertEquals(5, bar.getChildCount());
+    }
+
     static HomeIndexActivity home() {
         HomeIndexActivity a = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
