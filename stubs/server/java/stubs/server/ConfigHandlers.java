@@ -11,6 +11,8 @@ public final class ConfigHandlers {
     public static void register(StubServer s) {
         s.register("ConfigHandler", req -> {
             Map<String, Object> configs = s.readData("config.json", Map.class);
+            // Values an operator switched while the server runs (store "config") win over the file.
+            configs.putAll(s.store("config"));
             return StubServer.ok(configs);
         });
     }

@@ -34,6 +34,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.BehaviourLogUtils;
 import com.tormevex.base.util.FileUploadUtil;
 import com.tormevex.base.util.ImageManager;
@@ -444,7 +445,7 @@ public class PersonInfoActivity extends AppCompatActivity {
                 public void run() {
                     showUploadProgress("正在上传图片，请稍等");
                     try {
-                        String result = FileUploadUtil.upload(filedPrex, params, new File[]{imageFile});
+                        String result = FileUploadUtil.upload(SuperDataMan.resolveUrl(filedPrex), params, new File[]{imageFile});
                         JSONObject jObject = new JSONObject(result);
                         String code = jObject.optString("code");
                         // optString returns "" for a missing code, which also counts as failure.

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.WebBrowserActivity;
 import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.pay.PayUtils;
+import com.zenmeria.erguo.dialog.FeedbackGroupDialog;
 import com.zenmeria.erguo.user.UserDataMan;
 
 import org.junit.BeforeClass;
@@ -397,5 +399,134 @@ public class MemberJobsTest extends ServerTestBase {
         dialog.findViewById(R.id.share_wechat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void alipayPurchaseStaysUnpaidEvenWhenAlipayAnswersPaid() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SvipActivity svip = open(tab, tab.svipOpenButton, SvipActivity.class);
+        waitUntil(() -> !svip.plans.isEmpty());
+        svip.wechatCheck.setChecked(true);
+        svip.findViewById(R.id.row_alipay).performClick();
+        svip.openButton.performClick();
+        waitUntil(() -> "支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> order = (Map<String, Object>) server.store("member_orders").get(svip.currentOrderId);
+        assertEquals("ali", order.get("payChannel"));
+
+        // Alipay's own answer "9000" (paid), handed to PayUtils as its SDK does, still needs the server's word.
+        int toasts = ShadowToast.shownToastCount();
+        PayUtils.getHandler().obtainMessage(PayUtils.PAY_MESSAGE, java.util.Collections.singletonMap("resultStatus", "9000")).sendToTarget();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("支付未完成，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, order.get("status"));
+        assertFalse(UserConfig.isVip);
+        assertFalse(svip.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void pickedAvatarIsUploadedAndSavedWithTheProfile() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        PersonInfoActivity info = open(tab, tab.avatarView, PersonInfoActivity.class);
+        info.actionButton.performClick();
+        shadowOf(info.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        info.avatarView.performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        byte[] photo = "picked photo bytes".getBytes();
+        java.io.File file = new java.io.File(info.getFilesDir(), "photo.jpg");
+        java.nio.file.Files.write(file.toPath(), photo);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        waitUntil(() -> info.uploadStatus == 1);
+        info.actionButton.performClick();
+        waitUntil(info::isFinishing);
+
+        String url = UserDataMan.getUserDataMan().getUser().getHeadImgUrl();
+        Map<String, Object> stored = (Map<String, Object>) server.store("users").get(UserDataMan.getUserDataMan().getUserId());
+        assertEquals(url, stored.get("headImgUrl"));
+        String name = url.substring(url.indexOf("name=") + 5);
+        assertTrue(java.util.Arrays.equals(photo, (byte[]) server.store("member_uploads").get(name)));
+    }
+
+    @Test
+    public void notificationsRowAsksWhenOffThenOpensTheSystemSettings() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        android.app.NotificationManager nm = settings.getSystemService(android.app.NotificationManager.class);
+        shadowOf(nm).setNotificationsEnabled(false);
+        settings.itemNotification.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息推送", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+        while (shadowOf(settings).getNextStartedActivity() != null) { } // home's own notification permission request
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, open.getAction());
+        assertEquals(settings.getPackageName(), open.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+
+        shadowOf(nm).setNotificationsEnabled(true);
+        settings.itemNotification.performClick();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void personalizeSwitchFromSettingsIsKeptForTheNextVisit() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        settings.itemPersonalize.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        PersonalizeActivity page = Robolectric.buildActivity(PersonalizeActivity.class, next).setup().get();
+        assertTrue(page.personalizeSwitch.isChecked());
+        page.findViewById(R.id.switch_row).performClick();
+        assertEquals("关闭", page.switchStateText.getText().toString());
+
+        PersonalizeActivity again = Robolectric.buildActivity(PersonalizeActivity.class, next).setup().get();
+        assertFalse(again.personalizeSwitch.isChecked());
+        assertEquals(PersonalizeActivity.PERSONALIZE_DESC_OFF, again.descText.getText().toString());
+    }
+
+    @Test
+    public void aboutUsFromSettingsShowsTheVersionCopiesTheContactAndOpensCancelAccount() throws Exception {
+        WoListFragment tab = profileTab("13800000001", "erguo2024");
+        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
+        settings.itemAbout.performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Version 1.0.0", about.tvVersion.getText().toString());
+
+        about.findViewById(R.id.card_contact).performClick();
+        android.content.ClipboardManager clip = about.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(getString(R.string.customer_service_wechat_id), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        about.tvLogout.performClick();
+        assertEquals(CancelAccountActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(about.isFinishing());
+    }
+
+    @Test
+    public void feedbackGroupDialogCopiesTheQqGroupAndOpensItsCard() throws Exception {
+        server.store("config").put(HomeIndexActivity.FEEDBACK_GROUP_ENABLED_KEY, "1");
+        try {
+            Robolectric.buildActivity(LoginActivity.class).setup();
+            waitUntil(() -> ConfigDataMan.getInstance().getInt(HomeIndexActivity.FEEDBACK_GROUP_ENABLED_KEY, 0) == 1);
+            signIn("13800000001", "erguo2024");
+            HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
+            waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(FeedbackGroupDialog.TAG) != null);
+            FeedbackGroupDialog group = (FeedbackGroupDialog) home.getSupportFragmentManager().findFragmentByTag(FeedbackGroupDialog.TAG);
+            shadowOf(Looper.getMainLooper()).idle();
+            group.requireView().findViewById(R.id.home_feedback_group_qq_tab_container).performClick();
+            assertEquals(View.VISIBLE, group.qqContent.getVisibility());
+            group.requireView().findViewById(R.id.home_feedback_group_copy_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            android.content.ClipboardManager clip = home.getSystemService(android.content.ClipboardManager.class);
+            assertEquals("123456789", clip.getPrimaryClip().getItemAt(0).getText().toString());
+            Intent qq = shadowOf(home).getNextStartedActivity();
+            assertEquals(FeedbackGroupDialog.QQ_PACKAGE, qq.getPackage());
+            assertTrue(qq.getDataString().contains("uin=123456789&card_type=group"));
+            assertEquals(null, home.getSupportFragmentManager().findFragmentByTag(FeedbackGroupDialog.TAG));
+        } finally {
+            server.store("config").remove(HomeIndexActivity.FEEDBACK_GROUP_ENABLED_KEY);
+        }
     }
 }
