@@ -74,6 +74,7 @@ public class WoListFragment extends Fragment {
     public View orderItem;
     public View learningRecordItem;
     public View assessmentItem;
+    public View readingProfileItem;
     public View wordbookItem;
     public View feedbackItem;
     public View appReviewItem;
@@ -164,6 +165,7 @@ public class WoListFragment extends Fragment {
 
         orderItem = view.findViewById(R.id.item_order);
         assessmentItem = view.findViewById(R.id.item_assessment);
+        readingProfileItem = view.findViewById(R.id.item_reading_profile);
         learningRecordItem = view.findViewById(R.id.item_learning_record);
         wordbookItem = view.findViewById(R.id.item_wordbook);
         feedbackItem = view.findViewById(R.id.item_feedback);
@@ -221,6 +223,7 @@ public class WoListFragment extends Fragment {
         bindMenuItem(orderItem, R.drawable.ic_wo_grid_order, "订单");
         bindMenuItem(learningRecordItem, R.drawable.ic_wo_grid_report, "学习报告");
         bindMenuItem(assessmentItem, R.drawable.ic_wo_grid_assessment, "水平测试");
+        bindMenuItem(readingProfileItem, R.drawable.ic_wo_grid_profile, "阅读档案");
         bindMenuItem(wordbookItem, R.drawable.ic_wo_grid_wordbook, "生词本");
         bindMenuItem(feedbackItem, R.drawable.ic_wo_grid_feedback, "意见反馈");
         bindMenuItem(appReviewItem, R.drawable.ic_wo_grid_review, "应用好评");
@@ -426,6 +429,7 @@ public class WoListFragment extends Fragment {
         svipOpenButton.setOnClickListener(new WoListFragmentClickListener(this));
         orderItem.setOnClickListener(new WoListClickListener5(this));
         assessmentItem.setOnClickListener(new WoListClickListener6(this));
+        readingProfileItem.setOnClickListener(v -> ForwardHelper.openReadingProfile(getActivity()));
         learningRecordItem.setOnClickListener(new WoListFirstClickListener(this));
         wordbookItem.setOnClickListener(new WoListSecondClickListener(this));
         feedbackItem.setOnClickListener(new WoListClickListener7(this));

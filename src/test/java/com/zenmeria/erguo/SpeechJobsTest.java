@@ -46,6 +46,24 @@ public class SpeechJobsTest extends ServerTestBase {
         waitUntil(() -> chat.messages.size() == before + 2);
     }
 
+    /** Says a line the partner improves on and opens the read-aloud sheet for the better line. */
+    static PronunciationSheet openReadAloud(ChatTalkActivity chat) throws InterruptedException {
+        say(chat, "i want a coffee");
+        chat.onReadBetter(chat.messages.get(chat.messages.size() - 1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        return (PronunciationSheet) chat.getSupportFragmentManager().findFragmentByTag("shadow");
+    }
+
+    /** The platform recognizer (Robolectric's shadow) hears these words. */
+    static void hear(String words) {
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList(words)));
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void speakingChatRepliesToATypedTurnAndEndsWithASummary() throws Exception {
         signIn("13800000001", "erguo2024");
@@ -81,20 +99,28 @@ public class SpeechJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void learnerProfileIsSavedAndReadBack() throws Exception {
+    public void learnerProfileOpensFromTheProfileTabIsSavedAndReadBack() throws Exception {
         signIn("13800000001", "erguo2024");
-        ReadingProfileActivity profile = Robolectric.buildActivity(ReadingProfileActivity.class).setup().get();
+        Fragment me = ReadingJobsTest.homeTab(R.id.main_tab_profile, HomeIndexActivity.TAB_PROFILE);
+        me.getView().findViewById(R.id.item_reading_profile).performClick();
+        ReadingProfileActivity profile = ReadingJobsTest.open(ReadingProfileActivity.class, ReadingJobsTest.next(me.requireActivity()));
         profile.identityLayout.getChildAt(2).performClick();
         profile.purposeLayout.getChildAt(1).performClick();
         profile.interestLayout.getChildAt(0).performClick();
         profile.interestLayout.getChildAt(3).performClick();
+        profile.findViewById(R.id.layout_level).performClick();
+        java.util.ArrayList<View> level = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(level, "中阶", View.FIND_VIEWS_WITH_TEXT);
+        level.get(0).performClick();
         profile.findViewById(R.id.btn_save).performClick();
         assertTrue(profile.isFinishing());
 
-        ReadingProfileActivity again = Robolectric.buildActivity(ReadingProfileActivity.class).setup().get();
+        me.getView().findViewById(R.id.item_reading_profile).performClick();
+        ReadingProfileActivity again = ReadingJobsTest.open(ReadingProfileActivity.class, ReadingJobsTest.next(me.requireActivity()));
         assertTrue(again.identityLayout.getChildAt(2).isSelected());
         assertTrue(again.purposeLayout.getChildAt(1).isSelected());
         assertTrue(again.interestLayout.getChildAt(3).isSelected());
+        assertEquals("中阶", again.levelValueView.getText().toString());
         assertEquals(2, SysDataMan.getDataMan().getProfileInterests().size());
     }
 
@@ -102,20 +128,10 @@ public class SpeechJobsTest extends ServerTestBase {
     public void readingTheBetterLineAloudIsScoredAndRanked() throws Exception {
         signIn("13800000001", "erguo2024");
         ChatTalkActivity chat = openChat();
-        say(chat, "i want a coffee");
-        com.zenmeria.erguo.expose.ChatMsg reply = chat.messages.get(chat.messages.size() - 1);
-        assertEquals("I'd like a coffee.", reply.better);
-        chat.onReadBetter(reply);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        PronunciationSheet sheet = (PronunciationSheet) chat.getSupportFragmentManager().findFragmentByTag("shadow");
-
-        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        PronunciationSheet sheet = openReadAloud(chat);
+        assertEquals("I'd like a coffee.", chat.messages.get(chat.messages.size() - 1).better);
         sheet.micBtn.performClick();
-        android.os.Bundle heard = new android.os.Bundle();
-        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
-                new java.util.ArrayList<>(java.util.Arrays.asList("I'd like a coffee")));
-        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        hear("I'd like a coffee");
         assertEquals("100", sheet.scoreTotalText.getText().toString());
 
         sheet.submitPkBtn.performClick();
@@ -144,21 +160,51 @@ public class SpeechJobsTest extends ServerTestBase {
     public void aPartialReadingScoresLowerAndCannotBeSubmittedBeforeScoring() throws Exception {
         signIn("13800000001", "erguo2024");
         ChatTalkActivity chat = openChat();
-        say(chat, "i want a coffee");
-        chat.onReadBetter(chat.messages.get(chat.messages.size() - 1));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        PronunciationSheet sheet = (PronunciationSheet) chat.getSupportFragmentManager().findFragmentByTag("shadow");
+        PronunciationSheet sheet = openReadAloud(chat);
         sheet.submitScore();
         assertEquals("请先完成跟读评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         sheet.micBtn.performClick();
-        android.os.Bundle heard = new android.os.Bundle();
-        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
-                new java.util.ArrayList<>(java.util.Arrays.asList("like coffee")));
-        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        hear("like coffee");
         int score = Integer.parseInt(sheet.scoreTotalText.getText().toString());
         assertTrue(score > 0 && score < 100);
+    }
+
+    @Test
+    public void speakingChatTakesAVoiceTurnAndSpeaksTheReply() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        int before = chat.messages.size();
+        chat.micButton.performClick();
+        assertTrue(chat.asrHelper.isListening());
+        hear("hello I would like a coffee");
+        waitUntil(() -> chat.messages.size() == before + 2);
+        assertEquals("hello I would like a coffee", chat.messages.get(before).content);
+
+        String reply = chat.messages.get(before + 1).content;
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                SuperDataMan.resolveUrl(ChatTtsPlayer.TTS_URL) + "?lan=uk&text=" + java.net.URLEncoder.encode(reply, "UTF-8") + "&spd=3"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(800, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        chat.recyclerView.findViewHolderForAdapterPosition(before + 1).itemView.findViewById(R.id.btn_speak).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chat.ttsPlayer.isPlaying());
+    }
+
+    @Test
+    public void aScoredReadingIsListedInTheProfileTabsReadingHistory() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        openReadAloud(chat).micBtn.performClick();
+        hear("I'd like a coffee");
+        String uid = com.zenmeria.erguo.user.UserDataMan.getUserDataMan().getUserId();
+        waitUntil(() -> com.zenmeria.erguo.db.ReadingRecordMgr.getInstance(chat).countByUser(uid) == 1);
+
+        Fragment me = ReadingJobsTest.homeTab(R.id.main_tab_profile, HomeIndexActivity.TAB_PROFILE);
+        me.getView().findViewById(R.id.historyReadBtn).performClick();
+        ReadingHistoryActivity history = ReadingJobsTest.open(ReadingHistoryActivity.class, ReadingJobsTest.next(me.requireActivity()));
+        waitUntil(() -> history.adapter.getRecordCount() == 1 && "100".equals(history.bestScoreView.getText().toString()));
+        assertEquals("1", history.totalCountView.getText().toString());
     }
 }
