@@ -20,7 +20,6 @@ import com.zenmeria.erguo.user.SysDataMan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -190,6 +189,28 @@ public class SpeechJobsTest extends ServerTestBase {
         chat.recyclerView.findViewHolderForAdapterPosition(before + 1).itemView.findViewById(R.id.btn_speak).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(chat.ttsPlayer.isPlaying());
+    }
+
+    @Test
+    public void voiceInputFallsBackToTheKeyboardWithoutTheMicAndSendsNothingUnheard() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatTalkActivity chat = openChat();
+        int before = chat.messages.size();
+        chat.micButton.performClick();
+        assertEquals(ChatAsrHelper.REQUEST_RECORD_AUDIO, shadowOf(chat).getLastRequestedPermission().requestCode);
+        chat.onRequestPermissionsResult(ChatAsrHelper.REQUEST_RECORD_AUDIO, new String[]{android.Manifest.permission.RECORD_AUDIO},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(View.VISIBLE, chat.inputBar.getVisibility());
+
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        chat.micButton.performClick();
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+                .triggerOnError(android.speech.SpeechRecognizer.ERROR_NO_MATCH);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("点一下开始说", chat.micTipText.getText().toString());
+        assertEquals(before, chat.messages.size());
+        chat.micButton.performClick();
+        assertTrue(chat.asrHelper.isListening());
     }
 
     @Test
