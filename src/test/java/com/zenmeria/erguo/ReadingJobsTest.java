@@ -201,4 +201,46 @@ public class ReadingJobsTest extends ServerTestBase {
         assertEquals(1, importer.items.size());
         assertEquals("long.txt", importer.items.get(0).name);
     }
+    @Test
+    public void vipUserWritesAnEssayFromChosenNotebookWordsAndReadsItBack() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.zenmeria.erguo.db.WordDataMan.class, com.zenmeria.erguo.db.EssayDataMan.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null); // one store per process; each test has a new app and new files
+        }
+        for (String w : new String[]{"garden", "fox", "bright"}) { // the notebook the server keeps for 1002
+            java.util.Map<String, Object> row = new java.util.HashMap<>();
+            row.put("word", w);
+            row.put("definition", "n. " + w);
+            row.put("createTime", 1000L);
+            row.put("updateTime", 1000L);
+            server.store("words:1002").put(w, row);
+        }
+        signIn("13800000002", "vipuser2024");
+        Fragment words = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
+        waitUntil(() -> UserConfig.isVip && com.zenmeria.erguo.db.WordDataMan.getInstance(words.getActivity()).countAllWords() == 3);
+        words.getView().findViewById(R.id.short_text).performClick();
+        EssaySelectActivity select = open(EssaySelectActivity.class, next(words.requireActivity()));
+        assertEquals(3, select.selectedWords.size());
+        select.toggleWord(select.words.get(1), 1); // "fox" (sorted) is left out
+        select.generateButton.performClick();
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            return select.isFinishing();
+        });
+
+        EssayReadActivity read = open(EssayReadActivity.class, next(select));
+        String title = read.titleView.getText().toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < read.paragraphsLayout.getChildCount(); i++) {
+            text.append(((TextView) read.paragraphsLayout.getChildAt(i).findViewById(R.id.tv_en)).getText()).append('\n');
+        }
+        assertTrue(title, title.contains("Bright") && title.contains("Garden"));
+        assertTrue(text.toString(), text.toString().contains(" bright") && text.toString().contains(" garden") && !text.toString().contains("fox"));
+
+        EssaySelectActivity again = Robolectric.buildActivity(EssaySelectActivity.class).setup().get();
+        again.historyButton.performClick();
+        EssayReadActivity history = open(EssayReadActivity.class, next(again));
+        assertEquals(title, history.titleView.getText().toString());
+    }
 }
