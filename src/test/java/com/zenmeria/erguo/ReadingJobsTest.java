@@ -239,6 +239,7 @@ public class ReadingJobsTest extends ServerTestBase {
         assertTrue(text.toString(), text.toString().contains(" bright") && text.toString().contains(" garden") && !text.toString().contains("fox"));
 
         EssaySelectActivity again = Robolectric.buildActivity(EssaySelectActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.historyButton.getVisibility()); // shown once an essay is kept
         again.historyButton.performClick();
         EssayReadActivity history = open(EssayReadActivity.class, next(again));
         assertEquals(title, history.titleView.getText().toString());
