@@ -19,7 +19,9 @@ import javax.crypto.spec.DESKeySpec;
  * data/users.json, plus those who register while it runs), SMS codes of its own (printed in its
  * log; no message is sent), and the one-tap auth tokens it hands out. Identity fields that the app
  * decrypts are sent DES-encrypted with the app's key, as the app parses them. VIP state is the
- * stored user's; new users are not VIP.
+ * stored user's; new users are not VIP. It also stands in for WeChat's sign-in web API (sns/...):
+ * the WeChat accounts are users.json's wxAccounts, and the WeChat app, an outside device, leaves
+ * each code it hands the app in the "wx_auth_codes" store (code -> unionid).
  */
 public final class UserHandlers {
 
@@ -34,6 +36,9 @@ public final class UserHandlers {
     public final Map<String, Object> smsCodes;
     /** one-tap auth token -> time issued. */
     public final Map<String, Object> authTokens;
+    /** WeChat sign-in: code -> unionid, and access token -> WeChat account. */
+    public final Map<String, Object> wxCodes;
+    public final Map<String, Object> wxTokens;
     public final SecureRandom random = new SecureRandom();
     public long nextUserId;
 
@@ -44,6 +49,8 @@ public final class UserHandlers {
         users = s.store("users");
         smsCodes = s.store("sms_codes");
         authTokens = s.store("quick_auth_tokens");
+        wxCodes = s.store("wx_auth_codes");
+        wxTokens = s.store("wx_tokens");
         long now = System.currentTimeMillis();
         long max = 1000;
         for (Map<String, Object> u : (List<Map<String, Object>>) data.get("users")) {
@@ -77,6 +84,8 @@ public final class UserHandlers {
         s.register("UpdateUserPasswdHandler", h::updatePasswd);
         s.register("UpdateTokenHandler", h::updateToken);
         s.register("QueryVipUser", h::queryVip);
+        s.register("/sns/oauth2/access_token", h::wxAccessToken);
+        s.register("/sns/userinfo", h::wxUserInfo);
     }
 
     // ---- handlers ----
@@ -378,6 +387,43 @@ public final class UserHandlers {
         Map<String, Object> m = reply(200, "ok");
         putVip(m, u);
         m.put("expireTime", ((Number) u.get("vipExpire")).longValue() > 0 ? u.get("vipExpire") : -1);
+        return m;
+    }
+
+    // ---- WeChat's sign-in web API ----
+
+    /** A code the WeChat app handed over buys one access token for its WeChat account. */
+    @SuppressWarnings("unchecked")
+    public Object wxAccessToken(StubServer.Request req) {
+        Object union = wxCodes.remove(str(req.get("code")));
+        Map<String, Object> acc = null;
+        for (Map<String, Object> a : (List<Map<String, Object>>) data.get("wxAccounts")) {
+            acc = a.get("unionid").equals(union) ? a : acc;
+        }
+        if (acc == null) {
+            return wxError(40029, "invalid code");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        wxTokens.put(token, acc);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("access_token", token);
+        m.put("expires_in", 7200);
+        m.put("openid", acc.get("openid"));
+        m.put("scope", "snsapi_userinfo");
+        m.put("unionid", acc.get("unionid"));
+        return m;
+    }
+
+    /** The profile of the WeChat account an access token was issued for. */
+    public Object wxUserInfo(StubServer.Request req) {
+        Map<?, ?> acc = (Map<?, ?>) wxTokens.get(str(req.get("access_token")));
+        return acc != null && acc.get("openid").equals(req.get("openid")) ? acc : wxError(40001, "invalid credential");
+    }
+
+    public static Map<String, Object> wxError(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", code);
+        m.put("errmsg", msg);
         return m;
     }
 

@@ -14,7 +14,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tormevex.base.view.SwDialog;
+import com.zenmeria.erguo.wxapi.WXEntryActivity;
 import com.zenmeria.erguo.user.UserDataMan;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import com.tormevex.wxsdk.ui.activity.WXAuthorizeLoginActivity;
 import com.tormevex.wxsdk.util.ActivityForResultUtilActivity;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,8 @@ public class SignInJobsTest extends ServerTestBase {
         server.store("users").clear();
         server.store("sms_codes").clear();
         stubs.server.UserHandlers.register(server);
+        stubs.server.ConfigHandlers.register(server);
+        ConfigDataMan.getInstance().configs.clear();
         UserDataMan.getUserDataMan().logout();
         UserDataMan.validCodeTime = 0;
         // A VIP gate that sent a guest to login leaves this pending (static) for the next login.
@@ -243,6 +248,138 @@ public class SignInJobsTest extends ServerTestBase {
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertNull(UserDataMan.getUserDataMan().getUser());
         assertFalse(hub.isFinishing());
+    }
+
+    /** The hub with one-tap login switched on by the server's login_direct, its page opened. */
+    static QuickLoginActivity oneTap() throws Exception {
+        server.register("ConfigHandler", req -> {
+            Map<String, Object> c = server.readData("config.json", Map.class);
+            c.put("login_direct", "0");
+            return stubs.server.StubServer.ok(c);
+        });
+        LoginActivity hub = hub();
+        waitUntil(() -> ConfigDataMan.getInstance().getInt("login_direct", 1) == 0);
+        ((CheckBox) hub.findViewById(R.id.rbAgree)).setChecked(true);
+        click(hub, R.id.btnPhoneLogin);
+        return open(QuickLoginActivity.class, next(hub));
+    }
+
+    @Test
+    public void oneTapLoginWithTheSimNumberSignsInAndOpensHome() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("+86 138 0000 0001");
+        QuickLoginActivity quick = oneTap();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog page = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(page).getMessage().toString().startsWith("138****0001"));
+        page.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(quick::isFinishing);
+        assertTarget(HomeIndexActivity.class, next(quick));
+        assertEquals(SEED_ID, UserDataMan.getUserDataMan().getUser().getUserId());
+    }
+
+    @Test
+    public void oneTapLoginWithoutASimNumberFallsBackToSmsLogin() throws Exception {
+        QuickLoginActivity quick = oneTap();
+        waitUntil(quick::isFinishing);
+        assertTarget(PhoneLoginActivity.class, next(quick));
+        assertNull(UserDataMan.getUserDataMan().getUser());
+    }
+
+    /**
+     * WeChat login from the hub up to WeChat's answer: the WeChat app (an outside device) sends its
+     * reply to WXEntryActivity as its SDK does, with the request's state and a code that WeChat's
+     * server (the stand-in) keeps for the account with this union id.
+     */
+    static void wechatLogin(LoginActivity hub, String unionId) throws Exception {
+        ((CheckBox) hub.findViewById(R.id.rbAgree)).setChecked(true);
+        click(hub, R.id.btnWechatLogin);
+        ActivityController<ActivityForResultUtilActivity> host =
+                Robolectric.buildActivity(ActivityForResultUtilActivity.class, next(hub)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent wx = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        WXAuthorizeLoginActivity auth = open(WXAuthorizeLoginActivity.class, wx);
+
+        server.store("wx_auth_codes").put("code-" + unionId, unionId);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code-" + unionId;
+        java.lang.reflect.Field state = WXAuthorizeLoginActivity.class.getDeclaredField("loginState");
+        state.setAccessible(true);
+        resp.state = (String) state.get(auth);
+        android.os.Bundle b = new android.os.Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=" + com.tormevex.base.UserConfig.WX_APP_ID;
+        int v = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        open(WXEntryActivity.class, new Intent().putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", v)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, v, "com.tencent.mm")));
+
+        waitUntil(auth::isFinishing);
+        shadowOf(host.get()).receiveResult(wx, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        host.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void wechatLoginOfABoundWechatAccountOpensHome() throws Exception {
+        LoginActivity hub = hub();
+        wechatLogin(hub, "union_1003");
+        waitUntil(hub::isFinishing);
+        assertTarget(HomeIndexActivity.class, next(hub));
+        assertEquals(1003, UserDataMan.getUserDataMan().getUser().getUserId());
+    }
+
+    /** A new WeChat user is sent to bind a phone; the number is checked, then bound with a code. */
+    static BindPhoneActivity bindScreen(LoginActivity hub, String mobile) throws Exception {
+        wechatLogin(hub, "union_2001");
+        Intent[] request = new Intent[1];
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult r = shadowOf(hub).getNextStartedActivityForResult();
+            request[0] = r != null && r.requestCode == LoginActivity.REQUEST_CODE_LOGIN ? r.intent : null;
+            return request[0] != null;
+        });
+        assertTarget(BindPhoneActivity.class, request[0]);
+        BindPhoneActivity bind = open(BindPhoneActivity.class, request[0]);
+        ((CheckBox) bind.findViewById(R.id.check_agree)).setChecked(true);
+        type(bind, R.id.mobileText, mobile);
+        click(bind, R.id.sendBtn);
+        waitUntil(() -> "完成".contentEquals(((TextView) bind.findViewById(R.id.sendBtn)).getText()));
+        click(bind, R.id.validSendBtn);
+        type(bind, R.id.validText, smsCode(mobile));
+        return bind;
+    }
+
+    @Test
+    public void wechatLoginOfANewWechatUserBindsAPhoneAndOpensHome() throws Exception {
+        LoginActivity hub = hub();
+        BindPhoneActivity bind = bindScreen(hub, "13900000066");
+        click(bind, R.id.sendBtn);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SwDialog);
+        ((SwDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertTrue(bind.isFinishing());
+        shadowOf(hub).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), null);
+        assertTarget(HomeIndexActivity.class, next(hub));
+        assertEquals("新微信", UserDataMan.getUserDataMan().getUser().getNickname());
+        assertTrue(server.store("users").values().stream().anyMatch(u -> "13900000066".equals(((Map<?, ?>) u).get("mobile"))
+                && "union_2001".equals(((Map<?, ?>) u).get("wxUnionId"))));
+    }
+
+    @Test
+    public void bindingANumberThatHasAnAccountOffersToCancelThatAccount() throws Exception {
+        LoginActivity hub = hub();
+        BindPhoneActivity bind = bindScreen(hub, "13800000001");
+        assertEquals(android.view.View.VISIBLE, bind.findViewById(R.id.passwdText).getVisibility());
+        type(bind, R.id.passwdText, "erguo2024");
+        click(bind, R.id.sendBtn);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SwDialog);
+        ((SwDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertTarget(LogoutPhoneActivity.class, next(bind));
+        assertFalse(server.store("users").values().stream().anyMatch(u -> "union_2001".equals(((Map<?, ?>) u).get("wxUnionId"))));
     }
 
     static SettingsActivity settings() {
