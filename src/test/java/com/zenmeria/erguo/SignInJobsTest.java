@@ -268,7 +268,7 @@ public class SignInJobsTest extends ServerTestBase {
     public void oneTapLoginWithTheSimNumberSignsInAndOpensHome() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("+86 138 0000 0001");
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("13800000001");
         QuickLoginActivity quick = oneTap();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         android.app.AlertDialog page = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -304,6 +304,7 @@ public class SignInJobsTest extends ServerTestBase {
         server.store("wx_auth_codes").put("code-" + unionId, unionId);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "code-" + unionId;
+        // WeChat echoes the state of the request it got; with no WeChat here it is read from the waiting screen.
         java.lang.reflect.Field state = WXAuthorizeLoginActivity.class.getDeclaredField("loginState");
         state.setAccessible(true);
         resp.state = (String) state.get(auth);
