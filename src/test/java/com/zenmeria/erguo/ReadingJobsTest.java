@@ -169,6 +169,23 @@ public class ReadingJobsTest extends ServerTestBase {
         assertTrue(reader.paragraphAdapter.paragraphs.stream().anyMatch(p -> p.text.contains("little fox")));
     }
 
+    @Test
+    public void aTxtOpenedFromAnotherAppIsPreviewedImportedAndRead() throws Exception {
+        java.io.File txt = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "river.txt");
+        java.nio.file.Files.write(txt.toPath(), ("The River\n\n" + "A little fox walked to the river and drank the cold water.\n".repeat(40)).getBytes("UTF-8"));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(txt), "text/plain");
+        android.content.pm.ActivityInfo target = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo; // the system hands the file to the app's importer
+        LocalImportActivity importer = open(LocalImportActivity.class, view.setClassName(target.packageName, target.name));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.li_preview) != null);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) preview.findViewById(R.id.li_preview)).getText().toString().startsWith("The River"));
+        preview.findViewById(R.id.ad_positive).performClick();
+        LocalBookReaderActivity reader = open(LocalBookReaderActivity.class, next(importer));
+        waitUntil(() -> reader.paragraphAdapter.paragraphs.size() > 0);
+        assertTrue(reader.paragraphAdapter.paragraphs.stream().anyMatch(p -> p.text.contains("little fox")));
+    }
+
     static StudyListFragment bookShelf(StudyTabFragment study) throws InterruptedException {
         study.pager.setCurrentItem(2, false);
         waitUntil(() -> study.getChildFragmentManager().findFragmentByTag("f2") != null
