@@ -93,7 +93,9 @@ public final class VideoHandlers {
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> dataSet(StubServer s) throws Exception {
-        return s.readData("video.json", Map.class);
+        // The data set's media paths are relative to this server; images are loaded as given, so answers carry them whole.
+        String json = new String(java.nio.file.Files.readAllBytes(s.dataDir.resolve("video.json")), StandardCharsets.UTF_8);
+        return StubServer.GSON.fromJson(json.replace("\"/files/", "\"" + s.baseUrl() + "/files/"), Map.class);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.zenmeria.erguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,12 @@ import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevex.base.http.SuperDataMan;
+import com.zenmeria.erguo.db.HistoryLogMgr;
+import com.zenmeria.erguo.db.QuestionHistoryMgr;
+import com.zenmeria.erguo.db.StudyDataMan;
 import com.zenmeria.erguo.db.WordDataMan;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,18 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends ServerTestBase {
+
+    /** Each test starts with a fresh stand-in server and fresh stores (they keep one instance per process). */
+    @Before
+    public void freshState() throws Exception {
+        stopServer();
+        startServer();
+        for (Class<?> c : new Class<?>[]{StudyDataMan.class, HistoryLogMgr.class, QuestionHistoryMgr.class, WordDataMan.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     /** The next screen the app started for type (other intents, e.g. analytics or share, are passed over), set up. */
     static <T extends android.app.Activity> T started(Class<T> type) throws Exception {
@@ -293,5 +310,105 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals("Hi, I'm Amy, your new colleague.", sheet.sentenceView.getText().toString());
         waitUntil(() -> sheet.analysisContainer.getChildCount() > 0);
         assertTrue(sheet.translationView.getText().length() > 0);
+    }
+
+    @Test
+    public void dramaCoverLoadsFromTheStandIn() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        waitUntil(() -> p.coverView.getDrawable() != null);
+    }
+
+    @Test
+    public void shareFromThePlayerHandsTheDramaToWeChat() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        p.getView().findViewById(R.id.btn_share).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.share_wechat).performClick();
+        assertFalse(dialog.isShowing());
+        Intent host = started(com.tormevex.wxsdk.util.ActivityForResultUtilActivity.class).getIntent();
+        Intent share = host.getParcelableExtra(com.tormevex.wxsdk.util.ActivityForResultUtilActivity.ACTIVITY_INTENT_KEY);
+        com.tormevex.wxsdk.ui.activity.ShareToWXActivity.ShareType.ShareWebpage2 page = share.getParcelableExtra(
+                com.tormevex.wxsdk.ui.activity.ShareToWXActivity.EXTRA_SHARE_TYPE);
+        assertEquals("Office Hours 办公室日常", page.getTitle());
+        assertTrue(page.getUrl(), page.getUrl().contains("digest=drama-office-101") && page.getUrl().contains("&token="));
+        // No WeChat here: the share screen waits, and coming back from it reports a cancelled share.
+        org.robolectric.android.controller.ActivityController<com.tormevex.wxsdk.ui.activity.ShareToWXActivity> wx =
+                Robolectric.buildActivity(com.tormevex.wxsdk.ui.activity.ShareToWXActivity.class, share).setup();
+        assertFalse(wx.get().isFinishing());
+        wx.pause().resume();
+        assertTrue(wx.get().isFinishing());
+        assertEquals(com.tormevex.wxsdk.data.WXShareResult.Cancel.INSTANCE, shadowOf(wx.get()).getResultIntent()
+                .getParcelableExtra(com.tormevex.wxsdk.ui.activity.ShareToWXActivity.RESULT_SHARE_RESULT));
+    }
+
+    static int iconRes(android.widget.ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void favouriteFromThePlayerIsKeptPerUser() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        assertEquals(R.drawable.ic_favorite_off, iconRes(p.favoriteIcon));
+        p.favoriteIcon.performClick();
+        waitUntil(() -> p.favoriteIcon.isEnabled());
+        assertEquals(R.drawable.ic_favorite_on, iconRes(p.favoriteIcon));
+        String uid = String.valueOf(com.zenmeria.erguo.user.UserDataMan.getUserDataMan().getUser().getUserId());
+        assertTrue(((java.util.Map<?, ?>) server.store("study_drama").get(uid)).containsKey("drama-office-101"));
+        assertEquals(R.drawable.ic_favorite_off, iconRes(page(openDrama("13800000002", "vipuser2024")).favoriteIcon));
+        assertEquals(R.drawable.ic_favorite_on, iconRes(page(openDrama("13800000001", "erguo2024")).favoriteIcon));
+    }
+
+    @Test
+    public void followReadHandsTheLineToThePronunciationSheet() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        seekTo(p, 2500);
+        p.getView().findViewById(R.id.btn_follow_read).performClick();
+        PronunciationSheet sheet = sheet(p, "follow_read");
+        assertEquals("Let me check my schedule first.", sheet.englishText);
+        assertEquals("drama-office-101", sheet.videoId);
+    }
+
+    @Test
+    public void tappingASubtitleWordOpensItsLookUp() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        seekTo(p, 2500);
+        android.text.Spanned line = (android.text.Spanned) p.subtitleEnView.getText();
+        for (PlayerPageFragment.WordSpan s : line.getSpans(0, line.length(), PlayerPageFragment.WordSpan.class)) {
+            if ("schedule".contentEquals(line.subSequence(line.getSpanStart(s), line.getSpanEnd(s)))) s.onClick(p.subtitleEnView);
+        }
+        WordBottomSheet sheet = sheet(p, "word");
+        assertEquals("schedule", ((TextView) sheet.getView().findViewById(R.id.tvWord)).getText().toString());
+        assertTrue(((TextView) sheet.getView().findViewById(R.id.tvDefinition)).getText().toString().contains("日程"));
+    }
+
+    /** A stage's summary: the user goes on, and the quiz shows the next stage's first question. */
+    static void goOn(WordQuizActivity quiz) throws Exception {
+        StageCompleteActivity done = started(StageCompleteActivity.class);
+        done.findViewById(R.id.btnPrimary).performClick();
+        shadowOf(quiz).receiveResult(done.getIntent(), android.app.Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void fullPracticeOpensTheNextEpisode() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        WordQuizActivity quiz = answerWordStage(a);
+        goOn(quiz);
+        quiz.findViewById(R.id.optionB).performClick();
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        goOn(quiz);
+        quiz.findViewById(R.id.tvListenA).performClick();
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        goOn(quiz);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.EditText letters = quiz.findViewById(R.id.etLetterInput);
+        for (char c : "new".toCharArray()) letters.setText(String.valueOf(c));
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        StageCompleteActivity done = started(StageCompleteActivity.class);
+        assertEquals("6", ((TextView) done.findViewById(R.id.tvCompleteCount)).getText().toString());
+        done.findViewById(R.id.btnSecondary).performClick();
+        PlayerActivity next = started(PlayerActivity.class);
+        waitUntil(() -> next.viewPager.getCurrentItem() == 1 && page(next) != null && page(next).player != null);
+        assertEquals(SuperDataMan.resolveUrl(a.videoMenu.getDatas().get(1).getVideoUrl()),
+                page(next).player.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 }
