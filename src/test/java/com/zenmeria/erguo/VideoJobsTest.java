@@ -20,10 +20,14 @@ import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.wxsdk.data.WXShareResult;
+import com.tormevex.wxsdk.ui.activity.ShareToWXActivity;
+import com.tormevex.wxsdk.util.ActivityForResultUtilActivity;
 import com.zenmeria.erguo.db.HistoryLogMgr;
 import com.zenmeria.erguo.db.QuestionHistoryMgr;
 import com.zenmeria.erguo.db.StudyDataMan;
 import com.zenmeria.erguo.db.WordDataMan;
+import com.zenmeria.erguo.user.UserDataMan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,18 +132,21 @@ public class VideoJobsTest extends ServerTestBase {
         assertTrue(p.subtitleCnView.getText().length() > 0);
     }
 
-    @Test
-    public void episodePickerHoldsTheNextEpisodeUntilThePracticeIsDone() throws Exception {
-        PlayerActivity a = openDrama("13800000001", "erguo2024");
-        PlayerPageFragment p = page(a);
+    /** The player's episode picker: the user taps the episode at pos. */
+    static void pickEpisode(PlayerPageFragment p, int pos) throws Exception {
         p.episodesButton.performClick();
-        EpisodeBottomSheet sheet = sheet(p, "episodes");
-        RecyclerView list = sheet.episodeList;
+        RecyclerView list = VideoJobsTest.<EpisodeBottomSheet>sheet(p, "episodes").episodeList;
         assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void episodePickerHoldsTheNextEpisodeUntilThePracticeIsDone() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        pickEpisode(page(a), 1);
         assertEquals(0, a.viewPager.getCurrentItem());
         assertEquals("请先完成本集练习", ShadowToast.getTextOfLatestToast());
     }
@@ -325,20 +333,20 @@ public class VideoJobsTest extends ServerTestBase {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.share_wechat).performClick();
         assertFalse(dialog.isShowing());
-        Intent host = started(com.tormevex.wxsdk.util.ActivityForResultUtilActivity.class).getIntent();
-        Intent share = host.getParcelableExtra(com.tormevex.wxsdk.util.ActivityForResultUtilActivity.ACTIVITY_INTENT_KEY);
-        com.tormevex.wxsdk.ui.activity.ShareToWXActivity.ShareType.ShareWebpage2 page = share.getParcelableExtra(
-                com.tormevex.wxsdk.ui.activity.ShareToWXActivity.EXTRA_SHARE_TYPE);
+        Intent host = started(ActivityForResultUtilActivity.class).getIntent();
+        Intent share = host.getParcelableExtra(ActivityForResultUtilActivity.ACTIVITY_INTENT_KEY);
+        ShareToWXActivity.ShareType.ShareWebpage2 page = share.getParcelableExtra(
+                ShareToWXActivity.EXTRA_SHARE_TYPE);
         assertEquals("Office Hours 办公室日常", page.getTitle());
         assertTrue(page.getUrl(), page.getUrl().contains("digest=drama-office-101") && page.getUrl().contains("&token="));
         // No WeChat here: the share screen waits, and coming back from it reports a cancelled share.
-        org.robolectric.android.controller.ActivityController<com.tormevex.wxsdk.ui.activity.ShareToWXActivity> wx =
-                Robolectric.buildActivity(com.tormevex.wxsdk.ui.activity.ShareToWXActivity.class, share).setup();
+        ActivityController<ShareToWXActivity> wx =
+                Robolectric.buildActivity(ShareToWXActivity.class, share).setup();
         assertFalse(wx.get().isFinishing());
         wx.pause().resume();
         assertTrue(wx.get().isFinishing());
-        assertEquals(com.tormevex.wxsdk.data.WXShareResult.Cancel.INSTANCE, shadowOf(wx.get()).getResultIntent()
-                .getParcelableExtra(com.tormevex.wxsdk.ui.activity.ShareToWXActivity.RESULT_SHARE_RESULT));
+        assertEquals(WXShareResult.Cancel.INSTANCE, shadowOf(wx.get()).getResultIntent()
+                .getParcelableExtra(ShareToWXActivity.RESULT_SHARE_RESULT));
     }
 
     static int iconRes(android.widget.ImageView v) {
@@ -352,7 +360,7 @@ public class VideoJobsTest extends ServerTestBase {
         p.favoriteIcon.performClick();
         waitUntil(() -> p.favoriteIcon.isEnabled());
         assertEquals(R.drawable.ic_favorite_on, iconRes(p.favoriteIcon));
-        String uid = String.valueOf(com.zenmeria.erguo.user.UserDataMan.getUserDataMan().getUser().getUserId());
+        String uid = String.valueOf(UserDataMan.getUserDataMan().getUser().getUserId());
         assertTrue(((java.util.Map<?, ?>) server.store("study_drama").get(uid)).containsKey("drama-office-101"));
         assertEquals(R.drawable.ic_favorite_off, iconRes(page(openDrama("13800000002", "vipuser2024")).favoriteIcon));
         assertEquals(R.drawable.ic_favorite_on, iconRes(page(openDrama("13800000001", "erguo2024")).favoriteIcon));
@@ -410,5 +418,7 @@ public class VideoJobsTest extends ServerTestBase {
         waitUntil(() -> next.viewPager.getCurrentItem() == 1 && page(next) != null && page(next).player != null);
         assertEquals(SuperDataMan.resolveUrl(a.videoMenu.getDatas().get(1).getVideoUrl()),
                 page(next).player.getCurrentMediaItem().localConfiguration.uri.toString());
+        pickEpisode(page(a), 1);
+        assertEquals(1, a.viewPager.getCurrentItem());
     }
 }
