@@ -837,7 +837,7 @@ private void initViews() {
     }
 
     public static void onAiAnalyzeClicked(WordDetailActivity activity, View v) {
-        AiSentenceSheet.newInstance(activity.exampleEn, activity.exampleZh).show(activity.getSupportFragmentManager(), "ai_analyze");
+        AiSentenceSheetLight.newInstance(activity.exampleEn, activity.exampleZh).show(activity.getSupportFragmentManager(), "ai_analyze");
     }
 
     public static void onBackClicked(WordDetailActivity activity, View v) {

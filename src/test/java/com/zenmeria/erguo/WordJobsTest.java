@@ -277,6 +277,9 @@ public class WordJobsTest extends ServerTestBase {
         WordDetailActivity d = Robolectric.buildActivity(WordDetailActivity.class, detail).setup().get();
         assertEquals("journey", d.tvWord.getText().toString());
         waitUntil(() -> d.llLevels.getChildCount() == 2); // 四级, 初中 from the stand-in server
+        d.btnPlayClip.performClick(); // the golden sentence's AI analysis
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(d.getSupportFragmentManager().findFragmentByTag("ai_analyze") instanceof AiSentenceSheetLight);
     }
 
     @Test
