@@ -2,15 +2,25 @@ package com.zenmeria.erguo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.SuperDataMan;
 import com.zenmeria.erguo.user.UserDataMan;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +52,28 @@ public abstract class ServerTestBase {
     @Before
     public void printUncaughtExceptions() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { if (a instanceof PlayerActivity) players.add((PlayerActivity) a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    static final List<PlayerActivity> players = new ArrayList<>();
+
+    /** Players the test opened are released, so their playback threads post nothing into the next test. */
+    @After
+    public void releasePlayers() {
+        for (PlayerActivity a : players) {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PlayerPageFragment) ((PlayerPageFragment) f).releasePlayer();
+            }
+        }
+        players.clear();
     }
 
     /** Signs in with a seed account of the stand-in server (stubs/server/data/users.json), as the account login does. */
