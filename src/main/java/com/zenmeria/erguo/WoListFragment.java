@@ -507,7 +507,7 @@ public class WoListFragment extends Fragment {
     }
 
     public final void openAppInfo() {
-        StudyReportActivity.launch(getActivity());
+        ForwardHelper.openStudyArchive(getActivity());
     }
 
     public final void openNotes() {

@@ -222,9 +222,9 @@ public class WordJobsTest extends ServerTestBase {
         View r = a.getWindow().getDecorView();
         assertTrue(text(r, R.id.tv_book_stat).contains("已学习：1"));
         assertEquals("8.3%", text(r, R.id.tv_gauge_pct));
-        ForwardHelper.openStudyArchive(a);
-        Intent arch = shadowOf(a).getNextStartedActivity();
-        StudyArchiveActivity b = Robolectric.buildActivity(StudyArchiveActivity.class, arch).setup().get();
+        Fragment me = ReadingJobsTest.homeTab(R.id.main_tab_profile, HomeIndexActivity.TAB_PROFILE);
+        me.getView().findViewById(R.id.item_learning_record).performClick(); // 学习报告 on the profile tab
+        StudyArchiveActivity b = ReadingJobsTest.open(StudyArchiveActivity.class, ReadingJobsTest.next(me.requireActivity()));
         View v = b.getWindow().getDecorView();
         waitUntil(() -> text(v, R.id.sa_tvWordTotal).equals("共 1 词"));
     }
