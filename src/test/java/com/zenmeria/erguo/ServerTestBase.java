@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.Window;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +57,7 @@ public abstract class ServerTestBase {
     public void printUncaughtExceptions() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { if (a instanceof PlayerActivity) players.add((PlayerActivity) a); }
+            public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
             public void onActivityStarted(Activity a) { }
             public void onActivityResumed(Activity a) { }
             public void onActivityPaused(Activity a) { }
@@ -63,17 +67,29 @@ public abstract class ServerTestBase {
         });
     }
 
-    static final List<PlayerActivity> players = new ArrayList<>();
+    static final List<Activity> opened = new ArrayList<>();
 
-    /** Players the test opened are released, so their playback threads post nothing into the next test. */
+    /**
+     * Players the test opened are released and its windows taken down, as destroying them would, so
+     * late work of background threads neither reaches nor lays out its views in the next test.
+     */
     @After
-    public void releasePlayers() {
-        for (PlayerActivity a : players) {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PlayerPageFragment) ((PlayerPageFragment) f).releasePlayer();
+    public void closeWindows() {
+        List<Window> windows = new ArrayList<>();
+        for (Activity a : opened) {
+            if (a instanceof PlayerActivity) {
+                for (Fragment f : ((PlayerActivity) a).getSupportFragmentManager().getFragments()) {
+                    if (f instanceof PlayerPageFragment) ((PlayerPageFragment) f).releasePlayer();
+                }
             }
+            windows.add(a.getWindow());
         }
-        players.clear();
+        for (Dialog d : ShadowDialog.getShownDialogs()) windows.add(d.getWindow());
+        for (Window w : windows) {
+            View decor = w == null ? null : w.peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) w.getWindowManager().removeViewImmediate(decor);
+        }
+        opened.clear();
     }
 
     /** Signs in with a seed account of the stand-in server (stubs/server/data/users.json), as the account login does. */
