@@ -513,7 +513,7 @@ public class MemberJobsTest extends ServerTestBase {
             HomeIndexActivity home = Robolectric.buildActivity(HomeIndexActivity.class).setup().get();
             waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(FeedbackGroupDialog.TAG) != null);
             FeedbackGroupDialog group = (FeedbackGroupDialog) home.getSupportFragmentManager().findFragmentByTag(FeedbackGroupDialog.TAG);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitUntil(() -> group.qrBitmap != null); // the WeChat group's QR image named by the server config
             group.requireView().findViewById(R.id.home_feedback_group_qq_tab_container).performClick();
             assertEquals(View.VISIBLE, group.qqContent.getVisibility());
             group.requireView().findViewById(R.id.home_feedback_group_copy_button).performClick();
