@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * Words, dictionary and study data: the user's word notebook (WordItemHandler), word details and
  * levels, word books and the user's books, book learning rows, daily plans, study statistics,
- * usage durations, the online dictionary look-up (DictQueryHandler) and word/sentence audio
- * (/dictvoice, /gettts). Works on stubs/server/data/words.json and on what each user saved.
+ * usage durations, the online dictionary look-up (DictQueryHandler) and word audio
+ * (/dictvoice; sentences are spoken by SpeechHandlers' /gettts). Works on stubs/server/data/words.json and on what each user saved.
  */
 public final class WordHandlers {
 
@@ -171,9 +171,8 @@ public final class WordHandlers {
             return out;
         });
 
-        // Pronunciation of a word (/dictvoice?audio=) and of a sentence (/gettts?text=).
+        // Pronunciation of a word (/dictvoice?audio=).
         s.register("/dictvoice", req -> speech(req.get("audio", "")));
-        s.register("/gettts", req -> speech(req.get("text", "")));
     }
 
     // ---- per-user rows ----
