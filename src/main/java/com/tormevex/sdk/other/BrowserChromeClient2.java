@@ -1,15 +1,14 @@
 package com.tormevex.sdk.other;
 
+import android.app.Activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.tormevex.sdk.common.TataNativeBrowser;
-
 /** Shows the page's load progress in the window. */
 public class BrowserChromeClient2 extends WebChromeClient {
-    final TataNativeBrowser browser;
+    final Activity browser;
 
-    public BrowserChromeClient2(TataNativeBrowser browser) {
+    public BrowserChromeClient2(Activity browser) {
         this.browser = browser;
     }
 

@@ -1,20 +1,11 @@
 package com.tormevex.sdk.other;
 
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-
 import com.tormevex.sdk.extra.common.TataBrowser;
 
-/** Shows the page's load progress in the window. */
-public class BrowserChromeClient3 extends WebChromeClient {
-    final TataBrowser browser;
+/** Shows the landing page's load progress in the window, as the app browser's client does. */
+public class BrowserChromeClient3 extends BrowserChromeClient2 {
 
     public BrowserChromeClient3(TataBrowser browser) {
-        this.browser = browser;
-    }
-
-    @Override
-    public void onProgressChanged(WebView view, int progress) {
-        browser.setProgress(progress * 100);
+        super(browser);
     }
 }

@@ -1,17 +1,16 @@
 package com.tormevex.sdk.other;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tormevex.sdk.common.TataNativeBrowser;
-
 /** Pages load in the app browser; links of other apps open in them when one can. */
 public class BrowserWebViewClient2 extends WebViewClient {
-    final TataNativeBrowser browser;
+    final Activity browser;
 
-    public BrowserWebViewClient2(TataNativeBrowser browser) {
+    public BrowserWebViewClient2(Activity browser) {
         this.browser = browser;
     }
 

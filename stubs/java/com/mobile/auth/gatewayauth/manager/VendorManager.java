@@ -30,36 +30,11 @@ public class VendorManager {
         }
     }
 
-    /** A carrier's answer with the masked number and its protocol. */
-    public static class PhoneResult {
-        private final String vendor;
-        private final String channelCode;
-        private final String dispatchFlag;
-        private final String protocolName;
-        private final String protocolUrl;
-        private final String phoneNumber;
-        private final String code;
-        private final String message;
-
+    /** A carrier's answer with the masked number and its protocol: the same fields as a handler's result. */
+    public static class PhoneResult extends RequestHandler.HandlerResult {
         public PhoneResult(String vendor, String channelCode, String dispatchFlag, String protocolName,
                            String protocolUrl, String phoneNumber, String code, String message) {
-            this.vendor = vendor;
-            this.channelCode = channelCode;
-            this.dispatchFlag = dispatchFlag;
-            this.protocolName = protocolName;
-            this.protocolUrl = protocolUrl;
-            this.phoneNumber = phoneNumber;
-            this.code = code;
-            this.message = message;
+            super(vendor, channelCode, dispatchFlag, protocolName, protocolUrl, phoneNumber, code, message);
         }
-
-        public String getVendor() { return vendor; }
-        public String getChannelCode() { return channelCode; }
-        public String getDispatchFlag() { return dispatchFlag; }
-        public String getProtocolName() { return protocolName; }
-        public String getProtocolUrl() { return protocolUrl; }
-        public String getPhoneNumber() { return phoneNumber; }
-        public String getCode() { return code; }
-        public String getMessage() { return message; }
     }
 }
