@@ -188,20 +188,25 @@ public class SignInJobsTest extends ServerTestBase {
         assertNull(UserDataMan.getUserDataMan().getUser());
     }
 
-    @Test
-    public void registerMakesAnAccountAndSignsIn() throws Exception {
+    /** Registers from the account login screen with an SMS code; returns the register screen once it closes. */
+    static RegActivity register(String mobile, String nickname, String password) throws Exception {
         UserLoginActivity login = accountLogin();
         click(login, R.id.tv_to_register);
         RegActivity reg = open(RegActivity.class, next(login));
-        type(reg, R.id.et_phone, "13900000077");
+        type(reg, R.id.et_phone, mobile);
         click(reg, R.id.btn_get_code);
-        type(reg, R.id.et_nickname, "小明");
-        type(reg, R.id.et_pwd, "newpass2024");
-        type(reg, R.id.et_code, smsCode("13900000077"));
+        type(reg, R.id.et_nickname, nickname);
+        type(reg, R.id.et_pwd, password);
+        type(reg, R.id.et_code, smsCode(mobile));
         ((CheckBox) reg.findViewById(R.id.cb_agree)).setChecked(true);
         click(reg, R.id.btn_register);
-
         waitUntil(reg::isFinishing);
+        return reg;
+    }
+
+    @Test
+    public void registerMakesAnAccountAndSignsIn() throws Exception {
+        RegActivity reg = register("13900000077", "小明", "newpass2024");
         assertTarget(HomeIndexActivity.class, next(reg));
         assertEquals("小明", UserDataMan.getUserDataMan().getUser().getNickname());
     }
@@ -387,12 +392,17 @@ public class SignInJobsTest extends ServerTestBase {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
+    /** Settings → account settings, as the user opens them. */
+    static AccountSettingActivity accountSettings() {
+        SettingsActivity s = settings();
+        click(s, R.id.item_account);
+        return open(AccountSettingActivity.class, next(s));
+    }
+
     @Test
     public void accountSettingsShowsTheBoundPhoneAndOpensChangeAndReset() throws Exception {
         signIn("13800000001", "erguo2024");
-        SettingsActivity s = settings();
-        click(s, R.id.item_account);
-        AccountSettingActivity acc = open(AccountSettingActivity.class, next(s));
+        AccountSettingActivity acc = accountSettings();
         TextView phone = acc.findViewById(R.id.tv_bind_phone);
         waitUntil(() -> phone.getText().length() > 0);
         assertEquals("138****0001", phone.getText().toString());
@@ -407,9 +417,7 @@ public class SignInJobsTest extends ServerTestBase {
     @Test
     public void changePhoneMovesTheAccountToTheNewNumber() throws Exception {
         signIn("13800000001", "erguo2024");
-        SettingsActivity s = settings();
-        click(s, R.id.item_account);
-        AccountSettingActivity acc = open(AccountSettingActivity.class, next(s));
+        AccountSettingActivity acc = accountSettings();
         TextView phone = acc.findViewById(R.id.tv_bind_phone);
         waitUntil(() -> phone.getText().length() > 0);
         click(acc, R.id.row_bind_phone);
@@ -431,21 +439,8 @@ public class SignInJobsTest extends ServerTestBase {
 
     @Test
     public void cancelAccountRemovesItAndReturnsToLogin() throws Exception {
-        UserLoginActivity login = accountLogin();
-        click(login, R.id.tv_to_register);
-        RegActivity reg = open(RegActivity.class, next(login));
-        type(reg, R.id.et_phone, "13900000088");
-        click(reg, R.id.btn_get_code);
-        type(reg, R.id.et_nickname, "临时");
-        type(reg, R.id.et_pwd, "temppass2024");
-        type(reg, R.id.et_code, smsCode("13900000088"));
-        ((CheckBox) reg.findViewById(R.id.cb_agree)).setChecked(true);
-        click(reg, R.id.btn_register);
-        waitUntil(reg::isFinishing);
-
-        SettingsActivity s = settings();
-        click(s, R.id.item_account);
-        AccountSettingActivity acc = open(AccountSettingActivity.class, next(s));
+        register("13900000088", "临时", "temppass2024");
+        AccountSettingActivity acc = accountSettings();
         click(acc, R.id.tv_cancel_account);
         CancelAccountActivity cancel = open(CancelAccountActivity.class, next(acc));
         click(cancel, R.id.tv_confirm_btn);
