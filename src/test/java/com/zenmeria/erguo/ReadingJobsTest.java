@@ -220,11 +220,7 @@ public class ReadingJobsTest extends ServerTestBase {
     }
     @Test
     public void vipUserWritesAnEssayFromChosenNotebookWordsAndReadsItBack() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.zenmeria.erguo.db.WordDataMan.class, com.zenmeria.erguo.db.EssayDataMan.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null); // one store per process; each test has a new app and new files
-        }
+        resetStores(com.zenmeria.erguo.db.WordDataMan.class, com.zenmeria.erguo.db.EssayDataMan.class);
         for (String w : new String[]{"garden", "fox", "bright"}) { // the notebook the server keeps for 1002
             java.util.Map<String, Object> row = new java.util.HashMap<>();
             row.put("word", w);

@@ -92,6 +92,15 @@ public abstract class ServerTestBase {
         opened.clear();
     }
 
+    /** The app's stores keep one instance per process; Robolectric gives each test a new app and new files. */
+    public static void resetStores(Class<?>... stores) throws Exception {
+        for (Class<?> c : stores) {
+            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Signs in with a seed account of the stand-in server (stubs/server/data/users.json), as the account login does. */
     public static void signIn(String mobile, String password) throws InterruptedException {
         Object[] answer = new Object[1];

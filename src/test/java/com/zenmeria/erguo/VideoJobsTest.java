@@ -49,11 +49,7 @@ public class VideoJobsTest extends ServerTestBase {
     public void freshState() throws Exception {
         stopServer();
         startServer();
-        for (Class<?> c : new Class<?>[]{StudyDataMan.class, HistoryLogMgr.class, QuestionHistoryMgr.class, WordDataMan.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        resetStores(StudyDataMan.class, HistoryLogMgr.class, QuestionHistoryMgr.class, WordDataMan.class);
     }
 
     /** The next screen the app started for type (other intents, e.g. analytics or share, are passed over), set up. */

@@ -24,7 +24,6 @@ import com.zenmeria.erguo.db.BookItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,13 +44,7 @@ public class WordJobsTest extends ServerTestBase {
     public void freshServer() throws Exception {
         stopServer();
         startServer();
-        // The stores keep one instance per process; Robolectric gives each test a new app and new files.
-        for (Class<?> c : new Class<?>[]{BookDataMan.class, BookLearnMan.class, WordDataMan.class,
-                StudyStatMan.class, WordExtDataMan.class}) {
-            Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        resetStores(BookDataMan.class, BookLearnMan.class, WordDataMan.class, StudyStatMan.class, WordExtDataMan.class);
     }
 
     /** Signs in, opens home and taps the vocabulary tab; returns the tab's fragment. */
