@@ -334,27 +334,19 @@ public class SettingsActivity extends AppCompatActivity {
                 R.string.youth_password_action_save, new SettingsYouthPasswordSubmitter(this));
     }
 
-    /** Checks the current youth password; a wrong one counts as a failed attempt and shows what is left. */
-    public final boolean verifyOldYouthPassword(String oldPw, TextView tvError) {
-        if (TextUtils.isEmpty(oldPw)) {
-            showErrorRes(tvError, R.string.youth_password_error_empty);
-            return false;
-        }
-        if (!youthPasswordStore.verifyPassword(oldPw)) {
-            int attemptsLeft = youthPasswordStore.recordFailedAttempt();
-            if (attemptsLeft > 0) {
-                showErrorText(tvError, getString(R.string.youth_password_error_wrong_remaining, attemptsLeft));
-            } else {
-                showLockedError(tvError);
-            }
-            return false;
-        }
-        return true;
-    }
-
     public static boolean verifyAndChangeYouthPassword(SettingsActivity activity, String oldPw, String newPw,
             String confirmPw, TextView tvError) {
-        if (!activity.verifyOldYouthPassword(oldPw, tvError)) {
+        if (TextUtils.isEmpty(oldPw)) {
+            activity.showErrorRes(tvError, R.string.youth_password_error_empty);
+            return false;
+        }
+        if (!activity.youthPasswordStore.verifyPassword(oldPw)) {
+            int attemptsLeft = activity.youthPasswordStore.recordFailedAttempt();
+            if (attemptsLeft > 0) {
+                activity.showErrorText(tvError, activity.getString(R.string.youth_password_error_wrong_remaining, attemptsLeft));
+            } else {
+                activity.showLockedError(tvError);
+            }
             return false;
         }
         if (!activity.validateNewPassword(newPw, confirmPw, tvError)) {
@@ -391,7 +383,17 @@ public class SettingsActivity extends AppCompatActivity {
 
     public static boolean verifyYouthPasswordThen(SettingsActivity activity, Runnable onSuccess, String oldPw,
             String newPw, String confirmPw, TextView tvError) {
-        if (!activity.verifyOldYouthPassword(oldPw, tvError)) {
+        if (TextUtils.isEmpty(oldPw)) {
+            activity.showErrorRes(tvError, R.string.youth_password_error_empty);
+            return false;
+        }
+        if (!activity.youthPasswordStore.verifyPassword(oldPw)) {
+            int attemptsLeft = activity.youthPasswordStore.recordFailedAttempt();
+            if (attemptsLeft > 0) {
+                activity.showErrorText(tvError, activity.getString(R.string.youth_password_error_wrong_remaining, attemptsLeft));
+            } else {
+                activity.showLockedError(tvError);
+            }
             return false;
         }
         onSuccess.run();
