@@ -26,10 +26,6 @@ public class DialogLoading extends PopupWindow {
         }
     }
 
-    public void showAt(View parent, int gravity, int x, int y) {
-        show(parent, gravity, x, y);
-    }
-
     public void close() {
         dismiss();
     }

@@ -50,10 +50,6 @@ public abstract class BaseForwardingNativeAd implements NativeAdInterface {
         nativeEventListener = listener;
     }
 
-    public NativeEventListener getNativeEventListener() {
-        return nativeEventListener;
-    }
-
     @Override
     public String getTitle() {
         return title;

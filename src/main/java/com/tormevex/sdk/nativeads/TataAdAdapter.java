@@ -20,12 +20,6 @@ public class TataAdAdapter {
     public static class StreamAdPlacer {
         private final List<Integer> adPositions = new ArrayList<Integer>();
 
-        /** Adapter positions (ascending) at which ads are shown. */
-        public void setAdPositions(List<Integer> positions) {
-            adPositions.clear();
-            adPositions.addAll(positions);
-        }
-
         public boolean isAd(int position) {
             return adPositions.contains(position);
         }

@@ -15,10 +15,6 @@ public class LocationOptions {
         return accuracy;
     }
 
-    public static void setAccuracy(Accuracy value) {
-        accuracy = value;
-    }
-
     public static long getMinTime() {
         return minTime;
     }

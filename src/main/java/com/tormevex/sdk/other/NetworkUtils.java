@@ -43,8 +43,4 @@ public class NetworkUtils {
     public static void setResponseFormat(Context context, ResponseFormat format) {
         responseFormat = format == null ? ResponseFormat.JSON : format;
     }
-
-    public static ResponseFormat getResponseFormat() {
-        return responseFormat;
-    }
 }

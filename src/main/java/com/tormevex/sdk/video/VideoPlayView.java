@@ -140,10 +140,6 @@ public class VideoPlayView extends SurfaceView {
         mOnErrorListener = l;
     }
 
-    public void setMySizeChangeLinstener(MySizeChangeLinstener l) {
-        mMyChangeLinstener = l;
-    }
-
     public void setStartLoad(boolean startLoad) {
         isStartLoad = startLoad;
     }

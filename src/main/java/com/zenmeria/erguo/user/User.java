@@ -53,10 +53,6 @@ public class User implements Serializable {
         this.userId = userId;
     }
 
-    public String getUserIdStr() {
-        return userIdStr;
-    }
-
     public void setUserIdStr(String userIdStr) {
         this.userIdStr = userIdStr;
     }
