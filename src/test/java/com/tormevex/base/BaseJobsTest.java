@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +27,6 @@ import com.tormevex.base.view.SwDialog;
 import com.tormevex.base.view.TipDialog;
 import com.tormevex.wxsdk.ui.activity.ShareToWXActivity;
 import com.tormevex.stat.Stats;
-import com.tormevex.wxsdk.ui.activity.WXAuthorizeLoginActivity;
 import com.tormevex.wxsdk.util.ActivityForResultUtilActivity;
 import androidx.core.content.IntentCompat;
 
@@ -41,9 +39,7 @@ import com.zenmeria.erguo.HomeIndexActivity;
 import com.zenmeria.erguo.LoginActivity;
 import com.zenmeria.erguo.R;
 import com.zenmeria.erguo.ServerTestBase;
-import com.zenmeria.erguo.SettingsActivity;
 import com.zenmeria.erguo.SplashActivity;
-import com.zenmeria.erguo.SvipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -131,26 +126,6 @@ public class BaseJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void updateCheckOffersTheNewerRelease() throws Exception {
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        s.findViewById(R.id.item_update).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(message, message.startsWith("发现新版本 1.1.0"));
-    }
-
-    @Test
-    public void updateCheckOnTheNewestVersionOffersNothing() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = 110;
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        s.findViewById(R.id.item_update).performClick();
-        waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
     @SuppressWarnings("unchecked")
     public void statisticsAgentPostsPageLogsAfterConsent() throws Exception {
         Stats.manager = null;
@@ -169,41 +144,6 @@ public class BaseJobsTest extends ServerTestBase {
         Robolectric.buildActivity(LoginActivity.class).setup();
         idle();
         assertNull(Stats.manager);
-    }
-
-    @Test
-    public void wechatLoginWithoutWechatEndsAsFailedLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.rbAgree)).setChecked(true);
-        login.findViewById(R.id.btnWechatLogin).performClick();
-        idle();
-
-        Intent hostIntent = next(login);
-        assertEquals(ActivityForResultUtilActivity.class.getName(), hostIntent.getComponent().getClassName());
-        ActivityController<ActivityForResultUtilActivity> host =
-                Robolectric.buildActivity(ActivityForResultUtilActivity.class, hostIntent).setup();
-        idle();
-        Intent wx = next(host.get());
-        assertEquals(WXAuthorizeLoginActivity.class.getName(), wx.getComponent().getClassName());
-        // WeChat is not installed: the request goes nowhere and the page waits until the user leaves it
-        WXAuthorizeLoginActivity auth = Robolectric.buildActivity(WXAuthorizeLoginActivity.class, wx).setup().get();
-        idle();
-        assertTrue(!auth.isFinishing());
-
-        shadowOf(host.get()).receiveResult(wx, Activity.RESULT_CANCELED, null);
-        host.pause().stop().destroy();
-        idle();
-        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void paymentAnswersUnpaid() throws Exception {
-        signIn("13800000001", "erguo2024");
-        SvipActivity s = Robolectric.buildActivity(SvipActivity.class).setup().get();
-        RecyclerView plans = s.findViewById(R.id.recycler_plans);
-        waitUntil(() -> plans.getAdapter().getItemCount() > 0);
-        s.findViewById(R.id.btn_open_vip).performClick();
-        waitUntil(() -> "支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

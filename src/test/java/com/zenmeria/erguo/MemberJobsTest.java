@@ -165,23 +165,6 @@ public class MemberJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void settingYouthPasswordTurnsYouthModeOn() throws Exception {
-        WoListFragment tab = profileTab("13800000001", "erguo2024");
-        SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
-        settings.itemTeen.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_youth_new_password)).setText("123456");
-        ((TextView) dialog.findViewById(R.id.et_youth_confirm_password)).setText("123456");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(SuperDataMan.isYouth());
-        assertTrue(settings.teenSwitch.isChecked());
-        assertTrue(settings.youthPasswordStore.verifyPassword("123456"));
-    }
-
-    @Test
     public void revokingConsentSignsOutAndReturnsToLaunch() throws Exception {
         WoListFragment tab = profileTab("13800000001", "erguo2024");
         SettingsActivity settings = open(tab, tab.settingsItem, SettingsActivity.class);
@@ -214,6 +197,8 @@ public class MemberJobsTest extends ServerTestBase {
         settings.itemUpdate.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("版本更新", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("发现新版本 1.1.0"));
     }
 
     @Test
@@ -339,6 +324,7 @@ public class MemberJobsTest extends ServerTestBase {
         set.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SuperDataMan.isYouth());
+        assertTrue(settings.teenSwitch.isChecked());
 
         settings.itemTeen.performClick();
         shadowOf(Looper.getMainLooper()).idle();

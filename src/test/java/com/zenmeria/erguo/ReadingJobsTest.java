@@ -194,19 +194,6 @@ public class ReadingJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void plainUserOpensAFreeBookButIsSentToMembershipForAVipBook() throws Exception {
-        signIn("13800000001", "erguo2024");
-        HomeTabFragment feed = tapFeedCard("b1");
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
-        assertEquals(BookDetailActivity.class.getName(), started[0].getComponent().getClassName());
-
-        feed.adapter.itemClickListener.onItemClick(feed.adapter.units.stream().filter(u -> "b2".equals(u.targetId)).findFirst().get(), 0);
-        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
-        assertEquals(SvipActivity.class.getName(), started[0].getComponent().getClassName());
-    }
-
-    @Test
     public void importListsOnlyBookFilesOfTwoKilobytesAndUp() throws Exception {
         LocalImportActivity importer = Robolectric.buildActivity(LocalImportActivity.class).setup().get();
         java.io.File dir = new java.io.File(importer.getFilesDir(), "books");

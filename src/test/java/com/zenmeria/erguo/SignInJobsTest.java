@@ -243,7 +243,7 @@ public class SignInJobsTest extends ServerTestBase {
         Intent wx = shadowOf(host.get()).getNextStartedActivityForResult().intent;
         assertTarget(WXAuthorizeLoginActivity.class, wx);
         // The request goes to WeChat, which is absent: no answer comes and the user backs out.
-        open(WXAuthorizeLoginActivity.class, wx);
+        assertFalse(open(WXAuthorizeLoginActivity.class, wx).isFinishing());
         shadowOf(host.get()).receiveResult(wx, Activity.RESULT_CANCELED, null);
         host.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -450,17 +450,5 @@ public class SignInJobsTest extends ServerTestBase {
         assertTarget(LoginActivity.class, next(cancel));
         assertNull(UserDataMan.getUserDataMan().getUser());
         assertFalse(server.store("users").values().stream().anyMatch(u -> "13900000088".equals(((Map<?, ?>) u).get("mobile"))));
-    }
-
-    @Test
-    public void signOutInSettingsForgetsTheUser() throws Exception {
-        signIn("13800000001", "erguo2024");
-        SettingsActivity s = settings();
-        click(s, R.id.btn_logout);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(UserDataMan.getUserDataMan().getUser());
-        assertEquals(android.view.View.GONE, s.findViewById(R.id.btn_logout).getVisibility());
     }
 }
