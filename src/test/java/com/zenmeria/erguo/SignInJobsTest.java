@@ -45,7 +45,6 @@ public class SignInJobsTest extends ServerTestBase {
         server.store("users").clear();
         server.store("sms_codes").clear();
         stubs.server.UserHandlers.register(server);
-        stubs.server.ConfigHandlers.register(server);
         ConfigDataMan.getInstance().configs.clear();
         UserDataMan.getUserDataMan().logout();
         UserDataMan.validCodeTime = 0;
@@ -257,16 +256,16 @@ public class SignInJobsTest extends ServerTestBase {
 
     /** The hub with one-tap login switched on by the server's login_direct, its page opened. */
     static QuickLoginActivity oneTap() throws Exception {
-        server.register("ConfigHandler", req -> {
-            Map<String, Object> c = server.readData("config.json", Map.class);
-            c.put("login_direct", "0");
-            return stubs.server.StubServer.ok(c);
-        });
-        LoginActivity hub = hub();
-        waitUntil(() -> ConfigDataMan.getInstance().getInt("login_direct", 1) == 0);
-        ((CheckBox) hub.findViewById(R.id.rbAgree)).setChecked(true);
-        click(hub, R.id.btnPhoneLogin);
-        return open(QuickLoginActivity.class, next(hub));
+        server.store("config").put("login_direct", "0");
+        try {
+            LoginActivity hub = hub();
+            waitUntil(() -> ConfigDataMan.getInstance().getInt("login_direct", 1) == 0);
+            ((CheckBox) hub.findViewById(R.id.rbAgree)).setChecked(true);
+            click(hub, R.id.btnPhoneLogin);
+            return open(QuickLoginActivity.class, next(hub));
+        } finally {
+            server.store("config").remove("login_direct");
+        }
     }
 
     @Test
