@@ -19,9 +19,10 @@ import javax.crypto.spec.DESKeySpec;
  * data/users.json, plus those who register while it runs), SMS codes of its own (printed in its
  * log; no message is sent), and the one-tap auth tokens it hands out. Identity fields that the app
  * decrypts are sent DES-encrypted with the app's key, as the app parses them. VIP state is the
- * stored user's; new users are not VIP. It also stands in for WeChat's sign-in web API (sns/...):
- * the WeChat accounts are users.json's wxAccounts, and the WeChat app, an outside device, leaves
- * each code it hands the app in the "wx_auth_codes" store (code -> unionid).
+ * stored user's vipExpire: nobody starts as VIP; only a paid order (which never happens here) or a
+ * test's own call on the "users" store sets it. It also stands in for WeChat's sign-in web API
+ * (sns/...): the WeChat accounts are users.json's wxAccounts, and the WeChat app, an outside
+ * device, leaves each code it hands the app in the "wx_auth_codes" store (code -> unionid).
  */
 public final class UserHandlers {
 
@@ -51,15 +52,12 @@ public final class UserHandlers {
         authTokens = s.store("quick_auth_tokens");
         wxCodes = s.store("wx_auth_codes");
         wxTokens = s.store("wx_tokens");
-        long now = System.currentTimeMillis();
         long max = 1000;
         for (Map<String, Object> u : (List<Map<String, Object>>) data.get("users")) {
             Map<String, Object> rec = new LinkedHashMap<>(u);
             long id = ((Number) u.get("userId")).longValue();
             rec.put("userId", id);
-            double days = u.get("vipDays") == null ? 0 : ((Number) u.get("vipDays")).doubleValue();
-            rec.remove("vipDays");
-            rec.put("vipExpire", days > 0 ? now + (long) (days * DAY) : 0L);
+            rec.put("vipExpire", 0L);
             users.putIfAbsent(String.valueOf(id), rec);
             max = Math.max(max, id);
         }

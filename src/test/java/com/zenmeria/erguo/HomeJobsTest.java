@@ -188,6 +188,7 @@ public class HomeJobsTest extends ServerTestBase {
         HomeIndexActivity plain = home();
         assertEquals(SvipActivity.class.getName(), opened(plain, feed(plain), "b2"));
 
+        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         HomeIndexActivity vip = home();
         assertEquals(BookDetailActivity.class.getName(), opened(vip, feed(vip), "b2"));

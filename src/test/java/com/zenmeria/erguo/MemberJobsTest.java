@@ -126,6 +126,7 @@ public class MemberJobsTest extends ServerTestBase {
 
     @Test
     public void vipAccountSeesItsMembershipWithExpiry() throws Exception {
+        makeMember("13800000002", 30);
         WoListFragment tab = profileTab("13800000002", "vipuser2024");
         waitUntil(() -> UserConfig.isVip);
         MemberActivity member = open(tab, tab.svipLayout, MemberActivity.class);
@@ -269,6 +270,7 @@ public class MemberJobsTest extends ServerTestBase {
 
     @Test
     public void vipContentPageShowsTheVipBannerAndExpiry() throws Exception {
+        makeMember("13800000002", 30);
         WoListFragment tab = profileTab("13800000002", "vipuser2024");
         waitUntil(() -> UserConfig.isVip);
         SvipActivity svip = open(tab, tab.svipOpenButton, SvipActivity.class);

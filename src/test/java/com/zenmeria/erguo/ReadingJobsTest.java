@@ -56,6 +56,7 @@ public class ReadingJobsTest extends ServerTestBase {
 
     @Test
     public void vipUserStartsAStudyPlanAndSeesToday() throws Exception {
+        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         Fragment study = homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
         study.getView().findViewById(R.id.study_plan_card).performClick();
@@ -109,6 +110,7 @@ public class ReadingJobsTest extends ServerTestBase {
 
     @Test
     public void albumPlaysAnArticleWithItsSentences() throws Exception {
+        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         HomeTabFragment feed = tapFeedCard("listenmenu");
         ListenAlbumActivity album = open(ListenAlbumActivity.class, next(feed.requireActivity()));
@@ -135,6 +137,7 @@ public class ReadingJobsTest extends ServerTestBase {
         words.getView().findViewById(R.id.short_text).performClick();
         assertEquals(SvipActivity.class.getName(), next(words.requireActivity()).getComponent().getClassName());
 
+        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         Fragment vipWords = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
         waitUntil(() -> UserConfig.isVip);
@@ -229,6 +232,7 @@ public class ReadingJobsTest extends ServerTestBase {
             row.put("updateTime", 1000L);
             server.store("words:1002").put(w, row);
         }
+        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         Fragment words = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
         waitUntil(() -> UserConfig.isVip && com.zenmeria.erguo.db.WordDataMan.getInstance(words.getActivity()).countAllWords() == 3);

@@ -121,6 +121,16 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Makes the stand-in's user with this number a member for the given days (no paid order can). */
+    @SuppressWarnings("unchecked")
+    public static void makeMember(String mobile, int days) {
+        for (Object u : server.store("users").values()) {
+            if (mobile.equals(((java.util.Map<String, Object>) u).get("mobile"))) {
+                ((java.util.Map<String, Object>) u).put("vipExpire", System.currentTimeMillis() + days * 86400000L);
+            }
+        }
+    }
+
     /** Lets background requests finish and runs their callbacks on the main looper, until cond holds. */
     public static void waitUntil(BooleanSupplier cond) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -172,6 +172,7 @@ public class VideoJobsTest extends ServerTestBase {
 
     @Test
     public void memberEpisodePlaysForAVipAccount() throws Exception {
+        makeMember("13800000002", 30);
         PlayerPageFragment p = openMemberEpisode("13800000002", "vipuser2024");
         assertEquals(View.GONE, p.vipGate.getVisibility());
         assertEquals(SuperDataMan.resolveUrl(p.video.getVideoUrl()),
