@@ -425,7 +425,8 @@ public final class HomeHandlers {
                 m.put("bannerImgUrl", u.bannerImgUrl);
                 m.put("level", u.level);
                 m.put("author", u.author);
-                m.put("vip", 1);
+                Map<String, Object> menu = VideoHandlers.findMenu(s, u.srcDigest);
+                m.put("vip", menu == null ? 0 : ((Number) menu.get("vip")).intValue());
                 m.put("labels", u.tags);
                 menus.add(m);
             }
