@@ -3,7 +3,8 @@ package stubs.server;
 import java.util.Map;
 
 /**
- * Remote configuration: ConfigHandler (key/value pairs of the product) and AppConfigHandler.
+ * Remote configuration: ConfigHandler (key/value pairs of the product); the category and level
+ * configuration (AppConfigHandler) is the home part's, in HomeHandlers.
  */
 public final class ConfigHandlers {
 

@@ -17,8 +17,8 @@ import java.net.URLDecoder;
 /**
  * Membership, profile and account extras over data/member.json: the SVIP goods, orders (created
  * unpaid; nothing here marks an order paid, so a purchase never makes anyone VIP), messages with
- * per-user read state, feedback kept per user, the app update check, file uploads (avatar,
- * feedback pictures) and the shared-video page.
+ * per-user read state, feedback kept per user, file uploads (avatar, feedback pictures) and the
+ * shared-video page.
  */
 public final class MemberHandlers {
 
@@ -190,24 +190,6 @@ public final class MemberHandlers {
                 return StubServer.ok(new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + size))));
             }
             return StubServer.fail(400, "unknown method");
-        });
-
-        s.register("AppUpdateHandler", req -> {
-            // The newest release of the product; the app compares its verCode with its own.
-            Map<String, Object> newest = null;
-            for (Map<String, Object> r : list(data(s), "appUpdates")) {
-                if ((matches(r, "channel", req.get("channel", "all")) || "all".equals(r.get("channel")))
-                        && (newest == null || num(r.get("verCode")) > num(newest.get("verCode")))) {
-                    newest = r;
-                }
-            }
-            if (newest == null) {
-                return StubServer.fail(404, "no release");
-            }
-            Map<String, Object> answer = whole(newest);
-            answer.remove("channel");
-            answer.put("code", 200);
-            return answer;
         });
 
         // Multipart upload: every file part is kept and answered as file0, file1, ... URLs.
