@@ -250,7 +250,7 @@ public class HomeJobsTest extends ServerTestBase {
             titles.add(ad.getUnit(i).title);
         }
         assertTrue(titles.toString(), titles.contains("Trip to London"));
-        assertTrue(titles.toString(), !titles.contains("Campus Days"));
+        assertTrue(titles.toString(), !titles.contains("Kitchen Talk"));
     }
 
     @Test
