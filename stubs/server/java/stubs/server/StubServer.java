@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend, on loopback only. Every request names its handler with h=
  * (as the app's *.example URLs do); the handler works on the small data set in stubs/server/data
  * and on what users saved while the server runs. Files under stubs/server/data/files are served
- * from /files/.
+ * from /files/, and its legal/ and docs/ pages also at /legal/ and /docs/.
  * Run alone: java -cp ... stubs.server.StubServer [port]
  */
 public class StubServer {
@@ -139,8 +139,10 @@ public class StubServer {
         try {
             URI uri = ex.getRequestURI();
             byte[] body = readAll(ex.getRequestBody());
-            if (uri.getPath().startsWith("/files/")) {
-                Path f = dataDir.resolve("files").resolve(uri.getPath().substring("/files/".length())).normalize();
+            // The data's files, and the legal pages the app names by their own paths (/legal/, /docs/).
+            String path = uri.getPath();
+            if (path.startsWith("/files/") || path.startsWith("/legal/") || path.startsWith("/docs/")) {
+                Path f = dataDir.resolve("files").resolve(path.substring(path.startsWith("/files/") ? 7 : 1)).normalize();
                 if (!f.startsWith(dataDir.resolve("files")) || !Files.isRegularFile(f)) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -195,6 +197,7 @@ public class StubServer {
         if (name.endsWith(".png")) return "image/png";
         if (name.endsWith(".jpg")) return "image/jpeg";
         if (name.endsWith(".json")) return "application/json";
+        if (name.endsWith(".html")) return "text/html; charset=utf-8";
         return "text/plain; charset=utf-8";
     }
 

@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.tormevex.base.http.SuperDataMan;
+
 import java.io.File;
 import java.util.Random;
 
@@ -221,6 +223,7 @@ public class WebBrowserActivity extends ETActivity {
      * 加载 URL：网络可用时直接加载，否则尝试加载本地缓存
      */
     public final void loadUrlOrCache(String targetUrl) {
+        targetUrl = SuperDataMan.resolveUrl(targetUrl);
         // This checks only that a network is connected; if the load then fails, onReceivedError
         // still tries the cache.
         if (isNetworkAvailable()) {

@@ -79,7 +79,7 @@ public class BaseJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void agreementLinkOpensTheLegalPageInTheWebScreen() {
+    public void agreementLinkOpensTheLegalPageInTheWebScreen() throws Exception {
         SplashActivity a = AppStartTest.launch();
         AgreementTipDialog d = AppStartTest.dialog(a, "agreementTips");
         d.getView().findViewById(R.id.contentAgree).performClick();
@@ -89,7 +89,9 @@ public class BaseJobsTest extends ServerTestBase {
         assertEquals(AgreementTipDialog.USER_AGREEMENT_URL, web.getStringExtra("url"));
         WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
         WebView view = page.findViewById(R.id.webview);
-        assertEquals(AgreementTipDialog.USER_AGREEMENT_URL, shadowOf(view).getLastLoadedUrl());
+        String pageUrl = shadowOf(view).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/legal/user-agreement.html", pageUrl);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pageUrl).openConnection()).getResponseCode());
         assertEquals(web.getStringExtra("title"), ((TextView) page.findViewById(R.id.titleText)).getText().toString());
     }
 
@@ -287,7 +289,7 @@ public class BaseJobsTest extends ServerTestBase {
         File archive = new File(app.getFilesDir(), "page.mht");
         archive.createNewFile();
         app.getSharedPreferences(WebBrowserActivity.CACHE_NAME, Context.MODE_PRIVATE).edit()
-                .putString(WebBrowserActivity.URL_KEY_PREFIX + AgreementTipDialog.PRIVACY_POLICY_URL, archive.getPath()).commit();
+                .putString(WebBrowserActivity.URL_KEY_PREFIX + SuperDataMan.resolveUrl(AgreementTipDialog.PRIVACY_POLICY_URL), archive.getPath()).commit();
         WebBrowserActivity cached = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
         assertEquals("file://" + archive.getPath(), shadowOf((WebView) cached.findViewById(R.id.webview)).getLastLoadedUrl());
     }
