@@ -106,6 +106,8 @@ public class ReadingJobsTest extends ServerTestBase {
 
         reader.pageController.adapterListener.onWordClick("river");
         waitUntil(() -> reader.getSupportFragmentManager().findFragmentByTag("read_word") != null);
+        View sheet = reader.getSupportFragmentManager().findFragmentByTag("read_word").getView();
+        waitUntil(() -> ((TextView) sheet.findViewById(R.id.rw_mean)).getText().toString().contains("河"));
     }
 
     @Test
