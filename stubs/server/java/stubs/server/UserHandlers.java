@@ -161,12 +161,14 @@ public final class UserHandlers {
                 if (byMobile(newMobile) != null) {
                     return StubServer.fail(504, "该手机号已注册");
                 }
-                if (!useCode(oldMobile, req.get("oldValidCode"))) {
+                if (!validCode(oldMobile, req.get("oldValidCode"))) {
                     return StubServer.fail(500, "旧手机号验证码错误");
                 }
-                if (!useCode(newMobile, req.get("newValidCode"))) {
+                if (!validCode(newMobile, req.get("newValidCode"))) {
                     return StubServer.fail(500, "新手机号验证码错误");
                 }
+                smsCodes.remove(oldMobile);
+                smsCodes.remove(newMobile);
                 u.put("mobile", newMobile);
                 return reply(200, "更换成功");
             }
@@ -524,13 +526,17 @@ public final class UserHandlers {
 
     /** A code this server sent to the number, unexpired; it is used up by a match. */
     public boolean useCode(String mobile, String code) {
-        Object[] sent = mobile == null ? null : (Object[]) smsCodes.get(mobile);
-        if (sent == null || code == null || !sent[0].equals(code.trim())
-                || System.currentTimeMillis() - (Long) sent[1] > CODE_VALID_MS) {
+        if (!validCode(mobile, code)) {
             return false;
         }
         smsCodes.remove(mobile);
         return true;
+    }
+
+    public boolean validCode(String mobile, String code) {
+        Object[] sent = mobile == null ? null : (Object[]) smsCodes.get(mobile);
+        return sent != null && code != null && sent[0].equals(code.trim())
+                && System.currentTimeMillis() - (Long) sent[1] <= CODE_VALID_MS;
     }
 
     // ---- replies ----
