@@ -66,10 +66,6 @@ public class DorsarixFusionSceneUtil {
         return callBack;
     }
 
-    public boolean isIntercept() {
-        return intercept;
-    }
-
     public void setIntercept(boolean intercept) {
         this.intercept = intercept;
     }

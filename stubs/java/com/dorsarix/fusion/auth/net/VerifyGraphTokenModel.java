@@ -9,8 +9,4 @@ public class VerifyGraphTokenModel {
     public String getVerifyResult() {
         return VerifyResult;
     }
-
-    public void setVerifyResult(String verifyResult) {
-        this.VerifyResult = verifyResult;
-    }
 }

@@ -19,8 +19,4 @@ public class DorsarixMelroZoToken {
     public String getBizToken() {
         return bizToken;
     }
-
-    public void setBizToken(String bizToken) {
-        this.bizToken = bizToken;
-    }
 }

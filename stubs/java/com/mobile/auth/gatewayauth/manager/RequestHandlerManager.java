@@ -22,8 +22,4 @@ public class RequestHandlerManager {
     public boolean shouldUseAlternate() {
         return useAlternate;
     }
-
-    public void setUseAlternate(boolean useAlternate) {
-        this.useAlternate = useAlternate;
-    }
 }

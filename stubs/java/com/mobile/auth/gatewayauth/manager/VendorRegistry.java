@@ -22,8 +22,4 @@ public class VendorRegistry {
     public boolean isNtydEnabled() {
         return ntydEnabled;
     }
-
-    public void setNtydEnabled(boolean ntydEnabled) {
-        this.ntydEnabled = ntydEnabled;
-    }
 }

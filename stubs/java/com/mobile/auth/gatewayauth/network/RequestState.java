@@ -21,11 +21,6 @@ public class RequestState {
         return keyResponse;
     }
 
-    public void setKeyResponse(KeyResponse keyResponse, long expireTime) {
-        this.keyResponse = keyResponse;
-        this.expireTime = expireTime;
-    }
-
     public static class KeyResponse {
         private final String sk;
 
