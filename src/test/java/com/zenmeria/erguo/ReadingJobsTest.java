@@ -93,7 +93,9 @@ public class ReadingJobsTest extends ServerTestBase {
     public void gradedBookTurnsPagesAndLooksUpATappedWord() throws Exception {
         signIn("13800000002", "vipuser2024");
         HomeTabFragment feed = tapFeedCard("book");
-        BookDetailActivity detail = open(BookDetailActivity.class, next(feed.requireActivity()));
+        Intent[] started = new Intent[1]; // b1 is free: the VIP gate asks the server, then lets it through
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        BookDetailActivity detail = open(BookDetailActivity.class, started[0]);
         waitUntil(() -> detail.detail != null);
         detail.findViewById(R.id.book_read).performClick();
         BookReaderActivity reader = open(BookReaderActivity.class, next(detail));
@@ -112,10 +114,11 @@ public class ReadingJobsTest extends ServerTestBase {
 
     @Test
     public void albumPlaysAnArticleWithItsSentences() throws Exception {
-        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         HomeTabFragment feed = tapFeedCard("listenmenu");
-        ListenAlbumActivity album = open(ListenAlbumActivity.class, next(feed.requireActivity()));
+        Intent[] started = new Intent[1]; // la1 is free: the VIP gate asks the server, then lets it through
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        ListenAlbumActivity album = open(ListenAlbumActivity.class, started[0]);
         waitUntil(() -> album.articleAdapter.getItemCount() > 0);
         album.findViewById(R.id.album_play).performClick();
         ListenPlayerActivity player = open(ListenPlayerActivity.class, next(album));
