@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,27 +51,6 @@ public class ReadingJobsTest extends ServerTestBase {
         Fragment study = homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
         study.getView().findViewById(R.id.study_plan_card).performClick();
         assertEquals(SvipActivity.class.getName(), next(study.requireActivity()).getComponent().getClassName());
-    }
-
-    @Test
-    public void vipUserStartsAStudyPlanAndSeesToday() throws Exception {
-        makeMember("13800000002", 30);
-        signIn("13800000002", "vipuser2024");
-        Fragment study = homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
-        study.getView().findViewById(R.id.study_plan_card).performClick();
-        StudyPlanListActivity list = open(StudyPlanListActivity.class, next(study.requireActivity()));
-        waitUntil(() -> list.pager.getAdapter() != null && list.pager.getAdapter().getItemCount() > 0);
-        assertEquals("听力", list.tabViews.get(0).getText().toString());
-
-        RecyclerView page = (RecyclerView) ((RecyclerView) list.pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView;
-        page.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ad_positive).performClick();
-        waitUntil(() -> list.isFinishing());
-
-        StudyPlanActivity plan = open(StudyPlanActivity.class, next(list));
-        waitUntil(() -> "7 天听力入门".equals(plan.nameView.getText().toString()));
-        assertTrue(plan.lessonsContainer.getChildCount() > 0);
     }
 
     /** Taps the home feed's first card of the given type (or target id), as the user does. */

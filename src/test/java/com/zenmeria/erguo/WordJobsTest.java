@@ -281,4 +281,64 @@ public class WordJobsTest extends ServerTestBase {
         assertNull(tap(voc, R.id.word_spell));
         assertEquals("今日暂无学习记录，请先学习新词", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void memberChoosesAWordBookThenDoesAStudyPlanDayAndChecksIn() throws Exception {
+        makeMember("13800000002", 30);
+        VocabularyFragment voc = vocabularyTab("13800000002", "vipuser2024");
+        studyBook(voc, 101); // the plan's word lesson takes its new words from the chosen book
+        waitUntil(() -> BookDataMan.getInstance(voc.getActivity()).countBookWords(101) == 12);
+
+        Fragment study = ReadingJobsTest.homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
+        study.getView().findViewById(R.id.study_plan_card).performClick();
+        StudyPlanListActivity list = ReadingJobsTest.open(StudyPlanListActivity.class, ReadingJobsTest.next(study.requireActivity()));
+        waitUntil(() -> list.pager.getAdapter() != null && list.pager.getAdapter().getItemCount() > 1);
+        assertEquals("阅读", list.tabViews.get(1).getText().toString());
+        list.tabViews.get(1).performClick();
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) list.pager.getChildAt(0);
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1080, 2000);
+        ((androidx.recyclerview.widget.RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ad_positive).performClick();
+        waitUntil(() -> list.isFinishing());
+        org.robolectric.android.controller.ActivityController<StudyPlanActivity> c =
+                Robolectric.buildActivity(StudyPlanActivity.class, ReadingJobsTest.next(list)).setup();
+        StudyPlanActivity plan = c.get();
+        waitUntil(() -> "5 天绘本共读".equals(plan.nameView.getText().toString()));
+
+        c.pause(); // the book lesson: read the chapter to its last page
+        plan.lessonsContainer.getChildAt(0).performClick();
+        BookDetailActivity detail = ReadingJobsTest.open(BookDetailActivity.class, ReadingJobsTest.next(plan));
+        waitUntil(() -> detail.detail != null);
+        detail.findViewById(R.id.book_read).performClick();
+        BookReaderActivity reader = ReadingJobsTest.open(BookReaderActivity.class, ReadingJobsTest.next(detail));
+        waitUntil(() -> reader.pageController.pages.size() > 1);
+        while (reader.pageController.currentPage < reader.pageController.pages.size() - 1) {
+            reader.flipLayout.flipNext();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        c.resume();
+        waitUntil(() -> plan.plan.today.lessons.get(0).done);
+
+        c.pause(); // the word lesson: answer each new word
+        plan.lessonsContainer.getChildAt(1).performClick();
+        WordStudyActivity words = ReadingJobsTest.open(WordStudyActivity.class, ReadingJobsTest.next(plan));
+        while (!words.isFinishing()) {
+            for (int i = 0; i < words.gridOptions.getChildCount(); i++) {
+                View option = words.gridOptions.getChildAt(i);
+                if (((TextView) option.findViewById(R.id.tv_option)).getText().toString().equals(words.words.get(words.index).definition)) {
+                    option.findViewById(R.id.card_option).performClick();
+                }
+            }
+            words.btnNext.performClick();
+        }
+        c.resume();
+        waitUntil(() -> plan.plan.today.lessons.get(1).done && plan.finishButton.isEnabled());
+        plan.finishButton.performClick(); // 完成今天
+        waitUntil(() -> plan.plan.today.status == 2);
+        stubs.server.ReadingHandlers.PlanRun run = (stubs.server.ReadingHandlers.PlanRun)
+                server.store("study_plan").get(com.zenmeria.erguo.user.UserDataMan.getUserDataMan().getUserId());
+        assertEquals(2, run.days.get(1).status);
+        assertEquals(1, run.days.get(1).passed);
+    }
 }
