@@ -126,6 +126,7 @@ public class MemberJobsTest extends ServerTestBase {
 
     @Test
     public void vipAccountSeesItsMembershipWithExpiry() throws Exception {
+        makeMember("13800000002", 30);
         WoListFragment tab = profileTab("13800000002", "vipuser2024");
         waitUntil(() -> UserConfig.isVip);
         MemberActivity member = open(tab, tab.svipLayout, MemberActivity.class);
@@ -220,6 +221,10 @@ public class MemberJobsTest extends ServerTestBase {
         Intent web = shadowOf(privacy).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://appserver.example/docs/privacy-policy.html", web.getStringExtra("url"));
+        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
+        String pageUrl = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/docs/privacy-policy.html", pageUrl);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pageUrl).openConnection()).getResponseCode());
         privacy.thirdPartyItem.performClick();
         assertEquals("https://appserver.example/docs/third-party-sharing-list.html",
                 shadowOf(privacy).getNextStartedActivity().getStringExtra("url"));
@@ -254,6 +259,7 @@ public class MemberJobsTest extends ServerTestBase {
 
     @Test
     public void vipContentPageShowsTheVipBannerAndExpiry() throws Exception {
+        makeMember("13800000002", 30);
         WoListFragment tab = profileTab("13800000002", "vipuser2024");
         waitUntil(() -> UserConfig.isVip);
         SvipActivity svip = open(tab, tab.svipOpenButton, SvipActivity.class);

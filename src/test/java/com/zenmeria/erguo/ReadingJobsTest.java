@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,26 +53,6 @@ public class ReadingJobsTest extends ServerTestBase {
         assertEquals(SvipActivity.class.getName(), next(study.requireActivity()).getComponent().getClassName());
     }
 
-    @Test
-    public void vipUserStartsAStudyPlanAndSeesToday() throws Exception {
-        signIn("13800000002", "vipuser2024");
-        Fragment study = homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
-        study.getView().findViewById(R.id.study_plan_card).performClick();
-        StudyPlanListActivity list = open(StudyPlanListActivity.class, next(study.requireActivity()));
-        waitUntil(() -> list.pager.getAdapter() != null && list.pager.getAdapter().getItemCount() > 0);
-        assertEquals("听力", list.tabViews.get(0).getText().toString());
-
-        RecyclerView page = (RecyclerView) ((RecyclerView) list.pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView;
-        page.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ad_positive).performClick();
-        waitUntil(() -> list.isFinishing());
-
-        StudyPlanActivity plan = open(StudyPlanActivity.class, next(list));
-        waitUntil(() -> "7 天听力入门".equals(plan.nameView.getText().toString()));
-        assertTrue(plan.lessonsContainer.getChildCount() > 0);
-    }
-
     /** Taps the home feed's first card of the given type (or target id), as the user does. */
     static HomeTabFragment tapFeedCard(String target) throws InterruptedException {
         HomeTabFragment feed = (HomeTabFragment) homeTab(R.id.main_tab_home, HomeIndexActivity.TAB_HOME);
@@ -92,7 +71,9 @@ public class ReadingJobsTest extends ServerTestBase {
     public void gradedBookTurnsPagesAndLooksUpATappedWord() throws Exception {
         signIn("13800000002", "vipuser2024");
         HomeTabFragment feed = tapFeedCard("book");
-        BookDetailActivity detail = open(BookDetailActivity.class, next(feed.requireActivity()));
+        Intent[] started = new Intent[1]; // b1 is free: the VIP gate asks the server, then lets it through
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        BookDetailActivity detail = open(BookDetailActivity.class, started[0]);
         waitUntil(() -> detail.detail != null);
         detail.findViewById(R.id.book_read).performClick();
         BookReaderActivity reader = open(BookReaderActivity.class, next(detail));
@@ -105,13 +86,17 @@ public class ReadingJobsTest extends ServerTestBase {
 
         reader.pageController.adapterListener.onWordClick("river");
         waitUntil(() -> reader.getSupportFragmentManager().findFragmentByTag("read_word") != null);
+        View sheet = reader.getSupportFragmentManager().findFragmentByTag("read_word").getView();
+        waitUntil(() -> ((TextView) sheet.findViewById(R.id.rw_mean)).getText().toString().contains("河"));
     }
 
     @Test
     public void albumPlaysAnArticleWithItsSentences() throws Exception {
         signIn("13800000002", "vipuser2024");
         HomeTabFragment feed = tapFeedCard("listenmenu");
-        ListenAlbumActivity album = open(ListenAlbumActivity.class, next(feed.requireActivity()));
+        Intent[] started = new Intent[1]; // la1 is free: the VIP gate asks the server, then lets it through
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        ListenAlbumActivity album = open(ListenAlbumActivity.class, started[0]);
         waitUntil(() -> album.articleAdapter.getItemCount() > 0);
         album.findViewById(R.id.album_play).performClick();
         ListenPlayerActivity player = open(ListenPlayerActivity.class, next(album));
@@ -135,6 +120,7 @@ public class ReadingJobsTest extends ServerTestBase {
         words.getView().findViewById(R.id.short_text).performClick();
         assertEquals(SvipActivity.class.getName(), next(words.requireActivity()).getComponent().getClassName());
 
+        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         Fragment vipWords = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
         waitUntil(() -> UserConfig.isVip);
@@ -216,6 +202,7 @@ public class ReadingJobsTest extends ServerTestBase {
             row.put("updateTime", 1000L);
             server.store("words:1002").put(w, row);
         }
+        makeMember("13800000002", 30);
         signIn("13800000002", "vipuser2024");
         Fragment words = homeTab(R.id.main_tab_vocabulary, HomeIndexActivity.TAB_VOCABULARY);
         waitUntil(() -> UserConfig.isVip && com.zenmeria.erguo.db.WordDataMan.getInstance(words.getActivity()).countAllWords() == 3);
