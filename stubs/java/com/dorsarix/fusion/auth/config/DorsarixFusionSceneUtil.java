@@ -23,7 +23,6 @@ public class DorsarixFusionSceneUtil {
     private DorsarixMelroZoCallBack melroZoCallBack;
     private String capchatId = "";
     private String capchatKey = "";
-    private boolean intercept;
     private ComponentCallBack callBack = (activity, passed, goBack) -> {
         if (!passed && melroZoCallBack != null) {
             melroZoCallBack.onVerifyFailed(new DorsarixFusionEvent("110008", "图形验证失败"), "graphAuth");
@@ -66,7 +65,7 @@ public class DorsarixFusionSceneUtil {
         return callBack;
     }
 
+    /** The captcha page calls this; nothing in the stand-in reads the flag, so it is not kept. */
     public void setIntercept(boolean intercept) {
-        this.intercept = intercept;
     }
 }
