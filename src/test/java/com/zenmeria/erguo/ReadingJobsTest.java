@@ -53,8 +53,11 @@ public class ReadingJobsTest extends ServerTestBase {
         assertEquals(SvipActivity.class.getName(), next(study.requireActivity()).getComponent().getClassName());
     }
 
-    /** Taps the home feed's first card of the given type (or target id), as the user does. */
-    static HomeTabFragment tapFeedCard(String target) throws InterruptedException {
+    /**
+     * Taps the home feed's first card of the given type (or target id), as the user does, and returns the screen
+     * it starts (a book or album card may first ask the server's VIP gate).
+     */
+    static Intent tapFeedCard(String target) throws InterruptedException {
         HomeTabFragment feed = (HomeTabFragment) homeTab(R.id.main_tab_home, HomeIndexActivity.TAB_HOME);
         java.util.function.Predicate<com.zenmeria.erguo.expose.FeedUnit> card = u -> target.equals(u.targetType) || target.equals(u.targetId);
         waitUntil(() -> feed.adapter.units.stream().anyMatch(card));
@@ -64,16 +67,15 @@ public class ReadingJobsTest extends ServerTestBase {
                 break;
             }
         }
-        return feed;
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
+        return started[0];
     }
 
     @Test
     public void gradedBookTurnsPagesAndLooksUpATappedWord() throws Exception {
         signIn("13800000002", "vipuser2024");
-        HomeTabFragment feed = tapFeedCard("book");
-        Intent[] started = new Intent[1]; // b1 is free: the VIP gate asks the server, then lets it through
-        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
-        BookDetailActivity detail = open(BookDetailActivity.class, started[0]);
+        BookDetailActivity detail = open(BookDetailActivity.class, tapFeedCard("book"));
         waitUntil(() -> detail.detail != null);
         detail.findViewById(R.id.book_read).performClick();
         BookReaderActivity reader = open(BookReaderActivity.class, next(detail));
@@ -93,10 +95,7 @@ public class ReadingJobsTest extends ServerTestBase {
     @Test
     public void albumPlaysAnArticleWithItsSentences() throws Exception {
         signIn("13800000002", "vipuser2024");
-        HomeTabFragment feed = tapFeedCard("listenmenu");
-        Intent[] started = new Intent[1]; // la1 is free: the VIP gate asks the server, then lets it through
-        waitUntil(() -> (started[0] = next(feed.requireActivity())) != null);
-        ListenAlbumActivity album = open(ListenAlbumActivity.class, started[0]);
+        ListenAlbumActivity album = open(ListenAlbumActivity.class, tapFeedCard("listenmenu"));
         waitUntil(() -> album.articleAdapter.getItemCount() > 0);
         album.findViewById(R.id.album_play).performClick();
         ListenPlayerActivity player = open(ListenPlayerActivity.class, next(album));
@@ -107,8 +106,7 @@ public class ReadingJobsTest extends ServerTestBase {
     @Test
     public void articleShowsItsTitleAndSentences() throws Exception {
         signIn("13800000001", "erguo2024");
-        HomeTabFragment feed = tapFeedCard("acticle");
-        EssayReaderActivity reader = open(EssayReaderActivity.class, next(feed.requireActivity()));
+        EssayReaderActivity reader = open(EssayReaderActivity.class, tapFeedCard("acticle"));
         waitUntil(() -> reader.sentenceAdapter.getItemCount() > 0);
         assertTrue(reader.titleEn.getText().length() > 0);
     }

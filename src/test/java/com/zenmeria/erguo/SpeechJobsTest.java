@@ -28,8 +28,7 @@ public class SpeechJobsTest extends ServerTestBase {
 
     /** From the home feed's speaking card through the scene and the AI agreement into the chat. */
     static ChatTalkActivity openChat() throws Exception {
-        HomeTabFragment feed = ReadingJobsTest.tapFeedCard("kouyu");
-        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.next(feed.requireActivity()));
+        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.tapFeedCard("kouyu"));
         waitUntil(() -> scene.lastSession != null && scene.lastSession.sessionId > 0);
         scene.startButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
@@ -145,8 +144,7 @@ public class SpeechJobsTest extends ServerTestBase {
     @Test
     public void refusingTheAiAgreementKeepsTheUserOnTheScene() throws Exception {
         signIn("13800000001", "erguo2024");
-        HomeTabFragment feed = ReadingJobsTest.tapFeedCard("kouyu");
-        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.next(feed.requireActivity()));
+        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.tapFeedCard("kouyu"));
         waitUntil(() -> scene.lastSession != null && scene.lastSession.sessionId > 0);
         scene.startButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
