@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend, on loopback only. Every request names its handler with h=
  * (as the app's *.example URLs do); the handler works on the small data set in stubs/server/data
  * and on what users saved while the server runs. Files under stubs/server/data/files are served
- * from /files/, and its legal/ and docs/ pages also at /legal/ and /docs/.
+ * from /files/, its legal/ and docs/ pages also at /legal/ and /docs/, and the legal/ pages at
+ * /app/, /server/ and /appserver/ too.
  * Run alone: java -cp ... stubs.server.StubServer [port]
  */
 public class StubServer {
@@ -139,8 +140,9 @@ public class StubServer {
         try {
             URI uri = ex.getRequestURI();
             byte[] body = readAll(ex.getRequestBody());
-            // The data's files, and the legal pages the app names by their own paths (/legal/, /docs/).
-            String path = uri.getPath();
+            // The data's files, and the legal pages the app names by their own paths (/legal/, /docs/);
+            // the sign-in screens link the legal/ pages under /app/, /server/ and /appserver/.
+            String path = uri.getPath().replaceFirst("^/(app|server|appserver)/([^/]+\\.html)$", "/legal/$2");
             if (path.startsWith("/files/") || path.startsWith("/legal/") || path.startsWith("/docs/")) {
                 Path f = dataDir.resolve("files").resolve(path.substring(path.startsWith("/files/") ? 7 : 1)).normalize();
                 if (!f.startsWith(dataDir.resolve("files")) || !Files.isRegularFile(f)) {
