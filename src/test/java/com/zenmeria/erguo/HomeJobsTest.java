@@ -147,13 +147,16 @@ public class HomeJobsTest extends ServerTestBase {
     }
 
     /** Scrolls the feed to the first unit of the type (or with the id) and returns its row. */
-    static View row(RecyclerView rv, String type) {
+    static View row(RecyclerView rv, String type) throws InterruptedException {
         HomeFeedAdapter ad = (HomeFeedAdapter) rv.getAdapter();
         for (int i = 0; i < ad.getItemCount(); i++) {
             if (type.equals(ad.getUnit(i).targetType) || type.equals(ad.getUnit(i).targetId)) {
-                rv.scrollToPosition(i);
-                idle();
-                return rv.findViewHolderForAdapterPosition(i).itemView;
+                int at = i;
+                rv.scrollToPosition(at);
+                // Scrolling near the end loads more (and the home feed adds its sections); rows are laid out once those are in.
+                RecyclerView.ViewHolder[] h = new RecyclerView.ViewHolder[1];
+                waitUntil(() -> (h[0] = rv.findViewHolderForAdapterPosition(at)) != null);
+                return h[0].itemView;
             }
         }
         throw new AssertionError("no " + type + " unit in the feed");
