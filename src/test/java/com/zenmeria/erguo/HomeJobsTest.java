@@ -153,7 +153,8 @@ public class HomeJobsTest extends ServerTestBase {
             if (type.equals(ad.getUnit(i).targetType) || type.equals(ad.getUnit(i).targetId)) {
                 int at = i;
                 rv.scrollToPosition(at);
-                // Scrolling near the end loads more (and the home feed adds its sections); rows are laid out once those are in.
+                // Scrolling near the end loads more (and the home feed adds its sections); the rows are
+                // laid out once those are in.
                 RecyclerView.ViewHolder[] h = new RecyclerView.ViewHolder[1];
                 waitUntil(() -> (h[0] = rv.findViewHolderForAdapterPosition(at)) != null);
                 return h[0].itemView;
