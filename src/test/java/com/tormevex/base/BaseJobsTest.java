@@ -82,11 +82,7 @@ public class BaseJobsTest extends ServerTestBase {
         Intent web = next(a);
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AgreementTipDialog.USER_AGREEMENT_URL, web.getStringExtra("url"));
-        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
-        WebView view = page.findViewById(R.id.webview);
-        String pageUrl = shadowOf(view).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/legal/user-agreement.html", pageUrl);
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pageUrl).openConnection()).getResponseCode());
+        WebBrowserActivity page = openServedPage(web, "/legal/user-agreement.html");
         assertEquals(web.getStringExtra("title"), ((TextView) page.findViewById(R.id.titleText)).getText().toString());
     }
 

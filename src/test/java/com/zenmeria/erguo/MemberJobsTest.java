@@ -221,10 +221,7 @@ public class MemberJobsTest extends ServerTestBase {
         Intent web = shadowOf(privacy).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://appserver.example/docs/privacy-policy.html", web.getStringExtra("url"));
-        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
-        String pageUrl = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/docs/privacy-policy.html", pageUrl);
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pageUrl).openConnection()).getResponseCode());
+        openServedPage(web, "/docs/privacy-policy.html");
         privacy.thirdPartyItem.performClick();
         assertEquals("https://appserver.example/docs/third-party-sharing-list.html",
                 shadowOf(privacy).getNextStartedActivity().getStringExtra("url"));

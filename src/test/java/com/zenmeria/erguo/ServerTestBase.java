@@ -1,17 +1,21 @@
 package com.zenmeria.erguo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tormevex.base.WebBrowserActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.SuperDataMan;
 import com.zenmeria.erguo.user.UserDataMan;
@@ -20,6 +24,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,6 +134,15 @@ public abstract class ServerTestBase {
                 ((java.util.Map<String, Object>) u).put("vipExpire", System.currentTimeMillis() + days * 86400000L);
             }
         }
+    }
+
+    /** Opens the web screen from its intent; checks it loads the stand-in's page at path and that it answers 200. */
+    public static WebBrowserActivity openServedPage(Intent web, String path) throws Exception {
+        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
+        String pageUrl = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + path, pageUrl);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pageUrl).openConnection()).getResponseCode());
+        return page;
     }
 
     /** Lets background requests finish and runs their callbacks on the main looper, until cond holds. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tormevex.base.WebBrowserActivity;
 import com.tormevex.base.view.SwDialog;
 import com.zenmeria.erguo.wxapi.WXEntryActivity;
 import com.zenmeria.erguo.user.UserDataMan;
@@ -170,10 +169,7 @@ public class SignInJobsTest extends ServerTestBase {
     public void accountAndPasswordSignInOpensHome() throws Exception {
         UserLoginActivity login = accountLogin();
         click(login, R.id.tv_user_agreement);
-        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, next(login)).setup().get();
-        String pageUrl = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/server/user-agreement.html", pageUrl);
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pageUrl).openConnection()).getResponseCode());
+        openServedPage(next(login), "/server/user-agreement.html");
 
         fillAccount(login, "13800000001", "erguo2024");
         waitUntil(login::isFinishing);
