@@ -16,12 +16,12 @@ public final class ArrayConverter implements Deserializer, Serializer {
 
     @Override
     public final Object toJson(Object target) {
-        // Only arrays of reference types pass this cast. Each element is serialized recursively
+        // Arrays of reference or primitive types are read reflectively. Each element is serialized recursively
         // into a list.
-        Object[] source = (Object[]) target;
+        int length = Array.getLength(target);
         List<Object> data = new ArrayList<>();
-        for (Object item : source) {
-            data.add(JsonSerializer.toSerializable(item));
+        for (int i = 0; i < length; i++) {
+            data.add(JsonSerializer.toSerializable(Array.get(target, i)));
         }
         return data;
     }
