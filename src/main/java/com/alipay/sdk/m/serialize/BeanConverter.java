@@ -3,6 +3,7 @@ package com.alipay.sdk.m.serialize;
 import org.json.alipay.JSONObject;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,7 +36,8 @@ public final class BeanConverter implements Deserializer, Serializer {
                     for (Field field : fields) {
                         // this$0 is the inner class's hidden link to its outer instance. Following
                         // it would serialize the outer object.
-                        if (field == null || "this$0".equals(field.getName())) {
+                        if (field == null || "this$0".equals(field.getName())
+                                || Modifier.isStatic(field.getModifiers())) {
                             continue;
                         } else {
                             boolean flag = field.isAccessible();
@@ -82,7 +84,7 @@ public final class BeanConverter implements Deserializer, Serializer {
                         Type fieldType = field.getGenericType();
                         // Only fields present in the JSON are set. The rest keep their constructor
                         // values.
-                        if (src.has(fieldName)) {
+                        if (src.has(fieldName) && !Modifier.isStatic(field.getModifiers())) {
                             field.setAccessible(true);
                             field.set(target2, JsonDeserializer.convert(src.a(fieldName), fieldType));
                         }
