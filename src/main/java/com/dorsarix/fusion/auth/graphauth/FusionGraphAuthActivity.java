@@ -221,7 +221,9 @@ public class FusionGraphAuthActivity extends AppCompatActivity {
             DorsarixFusionEventUtil.createVerifyInterceptEvent(DorsarixFusionEventUtil.createInterceptNetEvent("900003",
                     "图形验证码开始校验", customId));
             VerifyGraphTokenResult verifyTokenResult = FusionRequestUtils.verifyGraphToken(requestData);
-            logVerifyResult(verifyTokenResult);
+            if (verifyTokenResult != null) {
+                logVerifyResult(verifyTokenResult);
+            }
 
             DorsarixFusionEventUtil.createVerifyInterceptEvent(DorsarixFusionEventUtil.createInterceptNetEvent("900004",
                     "图形验证码结束校验", customId));
