@@ -9,8 +9,11 @@ public class NativeLoader {
         // A call made while another load is in progress returns at once, without waiting or
         // loading.
         if(loading.compareAndSet(false, true)){
-            System.loadLibrary(libraryName);
-            loading.set(false);
+            try {
+                System.loadLibrary(libraryName);
+            } finally {
+                loading.set(false);
+            }
         }
     }
 }
