@@ -126,8 +126,8 @@ public abstract class MyPopupwindow extends PopupWindow {
             View dimView = getBackground() == null ? ((View) getContentView().getParent()) : ((View) getContentView().getParent().getParent());
             WindowManager wm = (WindowManager) getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) dimView.getLayoutParams();
-            // This is an assignment, so the window keeps FLAG_DIM_BEHIND and no other flag.
-            params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // FLAG_DIM_BEHIND is added to the flags the window already has.
+            params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             params.dimAmount = 0.3f;
             if (wm != null) {
                 wm.updateViewLayout(dimView, params);
@@ -458,9 +458,8 @@ public abstract class MyPopupwindow extends PopupWindow {
         int x = (view.getWidth() - getContentView().getMeasuredWidth()) / 2;
         if(x < 0) {
             // When the content is wider than the anchor, the negative centre offset is replaced by
-            // half the display width. This requires activity to be non-null, which only the
-            // FragmentActivity constructors set.
-            return activity.getWindowManager().getDefaultDisplay().getWidth() / 2;
+            // half the display width, read through the anchor view's window manager.
+            return ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 2;
         }
         return x;
     }
