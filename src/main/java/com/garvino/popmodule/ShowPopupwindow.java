@@ -22,7 +22,7 @@ public class ShowPopupwindow {
     }
 
     public void show() {
-        popupWindow.forceDismiss();
+        showPopup();
     }
 
     public void setOnDismissListener(final PopupWindow.OnDismissListener listener) {
