@@ -1,5 +1,6 @@
 package com.meizu.cloud.pushsdk.network;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -147,7 +148,7 @@ public abstract class NetworkRequestUtils {
             StringBuilder builder = new StringBuilder();
             for (Object obj : params.entrySet()) {
                 Map.Entry entry = (Map.Entry)obj;
-                builder.append((String)entry.getKey()).append("=").append(((String)entry.getValue()).replaceAll(" ", "%20")).append("&");
+                builder.append(Uri.encode((String)entry.getKey())).append("=").append(Uri.encode((String)entry.getValue())).append("&");
             }
             String queryUrl = url + "?";
             url = queryUrl + builder.toString();
