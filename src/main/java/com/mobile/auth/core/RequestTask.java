@@ -65,8 +65,9 @@ public final class RequestTask implements Runnable {
                     this.callback.onResult(this.type, 1, strA);
                 }
             } catch (Exception e2) {
-                // An Exception here ends the task without calling the callback.
+                // An Exception here is reported to the callback as a request with no response.
                 Logger2.error();
+                this.callback.onResult(this.type, 410002, "网络请求异常");
             }
         } catch (Throwable th) {
             ExceptionProcessor.processException(th);
