@@ -212,13 +212,15 @@ public class AppDownload {
                     len = in.read(buff);
                 }
 
-                downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0).sendToTarget();
-                appDData.setCompleted();
-                
                 //文件没下载完，则下载失败。
                 if (mContentSize - initDownloadPosition != 0) {
+                    appDData.setWaiting();
+                    downloadHandler.obtainMessage(DOWNLOAD_FAIL_MSG).sendToTarget();
                     return null;
                 }
+
+                downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0).sendToTarget();
+                appDData.setCompleted();
             } finally {
                 raf.close();
             }
