@@ -110,6 +110,8 @@ public class AppUpdateDataMan extends SuperDataMan {
                 } catch (Exception e) {
                   httpModuleHandleListener.onEvent(requestUrl, "json parse error");
                 }
+              } else {
+                httpModuleHandleListener.onEvent(requestUrl, "json parse error");
               }
             }
           }
