@@ -39,6 +39,7 @@ public class AudioMgr {
         public String url;
         public long token;
         public SuccessListener listener;
+        private boolean failed;
 
         public PlayTask(String url, SuccessListener listener, long token) {
             this.url = url;
@@ -51,76 +52,21 @@ public class AudioMgr {
             MediaPlayer player = getPlayer();
             if (player == null)
                 return null;
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    synchronized (AudioMgr.class) {
-                        // Both token and url must match. A task replaced by a newer play() or a
-                        // stop drops its callbacks here.
-                        if (!isCurrentTask(token, url))
-                            return;
+            synchronized (player) {
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        synchronized (AudioMgr.class) {
+                            // Both token and url must match. A task replaced by a newer play() or a
+                            // stop drops its callbacks here.
+                            if (!isCurrentTask(token, url))
+                                return;
 
-                        PlayData data = (PlayData) getPlayDataMap().get(url);
-                        if (data != null) {
-                            // Setting position to duration makes a finished clip read as complete.
-                            data.position = data.duration;
-                        }
-                        setCurrentKey(null);
-                        resetAudioFocus();
-                        if (listener != null) {
-                            listener.onFailure();
-                        }
-                    }
-                }
-            });
-
-            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    synchronized (AudioMgr.class) {
-                        if (!isCurrentTask(token, url))
-                            return true;
-
-                        PlayData data = (PlayData) getPlayDataMap().get(url);
-                        if (data != null) {
-                            data.position = data.duration;
-                        }
-                        setCurrentKey(null);
-                        resetAudioFocus();
-                        // Returning false makes MediaPlayer also call the completion listener.
-                        // That call returns early because currentKey was just cleared. A stale
-                        // task returns true, so no completion call follows.
-                        return false;
-                    }
-                }
-            });
-            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    synchronized (AudioMgr.class) {
-                        if (!isCurrentTask(token, url))
-                            return;
-                        int duration = mp.getDuration();
-                        PlayData data = (PlayData) getPlayDataMap().get(url);
-                        if (data != null) {
-                            data.duration = duration;
-                        }
-
-                        try {
-                            // The player starts only with focus granted and this task still
-                            // current. Otherwise key and focus are released and the listener gets
-                            // onFailure.
-                            if (getFocusManager().requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
-                                    && isCurrentTask(token, url)) {
-                                player.start();
-                            } else {
-                                setCurrentKey(null);
-                                resetAudioFocus();
-                                if (listener != null) {
-                                    listener.onFailure();
-                                }
+                            PlayData data = (PlayData) getPlayDataMap().get(url);
+                            if (data != null) {
+                                // Setting position to duration makes a finished clip read as complete.
+                                data.position = data.duration;
                             }
-                        } catch (Exception e) {
                             setCurrentKey(null);
                             resetAudioFocus();
                             if (listener != null) {
@@ -128,26 +74,89 @@ public class AudioMgr {
                             }
                         }
                     }
+                });
+
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        synchronized (AudioMgr.class) {
+                            if (!isCurrentTask(token, url))
+                                return true;
+
+                            PlayData data = (PlayData) getPlayDataMap().get(url);
+                            if (data != null) {
+                                data.position = data.duration;
+                            }
+                            setCurrentKey(null);
+                            resetAudioFocus();
+                            // Returning false makes MediaPlayer also call the completion listener.
+                            // That call returns early because currentKey was just cleared. A stale
+                            // task returns true, so no completion call follows.
+                            return false;
+                        }
+                    }
+                });
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        synchronized (AudioMgr.class) {
+                            if (!isCurrentTask(token, url))
+                                return;
+                            int duration = mp.getDuration();
+                            PlayData data = (PlayData) getPlayDataMap().get(url);
+                            if (data != null) {
+                                data.duration = duration;
+                            }
+
+                            try {
+                                // The player starts only with focus granted and this task still
+                                // current. Otherwise key and focus are released and the listener gets
+                                // onFailure.
+                                if (getFocusManager().requestFocus(2, 1) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+                                        && isCurrentTask(token, url)) {
+                                    player.start();
+                                } else {
+                                    setCurrentKey(null);
+                                    resetAudioFocus();
+                                    if (listener != null) {
+                                        listener.onFailure();
+                                    }
+                                }
+                            } catch (Exception e) {
+                                setCurrentKey(null);
+                                resetAudioFocus();
+                                if (listener != null) {
+                                    listener.onFailure();
+                                }
+                            }
+                        }
+                    }
+                });
+
+                try {
+                    // The player may come from MediaPlayer.create(), already prepared, or hold the
+                    // previous url. setDataSource needs the Idle state, so reset comes first.
+                    player.reset();
+                    AudioAttributes aa = new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                            .build();
+                    player.setAudioAttributes(aa);
+
+                    player.setDataSource(url);
+                    // prepare() blocks this background thread. The listeners are set above so
+                    // onPrepared finds them in place.
+                    player.prepare();
+                } catch (Exception e) {
+                    failed = true;
+                    synchronized (AudioMgr.class) {
+                        if (isCurrentTask(token, url)) {
+                            setCurrentKey(null);
+                            resetAudioFocus();
+                        }
+                    }
+                    e.printStackTrace();
                 }
-            });
-
-            try {
-                // The player may come from MediaPlayer.create(), already prepared, or hold the
-                // previous url. setDataSource needs the Idle state, so reset comes first.
-                player.reset();
-                AudioAttributes aa = new AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_MEDIA)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
-                        .build();
-                player.setAudioAttributes(aa);
-
-                player.setDataSource(url);
-                // prepare() blocks this background thread. The listeners are set above so
-                // onPrepared finds them in place.
-                player.prepare();
-            } catch (Exception e) {
-                resetAudioFocus();
-                e.printStackTrace();
             }
             return null;
         }
@@ -163,7 +172,11 @@ public class AudioMgr {
                 return;
             }
             if (listener != null) {
-                listener.onSuccess();
+                if (failed) {
+                    listener.onFailure();
+                } else {
+                    listener.onSuccess();
+                }
             }
         }
 
