@@ -49,9 +49,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Item rows take the span count returned by getSpanCount(). Headers, footers and every
-                    // other type take one span.
-                    return getItemViewType(position) == VIEW_TYPE_ITEM ? gridManager.getSpanCount() : 1;
+                    // Items take one span. Headers, footers and every other type take the span count
+                    // returned by getSpanCount().
+                    return getItemViewType(position) == VIEW_TYPE_ITEM ? 1 : gridManager.getSpanCount();
                 }
             });
         }
