@@ -14,7 +14,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Subclasses inherit the analytics lifecycle hooks, the status bar colour and the reset of the
+ * Subclasses inherit the analytics lifecycle hooks, the status bar colour and the creation of the
  * shared globalMap.
  */
 public class ETNoCloseActivity extends AppCompatActivity {
@@ -74,9 +74,10 @@ public class ETNoCloseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         currentActivity = this;
-        // Every activity created replaces the shared static map with an empty one, dropping values
-        // stored by earlier screens.
-        globalMap = new MyHashMap<>();
+        // The shared static map is created once and keeps values stored by earlier screens.
+        if (globalMap == null) {
+            globalMap = new MyHashMap<>();
+        }
 
         super.onCreate(savedInstanceState);
 
