@@ -26,6 +26,7 @@ public class WebBrowserActivity extends ETActivity {
     public WebView webView;
     public TextView errorView;
     public String skipUrl = null;
+    private String failedUrl = null;
 
     // ---- 离线缓存相关 ----
     public static final String CACHE_NAME = "web_offline_cache";
@@ -79,7 +80,6 @@ public class WebBrowserActivity extends ETActivity {
     public static void launchBrowser(String url, Activity activity) {
         Intent it = new Intent(activity, WebBrowserActivity.class);
         it.putExtra("url", url);
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(it, 0);
         activity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
     }
@@ -135,6 +135,9 @@ public class WebBrowserActivity extends ETActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (url != null && !url.startsWith("file://")) {
+                    failedUrl = null;
+                }
             }
 
             @Override
@@ -153,6 +156,7 @@ public class WebBrowserActivity extends ETActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                failedUrl = failingUrl;
                 // 尝试加载缓存
                 String cachedPath = getCachePrefs(WebBrowserActivity.this).getString(URL_KEY_PREFIX + failingUrl, null);
                 if (cachedPath != null && new File(cachedPath).exists()) {
@@ -244,8 +248,8 @@ public class WebBrowserActivity extends ETActivity {
      * 使用时间戳 + 随机数确保文件名不重复
      */
     public final void cacheLoadedPage(final String currentUrl) {
-        // Null URLs and local archive pages are never archived.
-        if (currentUrl == null || currentUrl.startsWith("file://")) return;
+        // Null URLs, local archive pages and a URL whose load failed are never archived.
+        if (currentUrl == null || currentUrl.startsWith("file://") || currentUrl.equals(failedUrl)) return;
         // 每次都创建新页面存档（时间戳 + 随机数确保唯一）
         final Random random = new Random();
         // Always six digits, 100000 to 999999, giving names like cache_<millis>_<six digits>.mht.
