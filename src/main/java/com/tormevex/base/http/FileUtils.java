@@ -31,6 +31,9 @@ public class FileUtils {
     public static List<File> findStorageDirs() {
         List<File> beans = new ArrayList<File>();
         File[] files = new File("/mnt/").listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         long primaryTotalSize = externalStorageDir.getTotalSpace();
         long primaryAvailableSize = externalStorageDir.getUsableSpace();
 
@@ -149,9 +152,13 @@ public class FileUtils {
 
     public static byte[] readFileBytes(File file) throws IOException {
         FileInputStream fis = new FileInputStream(file);
-        byte[] buffer = new byte[fis.available()];
-        fis.read(buffer);
-        return buffer;
+        try {
+            byte[] buffer = new byte[fis.available()];
+            fis.read(buffer);
+            return buffer;
+        } finally {
+            fis.close();
+        }
     }
 
     /**
