@@ -79,7 +79,7 @@ public class MonitorDataMan extends SuperDataMan {
       post.setHeader("Content-Type",
           "application/x-www-form-urlencoded; charset=utf-8");
 
-      UrlEncodedFormEntity httpEntity = new UrlEncodedFormEntity(params);
+      UrlEncodedFormEntity httpEntity = new UrlEncodedFormEntity(params, "utf-8");
       post.setEntity(httpEntity);
 
       DownloadRunnableBackTask task = new DownloadRunnableBackTask(
