@@ -16,8 +16,8 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*, *>> : ViewMo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both collectors run as children of the lifecycle scope and stop when it is cancelled.
-        lifecycleScope.launch {
+        // Both collectors run as children of the view lifecycle scope and stop when it is cancelled.
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 // Only a change of the loading pair reaches showProgress, so repeated state
                 // emissions with the same pair never open a second dialog.
@@ -41,6 +41,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*, *>> : ViewMo
      */
     fun showProgress(show: Boolean, msg: String) {
         if (show) {
+            progressDialog?.cancel()
             progressDialog = ProgressDialog(this.requireContext())
             progressDialog!!.setTitle(msg)
             progressDialog!!.show()
