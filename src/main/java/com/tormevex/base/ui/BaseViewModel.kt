@@ -93,9 +93,11 @@ abstract class BaseViewModel<T : BaseUiState, E : BaseEffect> : ViewModel() {
         mutableUiState.update { it.copy(loading = true to msg) }
         // block runs with viewModelScope as receiver, so coroutines it launches are not awaited
         // here; loading resets once block itself returns.
-        val result = viewModelScope.block()
-        mutableUiState.update { it.copy(loading = false to "") }
-        return result
+        try {
+            return viewModelScope.block()
+        } finally {
+            mutableUiState.update { it.copy(loading = false to "") }
+        }
     }
 
     /**
@@ -103,8 +105,11 @@ abstract class BaseViewModel<T : BaseUiState, E : BaseEffect> : ViewModel() {
      */
     fun runWithLoading(block: () -> Unit, msg: String = "加载中") {
         mutableUiState.update { it.copy(loading = true to msg) }
-        block()
-        mutableUiState.update { it.copy(loading = false to "") }
+        try {
+            block()
+        } finally {
+            mutableUiState.update { it.copy(loading = false to "") }
+        }
     }
 
     /**
