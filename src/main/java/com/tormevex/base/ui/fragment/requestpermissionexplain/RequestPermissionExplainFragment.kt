@@ -37,6 +37,11 @@ class RequestPermissionExplainFragment : DataBindingFragment<BaseFragmentRequest
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // Items and the activity observer do not survive recreation, so a restored panel removes itself.
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            return
+        }
         val adapter = ExplainAdapter()
         binding.explainList.layoutManager = LinearLayoutManager(requireContext())
         binding.explainList.adapter = adapter
