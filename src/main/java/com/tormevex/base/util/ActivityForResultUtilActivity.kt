@@ -58,7 +58,9 @@ internal class ActivityForResultUtilActivity : AppCompatActivity() {
         //通过发送post消息，在主线程上启动新activity
         val decorView = window.decorView
         // Posting on the decor view holds the launch until the view is attached.
-        decorView.post { startLaunch(this) }
+        if (savedInstanceState == null) {
+            decorView.post { startLaunch(this) }
+        }
     }
 
     override fun onDestroy() {
@@ -66,6 +68,10 @@ internal class ActivityForResultUtilActivity : AppCompatActivity() {
         val cb = callback
         // The callback runs only here, after finish, and only if a result arrived.
         if (cb != null) {
+            if (isChangingConfigurations) {
+                pendingCallbacks[activityHashCode] = cb
+                return
+            }
             val r = result
             if (r != null) {
                 cb.onActivityResult(r)
