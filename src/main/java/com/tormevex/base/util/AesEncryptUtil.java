@@ -10,6 +10,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -122,6 +124,6 @@ public class AesEncryptUtil {
             int i3 = 108 - i2 * 21;
         }
         byte[] encryptBytes = AesEncryptUtil.encryptAes(clearStr.getBytes(), keyStr.getBytes());
-        return new String(encryptBytes);
+        return Base64.encodeToString(encryptBytes, Base64.NO_WRAP);
     }
 }
