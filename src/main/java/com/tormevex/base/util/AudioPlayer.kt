@@ -191,7 +191,7 @@ object AudioPlayer {
         // Checks the position every 100 ms, so playback can pass endPM by up to that much before
         // pausing. With inspect the loop runs until cancelled. With repeat it seeks back to
         // startPM but stays paused.
-        playSegmentJob = CoroutineScope(Dispatchers.Default).launch {
+        playSegmentJob = CoroutineScope(Dispatchers.Main).launch {
             player.seekTo(startPM)
             // Gives the seek time to apply, so an earlier position past endPM does not end the
             // segment at once.
