@@ -33,6 +33,7 @@ import java.io.OutputStream
 import java.net.URL
 import java.nio.ByteBuffer
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.max
 import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
@@ -110,6 +111,7 @@ fun View.drawScaleBitmap(w: Int = 2000, h: Int = 2000): Bitmap {
         View.MeasureSpec.makeMeasureSpec(1 shl 29, View.MeasureSpec.UNSPECIFIED),
         View.MeasureSpec.makeMeasureSpec(1 shl 29, View.MeasureSpec.UNSPECIFIED)
     )
+    layout(0, 0, measuredWidth, measuredHeight)
     val bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888)
     draw(Canvas(bitmap))
     var scale = 1f
@@ -153,17 +155,25 @@ fun Image.yuvToBitmap(): Bitmap {
     val uSize = uBuffer.remaining()
     val vSize = vBuffer.remaining()
 
-    val nv21 = ByteArray(ySize + uSize + vSize)
+    val nv21 = ByteArray(this.width * this.height * 3 / 2)
 
     //U and V are swapped
-    yBuffer.get(nv21, 0, ySize)
-    // NV21 stores the V sample before U in the chroma block, so the V plane is copied ahead of the
-    // U plane.
-    vBuffer.get(nv21, ySize, vSize)
-    uBuffer.get(nv21, ySize + vSize, uSize)
+    var pos = 0
+    for (row in 0 until this.height) {
+        yBuffer.position(row * planes[0].rowStride)
+        yBuffer.get(nv21, pos, this.width)
+        pos += this.width
+    }
+    // NV21 stores the V sample before U in the chroma block, so each V sample is written ahead of
+    // its U sample.
+    for (row in 0 until this.height / 2) {
+        for (col in 0 until this.width / 2) {
+            nv21[pos++] = vBuffer.get(row * planes[2].rowStride + col * planes[2].pixelStride)
+            nv21[pos++] = uBuffer.get(row * planes[1].rowStride + col * planes[1].pixelStride)
+        }
+    }
 
-    // The strides are not passed, so the buffers are read as if each plane's rows are tightly
-    // packed.
+    // The strides are not passed, since nv21 is built with tightly packed rows.
     val yuvImage = YuvImage(nv21, ImageFormat.NV21, this.width, this.height, null)
     val out = ByteArrayOutputStream()
     yuvImage.compressToJpeg(Rect(0, 0, yuvImage.width, yuvImage.height), 100, out)
@@ -288,7 +298,7 @@ fun Bitmap.cropBitmap(
     val right: Float = srcCropRegion.right * widthRatio
     val bottom: Float = srcCropRegion.bottom * heightRatio
     return if (left == 0.0f && top == 0.0f &&
-        right == displayWidth.toFloat() && bottom == displayHeight.toFloat()) {
+        srcCropRegion.right == displayWidth && srcCropRegion.bottom == displayHeight) {
         // A full-area crop returns the same instance, so callers must not recycle it as if it were
         // a copy.
         this
@@ -308,11 +318,13 @@ fun Bitmap.adjustPerspective(
         // Any point count other than four returns the receiver itself, not a copy.
         return this
     }
+    val widthRatio = this.width.toFloat() / displayWidth.toFloat()
+    val heightRatio = this.height.toFloat() / displayHeight.toFloat()
     val pointsSrc = mutableListOf(
-        referencedPoints[0].x.toFloat(), referencedPoints[0].y.toFloat(),
-        referencedPoints[1].x.toFloat(), referencedPoints[1].y.toFloat(),
-        referencedPoints[2].x.toFloat(), referencedPoints[2].y.toFloat(),
-        referencedPoints[3].x.toFloat(), referencedPoints[3].y.toFloat(),
+        referencedPoints[0].x * widthRatio, referencedPoints[0].y * heightRatio,
+        referencedPoints[1].x * widthRatio, referencedPoints[1].y * heightRatio,
+        referencedPoints[2].x * widthRatio, referencedPoints[2].y * heightRatio,
+        referencedPoints[3].x * widthRatio, referencedPoints[3].y * heightRatio,
     ).toFloatArray()
 
     val distFunc: (PointF, PointF) -> Double = { p1, p2 -> distance(p1, p2) }
@@ -371,8 +383,8 @@ suspend fun getInternetImgSize(url: String): Size? {
         // Only the header is read to fill outWidth and outHeight. No pixels are allocated.
         inJustDecodeBounds = true
     }
-    // Errors are swallowed. A Size is always returned, holding whatever outWidth and outHeight
-    // held after the failed or partial decode.
+    // Errors other than cancellation are swallowed. null is returned unless the header gave a
+    // positive width and height.
     runCatching {
         withContext(Dispatchers.IO) {
             val con = URL(url).openConnection()
@@ -382,8 +394,8 @@ suspend fun getInternetImgSize(url: String): Size? {
                 BitmapFactory.decodeStream(it, null, options)
             }
         }
-    }
-    return Size(options.outWidth, options.outHeight)
+    }.onFailure { if (it is CancellationException) throw it }
+    return if (options.outWidth > 0 && options.outHeight > 0) Size(options.outWidth, options.outHeight) else null
 }
 
 fun Image.jpegToBitmap(): Bitmap {
@@ -405,6 +417,15 @@ fun Image.rgbaToBitmap(): Bitmap {
     val buffer = planes.first().buffer
     var byteArray = ByteArray(buffer.remaining())
     buffer.get(byteArray)
+    val rowStride = planes.first().rowStride
+    val rowBytes = this.width * 4
+    if (rowStride != rowBytes) {
+        val packed = ByteArray(rowBytes * this.height)
+        for (row in 0 until this.height) {
+            System.arraycopy(byteArray, row * rowStride, packed, row * rowBytes, rowBytes)
+        }
+        byteArray = packed
+    }
 
     val bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
     // copyPixelsFromBuffer reads pixels tightly packed, so the plane's bytes must cover
