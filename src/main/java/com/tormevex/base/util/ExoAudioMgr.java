@@ -32,6 +32,8 @@ public class ExoAudioMgr {
 
     public static String currentUrl;
 
+    private static Player.Listener currentListener;
+
     public static MediaSource buildMediaSource(String url) {
         String userAgent = Util.getUserAgent(context, "Mozilla/5.0");
         // Connect and read timeouts are 8000 ms each; the final true lets redirects switch between
@@ -73,11 +75,15 @@ public class ExoAudioMgr {
         currentUrl = url;
         try {
             SimpleExoPlayer player = getPlayer();
+            if (currentListener != null) {
+                player.removeListener(currentListener);
+                currentListener = null;
+            }
             player.prepare(buildMediaSource(url));
             player.setPlayWhenReady(true);
             // Ready and end events reach the listener here; later playback errors arrive through
             // onPlayerError and leave currentUrl set.
-            player.addListener(new Player.Listener() {
+            currentListener = new Player.Listener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.d("ExoPlayer", "播放器准备就绪" + playbackState);
@@ -110,7 +116,8 @@ public class ExoAudioMgr {
                     }
                     Log.e("ExoPlayer", "播放错误: " + error.getMessage());
                 }
-            });
+            };
+            player.addListener(currentListener);
 
         } catch (Exception e) {
             // Only failures thrown while setting up playback land here; they clear currentUrl so
