@@ -55,7 +55,7 @@ fun initTempDirCleanup() {
             activeActivityCount--
 
             // 当所有Activity都销毁时清理临时文件
-            if (activeActivityCount == 0) {
+            if (activeActivityCount == 0 && !activity.isChangingConfigurations) {
                 // Deletion failures are ignored; the directory is recreated on the next init.
                 runCatching {
                     val dir = File(Constant.cleanOnExitDir)
