@@ -308,20 +308,23 @@ suspend fun loadRawBitmapFromUrl(url: String): Bitmap? {
  */
 suspend fun loadImageSize(url: String): Size? {
     return suspendCoroutine { continuation ->
+        var done = false
         Glide.with(getApplication())
             .load(url).into(object : CustomTarget<Drawable>() {
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // Can be -1 x -1 for drawables without an intrinsic size.
+                    done = true
                     continuation.resume(Size(resource.intrinsicWidth, resource.intrinsicHeight))
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    continuation.resume(Size(0, 0))
+                    if (!done) continuation.resume(Size(0, 0))
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
+                    done = true
                     continuation.resume(Size(0, 0))
                 }
             })
