@@ -58,7 +58,7 @@ inline fun <reified T : Any> String.fromJsonList(): List<T> =
  * An empty list is returned when Gson yields null, for example for empty input.
  */
 fun <T : Any> String.fromJsonListFor(clazz: Class<T>): List<T> =
-    getGson().fromJson<List<T>>(this, object : TypeToken<List<T>>() {}.type)
+    getGson().fromJson<List<T>>(this, TypeToken.getParameterized(List::class.java, clazz).type)
         ?: emptyList()
 
 /** Mutable `List<T>`; an empty [ArrayList] when the JSON is null. */
@@ -67,7 +67,7 @@ inline fun <reified T : Any> String.fromJsonMutableList(): MutableList<T> =
         ?: ArrayList()
 
 fun <T : Any> String.fromJsonMutableListFor(clazz: Class<T>): MutableList<T> =
-    getGson().fromJson<MutableList<T>>(this, object : TypeToken<MutableList<T>>() {}.type)
+    getGson().fromJson<MutableList<T>>(this, TypeToken.getParameterized(MutableList::class.java, clazz).type)
         ?: ArrayList()
 
 /**
@@ -89,7 +89,7 @@ inline fun <reified K : Any, reified V : Any> String.fromJsonTypedMap(): Map<K, 
         ?: emptyMap()
 
 fun <K : Any, V : Any> String.fromJsonTypedMapFor(keyClazz: Class<K>, valueClazz: Class<V>): Map<K, V> =
-    getGson().fromJson<Map<K, V>>(this, object : TypeToken<Map<K, V>>() {}.type)
+    getGson().fromJson<Map<K, V>>(this, TypeToken.getParameterized(Map::class.java, keyClazz, valueClazz).type)
         ?: emptyMap()
 
 /** Typed mutable map: infer [K] and [V]; an empty [LinkedHashMap] when the JSON is null. */
@@ -98,5 +98,5 @@ inline fun <reified K : Any, reified V : Any> String.fromJsonLinkedMapOf(): Muta
         ?: linkedMapOf()
 
 fun <K : Any, V : Any> String.fromJsonLinkedMapFor(keyClazz: Class<K>, valueClazz: Class<V>): MutableMap<K, V> =
-    getGson().fromJson<MutableMap<K, V>>(this, object : TypeToken<MutableMap<K, V>>() {}.type)
+    getGson().fromJson<MutableMap<K, V>>(this, TypeToken.getParameterized(MutableMap::class.java, keyClazz, valueClazz).type)
         ?: linkedMapOf()
