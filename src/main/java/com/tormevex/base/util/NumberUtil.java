@@ -41,8 +41,8 @@ public class NumberUtil {
    * @return 两位小数的字符串
    */
   public static String formatDecimal(double amount) {
-    // "###.##" drops trailing zeros, so 2.5 prints "2.5" and 2.0 prints "2".
-    DecimalFormat df = new DecimalFormat("###.##");
+    // "##0.##" drops trailing zeros, so 2.5 prints "2.5" and 2.0 prints "2".
+    DecimalFormat df = new DecimalFormat("##0.##");
     return df.format(amount);
   }
 
@@ -53,7 +53,7 @@ public class NumberUtil {
    * @return 两位小数的字符串
    */
   public static String formatCents(int cent) {
-    DecimalFormat df = new DecimalFormat("###.##");
+    DecimalFormat df = new DecimalFormat("##0.##");
     return df.format(cent / 100.0);
   }
 
@@ -64,8 +64,8 @@ public class NumberUtil {
    * @return 金额，单位分
    */
   public static int parseToCents(String cent) {
-    // The cast truncates: "0.29" becomes 28.999999999999996, giving 28. Unparsable input throws.
+    // Rounds to the nearest cent: "0.29" becomes 28.999999999999996, giving 29. Unparsable input throws.
     double dec = Double.parseDouble(cent) * 100;
-    return (int) dec;
+    return (int) Math.round(dec);
   }
 }
