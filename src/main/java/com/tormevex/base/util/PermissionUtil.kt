@@ -59,7 +59,8 @@ fun Fragment.isPermissionGranted(permission: String): Boolean =
 
 fun Activity.isPermissionPermanentlyDenied(permission: String): Boolean {
     // shouldShowRequestPermissionRationale：从未拒绝或用户勾选「不再询问」后返回 false（需结合是否已拒绝）
-    return !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
+    return !isPermissionGranted(permission) &&
+        !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
 }
 
 fun Fragment.isPermissionPermanentlyDenied(permission: String): Boolean =
