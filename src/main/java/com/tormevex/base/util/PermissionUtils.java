@@ -329,8 +329,8 @@ public class PermissionUtils {
                 if (callBack != null) callBack.onCancel();
             }
         });
-        // Unlike the tip dialog, this cast assumes currentActivity is an AppCompatActivity.
-        dialog.show(((AppCompatActivity) ETApplication.currentActivity).getSupportFragmentManager(), "permission");
+        // As with the tip dialog, currentActivity must be a FragmentActivity, which includes AppCompatActivity.
+        dialog.show(((FragmentActivity) ETApplication.currentActivity).getSupportFragmentManager(), "permission");
     }
 
     /**
