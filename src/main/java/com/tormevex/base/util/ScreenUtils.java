@@ -12,8 +12,8 @@ import android.view.WindowManager;
 public class ScreenUtils
 {
 	/**
-	 * Returns {width, height} in pixels. The height adds the navigation bar, which counts as 0
-	 * when hasNavigationBar finds no gap between real and usable size.
+	 * Returns {width, height} in pixels of the real display, including any navigation bar
+	 * wherever it sits.
 	 */
 	public static int[] getRealScreenSize(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -21,9 +21,9 @@ public class ScreenUtils
         int[] displaySizeArray = new int[2];
         
         Point point = new Point();
-        display.getSize(point);
+        display.getRealSize(point);
         displaySizeArray[0] = point.x;
-        displaySizeArray[1] = point.y + getNavigationBarHeight(context);
+        displaySizeArray[1] = point.y;
         return displaySizeArray;
     }
 	
