@@ -107,6 +107,7 @@ public class SpanUtils
 
 		List<int[]> positions = new ArrayList<int[]>();
 		int x = pattern.length();
+		if (x == 0) return positions;
 		int start = 0;
 		while ((start = match.indexOf(pattern, start)) >= 0) {
 			// A hit at index 0 is accepted whatever follows it. Anywhere else it needs a delimiter
