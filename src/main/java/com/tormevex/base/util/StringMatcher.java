@@ -50,22 +50,25 @@ public class StringMatcher
         }
         int sc = 0, qc = 0;
         // Characters before the first match are skipped. Once part of the input has matched, a
-        // mismatch ends the scan.
+        // mismatch restarts the scan one character after where that match began.
         for (; (sc < setStr.length()) && (qc < inputStr.length()); sc++) {
             // Only a bare consonant in the input matches by initial. A full syllable falls through
             // to an exact comparison.
             if (isHangulSyllable(setStr.charAt(sc)) && isInitialConsonant(inputStr.charAt(qc))) {
                 if (inputStr.charAt(qc) == StringMatcher.toInitialConsonant(setStr.charAt(sc)))
                     qc++;
-                else if (qc > 0)
-                    break;
+                else if (qc > 0) {
+                    sc -= qc;
+                    qc = 0;
+                }
             }
             else {
                 if (inputStr.charAt(qc) == setStr.charAt(sc)) {
                     qc++;
                 }
                 else if (qc > 0) {
-                    break;
+                    sc -= qc;
+                    qc = 0;
                 }
             }
         }
