@@ -1,5 +1,6 @@
 package com.tormevex.base.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -9,15 +10,16 @@ public class Strings
 	public static String readStream(InputStream is) throws IOException
 	{
 		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		// The first pass appends zero bytes before any read. The loop stops when read returns -1,
 		// and the stream is closed afterwards.
 		for (int length = 0; length != -1; length = is.read(buffer))
 		{
-			String text = new String(buffer, 0, length);
-			sb.append(text);
+			bos.write(buffer, 0, length);
 		}
 		is.close();
+		sb.append(new String(bos.toByteArray()));
 		return sb.toString();
 	}
 	
