@@ -41,8 +41,8 @@ public class TimeUtil {
         // Any non-digit text left between the markers makes Integer.parseInt throw
         // NumberFormatException.
         mi = dutation.substring(0, p).trim();
-        se = dutation.substring(p > 0 ? p + 1 : 0, end)
-                .trim();
+        se = end > 0 ? dutation.substring(p > 0 ? p + 1 : 0, end)
+                .trim() : "";
         // Minutes count only when p>0, and seconds only when end>0.
         int time = p > 0 ? Integer.parseInt(mi) * 60 : 0;
         time = end > 0 ? time + Integer.parseInt(se) : time;
