@@ -69,9 +69,13 @@ public class CollapsibleTextViewNew extends AppCompatTextView {
     private void initAttributes(Context context, AttributeSet attrs) {
         this.context = context;
 
-        // With no attrs, setup stops here. collapsedLines stays 0, and the suffix texts and the
-        // movement method stay unset until the setters are called.
+        // With no attrs, the defaults below are used and setup stops here, so the movement method
+        // stays unset.
         if (attrs == null) {
+            collapsedLines = DEFAULT_COLLAPSED_LINES;
+            collapsedText = DEFAULT_EXPAND_TEXT;
+            expandedText = DEFAULT_COLLAPSE_TEXT;
+            suffixColor = DEFAULT_SUFFIX_COLOR;
             return;
         }
 
@@ -130,7 +134,7 @@ public class CollapsibleTextViewNew extends AppCompatTextView {
             setMaxLines(1000);
         } else {
             suffix = collapsedText;
-            setMaxLines(3);
+            setMaxLines(collapsedLines);
             // The visible end of line index collapsedLines - 1 is read next, so at least one line
             // is required.
             if (collapsedLines < 1) {
@@ -140,7 +144,8 @@ public class CollapsibleTextViewNew extends AppCompatTextView {
 
             // Offset just past the last character of the last collapsed line. The text is cut here
             // so the suffix can share that line.
-            int txtVisibleEnd = getLayout().getLineVisibleEnd(collapsedLines - 1);
+            int txtVisibleEnd = getLayout().getLineVisibleEnd(collapsedLines - 1)
+                    - (TextUtils.isEmpty(prefixText) ? 0 : prefixText.length());
             if(showEllipsis) {
                 // Example: end 120 and suffix length 2 give 120 - 1 - 2 = 117 characters plus
                 // "...". If the result is 0 or less, the full visible end is kept instead.
