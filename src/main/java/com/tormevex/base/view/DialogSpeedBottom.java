@@ -124,7 +124,9 @@ public class DialogSpeedBottom extends BottomSheetDialogFragment {
             applySpeed(position);
             dismiss();
             // completeListener is null unless the sheet was opened through showWithListener.
-            completeListener.onSpeedSelected(selectedSpeedLabel);
+            if (completeListener != null) {
+                completeListener.onSpeedSelected(selectedSpeedLabel);
+            }
         }
     }
 
