@@ -37,14 +37,14 @@ public class FlingLayout extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Every ACTION_DOWN is intercepted, so children never receive the first event of a
+        // ACTION_DOWN is passed on to children; if none takes it, onTouchEvent handles the
         // gesture. moved keeps interception on until onTouchEvent sees ACTION_UP.
         if(moved){
             return true;
         }
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            return true;
+            return false;
         }
 
         return false;
@@ -68,7 +68,7 @@ public class FlingLayout extends RelativeLayout {
             }
 
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-
+            return true;
         }
 
         return false;
