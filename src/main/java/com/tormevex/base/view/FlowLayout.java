@@ -373,7 +373,7 @@ public class FlowLayout extends ViewGroup {
         j = availablePixels;
         for (i = numberOfChildren; i > 0; i--) {
             if (j < childrenSizeLimit[i-1]) {
-                break;
+                continue;
             }
 
             // Taking child i-1 explains sum[i][j], so it is marked and its width spent; a tie
@@ -556,10 +556,14 @@ public class FlowLayout extends ViewGroup {
                     viewSize += lineCounts.get(i);
                 }
                 List<View> keepViews = new ArrayList<>();
-                // Keeps children by index, counting as many as the per-line totals from the last
-                // onLayout add up to.
-                for (int i = 0; i < viewSize; i++) {
-                    keepViews.add(getChildAt(i));
+                // Keeps children in order until as many visible ones as the per-line totals from
+                // the last onLayout add up to have been taken.
+                for (int i = 0, kept = 0; i < getChildCount() && kept < viewSize; i++) {
+                    View child = getChildAt(i);
+                    keepViews.add(child);
+                    if (child.getVisibility() != View.GONE) {
+                        kept++;
+                    }
                 }
                 removeAllViews();
                 for (View view : keepViews) {
