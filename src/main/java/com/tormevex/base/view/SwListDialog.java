@@ -98,7 +98,7 @@ public class SwListDialog extends Dialog {
 					itemListener.onItemSelected(position, content);
 				}
 				dismiss();
-				return false;
+				return true;
 			}
 			
 		});
