@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class VoicePrintView extends VoiceWaveView {
     public VoicePrintView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoicePrintView(Context context, @Nullable AttributeSet attrs) {
@@ -26,6 +26,7 @@ public class VoicePrintView extends VoiceWaveView {
 
     public VoicePrintView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     /**
