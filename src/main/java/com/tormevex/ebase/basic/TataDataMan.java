@@ -58,7 +58,7 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     Map<String, Object> map = ETMan.getInstance().getGson().fromJson(result, HashMap.class);
                     tatas = ReflectionUtil.fromMap(TataActicle.class, map);
-                    // saveDaily writes one fixed key that loadNewHistoryCategory,
+                    // saveDaily writes one fixed key that
                     // loadDuShuHistoryCategory, loadDuotingNewHistoryCategory,
                     // loadTingShuByCategory and loadTingShuIndex also write. getCachedDaily
                     // returns whichever of these finished last. Their code arguments are not part
@@ -73,7 +73,7 @@ public class TataDataMan extends SuperDataMan {
         });
     }
 
-    public void loadNewHistoryCategory(String code, final HttpModuleHandleListener listener) {
+    public void loadNewHistoryCategory(final String code, final HttpModuleHandleListener listener) {
         // code is appended without encoding, so it must already be URL-safe.
         String uri = URLS.apiUrl + "h=QueryTataNewHistoryCategoryIndexHandler&code=" + code;
         Map<String, String> params = new HashMap<String, String>();
@@ -85,7 +85,7 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     Map<String, Object> map = ETMan.getInstance().getGson().fromJson(result, HashMap.class);
                     tatas = ReflectionUtil.fromMap(TataActicle.class, map);
-                    saveDaily(tatas);
+                    saveDailyByKey(code, tatas);
                 } catch (Exception e) {
                 }
                 return tatas;
