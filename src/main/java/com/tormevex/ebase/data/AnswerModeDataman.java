@@ -56,7 +56,7 @@ public class AnswerModeDataman {
 
     public final AnswerModeActicle loadActicle(String id) {
         String key = "book_acswer_mode_acticle_" + id;
-        String text = SuperDataMan.getPref(key, "[]");
+        String text = SuperDataMan.getPref(key, "{}");
         return ETMan.getInstance().getGson().fromJson(text, AnswerModeActicle.class);
     }
 
