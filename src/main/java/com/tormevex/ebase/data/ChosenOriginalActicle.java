@@ -882,11 +882,10 @@ public class ChosenOriginalActicle implements Serializable {
         }
 
         /**
-         * This type does not implement Serializable. Java serialization of the enclosing sentence
-         * bean therefore succeeds only while othersource is null or empty. Any element present
-         * makes writeObject throw NotSerializableException.
+         * This type implements Serializable, so Java serialization of the enclosing sentence
+         * bean also succeeds when othersource holds elements.
          */
-        public static class OthersourceBean {
+        public static class OthersourceBean implements Serializable {
 
             @Expose
             private String info;
@@ -1064,10 +1063,10 @@ public class ChosenOriginalActicle implements Serializable {
 
         /**
          * Same fields as the sentence-level OthersourceBean. Gson maps by field name, so one JSON
-         * object with info and title fills either type. Like that one, it is not Serializable, so
-         * Java serialization of a word bean only works while othersource is null or empty.
+         * object with info and title fills either type. Like that one, it is Serializable, so
+         * Java serialization of a word bean also works when othersource holds elements.
          */
-        public static class OthersourceBean {
+        public static class OthersourceBean implements Serializable {
 
             @Expose
             private String info;
