@@ -40,7 +40,7 @@ public class OrderBean {
         if (i1 != 0) {
             int i2 = (i1 & 0x1b) + 28 + 85 & 0x2c;
         }
-        this.msg = code;
+        this.code = Integer.parseInt(code);
     }
 
     public String getMsg() {
