@@ -202,22 +202,21 @@ public class RadioDataMan extends SuperDataMan {
     public void restoreQueues() {
         String history = getPref("radio_article_history", "");
         if (!TextUtils.isEmpty(history)) {
-            // Favorites are read back only when a history entry exists; an empty history leaves
-            // both lists as they were initialised.
+            // An empty stored list leaves the matching in-memory list as it was initialised.
             radioQueue = ETMan.getInstance().getGson().fromJson(history, List.class);
-            String favor = getPref("radio_article_favor", "");
-            if (!TextUtils.isEmpty(favor)) {
-                favorRadios = ETMan.getInstance().getGson().fromJson(favor, List.class);
-            }
+        }
+        String favor = getPref("radio_article_favor", "");
+        if (!TextUtils.isEmpty(favor)) {
+            favorRadios = ETMan.getInstance().getGson().fromJson(favor, List.class);
         }
     }
 
     /**
-     * Changes only the in-memory list; the stored list is rewritten by the next addFavor or
-     * clearFavor.
+     * Removes the id from the in-memory list and rewrites the stored list.
      */
     public void removeFavor(String radioId) {
         favorRadios.remove(radioId);
+        putPref("radio_article_favor", ETMan.getInstance().getGson().toJson(favorRadios));
     }
 
     /**
@@ -425,15 +424,15 @@ public class RadioDataMan extends SuperDataMan {
 
 
     /**
-     * Matching ignores case and the result is the entry just after the match. A match in the last
+     * Matching ignores case and the result is the entry just before the match. A match in the first
      * slot, or no match, shows a toast and returns null.
      */
     public Radio getPrevRadio(String radioId) {
         String prev = null;
         for (int i = radioQueue.size() - 1; i >= 0; i--) {
             if (radioQueue.get(i).equalsIgnoreCase(radioId)) {
-                prev = (i + 1 >= 0 && i + 1 < radioQueue.size()) ? radioQueue
-                        .get(i + 1) : null;
+                prev = (i - 1 >= 0 && i - 1 < radioQueue.size()) ? radioQueue
+                        .get(i - 1) : null;
                 break;
             }
         }
@@ -450,18 +449,17 @@ public class RadioDataMan extends SuperDataMan {
     }
 
     /**
-     * Walks from the end, remembering the last visited id, and stops at the match unless it is the
-     * final entry. With [a, b, c] and "b", this returns c.
+     * Walks from the end and returns the entry just after the match; a match in the final slot, or
+     * no match, shows a toast and returns null. With [a, b, c] and "b", this returns c.
      */
     public Radio getNextRadio(String radioId) {
         String next = null;
         for (int i = radioQueue.size() - 1; i >= 0; i--) {
             String rdId = radioQueue.get(i);
-            if (rdId.equalsIgnoreCase(radioId)
-                    && i != radioQueue.size() - 1) {
+            if (rdId.equalsIgnoreCase(radioId)) {
+                next = (i + 1 < radioQueue.size()) ? radioQueue.get(i + 1) : null;
                 break;
             }
-            next = rdId;
         }
         if (next == null) {
             ToastUtils.showToast("已经是第一个了");
