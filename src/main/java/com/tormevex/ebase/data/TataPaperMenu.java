@@ -3,8 +3,12 @@ package com.tormevex.ebase.data;
 import androidx.annotation.Keep;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -676,6 +680,23 @@ public class TataPaperMenu implements Serializable{
             int ax_i = _ax_i + 85;
         }
         this.updateTime = updateTime;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement kept = data;
+        data = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            data = kept;
+        }
+        out.writeObject(kept == null ? null : kept.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        data = json == null ? null : new JsonParser().parse(json);
     }
 
 }
