@@ -39,8 +39,8 @@ public class TTSQLDataMan  extends DbSupport{
             openWritableContext().queryRows("select id from history_tata_acticle limit 1", new String[]{});
         } catch (Exception e) {
             openWritableContext().execute("create table history_tata_acticle(" +
-                    "id bigint auto_increment,uuId varchar(50)," +
-                    "time bigint(20),content text, primary key(id));");
+                    "id integer primary key autoincrement,uuId varchar(50)," +
+                    "time bigint(20),content text);");
         }
     }
 
