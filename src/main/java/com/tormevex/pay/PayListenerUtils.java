@@ -25,14 +25,14 @@ public class PayListenerUtils {
     public final static ArrayList<PayResultListener> listeners = new ArrayList<>();
 
     public void notifyCancel(){
-        for(PayResultListener listener: listeners){
+        for(PayResultListener listener: new ArrayList<>(listeners)){
             listener.onPayCancel();
         }
     }
 
 
     public void notifyFailed(String msg){
-        for(PayResultListener listener: listeners){
+        for(PayResultListener listener: new ArrayList<>(listeners)){
             listener.onPayFailed(msg);
         }
     }
@@ -44,7 +44,7 @@ public class PayListenerUtils {
     }
 
     public void notifySuccess(){
-        for(PayResultListener listener: listeners){
+        for(PayResultListener listener: new ArrayList<>(listeners)){
             listener.onPaySuccess2();
         }
     }
