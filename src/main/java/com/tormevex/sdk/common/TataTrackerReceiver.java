@@ -27,7 +27,8 @@ public class TataTrackerReceiver extends BroadcastReceiver {
 		Logger2.debug("apk receiver :" + action);
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			String package_name = null;
-			// Any failure here, including an intent with no data Uri, is logged and falls through
+			boolean fromAd = false;
+			// Any failure here once a cached response is found is logged and falls through
 			// to the plain app launch below.
 			try {
 				package_name = intent.getData().getSchemeSpecificPart();
@@ -35,6 +36,7 @@ public class TataTrackerReceiver extends BroadcastReceiver {
 				NativeResponse resonse = NativeResponseCache.getResponseByKey(package_name);
 				Logger2.debug("apk receiver nativeResponse :" + resonse);
 				if (resonse != null) {
+					fromAd = true;
 					resonse.recordEndInstall();
 					// When a deep link can be opened it takes priority, and the return skips the
 					// normal launch.
@@ -50,6 +52,9 @@ public class TataTrackerReceiver extends BroadcastReceiver {
 				}
 			} catch (Exception e1) {
 				Logger2.warn("apk receiver open dp :" + package_name , e1);
+			}
+			if (!fromAd) {
+				return;
 			}
 			
 			try {
