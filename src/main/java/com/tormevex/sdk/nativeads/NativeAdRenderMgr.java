@@ -17,7 +17,11 @@ public class NativeAdRenderMgr{
     private int index = 0;
 
     public View createView(NativeResponse nativeResponse, Context context, ViewGroup root) {
-        return multiAdRenders.getRender(nativeResponse.getRenderName()).createAdView(context, root);
+        TataAdRenderer render = multiAdRenders.getRender(nativeResponse.getRenderName());
+        if(render == null){
+            return null;
+        }
+        return render.createAdView(context, root);
     }
 
 
