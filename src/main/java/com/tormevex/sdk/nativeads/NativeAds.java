@@ -97,8 +97,10 @@ public class NativeAds {
                 for (NativeResponse nativeResponse : nativeResponses) {
                     if (nativeResponse.tryRecordImpression(view)) {
                         Iterator<String> iterator = nativeResponse.getImpressionTrackers().iterator();
-                        String next = iterator.next();
-                        urlArray.add(next);
+                        if (iterator.hasNext()) {
+                            String next = iterator.next();
+                            urlArray.add(next);
+                        }
                     }
                 }
                 if (urlArray.size() > 0) {
