@@ -161,7 +161,7 @@ public class NativeResponse {
 
         videoAd = new NativeVideoAd(this, mNativeAd.getClickDestinationUrl());
 
-        if (TextUtils.isEmpty(endCardHtml) || (TextUtils.isEmpty(endCardHtml.trim()) && (TextUtils.isEmpty(endCardUrl) || TextUtils.isEmpty(endCardUrl.trim())))) {
+        if ((TextUtils.isEmpty(endCardHtml) || TextUtils.isEmpty(endCardHtml.trim())) && (TextUtils.isEmpty(endCardUrl) || TextUtils.isEmpty(endCardUrl.trim()))) {
             VideoEventBroadcastReceiver.sendErrorAction(mContext, "com.tormevex.action.video.preload.fail" + getAdUnitId(), NativeErrorCode.ERROR_ENDCARD_NULL.getCode());
             return;
         }
@@ -219,6 +219,9 @@ public class NativeResponse {
      */
     public String getClickTrackerUrl() {
         String clickTracker = mMPbClickTracker;
+        if (clickTracker == null) {
+            return null;
+        }
 
         long time = System.currentTimeMillis() - recordImpressionTime;
         if (time <= 1000) {
@@ -298,8 +301,8 @@ public class NativeResponse {
      * Returns the URL for the icon image.
      */
     public String getIconImageUrl() {
-        if (!TextUtils.isEmpty(mNativeAd.getMainImageUrl())) {
-            return TTUtils.getNewValue(mContext, mAdUnitId, mNativeAd.getMainImageUrl(), ResponseKey.ICON_IMAGE.name);
+        if (!TextUtils.isEmpty(mNativeAd.getIconImageUrl())) {
+            return TTUtils.getNewValue(mContext, mAdUnitId, mNativeAd.getIconImageUrl(), ResponseKey.ICON_IMAGE.name);
         }
         return mNativeAd.getIconImageUrl();
     }
@@ -438,7 +441,9 @@ public class NativeResponse {
                 if (isDownloadApk()) {
                     if (PackageUtil2.isAppInstalled(adPackageName, mContext)) {
                         Intent startIntent = mContext.getPackageManager().getLaunchIntentForPackage(adPackageName);
-                        mContext.startActivity(startIntent);
+                        if (startIntent != null) {
+                            mContext.startActivity(startIntent);
+                        }
                         return;
                     } else if (2 == mNativeAd.getYdAdType() && !TextUtils.isEmpty(adPackageName)) {
                         MarketUtils.goToAppMarket(mContext, adPackageName);
@@ -584,9 +589,11 @@ public class NativeResponse {
 
     public void dealClick(View view) {
         openClickDestinationUrl(view);
-        mNativeAd.handleClick(view);
-        mIsClicked = true;
-        mTataNativeEventListener.onNativeClick(view, this);
+        if (!isClicked()) {
+            mNativeAd.handleClick(view);
+            mIsClicked = true;
+            mTataNativeEventListener.onNativeClick(view, this);
+        }
     }
 
     public void openDirectClickDestinationUrl() {
@@ -699,7 +706,7 @@ public class NativeResponse {
                 List<String> clickTrackerList = getClickTrackers();
                 for (String clickt : clickTrackerList) {
                     try {
-                        if (!clickTracker.contains(clickt))
+                        if (clickTracker == null || !clickTracker.contains(clickt))
                             TrackerReporter.report(clickt, mContext);
                     } catch (Exception e) {
                     }
