@@ -156,6 +156,19 @@ public class TataCacheNative {
         }
     }
 
+    private void failWaitListeners(NativeErrorCode errorCode) {
+        List<TataNative.TataNativeNetworkListener> dropped;
+        synchronized (this) {
+            dropped = new ArrayList<TataNative.TataNativeNetworkListener>(waitNetworkListeners);
+            waitNetworkListeners.clear();
+        }
+        for (TataNative.TataNativeNetworkListener listener : dropped) {
+            if (listener != null) {
+                listener.onNativeFail(errorCode);
+            }
+        }
+    }
+
     public NativeResponse dequeueAd() {
         NativeResponse response = _dequeueAd();
         if (response != null) {
@@ -232,8 +245,8 @@ public class TataCacheNative {
         if (mTataNative == null || mTataNative.getContextOrDestroy() == null) {
             return;
         }
-        // Preloading drops any waiting listeners, so the ads it fetches go into the cache.
-        clearListener();
+        // Preloading fails and drops any waiting listeners, so the ads it fetches go into the cache.
+        failWaitListeners(NativeErrorCode.UNSPECIFIED);
         stopFetchAd = false;
         mRequestParameters = requestParameters;
         replenishCache();
