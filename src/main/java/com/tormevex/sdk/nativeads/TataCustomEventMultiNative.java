@@ -52,6 +52,10 @@ public class TataCustomEventMultiNative extends CustomEventNative {
                 throw new IllegalArgumentException("Json String cannot be null");
             }
             JSONArray jsonArray = new JSONArray(responseBody);
+            if (jsonArray.length() == 0) {
+                listener.onNativeAdFailed(NativeErrorCode.EMPTY_AD_RESPONSE);
+                return;
+            }
 
             // The count is set before any ad loads, so callbacks that run during load() decrement
             // the real count. With 3 ads it goes 3, 2, 1, 0, and the listener fires once.
