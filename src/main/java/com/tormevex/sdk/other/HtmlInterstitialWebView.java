@@ -42,7 +42,12 @@ public class HtmlInterstitialWebView extends WebView {
         settings.setDomStorageEnabled(true);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        setWebViewClient(clickEnabled ? new ImageClickWebViewClient(this) : new android.webkit.WebViewClient());
+        setWebViewClient(clickEnabled ? new ImageClickWebViewClient(this) : new android.webkit.WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return url != null && url.startsWith("yd://");
+            }
+        });
     }
 
     public void setClickEnabled(boolean clickEnabled) {
