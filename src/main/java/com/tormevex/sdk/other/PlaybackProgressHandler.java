@@ -6,6 +6,8 @@ import android.os.Message;
 import com.tormevex.sdk.video.MediaView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Polls playback progress: each message 0 updates progress and posts another 0 after 100 ms, so
@@ -29,7 +31,7 @@ public class PlaybackProgressHandler extends Handler {
             try {
                 // Played fraction rounded to two decimals, e.g. 3000 of 12000 ms gives ".25",
                 // parsed as 0.25. If formatting or parsing fails, the fraction is 0.
-                percentage = Float.parseFloat((new DecimalFormat("#.00")).format((double)currentPosition * 1.0D / (double)duration));
+                percentage = Float.parseFloat((new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))).format((double)currentPosition * 1.0D / (double)duration));
             } catch (Exception e) {
                 Logger2.d("error occued", e);
                 percentage = 0.0F;
