@@ -40,6 +40,8 @@ import com.tormevex.sdk.other.EndCardWebViewClient;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 
 public class MediaView extends RelativeLayout {
@@ -144,7 +146,7 @@ public class MediaView extends RelativeLayout {
         // duration of 60000 formats as ".25" and parses back to 0.25. A zero duration yields -1
         // instead of dividing by zero.
         float v = videoDuration != 0
-                ? Float.parseFloat(new DecimalFormat("#.00").format((this.videoAd.getStartPlayTime() + 0.0) / videoDuration))
+                ? Float.parseFloat(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format((this.videoAd.getStartPlayTime() + 0.0) / videoDuration))
                 : -1.0F; //已播放比例
         this.videoAd.setLastPlayedpercentagePoint(v);
         if (!this.videoPlayView.isPlaying()) {
