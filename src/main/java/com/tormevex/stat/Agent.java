@@ -147,7 +147,11 @@ public class Agent {
 
 		if (TextUtils.isEmpty(deviceId)) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = tm.getDeviceId();
+			try {
+				deviceId = tm.getDeviceId();
+			} catch (SecurityException e) {
+				deviceId = null;
+			}
 
 			// Falls back to a random UUID when no telephony id is available, so the stored value
 			// is never empty.
