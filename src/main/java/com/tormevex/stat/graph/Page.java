@@ -115,6 +115,7 @@ public class Page {
 
     public void pause() {
         updateDuration();
+        lastResumeTime = 0;
     }
 
     public void resume() {
@@ -123,7 +124,7 @@ public class Page {
 
     /**
      * Adds the time since the last resume. For example, a resume at 1000 and a pause at 4000 add
-     * 3000, then lastResumeTime becomes 4000, so a second pause right away adds about 0. A zero
+     * 3000, then pause clears lastResumeTime, so a later pause or end before any resume adds about 0. A zero
      * lastResumeTime adds about 0 instead of the whole epoch.
      */
     public final void updateDuration() {
