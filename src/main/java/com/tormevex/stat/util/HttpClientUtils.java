@@ -150,8 +150,9 @@ public class HttpClientUtils {
 						return new HttpHost("10.0.0.200");
 					} else if (type.contains("#777")) {
 
+						Cursor c = null;
 						try {
-							Cursor c = context.getContentResolver().query(
+							c = context.getContentResolver().query(
 									Uri.parse("content://telephony/carriers/"
 											+ "preferapn"), new String[] {
 											"proxy", "port" }, null, null, null);
@@ -175,6 +176,10 @@ public class HttpClientUtils {
 							}
 
 						} catch (Exception e) {
+						} finally {
+							if (c != null) {
+								c.close();
+							}
 						}
 
 					}
