@@ -12,6 +12,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.graphics.scale
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.tormevex.base.http.SuperDataMan
 import com.tormevex.wxsdk.data.WXShareResult
 import com.tormevex.wxsdk.getWxApi
 import com.tormevex.wxsdk.ui.base.activity.BaseWXEntryActivity
@@ -33,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 import java.io.ByteArrayOutputStream
+import java.net.URL
 
 class ShareToWXActivity : AppCompatActivity() {
 
@@ -204,6 +206,9 @@ class ShareToWXActivity : AppCompatActivity() {
             val msg = WXMediaMessage(webpage)
             msg.title = shareType.title
             msg.description = shareType.description
+            msg.thumbData = withContext(Dispatchers.IO) {
+                runCatching { toSmallPngBytes(URL(SuperDataMan.resolveUrl(shareType.imgUrl)).readBytes()) }.getOrNull()
+            }
 
             val req = SendMessageToWX.Req().apply {
                 transaction = generateUniqueId("webpage2")
