@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
@@ -29,6 +30,8 @@ suspend fun FragmentActivity.launchActivityForResultAwait(intent: Intent): Activ
 
 }
 
+private val nextCallbackKey = AtomicInteger()
+
 fun FragmentActivity.launchActivityForResult(
     intent: Intent,
     activityResultCallback: ActivityResultCallback<ActivityResult>
@@ -39,9 +42,10 @@ fun FragmentActivity.launchActivityForResult(
         val activityHostIntent = Intent(this@launchActivityForResult,
             ActivityForResultUtilActivity::class.java)
         activityHostIntent.putExtra(ActivityForResultUtilActivity.ACTIVITY_INTENT_KEY, intent)
-        // The same hashCode is the callbackMap key, so the host can find this callback.
-        activityHostIntent.putExtra(ActivityForResultUtilActivity.ACTIVITY_HASH_CODE_KEY, this@launchActivityForResult.hashCode())
-        ActivityForResultUtilActivity.callbackMap[this@launchActivityForResult.hashCode()] = activityResultCallback
+        // The same key is the callbackMap key, so the host can find this callback.
+        val callbackKey = nextCallbackKey.incrementAndGet()
+        activityHostIntent.putExtra(ActivityForResultUtilActivity.ACTIVITY_HASH_CODE_KEY, callbackKey)
+        ActivityForResultUtilActivity.callbackMap[callbackKey] = activityResultCallback
         startActivity(activityHostIntent)
         // Disables the transition into the host Activity.
         overridePendingTransition(0,0)

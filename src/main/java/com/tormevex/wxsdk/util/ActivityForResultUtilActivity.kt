@@ -25,8 +25,8 @@ class ActivityForResultUtilActivity : AppCompatActivity() {
         const val ACTIVITY_HASH_CODE_KEY = "extra_activity_hash_code"
 
         /**
-         * Keyed by the caller's hashCode; a second launch from the same caller before pickup
-         * overwrites the first.
+         * Keyed by a number that each launch takes anew, so two launches from the same caller
+         * keep their own callbacks.
          */
         val callbackMap: MutableMap<Int, ActivityResultCallback<ActivityResult>> = mutableMapOf()
     }
