@@ -68,16 +68,24 @@ suspend fun asBitmap(url: String, width: Int = 1080, height: Int = 1920) = suspe
  */
 suspend fun asSize(url: String) = suspendCoroutine<Size> {
     Glide.with(application).load(url).into(object : CustomTarget<Drawable>() {
+        private var resumed = false
+
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+            if (resumed) return
+            resumed = true
             it.resume(Size(resource.intrinsicWidth, resource.intrinsicHeight))
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {
+            if (resumed) return
+            resumed = true
             it.resume(Size(0, 0))
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)
+            if (resumed) return
+            resumed = true
             it.resume(Size(0, 0))
         }
     })
