@@ -360,7 +360,7 @@ object WXShareUtil {
         val newBm = Bitmap.createScaledBitmap(bm, (w * scale).toInt(), (h * scale).toInt(), false)
         // The caller's bitmap is recycled here, so callers must not draw or reuse it after this
         // call.
-        bm.recycle()
+        if (newBm !== bm) bm.recycle()
         val baos = ByteArrayOutputStream()
         // PNG ignores the quality argument, so 100 has no effect on the output size.
         newBm.compress(Bitmap.CompressFormat.PNG, 100, baos)
