@@ -25,7 +25,7 @@ public class YDLocalDictEntity implements Serializable {
 	public ArrayList<String> translations = new ArrayList<String>();
 	public ArrayList<String> synonyms = new ArrayList<String>(1);
 	public Boolean pronoucer = true;
-	public JSONObject json = null;
+	public transient JSONObject json = null;
 	public int studyType;
 
 	public static final String PTYPE_TTS = "0";
@@ -40,7 +40,7 @@ public class YDLocalDictEntity implements Serializable {
 	static final String beginReg = "{\"tr\":[{\"l\":{\"i\":[\"";
 	static final String endReg = "\"]}}]}";
 
-	public static class WordForm{
+	public static class WordForm implements Serializable {
 		public int type;
 		public String wordForm;
 
