@@ -90,6 +90,7 @@ public class ModelUtils {
     public static void writeLongString(Writer writer, String str) throws IOException {
         if(str==null||str.length()==0){
             writer.write(0);
+            writer.write(0);
         }else{
             int length = str.toCharArray().length;
             writer.write(length >> 16);
