@@ -31,6 +31,7 @@ import com.zenmeria.erguo.user.UserDataMan;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 /**
  * Binds a phone number to an account signed in through a third party. The user is passed in the
@@ -356,8 +357,8 @@ public class BindPhoneActivity extends ETActivity {
                 return;
             }
         }
-        // A default password is sent when no password was entered
-        final String password2 = TextUtils.isEmpty(password) ? "YOUR_DEFAULT_PASSWORD" : password;
+        // A random password is sent when no password was entered
+        final String password2 = TextUtils.isEmpty(password) ? UUID.randomUUID().toString().replace("-", "") : password;
         // Codes shorter than 4 characters are rejected, even though the message mentions only an
         // empty code.
         if (TextUtils.isEmpty(validCode) || validCode.length() < 4) {
