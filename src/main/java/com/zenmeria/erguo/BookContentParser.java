@@ -120,15 +120,17 @@ public class BookContentParser {
 
     public static String stripHtml(String html) {
         if (html == null) return "";
-        // <br> and </p> must become newlines before the catch-all tag replacement, or they would
-        // turn into spaces and the line split would lose them.
-        String text = html.replaceAll("(?i)<br\\s*/?>", "\n")
-                .replaceAll("(?i)</p>", "\n")
-                .replaceAll("<[^>]+>", " ");
+        // <br> and </p> must become plain <br> tags that the catch-all tag replacement keeps, or
+        // they would turn into spaces and the line split would lose them.
+        String text = html.replaceAll("(?i)<br\\s*/?>", "<br>")
+                .replaceAll("(?i)</p>", "<br>")
+                .replaceAll("<(?!br>)[^>]+>", " ");
         try {
-            // fromHtml decodes entities. If it throws, the tag-stripped text is kept.
+            // fromHtml decodes entities and turns <br> into newlines. If it throws, the
+            // tag-stripped text is kept with its <br> tags as newlines.
             text = Html.fromHtml(text).toString();
         } catch (Exception ignored) {
+            text = text.replace("<br>", "\n");
         }
         // Collapses spaces, tabs and U+3000 but keeps newlines.
         return text.replaceAll("[ \\t\\u3000]+", " ").trim();
