@@ -80,6 +80,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final String digest = menu.getDigest();
         // Rows are recycled, so the button state must be set on every bind.
         applySubscribeState(vh.addButton, digest);
+        vh.addButton.setTag(digest);
+        vh.addButton.setEnabled(true);
 
         // 订阅按钮点击
         vh.addButton.setOnClickListener(new View.OnClickListener() {
@@ -96,11 +98,13 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // application context is used rather than the Activity.
                     Context ctx = v.getContext().getApplicationContext();
                     // Disabling the button blocks repeat taps while the request is pending. Both
-                    // callback paths enable it again.
+                    // callback paths enable it again while the row still shows this book; a rebind
+                    // enables it too.
                     v.setEnabled(false);
                     StudyDramaSync.Callback callback = new StudyDramaSync.Callback() {
                         @Override
                         public void onSuccess() {
+                            if (!digest.equals(v.getTag())) return;
                             v.setEnabled(true);
                             // The button is redrawn from the local store, which is where its state
                             // comes from.
@@ -108,7 +112,9 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         @Override
                         public void onFailure(String msg) {
-                            v.setEnabled(true);
+                            if (digest.equals(v.getTag())) {
+                                v.setEnabled(true);
+                            }
                             android.widget.Toast.makeText(ctx, "操作失败，请检查网络",
                                 android.widget.Toast.LENGTH_SHORT).show();
                         }
