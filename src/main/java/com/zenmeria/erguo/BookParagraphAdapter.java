@@ -124,19 +124,25 @@ public class BookParagraphAdapter extends RecyclerView.Adapter<BookParagraphAdap
         int result = -1;
         while (low <= high) {
             int mid = (low + high) >>> 1;
-            Para para = paragraphs.get(mid);
-            // Null and untimed entries give no bound, so the search moves right past them.
-            if (para == null || !para.hasStartTime()) {
+            int probe = mid;
+            Para para = paragraphs.get(probe);
+            // Null and untimed entries give no bound, so the nearest timed entry to their left is
+            // used instead; if there is none in range, the search moves right past them.
+            while (para == null || !para.hasStartTime()) {
+                if (--probe < low) break;
+                para = paragraphs.get(probe);
+            }
+            if (probe < low) {
                 low = mid + 1;
                 continue;
             }
             if (para.containsTime(timeMs)) {
-                return mid;
+                return probe;
             }
             if (timeMs < para.startTime) {
-                high = mid - 1;
+                high = probe - 1;
             } else {
-                result = mid;
+                result = probe;
                 low = mid + 1;
             }
         }
