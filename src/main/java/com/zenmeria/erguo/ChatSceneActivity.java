@@ -45,7 +45,7 @@ public class ChatSceneActivity extends BaseActivity {
     public String sceneId = "";
     public boolean sceneLoading = false;
     public boolean sessionRequesting = false;
-    // Set when the user tapped start while no usable session was available yet.
+    // Set when the user tapped start or restart while no usable session was available yet.
     public boolean preparing = false;
 
     /**
@@ -337,6 +337,14 @@ public class ChatSceneActivity extends BaseActivity {
      * preparing, and fetchSession's success handler calls this method again.
      */
     public final void onStartClicked() {
+        if (session == null) {
+            startButton.setEnabled(false);
+            startButton.setAlpha(0.5F);
+            startButton.setText("加载中…");
+            startPulse();
+            fetchScene(false);
+            return;
+        }
         if (lastSession != null && lastSession.sessionId > 0L) {
             ChatTalkActivity.startChatWithScene(
                     this,
@@ -368,6 +376,7 @@ public class ChatSceneActivity extends BaseActivity {
      */
     public final void restartSession() {
         lastSession = null;
+        preparing = true;
         restartButton.setVisibility(View.GONE);
         startButton.setEnabled(false);
         startButton.setAlpha(0.5F);
