@@ -252,7 +252,12 @@ public class CiGuoDataMan extends SuperDataMan{
     }
 
     public void searchTop(String keywords, int page, HttpModuleHandleListener listener) {
-        String url = "https://api.example/server/api.s?h=CiGuoTopBySearchHandler&k=" + keywords + "&page=" + page;
+        String encodedKeywords = keywords;
+        try {
+            encodedKeywords = URLEncoder.encode(String.valueOf(keywords), "utf-8");
+        } catch (UnsupportedEncodingException ee) {
+        }
+        String url = "https://api.example/server/api.s?h=CiGuoTopBySearchHandler&k=" + encodedKeywords + "&page=" + page;
 
         request(url, new HashMap(), listener, new IHttpJsonConvert() {
             @Override
