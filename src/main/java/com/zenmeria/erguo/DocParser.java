@@ -89,8 +89,8 @@ public class DocParser {
         int pos=clxOffset;
         // 跳过 Clx 中的 Prc 块（0x01），定位到片段表（0x02）
         while(pos<clxEnd&&(table[pos]&0xFF)==0x01){
-            int chunk=readInt(table,pos+1);
-            pos+=5+chunk;
+            int chunk=readUnsignedShort(table,pos+1);
+            pos+=3+chunk;
         }
         if(pos>=clxEnd||(table[pos]&0xFF)!=0x02)
             return cleanText(extractRawText(wordDoc,fcMin,fcMac,maxBytes));
@@ -369,7 +369,7 @@ public class DocParser {
 
         public final byte[] readSector(int sector)throws Exception{
             byte[] result=new byte[sectorSize];
-            long position=(long)512+(long)sector*(long)sectorSize;
+            long position=(long)sectorSize+(long)sector*(long)sectorSize;
             if(position+sectorSize>file.length()) return result;
             file.seek(position);
             file.readFully(result);
