@@ -74,13 +74,12 @@ public class DocxParser {
             String pXml = pm.group(1);
 
             StringBuilder sb = new StringBuilder();
-            Matcher tm = TEXT_PATTERN.matcher(pXml);
+            // Word 的 <w:br/> 是段内换行 → 转 \n
+            Matcher tm = TEXT_PATTERN.matcher(pXml.replaceAll("<w:br\\b[^>]*>", "<w:t>\n</w:t>"));
             while (tm.find()) {
                 sb.append(unescapeXml(tm.group(1)));
             }
             String text = sb.toString();
-            // Word 的 <w:br/> 是段内换行 → 转 \n
-            if (pXml.contains("<w:br")) text = text + "\n";
             // Word 的 <w:tab/> 是段内制表 → 转 \t
             if (pXml.contains("<w:tab")) text = text.replace("\0", "\t");
             text = text.trim();
