@@ -77,7 +77,11 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
         // onCreateView applies them.
         if (titleView != null) {
             titleView.setText(menu.getName());
-            uploaderView.setText(menu.getAuthor());
+            introSubtitleView.setText(menu.getAuthor());
+            introContentView.setText(menu.getSubtitle());
+            uploaderView.setText("作者 " + menu.getAuthor());
+            ImageManager.loadRoundedImage(coverView, menu.getImgUrl(), 4);
+            buildRangeButtons();
         }
     }
 
