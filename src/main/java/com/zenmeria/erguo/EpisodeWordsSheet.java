@@ -33,6 +33,7 @@ import com.zenmeria.erguo.user.UserDataMan;
 import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -335,6 +336,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
         }
         try {
             WordDataMan.getInstance(appContext).insertAndPush(resolved);
+            row.savedWord = resolved.word;
             row.added = true;
             sheet.bindAddIcon(addView, row);
             sheet.updateAddAllLabel();
@@ -345,7 +347,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
     }
 
     public final void removeWord(WordRow row, ImageView addView) {
-        // Removal needs no login check, unlike adding. Deletion is keyed by row.word.
+        // Removal needs no login check, unlike adding. Deletion is keyed by the saved spelling.
         if (!row.added) return;
         try {
             Context appContext = getAppContext();
@@ -353,7 +355,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
                 showToast("取消失败");
                 return;
             }
-            WordDataMan.getInstance(appContext).deleteWord(row.word);
+            WordDataMan.getInstance(appContext).deleteWord(row.savedWord != null ? row.savedWord : row.word);
             row.added = false;
             bindAddIcon(addView, row);
             updateAddAllLabel();
@@ -381,7 +383,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
             for (WordRow row : rows) {
                 // Rows with a null word stay untouched and are not counted in the toast.
                 if (row.added && row.word != null) {
-                    WordDataMan.getInstance(appContext).deleteWord(row.word);
+                    WordDataMan.getInstance(appContext).deleteWord(row.savedWord != null ? row.savedWord : row.word);
                     row.added = false;
                     removed++;
                 }
@@ -449,6 +451,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
         synchronized (successList) {
             if (resolved != null) {
                 successList.add(resolved);
+                row.savedWord = resolved.word;
                 // The row is marked added before the batch write. The refreshList below
                 // redraws every icon from these flags.
                 row.added = true;
@@ -536,6 +539,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
             if (words == null || words.isEmpty()) return;
             // 本集来源下已在生词本里的词，用来回显对应行的已加入状态
             Set<String> addedSet = new HashSet<>();
+            Map<String, String> savedForms = new HashMap<>();
             try {
                 // Only words saved from this same source mark a row as added. A word saved from
                 // another video shows as not added here.
@@ -544,6 +548,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
                     for (WordItem item : existing) {
                         if (item.word != null) {
                             addedSet.add(item.word.toLowerCase());
+                            savedForms.put(item.word.toLowerCase(), item.word);
                         }
                     }
                 }
@@ -565,6 +570,7 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
                 row.extra = null;
                 // addedSet holds lowercased words, so the lookup lowercases as well.
                 row.added = addedSet.contains(trimmed.toLowerCase());
+                row.savedWord = savedForms.get(trimmed.toLowerCase());
                 rows.add(row);
             }
         } catch (Exception ignored) {
@@ -845,6 +851,8 @@ public class EpisodeWordsSheet extends BottomSheetDialogFragment {
         public String levels;
         /** 是否已在生词本 */
         public boolean added;
+        /** 生词本里保存的拼写 */
+        public String savedWord;
 
         @Override
         public String toString() {
