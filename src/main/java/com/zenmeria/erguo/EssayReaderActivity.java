@@ -183,6 +183,7 @@ public class EssayReaderActivity extends AppCompatActivity implements ListenFoll
                 player.pause();
             } else {
                 stopTts();
+                if (player.getPlaybackState() == Player.STATE_ENDED) player.seekTo(0);
                 player.play();
             }
             refreshPlayIcon();
