@@ -94,6 +94,9 @@ public class FeedMemberAdapter extends RecyclerView.Adapter<FeedMemberAdapter.VH
         } else {
             // A recycled holder may still show the previous item's cover, so it is cleared when
             // there is no URL.
+            try {
+                Glide.with(context).clear(holder.cover);
+            } catch (Exception ignored) {}
             holder.cover.setImageDrawable(null);
         }
 
