@@ -291,7 +291,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.favView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (favClickListener != null) favClickListener.onFavClick(unit, position);
+                    if (favClickListener != null) favClickListener.onFavClick(unit, holder.getAdapterPosition());
                 }
             });
         }
@@ -311,7 +311,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(unit, position);
+                    itemClickListener.onItemClick(unit, holder.getAdapterPosition());
                 }
             }
         });
