@@ -409,12 +409,12 @@ public class HomeTabFragment extends Fragment {
     }
 
     /**
-     * 非分类 tab：按类型各拉取少量条目，包装成 section 插入列表前部（只加载一次）。
+     * 非分类 tab：按类型各拉取少量条目，包装成 section 插入列表前部（每次刷新列表后加载一次）。
      */
     public final void loadCategoryFeeds() {
         if (isCategory() || categoriesLoaded || getContext() == null) return;
-        // Set before any request is sent. Nothing here clears it, so a section whose request
-        // failed is not fetched again on later refreshes.
+        // Set before any request is sent. Each successful refresh clears it, because setUnits
+        // replaces the list and the sections must be fetched again.
         categoriesLoaded = true;
 
         for (int i = 0; i < CATEGORIES.length; i++) {
@@ -443,7 +443,10 @@ public class HomeTabFragment extends Fragment {
 
     /** 下拉刷新：拉取最新推荐内容，更新缓存和列表 */
     public final void refreshFeed() {
-        if (loading) return;
+        if (loading) {
+            stopRefreshing();
+            return;
+        }
         loading = true;
         HomeFeedNetMan.getInstance().loadFeed(getContext(), category,
                 new HomeFeedNetMan.Callback() {
@@ -451,11 +454,11 @@ public class HomeTabFragment extends Fragment {
                     public void onSuccess(List<FeedUnit> units) {
                         loading = false;
                         stopRefreshing();
+                        hideSkeleton();
                         if (units == null || units.isEmpty()) {
                             showToast("暂时没有更多推荐");
                             return;
                         }
-                        hideSkeleton();
                         // 分类 tab 不落库
                         if (!isCategory()) {
                             dbHelper.saveCache(units, true);
@@ -467,6 +470,7 @@ public class HomeTabFragment extends Fragment {
 
                         // Called after setUnits so the sections are inserted into the new list,
                         // not into the one being replaced.
+                        categoriesLoaded = false;
                         loadCategoryFeeds();
                         // 重置分页偏移
                         feedOffset  = units.size();
