@@ -93,6 +93,9 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.ViewHolder
      */
     public void deleteLastLetter() {
         if (cursor > 0) {
+            if (cursor < letterCount) {
+                notifyItemChanged(cursor);
+            }
             cursor--;
             letters.set(cursor, "");
             notifyItemChanged(cursor);
