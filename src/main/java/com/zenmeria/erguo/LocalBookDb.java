@@ -236,6 +236,21 @@ public class LocalBookDb extends SQLiteOpenHelper {
         return books;
     }
 
+    private List<Book> readAllBooksOrThrow() {
+        List<Book> books = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = getReadableDatabase().query(BOOK_TABLE, null, null, null, null, null,
+                    "addTime desc");
+            while (cursor != null && cursor.moveToNext()) {
+                books.add(cursorToBook(cursor));
+            }
+        } finally {
+            closeQuietly(cursor);
+        }
+        return books;
+    }
+
     public List<Chapter> getChapters(long bookId) {
         List<Chapter> chapters = new ArrayList<>();
         Cursor cursor = null;
@@ -300,7 +315,7 @@ public class LocalBookDb extends SQLiteOpenHelper {
                 return 0;
             }
             HashSet<String> referenced = new HashSet<>();
-            for (Book book : getAllBooks()) {
+            for (Book book : readAllBooksOrThrow()) {
                 if (!TextUtils.isEmpty(book.path)) {
                     referenced.add(book.path);
                     if (book.path.endsWith(".txt")) {
