@@ -66,7 +66,10 @@ public class OrderDataMan extends SuperDataMan {
 
     public void queryOrderList(String openId, String appId, HttpModuleHandleListener listener) {
         String url = "https://appserver.example/appserver/api.s?h=QueryListOrderByOpenIdAndProductAndStatus";
-        request(url, new HashMap<>(), listener, new IHttpJsonConvert() {
+        HashMap params = new HashMap();
+        params.put("openId", openId);
+        params.put("appId", appId);
+        request(url, params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String str) {
                 try {
