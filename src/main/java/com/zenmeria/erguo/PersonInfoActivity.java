@@ -72,7 +72,7 @@ public class PersonInfoActivity extends AppCompatActivity {
 
     public String localImagePath = null;
 
-    public String headImgUrl = null;
+    public volatile String headImgUrl = null;
 
     public Handler handler = new Handler();
 
@@ -420,6 +420,7 @@ public class PersonInfoActivity extends AppCompatActivity {
             return;
         }
         localImagePath = path;
+        headImgUrl = null;
         hasPendingImage = true;
         uploadAvatar();
     }
