@@ -211,8 +211,8 @@ public class ReadingHistoryActivity extends AppCompatActivity {
             offset = 0;
             endReached = false;
         }
-        // offset is read on the worker when the job runs; it only changes in onRecordsLoaded,
-        // after this job has finished.
+        // offset is read on the worker when the job runs; it changes only on the main thread, in
+        // onRecordsLoaded after this job has finished and in updateListState after a delete.
         executor.execute(new ReadingHistoryRunnable2(this, reset));
     }
 
@@ -261,6 +261,8 @@ public class ReadingHistoryActivity extends AppCompatActivity {
                 // Uses the position captured at click time; the row is removed only after the
                 // database delete has finished.
                 adapter.removeItem(displayPosition);
+                // The deleted row was already counted in offset; the rows after it have moved up.
+                if (offset > 0) offset--;
                 emptyView.setVisibility(adapter.getRecordCount() == 0
                         ? View.VISIBLE : View.GONE);
                 recordsView.setVisibility(adapter.getRecordCount() == 0
