@@ -218,7 +218,18 @@ public class SentenceTransNetMan extends SuperDataMan {
         p.put("op", "get");
         p.put("userId", UnitFavNetMan.getCurrentUserId());
         p.put("hashes", sb.toString());
-        postRequest(app, "https://trans-server.example/server/api.s?h=SentenceTransHandler", p, callback);
+        final List<String> requested = clean;
+        postRequest(app, "https://trans-server.example/server/api.s?h=SentenceTransHandler", p, new TransCallback() {
+            public void onSuccess(Map<String, String> result, boolean complete) {
+                if (callback != null) {
+                    callback.onSuccess(result, requested.size() <= 200 && result.keySet().containsAll(requested));
+                }
+            }
+
+            public void onFailure(String message) {
+                if (callback != null) callback.onFailure(message);
+            }
+        });
     }
 
     public final void requestTranslations(Context ctx, List<Item> items,
