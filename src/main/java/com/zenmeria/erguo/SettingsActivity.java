@@ -622,7 +622,7 @@ public class SettingsActivity extends AppCompatActivity {
         };
         for (String path : subDirs) {
             File dir = new File(path);
-            if (dir.exists()) {
+            if (dir.exists() && !dir.getAbsolutePath().startsWith(getCacheDir().getAbsolutePath() + File.separator)) {
                 total += measureFileSize(dir);
             }
         }
@@ -987,6 +987,8 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                     break;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
