@@ -166,8 +166,8 @@ public class StudyArchiveActivity extends AppCompatActivity {
         yearText.setText(String.valueOf(selectedYear));
         yearPrevView.setOnClickListener(new StudyArchiveClickListener(this));
         yearNextView.setOnClickListener(new StudyArchiveTapListener(this));
-        // Switching tab only restyles the segments and redraws the chart; best month and
-        // year-over-year keep the values from the last updateSummary call.
+        // Switching tab restyles the segments and reruns updateSummary, so best month,
+        // year-over-year and the chart follow the selected series.
         segDaysView.setOnClickListener(new StudyArchiveClickListener2(this));
         segWordsView.setOnClickListener(new StudyArchiveTapListener2(this));
         // Styles the segments before any data arrives; showingDays starts true, so the days tab is
@@ -193,11 +193,11 @@ public class StudyArchiveActivity extends AppCompatActivity {
     }
 
     public static void handleClick(StudyArchiveActivity activity, View v) {
-        activity.showingDays = true; activity.updateTabs(); activity.drawBarChart();
+        activity.showingDays = true; activity.updateTabs(); activity.updateSummary();
     }
 
     public static void handleTap(StudyArchiveActivity activity, View v) {
-        activity.showingDays = false; activity.updateTabs(); activity.drawBarChart();
+        activity.showingDays = false; activity.updateTabs(); activity.updateSummary();
     }
 
     public static void onBackClick(StudyArchiveActivity activity, View v) {
