@@ -248,8 +248,10 @@ public class StudyPlanActivity extends AppCompatActivity {
         }
 
         dayGoalView.setText(today.goal);
-        tipView.setText(today.tip);
-        tipView.setVisibility(TextUtils.isEmpty(today.tip) ? View.GONE : View.VISIBLE);
+        if (!plan.locked) {
+            tipView.setText(today.tip);
+            tipView.setVisibility(TextUtils.isEmpty(today.tip) ? View.GONE : View.VISIBLE);
+        }
 
         // ── 今天的课程 ──────────
         LayoutInflater inflater = LayoutInflater.from(this);
