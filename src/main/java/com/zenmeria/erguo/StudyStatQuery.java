@@ -73,9 +73,9 @@ public final class StudyStatQuery {
 			DateFormat sdf29 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 			Calendar end = Calendar.getInstance();
 			Calendar start = (Calendar) end.clone();
-			// Step back 29 days, then back to that week's Monday, so the first of the 35 cells is
-			// always a Monday between 29 and 35 days ago.
-			start.add(Calendar.DATE, -29);
+			// Step back 28 days, then back to that week's Monday, so the first of the 35 cells is
+			// always a Monday between 28 and 34 days ago.
+			start.add(Calendar.DATE, -28);
 			int dow = start.get(Calendar.DAY_OF_WEEK);
 			int daysBack = (dow == Calendar.SUNDAY) ? 6 : dow - 2;
 			start.add(Calendar.DATE, -daysBack);
