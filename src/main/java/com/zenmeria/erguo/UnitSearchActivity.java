@@ -76,6 +76,7 @@ public class UnitSearchActivity extends AppCompatActivity {
      */
     public boolean searching    = false;
     public boolean editMode     = false;
+    private int    searchGeneration = 0;
 
     /**
      * A null context is ignored instead of throwing.
@@ -356,6 +357,7 @@ public class UnitSearchActivity extends AppCompatActivity {
             return;
         }
         keyword = query;
+        searchGeneration++;
         resultAdapter.setKeyword(query);
         resultOffset = 0;
         totalCount = -1;
@@ -385,10 +387,11 @@ public class UnitSearchActivity extends AppCompatActivity {
         // keyword.
         if (loading || noMore || TextUtils.isEmpty(keyword)) return;
         loading = true;
+        final int generation = searchGeneration;
         UnitSearchNetMan.getInstance().search(this, keyword, null, resultOffset,
                 new UnitSearchNetMan.Callback() {
             @Override public void onSuccess(List<FeedUnit> newUnits) {
-                if (isFinishing()) return;
+                if (isFinishing() || generation != searchGeneration) return;
                 loading = false;
                 // An empty page ends paging. The "nothing found" text is shown only when it is the
                 // first page.
@@ -418,11 +421,11 @@ public class UnitSearchActivity extends AppCompatActivity {
             @Override
             public void onTotalCount(int total) {
                 // This only stores the total. The label uses it on the next successful page.
-                totalCount = total;
+                if (generation == searchGeneration) totalCount = total;
             }
             @Override
             public void onFailure(String msg) {
-                if (isFinishing()) return;
+                if (isFinishing() || generation != searchGeneration) return;
                 loading = false;
                 // A failure stops further paging until a new search resets it. The message
                 // replaces the label only if nothing has been loaded yet.
