@@ -53,6 +53,7 @@ public class UnitSearchNetMan extends SuperDataMan {
         if (!TextUtils.isEmpty(type)) {
             query.put("type", type);
         }
+        final int[] requestTotal = {-1};
         String url = "https://server.example/server/api.s?h=UnitSearchHandler";
         request(url, query, new HttpModuleHandleListener() {
             @Override
@@ -79,17 +80,18 @@ public class UnitSearchNetMan extends SuperDataMan {
                     // The total is reported before the list, so the caller has the count before it
                     // handles the units. The value can be -1 when the response carried no usable
                     // total.
-                    callback.onTotalCount(getTotal(UnitSearchNetMan.this));
+                    callback.onTotalCount(requestTotal[0]);
                     callback.onSuccess(list);
                 }
             }
         }, new IHttpJsonConvert() {
             @Override
             public Object convert(String json) {
-                // The total is stored on the shared instance here, before the units are parsed.
-                // onResult receives what this method returns, so this runs first and getTotal then
-                // reads this response's count.
-                setTotal(UnitSearchNetMan.this, extractTotal(json));
+                // The total is stored for this request and on the shared instance here, before the
+                // units are parsed. onResult receives what this method returns, so this runs first
+                // and onResult then reports this response's count.
+                requestTotal[0] = extractTotal(json);
+                setTotal(UnitSearchNetMan.this, requestTotal[0]);
                 return FeedJson.parseFeedUnits(json, "datas");
             }
         });
