@@ -69,8 +69,8 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
         WordBottomSheet sheet = new WordBottomSheet(wordQuery, videoMenu, videoItem, video);
         Bundle args = new Bundle();
         args.putString(KEY_WORD, wordQuery.getWord());
-        args.putString(KEY_UK, wordQuery.getUsSpell());
-        args.putString(KEY_US, wordQuery.getSpell());
+        args.putString(KEY_UK, wordQuery.getSpellUK());
+        args.putString(KEY_US, wordQuery.getUsSpell());
         args.putString(KEY_DEF, wordQuery.getMean());
         sheet.setArguments(args);
         return sheet;
@@ -185,14 +185,13 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
             List<WordItem> wordItems = new ArrayList<>();
             for (String w : words) {
                 WordQuery wq = SpeakDataMan.getInstance().lookupLocal(w);
-                // Words with no local dictionary entry are skipped on add, but they still
-                // count in hasAllWords above.
-                if (wq == null) continue;
+                // Words with no local dictionary entry are stored by their text alone, since
+                // they still count in hasAllWords above.
                 WordItem wordItem = new WordItem();
-                wordItem.word = wq.getWord();
+                wordItem.word = wq != null ? wq.getWord() : w;
                 wordItem.createTime = System.currentTimeMillis();
-                wordItem.definition = wq.getMean();
-                wordItem.phonetic = wq.getSpellUK();
+                wordItem.definition = wq != null ? wq.getMean() : "";
+                wordItem.phonetic = wq != null ? wq.getSpellUK() : null;
                 wordItem.updateTime = System.currentTimeMillis();
                 wordItem.sourceVideoId = sheet.videoMenu.getDigest();
                 wordItem.learnStatus = 0;
@@ -245,8 +244,9 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
 
         // This check sets the episode button's final look, replacing what the branch above set for
         // it.
-        List<String> words = video.getHighLightWords();
-        if (words == null) words = new ArrayList<>();
+        List<String> words = video.getHighLightWords() != null
+                ? new ArrayList<>(video.getHighLightWords()) : new ArrayList<>();
+        words.add(wordQuery.getWord());
         String userId = UserDataMan.getUserDataMan().getUserId();
         if (WordDataMan.getInstance(getContext()).hasAllWords(words, userId)) {
             addThisEpisodeButton.setText("本节全部移除");
