@@ -245,7 +245,8 @@ public class WordStudyActivity extends AppCompatActivity {
             // from the pool.
             if (!other.word.equals(word.word)) {
                 String definition = other.definition;
-                if (definition != null && !definition.isEmpty() && options.size() < 4) {
+                if (definition != null && !definition.isEmpty() && options.size() < 4
+                        && !options.contains(definition)) {
                     options.add(other.definition);
                 }
             }
