@@ -58,7 +58,7 @@ public class Question {
     }
 
     public String getText() {
-        return answer;
+        return text;
     }
 
     public String getId() {
