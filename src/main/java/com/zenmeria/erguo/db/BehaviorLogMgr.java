@@ -194,7 +194,8 @@ public class BehaviorLogMgr {
         long now = System.currentTimeMillis();
         // The day key is the current local date in the device default time zone, as a yyyyMMdd
         // int. It is fixed at insert time and never recomputed.
-        int day = Integer.parseInt(dayFmt.format(new Date(now)));
+        int day;
+        synchronized (dayFmt) { day = Integer.parseInt(dayFmt.format(new Date(now))); }
         ContentValues cv = new ContentValues();
         cv.put(COL_USER_ID, userId);
         // Stored lengths are capped at 20 characters for operateType and 100 for target. Longer
