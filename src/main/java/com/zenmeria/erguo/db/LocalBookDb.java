@@ -161,6 +161,21 @@ public class LocalBookDb extends SQLiteOpenHelper {
 		return list;
 	}
 
+	/** Like getAllBooks, but any query error is thrown instead of giving a short list. */
+	private List<Book> queryAllBooksOrThrow() {
+		List<Book> list = new ArrayList<>();
+		Cursor c = null;
+		try {
+			c = getReadableDatabase().query(T_BOOK, null, null, null, null, null, null);
+			while (c != null && c.moveToNext()) {
+				list.add(cursorToBook(c));
+			}
+		} finally {
+			closeQuietly(c);
+		}
+		return list;
+	}
+
 	public Book getBookById(long id) {
 		Cursor c = null;
 		try {
@@ -331,7 +346,7 @@ public class LocalBookDb extends SQLiteOpenHelper {
 			// then.
 			if (files == null) return 0;
 			HashSet<String> keep = new HashSet<>();
-			for (Book b : getAllBooks()) {
+			for (Book b : queryAllBooksOrThrow()) {
 				if (TextUtils.isEmpty(b.path)) continue;
 				keep.add(b.path);
 				if (b.path.endsWith(".txt")) {
