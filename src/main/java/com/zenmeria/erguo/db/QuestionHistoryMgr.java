@@ -753,8 +753,8 @@ public class QuestionHistoryMgr {
 
     public final String getTodayDay() {
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe. The
-        // result follows the default locale and time zone.
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        // result uses ASCII digits and follows the default time zone.
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.US);
         return fmt.format(new Date());
     }
 
