@@ -463,8 +463,8 @@ public class StudyDataMan {
   }
 
   /**
-   * Returns -1 without writing when no user is logged in. progressPercent is the integer result of
-   * progress / totalEpisodes, and 0 when there are no episodes.
+   * Returns -1 without writing when no user is logged in. progressPercent is progress as a percent
+   * of totalEpisodes, capped at 100, and 0 when there are no episodes.
    */
   public long insertFromMenu(EngVideoMenu menu, int progress)// 从 VideoMenu 快速构造并插入学习记录
   {
@@ -474,8 +474,8 @@ public class StudyDataMan {
     item.coverUrl = menu.getImgUrl();
     item.level = menu.getLevel();
     item.totalEpisodes = menu.getDatas() != null ? menu.getDatas().size() : 0;
-    item.watchedEpisode = 1;
-    item.progressPercent = item.totalEpisodes != 0 ? progress / item.totalEpisodes : 0 ;
+    item.watchedEpisode = progress;
+    item.progressPercent = item.totalEpisodes != 0 ? Math.min(100, (int) ((float) progress / item.totalEpisodes * 100)) : 0 ;
     item.wordScore = 0;
     item.readScore = 0;
     item.quizScore = 0;
