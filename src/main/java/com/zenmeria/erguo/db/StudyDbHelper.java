@@ -83,7 +83,7 @@ public class StudyDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only databases older than version 2 take this path. Each step swallows its own
+        // Each block runs only for databases older than its version. Each step swallows its own
         // exception, so a column that already exists does not stop the later steps.
         if (oldVersion < 2) {
             // 新增同步字段（幂等：捕获重复列异常）
@@ -100,6 +100,12 @@ public class StudyDbHelper extends SQLiteOpenHelper {
                 // statement is built.
                 db.execSQL("UPDATE " + TABLE + " SET " + COL_UPDATE_TIME + "=" + System.currentTimeMillis()
                         + " WHERE " + COL_UPDATE_TIME + "=0 OR " + COL_UPDATE_TIME + " IS NULL");
+            } catch (Exception ignored) {}
+        }
+        if (oldVersion < 3) {
+            // 新增课后题完成记录字段（幂等：捕获重复列异常）
+            try {
+                db.execSQL("ALTER TABLE " + TABLE + " ADD COLUMN " + COL_QUIZ_DONE_EPISODES + " TEXT DEFAULT ''");
             } catch (Exception ignored) {}
         }
     }
