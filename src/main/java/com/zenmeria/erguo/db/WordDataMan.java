@@ -588,8 +588,10 @@ public class WordDataMan {
                 int currentDaily = c.getInt(4);
                 if (isNewWord) {
                     values.put("today_review", currentReview + 1);
+                    values.put("today_new", currentNew);
                 } else {
                     values.put("today_new", currentNew + 1);
+                    values.put("today_review", currentReview);
                 }
                 // daily_count is written back unchanged.
                 values.put("daily_count", currentDaily);
@@ -670,6 +672,10 @@ public class WordDataMan {
                 values.put("daily_count", dailyCount);
                 values.put("update_time", System.currentTimeMillis());
                 values.put("plan_date", today);
+                if (!today.equals(date)) {
+                    values.put("today_new", 0);
+                    values.put("today_review", 0);
+                }
                 db.update("daily_plan", values, getUserWhereClause(), getUserWhereArgs());
             } else {
                 ContentValues values = new ContentValues();
@@ -1059,11 +1065,11 @@ public class WordDataMan {
         }
     }
 
-    /** 将当前用户的该单词标记为 sync_status=1。 */
+    /** 将当前用户的该单词标记为 sync_status=0。 */
     public void markWordUnsynced(String word) {
         if (word == null) return;
         ContentValues values = new ContentValues();
-        values.put("sync_status", 1);
+        values.put("sync_status", 0);
         dbHelper.getWritableDatabase().update("words", values,
                 "word=? AND user_id=?", new String[]{word, currentUserId()});
     }
