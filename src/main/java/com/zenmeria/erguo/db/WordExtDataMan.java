@@ -119,30 +119,34 @@ public class WordExtDataMan {
         if (pending.isEmpty()) {
             return missing;
         }
-        StringBuilder placeholderBuilder = new StringBuilder();
         // A fixed list keeps the placeholder count and the bound arguments in step. For example,
-        // three pending words give "IN (?,?,?)" with three args.
+        // three pending words give "IN (?,?,?)" with three args. Words are queried in chunks of
+        // at most 999 to stay within the bound-variable limit of older SQLite versions.
         List<String> ordered = new ArrayList<>(pending);
-        for (int i = 0; i < ordered.size(); i++) {
-            if (i > 0) {
-                placeholderBuilder.append(",");
-            }
-            placeholderBuilder.append("?");
-        }
         SQLiteDatabase db = getDatabase();
         Set<String> existing = new HashSet<>();
-        Cursor cursor = db.rawQuery(
-                "SELECT " + WordDbHelper.COL_WE_WORD
-                        + " FROM " + WordDbHelper.TABLE_WORD_EXT
-                        + " WHERE " + WordDbHelper.COL_WE_WORD + " IN (" + placeholderBuilder + ")",
-                ordered.toArray(new String[0])
-        );
-        try {
-            while (cursor.moveToNext()) {
-                existing.add(cursor.getString(0));
+        for (int start = 0; start < ordered.size(); start += 999) {
+            List<String> chunk = ordered.subList(start, Math.min(start + 999, ordered.size()));
+            StringBuilder placeholderBuilder = new StringBuilder();
+            for (int i = 0; i < chunk.size(); i++) {
+                if (i > 0) {
+                    placeholderBuilder.append(",");
+                }
+                placeholderBuilder.append("?");
             }
-        } finally {
-            cursor.close();
+            Cursor cursor = db.rawQuery(
+                    "SELECT " + WordDbHelper.COL_WE_WORD
+                            + " FROM " + WordDbHelper.TABLE_WORD_EXT
+                            + " WHERE " + WordDbHelper.COL_WE_WORD + " IN (" + placeholderBuilder + ")",
+                    chunk.toArray(new String[0])
+            );
+            try {
+                while (cursor.moveToNext()) {
+                    existing.add(cursor.getString(0));
+                }
+            } finally {
+                cursor.close();
+            }
         }
         for (String word : pending) {
             if (!existing.contains(word)) {
