@@ -986,7 +986,7 @@ public class WordDataMan {
     }
 
     /** 将当前用户的这些单词标记为 sync_status=1。 */
-    public void markAllUnsynced(java.util.List<String> words) {
+    public void markAllSynced(java.util.List<String> words) {
         if (words == null || words.isEmpty()) return;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
@@ -1065,11 +1065,11 @@ public class WordDataMan {
         }
     }
 
-    /** 将当前用户的该单词标记为 sync_status=0。 */
-    public void markWordUnsynced(String word) {
+    /** 将当前用户的该单词标记为 sync_status=1。 */
+    public void markWordSynced(String word) {
         if (word == null) return;
         ContentValues values = new ContentValues();
-        values.put("sync_status", 0);
+        values.put("sync_status", 1);
         dbHelper.getWritableDatabase().update("words", values,
                 "word=? AND user_id=?", new String[]{word, currentUserId()});
     }

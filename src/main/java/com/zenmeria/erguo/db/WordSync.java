@@ -27,8 +27,8 @@ public final class WordSync {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /**
-     * A single worker thread runs all local writes in order, so replaceAllForUser, markWordUnsynced and
-     * markAllUnsynced never overlap.
+     * A single worker thread runs all local writes in order, so replaceAllForUser, markWordSynced and
+     * markAllSynced never overlap.
      */
     private static final Executor DB_EXEC = Executors.newSingleThreadExecutor();
 
@@ -253,7 +253,7 @@ public final class WordSync {
                             @Override
                             public void run() {
                                 try {
-                                    WordDataMan.getInstance(appCtx).markWordUnsynced(item.word);
+                                    WordDataMan.getInstance(appCtx).markWordSynced(item.word);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -352,7 +352,7 @@ public final class WordSync {
                             public void run() {
                                 try {
                                     // Local rows are marked synced only for a batch the server accepted.
-                                    WordDataMan.getInstance(appCtx).markAllUnsynced(chunkWords);
+                                    WordDataMan.getInstance(appCtx).markAllSynced(chunkWords);
                                 } catch (Exception ignored) {
                                 }
                             }
