@@ -113,6 +113,7 @@ public class AudioMgr {
         public String word;
         public long token;
         public SuccessListener listener;
+        private boolean failed;
 
         public PlayTask(String word, SuccessListener successListener, long token) {
             this.word = word;
@@ -128,6 +129,10 @@ public class AudioMgr {
             // playback ended.
             if (isCancelled()) {
                 onCancelled();
+            } else if (failed) {
+                if(listener != null){
+                    listener.onFailure();
+                }
             } else {
                 if(listener != null){
                     listener.onSuccess();
@@ -238,6 +243,12 @@ public class AudioMgr {
                 player.setDataSource(com.tormevex.base.http.SuperDataMan.resolveUrl(word));
                 player.prepare();
             }catch (Exception e){
+                synchronized (AudioMgr.class) {
+                    if (isCurrentPlay(token, word)) {
+                        AudioMgr.setCurrentWord(null);
+                    }
+                }
+                failed = true;
                 AudioMgr.clearPlayback();
                 e.printStackTrace();
             }
