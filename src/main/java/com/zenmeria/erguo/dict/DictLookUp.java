@@ -31,11 +31,11 @@ public class DictLookUp {
         String us = lookUpResult.phoneticUS;
         String uk = lookUpResult.phoneticUK;
         if(!TextUtils.isEmpty(uk)){
-            wq.setSpell("英/" + uk + "/");
+            wq.setSpellUK("英/" + uk + "/");
         }
 
         if(!TextUtils.isEmpty(us)){
-            wq.setSpellUK("美/" + us + "/");
+            wq.setUsSpell("美/" + us + "/");
         }
 
         wq.setWord(s);
