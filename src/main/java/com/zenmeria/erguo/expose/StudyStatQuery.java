@@ -44,9 +44,9 @@ public final class StudyStatQuery {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             Calendar today = Calendar.getInstance();
             Calendar monday = (Calendar) today.clone();
-            // Going back 29 days and then to that week's Monday puts today in the fifth row. For
+            // Going back 28 days and then to that week's Monday puts today in the fifth row. For
             // example, on a Wednesday this lands 30 days back, so today is cell 30.
-            monday.add(Calendar.DAY_OF_YEAR, -29);
+            monday.add(Calendar.DAY_OF_YEAR, -28);
             int dayOfWeek = monday.get(Calendar.DAY_OF_WEEK);
             // DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so the offset back to Monday is 6
             // for Sunday and dayOfWeek - 2 otherwise.
