@@ -328,7 +328,7 @@ public class ShareCardGenerator {
             initial.setTextAlign(Paint.Align.CENTER);
             // The placeholder initial is the name's first character uppercased, or "U" when the
             // name is empty.
-            String ch = !data.learnerName.isEmpty()
+            String ch = data.learnerName != null && !data.learnerName.isEmpty()
                     ? data.learnerName.substring(0, 1).toUpperCase()
                     : "U";
             // The baseline sits 10px below the circle centre at 1062.
