@@ -133,8 +133,8 @@ public class ShareDialogHelper {
             // signs "abc_-Li". Changing the separator or order changes every token.
             String sign = digest + "_-" + nickName;
             token = Md5Util.md5(sign);
-            shareUrl = "https://app.example/server/share?digest=" + digest + "&from=" + nickName
-                    + "&avatar=" + imgUrl + "&product=" + UserConfig.PRODUCT + "&token=" + token;
+            shareUrl = "https://app.example/server/share?digest=" + digest + "&from=" + urlEncode(nickName)
+                    + "&avatar=" + urlEncode(imgUrl) + "&product=" + UserConfig.PRODUCT + "&token=" + token;
         }
         // The only differences from shareToTimeline are this flag (true there) and the listener.
         WXShareUtil.shareWebpage((FragmentActivity) context, shareUrl, title, summary, img, false, new ShareResultListener());
@@ -166,8 +166,8 @@ public class ShareDialogHelper {
         } else {
             String sign = digest + "_-" + nickName;
             token = Md5Util.md5(sign);
-            shareUrl = "https://app.example/server/share?digest=" + digest + "&from=" + nickName
-                    + "&avatar=" + imgUrl + "&product=" + UserConfig.PRODUCT + "&token=" + token;
+            shareUrl = "https://app.example/server/share?digest=" + digest + "&from=" + urlEncode(nickName)
+                    + "&avatar=" + urlEncode(imgUrl) + "&product=" + UserConfig.PRODUCT + "&token=" + token;
         }
         WXShareUtil.shareWebpage((FragmentActivity) context, shareUrl, title, summary, img, true, new ShareResultCallback());
         dialog.dismiss();
