@@ -9,7 +9,7 @@ import com.tormevex.base.util.PackageUtil;
 
 public class InitConfig {
 
-    // Plain string comparison of the installed version name against the given one
+    // Part-by-part numeric comparison of the installed version name against the given one
     public static boolean isAppVersionAtLeast(String appVerson){
         String tfv = PackageUtil.getVersionName(ETApplication.getContext());
         // An empty or null target always counts as met, so the comparison is skipped.
@@ -17,7 +17,26 @@ public class InitConfig {
             return true;
         }
 
-        return tfv.compareTo(appVerson) >= 0;
+        return compareVersion(tfv, appVerson) >= 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     // When true the ad slot ids are cleared, otherwise they are built from the user's slot prefix
