@@ -117,7 +117,7 @@ public final class DefinitionParser {
             return new Boundary(true, index);
         }
         if (sawLineBreak) {
-            return new Boundary(true, boundaryStart);
+            return new Boundary(true, Math.max(boundaryStart, previousEnd));
         }
         if (sawWhitespace && previousEnd < boundaryStart) {
             String previousText = text.substring(previousEnd, boundaryStart);
