@@ -91,12 +91,19 @@ class ActivityForResultUtilActivity : AppCompatActivity() {
             ActivityResultHandler(this)
         )
 
-        // Posted so the launch runs after onCreate returns.
-        window.decorView.post(LaunchIntentRunnable(this))
+        // Posted so the launch runs after onCreate returns; a recreated host awaits the first launch.
+        if (savedInstanceState == null) {
+            window.decorView.post(LaunchIntentRunnable(this))
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        // A host destroyed for a configuration change hands the callback on to its new instance.
+        if (isChangingConfigurations && null != resultCallback) {
+            callbackMap[requestHashCode] = resultCallback!!
+            return
+        }
         // The callback fires only here, after the host is destroyed, and is skipped when no result
         // arrived.
         if (null != resultCallback && null != result) {
