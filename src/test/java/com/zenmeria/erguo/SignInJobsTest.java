@@ -257,6 +257,26 @@ public class SignInJobsTest extends ServerTestBase {
         assertFalse(hub.isFinishing());
     }
 
+    @Test
+    public void wechatLoginAnswersAfterTheScreenTurnsMidway() {
+        LoginActivity hub = hub();
+        ((CheckBox) hub.findViewById(R.id.rbAgree)).setChecked(true);
+        click(hub, R.id.btnWechatLogin);
+        ActivityController<ActivityForResultUtilActivity> host =
+                Robolectric.buildActivity(ActivityForResultUtilActivity.class, next(hub)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int request = shadowOf(host.get()).getNextStartedActivityForResult().requestCode;
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_CANCELED, null);
+        host.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The hub with one-tap login switched on by the server's login_direct, its page opened. */
     static QuickLoginActivity oneTap() throws Exception {
         server.store("config").put("login_direct", "0");
