@@ -32,7 +32,7 @@ public class Strings
 	
 	public static String formatFileSize(long fileS)
 	{// 转换文件大小 
-		DecimalFormat df = new DecimalFormat("###.##");
+		DecimalFormat df = new DecimalFormat("##0.##");
 		
 		// Below 1 MiB the size is shown in KB, otherwise in M, with at most two decimals. For
 		// example, 1536 gives "1.5KB" and 3145728 gives "3M".
