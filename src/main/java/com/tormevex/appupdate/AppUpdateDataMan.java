@@ -88,7 +88,7 @@ public class AppUpdateDataMan extends SuperDataMan {
       try {
         HttpPost request = new HttpPost(url);
         request.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-        request.setEntity(new UrlEncodedFormEntity(paramsList));
+        request.setEntity(new UrlEncodedFormEntity(paramsList, "utf-8"));
 
 
         DownloadTask downloadTask = new DownloadTask(new DownloadTask.DownloadTaskListener() {
