@@ -347,6 +347,15 @@ public class AppDownloadTask {
                 readSize = inputStream.read(buffer);
             }
 
+            // The connection ended before the whole file arrived.
+            if (size < fileSize) {
+                downloadConfig.markFailed();
+                handler.obtainMessage(3, 100, 0).sendToTarget();
+                outputStream.close();
+                con.disconnect();
+                return null;
+            }
+
             downloadConfig.markCompleted();
             handler.obtainMessage(2, 100, 0).sendToTarget();
 
