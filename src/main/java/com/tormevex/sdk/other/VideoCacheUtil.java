@@ -187,6 +187,7 @@ public class VideoCacheUtil {
                     int readBytes = stream.read(arrayOfByte);
                     while (readBytes > 0) {
                         localRandomAccessFile.write(arrayOfByte, 0, readBytes);
+                        available += readBytes;
                         if (System.currentTimeMillis() - waitTime > 500) {
                             readBytes = stream.read(arrayOfByte);
                             waitTime = System.currentTimeMillis();
@@ -194,7 +195,10 @@ public class VideoCacheUtil {
                             readBytes = stream.read(arrayOfByte);
                         }
                     }
-
+                    // The connection ended before the whole file arrived.
+                    if (available < contentLength) {
+                        return null;
+                    }
                 } finally {
                     if (localRandomAccessFile != null) {
                         localRandomAccessFile.close();
