@@ -104,6 +104,17 @@ public class BaseJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void recreatedHomeRemovesTheEmptyPermissionPanel() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ActivityController<HomeIndexActivity> c = Robolectric.buildActivity(HomeIndexActivity.class).setup();
+        idle();
+        assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag(RequestPermissionExplainFragment.TAG));
+        c.recreate();
+        idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag(RequestPermissionExplainFragment.TAG));
+    }
+
+    @Test
     public void speedSheetStoresTheChosenSpeed() {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         String[] chosen = new String[1];
@@ -229,4 +240,5 @@ public class BaseJobsTest extends ServerTestBase {
         WebBrowserActivity cached = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get();
         assertEquals("file://" + archive.getPath(), shadowOf((WebView) cached.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
 }
