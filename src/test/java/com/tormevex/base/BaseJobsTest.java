@@ -135,6 +135,17 @@ public class BaseJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void speedSheetWithoutAListenerStillStoresTheChosenSpeed() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DialogSpeedBottom sheet = DialogSpeedBottom.newInstance();
+        sheet.show(a.getSupportFragmentManager(), "speed");
+        idle();
+        sheet.speedLayout1.performClick();
+        idle();
+        assertEquals(1, (int) SuperDataMan.getPref("dialog_speed_bottom", 2));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void statisticsAgentPostsPageLogsAfterConsent() throws Exception {
         Stats.manager = null;
