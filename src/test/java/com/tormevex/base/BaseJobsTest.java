@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -252,4 +253,22 @@ public class BaseJobsTest extends ServerTestBase {
         assertEquals("file://" + archive.getPath(), shadowOf((WebView) cached.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
+    @Test
+    public void webScreenFailedLoadKeepsTheArchivedPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent web = new Intent(app, WebBrowserActivity.class).putExtra("url", AgreementTipDialog.PRIVACY_POLICY_URL);
+        WebView view = Robolectric.buildActivity(WebBrowserActivity.class, web).setup().get().findViewById(R.id.webview);
+        String url = shadowOf(view).getLastLoadedUrl();
+        File archive = new File(app.getFilesDir(), "page.mht");
+        archive.createNewFile();
+        app.getSharedPreferences(WebBrowserActivity.CACHE_NAME, Context.MODE_PRIVATE).edit()
+                .putString(WebBrowserActivity.URL_KEY_PREFIX + url, archive.getPath()).commit();
+
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, url, null);
+        client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(view, url);
+        assertEquals("file://" + archive.getPath(), shadowOf(view).getLastLoadedUrl());
+        assertTrue(archive.exists());
+    }
 }
