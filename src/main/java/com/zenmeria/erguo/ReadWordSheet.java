@@ -66,7 +66,7 @@ public class ReadWordSheet extends BottomSheetDialogFragment {
         if (query != null) {
             args.putString(KEY_WORD, orEmpty(query.getWord()));
             args.putString(KEY_UK, orEmpty(query.getSpellUK()));
-            args.putString(KEY_US, orEmpty(query.getSpell()));
+            args.putString(KEY_US, orEmpty(query.getUsSpell()));
             args.putString(KEY_MEAN, orEmpty(query.getMean()));
             args.putString(KEY_SPEAK, orEmpty(query.getUsSpeakUrl()));
         }
