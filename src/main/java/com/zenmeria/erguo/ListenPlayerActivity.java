@@ -326,6 +326,7 @@ public class ListenPlayerActivity extends AppCompatActivity implements ListenFol
                 if (player.isPlaying()) {
                     player.pause();
                 } else {
+                    if (player.getPlaybackState() == Player.STATE_ENDED) player.seekTo(0);
                     player.play();
                 }
                 updatePlayButton();
