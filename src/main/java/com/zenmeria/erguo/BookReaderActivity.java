@@ -383,6 +383,7 @@ public class BookReaderActivity extends AppCompatActivity {
 
     public final void startPlayback() {
         if (!ensurePlayerReady()) return;
+        if (player.getPlaybackState() == ExoPlayer.STATE_ENDED) player.seekTo(0);
         player.play();
         if (playText != null) playText.setText("暂停");
         // Removing first keeps repeated play taps from starting a second polling chain.
