@@ -386,6 +386,19 @@ public class VideoJobsTest extends ServerTestBase {
         assertTrue(((TextView) sheet.getView().findViewById(R.id.tvDefinition)).getText().toString().contains("日程"));
     }
 
+    @Test
+    public void addingTheEpisodeKeepsItsWordsAndASecondTapRemovesThem() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        p.lookupWord("schedule");
+        WordBottomSheet sheet = sheet(p, "word");
+        TextView episode = sheet.getView().findViewById(R.id.btnAddThisEpisode);
+        episode.performClick();
+        assertTrue(WordDataMan.getInstance(sheet.getContext()).existsWord("schedule"));
+        assertEquals("本节全部移除", episode.getText().toString());
+        episode.performClick();
+        assertFalse(WordDataMan.getInstance(sheet.getContext()).existsWord("schedule"));
+    }
+
     /** A stage's summary: the user goes on, and the quiz shows the next stage's first question. */
     static void goOn(WordQuizActivity quiz) throws Exception {
         StageCompleteActivity done = started(StageCompleteActivity.class);
