@@ -276,6 +276,13 @@ public class WordJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aDefinitionWithAnEmptyEntryBeforeALineBreakSplitsIntoItsEntries() {
+        java.util.List<com.zenmeria.erguo.util.DefinitionParser.Entry> entries =
+                com.zenmeria.erguo.util.DefinitionParser.parseEntries("n. \nv. 吃");
+        assertEquals("v. 吃", entries.get(1).getDisplayText());
+    }
+
+    @Test
     public void spellingTodayWithoutWordsLearnedToasts() throws Exception {
         VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
         assertNull(tap(voc, R.id.word_spell));
