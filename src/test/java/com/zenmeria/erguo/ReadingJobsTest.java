@@ -170,6 +170,25 @@ public class ReadingJobsTest extends ServerTestBase {
         assertTrue(reader.paragraphAdapter.paragraphs.stream().anyMatch(p -> p.text.contains("little fox")));
     }
 
+    @Test
+    public void aLineBreakInADocxKeepsTheWordsOnEitherSideApart() throws Exception {
+        java.io.File docx = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "fox.docx");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(docx))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("word/document.xml"));
+            zip.write("<w:document><w:body><w:p><w:r><w:t>The fox ran.</w:t><w:br/><w:t>It drank.</w:t></w:r></w:p></w:body></w:document>".getBytes("UTF-8"));
+            zip.setLevel(java.util.zip.Deflater.NO_COMPRESSION);
+            zip.putNextEntry(new java.util.zip.ZipEntry("word/media/image1.png"));
+            zip.write(new byte[4096]); // the importer takes books of 2 KB and up
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(docx),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        android.content.pm.ActivityInfo target = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo;
+        open(LocalImportActivity.class, view.setClassName(target.packageName, target.name));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.li_preview) != null);
+        assertEquals("The fox ran. It drank.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.li_preview)).getText().toString());
+    }
+
     static StudyListFragment bookShelf(StudyTabFragment study) throws InterruptedException {
         study.pager.setCurrentItem(2, false);
         waitUntil(() -> study.getChildFragmentManager().findFragmentByTag("f2") != null
