@@ -2652,14 +2652,18 @@ public class WordStudyNewActivity extends BaseActivity {
         List<WordItem> allWords = WordDataMan.getInstance(this).getWordsForUser(UserDataMan.getUserDataMan().getUserId());
         List<OptionData> optionList = new ArrayList<>();
         // The answer goes in first. Distractors come from the user's words in random order,
-        // skipping entries with the same word text or an empty definition.
+        // skipping entries with the same word text, an empty definition or one already offered.
         optionList.add(new OptionData(word.word, word.definition));
 
         List<WordItem> shuffled = new ArrayList<>(allWords);
         Collections.shuffle(shuffled);
         for (WordItem w : shuffled) {
             if (!w.word.equals(word.word) && w.definition != null && !w.definition.isEmpty()) {
-                if (optionList.size() < 4) {
+                boolean exists = false;
+                for (OptionData option : optionList) {
+                    if (option.definition.equals(w.definition)) exists = true;
+                }
+                if (optionList.size() < 4 && !exists) {
                     optionList.add(new OptionData(w.word, w.definition));
                 }
             }
