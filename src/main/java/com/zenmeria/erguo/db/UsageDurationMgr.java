@@ -82,7 +82,7 @@ public class UsageDurationMgr {
 
     /** 当前本地日历日（yyyyMMdd 整型）。 */
     public static int getTodayDate() {
-        return Integer.parseInt(DAY_FMT.format(new Date()));
+        synchronized (DAY_FMT) { return Integer.parseInt(DAY_FMT.format(new Date())); }
     }
 
     // --- 写入路径（读改写，synchronized 保证线程安全）---
