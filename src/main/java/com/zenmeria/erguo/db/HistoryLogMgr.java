@@ -416,8 +416,8 @@ public class HistoryLogMgr {
 
     public final String getTodayDay() {
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe. The
-        // result is eight digits in the device's default time zone, which fits VARCHAR(8).
-        return new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        // result is eight ASCII digits in the device's default time zone, which fits VARCHAR(8).
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 
     // ========== 数据库 Helper ==========
