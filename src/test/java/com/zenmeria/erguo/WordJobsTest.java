@@ -1,5 +1,6 @@
 package com.zenmeria.erguo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -220,6 +221,21 @@ public class WordJobsTest extends ServerTestBase {
         StudyArchiveActivity b = ReadingJobsTest.open(StudyArchiveActivity.class, ReadingJobsTest.next(me.requireActivity()));
         View v = b.getWindow().getDecorView();
         waitUntil(() -> text(v, R.id.sa_tvWordTotal).equals("共 1 词"));
+    }
+
+    @Test
+    public void aWordLearnedTodayLeavesNoneOfYesterdaysReviews() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        WordDataMan wdm = WordDataMan.getInstance(voc.getActivity());
+        android.content.ContentValues yesterday = new android.content.ContentValues();
+        yesterday.put("user_id", wdm.currentUserId());
+        yesterday.put("plan_date", "20200101");
+        yesterday.put("today_new", 4);
+        yesterday.put("today_review", 7);
+        wdm.getWritableDb().delete("daily_plan", null, null);
+        wdm.getWritableDb().insert("daily_plan", null, yesterday);
+        wdm.updateDailyPlan(false); // a new word learned
+        assertArrayEquals(new int[]{1, 0}, wdm.getTodayPlanCounts());
     }
 
     /** Looks a word up as a reader page does; returns the dictionary sheet once it shows. */
