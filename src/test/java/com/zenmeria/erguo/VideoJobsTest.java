@@ -399,6 +399,24 @@ public class VideoJobsTest extends ServerTestBase {
         assertFalse(WordDataMan.getInstance(sheet.getContext()).existsWord("schedule"));
     }
 
+    @Test
+    public void practiceDoneIsKeptInAStudyDatabaseFromVersion2() throws Exception {
+        java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("study.db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase v2 = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        v2.execSQL("CREATE TABLE study_items (_id INTEGER PRIMARY KEY AUTOINCREMENT, video_id TEXT NOT NULL UNIQUE,"
+                + " title TEXT NOT NULL, cover_url TEXT, level TEXT, extras TEXT, user TEXT, user_id INTEGER DEFAULT 0,"
+                + " total_episodes INTEGER DEFAULT 0, watched_episode INTEGER DEFAULT 0, progress_percent INTEGER DEFAULT 0,"
+                + " word_score INTEGER DEFAULT 0, read_score INTEGER DEFAULT 0, quiz_score INTEGER DEFAULT 0,"
+                + " create_time INTEGER DEFAULT 0, update_time INTEGER DEFAULT 0, client_uuid TEXT DEFAULT '', sync_status INTEGER DEFAULT 0)");
+        v2.setVersion(2);
+        v2.close();
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        StudyDataMan sdm = StudyDataMan.getInstance(a);
+        sdm.addQuizDone(a.videoMenu, "1");
+        assertTrue(sdm.isQuizDone(a.videoMenu.getDigest(), "1"));
+    }
+
     /** A stage's summary: the user goes on, and the quiz shows the next stage's first question. */
     static void goOn(WordQuizActivity quiz) throws Exception {
         StageCompleteActivity done = started(StageCompleteActivity.class);
