@@ -53,6 +53,26 @@ public class ReadingJobsTest extends ServerTestBase {
         assertEquals(SvipActivity.class.getName(), next(study.requireActivity()).getComponent().getClassName());
     }
 
+    @Test
+    public void aPlanDayFinishedTodayShowsTomorrowsTheme() throws Exception {
+        makeMember("13800000002", 30);
+        signIn("13800000002", "vipuser2024");
+        stubs.server.ReadingHandlers.PlanRun run = new stubs.server.ReadingHandlers.PlanRun();
+        run.userPlanId = 1;
+        run.code = "read5";
+        run.startDay = java.time.LocalDate.now().toEpochDay();
+        run.finishedOn = run.startDay;
+        stubs.server.ReadingHandlers.day(run, 1).status = 2;
+        server.store("study_plan").put(com.zenmeria.erguo.user.UserDataMan.getUserDataMan().getUserId(), run);
+        StudyPlanNetMan.instance = null; // drops the plan an earlier test left cached
+        Fragment study = homeTab(R.id.main_tab_study, HomeIndexActivity.TAB_STUDY);
+        waitUntil(() -> ((StudyTabFragment) study).plan != null);
+        study.getView().findViewById(R.id.study_plan_card).performClick();
+        StudyPlanActivity plan = open(StudyPlanActivity.class, next(study.requireActivity()));
+        waitUntil(() -> "5 天绘本共读".equals(plan.nameView.getText().toString()));
+        assertEquals("今天的计划已完成，明天：一篇短文", plan.tipView.getText().toString());
+    }
+
     /**
      * Taps the home feed's first card of the given type (or target id), as the user does, and returns the screen
      * it starts (a book or album card may first ask the server's VIP gate).
