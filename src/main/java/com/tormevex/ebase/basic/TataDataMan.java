@@ -58,11 +58,8 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     Map<String, Object> map = ETMan.getInstance().getGson().fromJson(result, HashMap.class);
                     tatas = ReflectionUtil.fromMap(TataActicle.class, map);
-                    // saveDaily writes one fixed key that
-                    // loadDuShuHistoryCategory, loadDuotingNewHistoryCategory,
-                    // loadTingShuByCategory and loadTingShuIndex also write. getCachedDaily
-                    // returns whichever of these finished last. Their code arguments are not part
-                    // of the key.
+                    // saveDaily writes one fixed key that loadTingShuIndex also writes.
+                    // getCachedDaily returns whichever of these finished last.
                     saveDaily(tatas);
                 } catch (Exception e) {
                 }
@@ -112,7 +109,7 @@ public class TataDataMan extends SuperDataMan {
         });
     }
 
-    public void loadDuShuHistoryCategory(String code, final HttpModuleHandleListener listener) {
+    public void loadDuShuHistoryCategory(final String code, final HttpModuleHandleListener listener) {
         String uri = URLS.apiUrl + "h=QueryDuShuHistoryCategoryIndexHandler&code=" + code;
         Map<String, String> params = new HashMap<String, String>();
         request(uri, params, listener, new IHttpJsonConvert() {
@@ -123,7 +120,7 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     Map<String, Object> map = ETMan.getInstance().getGson().fromJson(result, HashMap.class);
                     tatas = ReflectionUtil.fromMap(TataActicle.class, map);
-                    saveDaily(tatas);
+                    saveDailyByKey(code, tatas);
                 } catch (Exception e) {
                 }
                 return tatas;
@@ -209,7 +206,7 @@ public class TataDataMan extends SuperDataMan {
         });
     }
 
-    public void loadDuotingNewHistoryCategory(String code, final HttpModuleHandleListener listener) {
+    public void loadDuotingNewHistoryCategory(final String code, final HttpModuleHandleListener listener) {
         String uri = URLS.apiUrl + "h=QueryDuotingNewHistoryCategoryIndexHandler&code=" + code;
         Map<String, String> params = new HashMap<String, String>();
         request(uri, params, listener, new IHttpJsonConvert() {
@@ -220,7 +217,7 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     Map<String, Object> map = ETMan.getInstance().getGson().fromJson(result, HashMap.class);
                     tatas = ReflectionUtil.fromMap(TataActicle.class, map);
-                    saveDaily(tatas);
+                    saveDailyByKey(code, tatas);
                 } catch (Exception e) {
                 }
                 return tatas;
@@ -452,7 +449,7 @@ public class TataDataMan extends SuperDataMan {
         });
     }
 
-    public void loadTingShuByCategory(String code, final HttpModuleHandleListener listener) {
+    public void loadTingShuByCategory(final String code, final HttpModuleHandleListener listener) {
         String uri = URLS.apiUrl + "h=QueryTingShuByCategoryIndexHandler&code=" + code;
         Map<String, String> params = new HashMap<String, String>();
         request(uri, params, listener, new IHttpJsonConvert() {
@@ -463,7 +460,7 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     Map<String, Object> map = ETMan.getInstance().getGson().fromJson(result, HashMap.class);
                     tatas = ReflectionUtil.fromMap(TataActicle.class, map);
-                    saveDaily(tatas);
+                    saveDailyByKey(code, tatas);
                 } catch (Exception e) {
                 }
                 return tatas;
