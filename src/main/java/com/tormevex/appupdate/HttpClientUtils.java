@@ -170,8 +170,9 @@ public class HttpClientUtils {
               // Reads the preferred APN's proxy and port. The host must be longer than 3
               // characters, a missing, unparsable or non-positive port becomes 80, and any error
               // leaves no proxy.
+              Cursor c = null;
               try {
-                Cursor c = context.getContentResolver().query(
+                c = context.getContentResolver().query(
                     Uri.parse("content://telephony/carriers/preferapn"),
                     new String[]{"proxy", "port"}, null, null, null);
                 if (c.moveToFirst()) {
@@ -190,6 +191,10 @@ public class HttpClientUtils {
                   }
                 }
               } catch (Exception localException) {
+              } finally {
+                if (c != null) {
+                  c.close();
+                }
               }
             }
           }
