@@ -154,8 +154,9 @@ public class HttpClientUtils {
                     // non-numeric or not positive. Any failure leaves proxy null.
                     final String preferApnUri = "content://telephony/carriers/preferapn";
 
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = context.getContentResolver().query(Uri.parse(preferApnUri), new String[]{
+                        cursor = context.getContentResolver().query(Uri.parse(preferApnUri), new String[]{
                                 "proxy",
                                 "port"
                         }, null, null, null);
@@ -173,6 +174,10 @@ public class HttpClientUtils {
                             }
                         }
                     } catch (Exception ignored) {
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             }
