@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
@@ -28,6 +29,8 @@ suspend fun FragmentActivity.awaitActivityResult(intent: Intent): ActivityResult
     }
 }
 
+private val nextCallbackKey = AtomicInteger()
+
 fun FragmentActivity.launchActivityForResult(
     intent: Intent,
     callback: ActivityResultCallback<ActivityResult>,
@@ -35,14 +38,14 @@ fun FragmentActivity.launchActivityForResult(
     // Runs in lifecycleScope, so if this activity is destroyed before the coroutine starts,
     // nothing is launched and no callback is registered.
     return lifecycleScope.launch {
-        // The proxy activity looks up the callback by the calling activity's hash code.
+        // The proxy activity looks up the callback by a key that each launch takes anew.
+        val callbackKey = nextCallbackKey.incrementAndGet()
         val intent_ = Intent(this@launchActivityForResult, ActivityForResultUtilActivity::class.java).apply {
             this.putExtra("extra_activity_intent", intent)
-            this.putExtra("extra_activity_hash_code", this@launchActivityForResult.hashCode())
+            this.putExtra("extra_activity_hash_code", callbackKey)
         }
-        // Registered before startActivity so the entry exists when the proxy reads it. Keyed by
-        // this activity's hashCode.
-        ActivityForResultUtilActivity.pendingCallbacks.put(this@launchActivityForResult.hashCode(), callback)
+        // Registered before startActivity so the entry exists when the proxy reads it.
+        ActivityForResultUtilActivity.pendingCallbacks.put(callbackKey, callback)
         startActivity(intent_)
         // Zero transitions keep the hop through the proxy activity invisible.
         overridePendingTransition(0, 0)
