@@ -87,6 +87,7 @@ public abstract class ServerTestBase {
                     if (f instanceof PlayerPageFragment) ((PlayerPageFragment) f).releasePlayer();
                 }
             }
+            if (a instanceof EssayReaderActivity) ((EssayReaderActivity) a).releasePlayer(false);
             windows.add(a.getWindow());
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) windows.add(d.getWindow());
