@@ -446,8 +446,10 @@ public class AppDownloadTask {
                         Logger2.error("AppDownload,start install exeption:" + Build.VERSION.SDK_INT + ",e:" + e.getMessage() + ",file:" + apkFile.getAbsolutePath(), e);
                     }
                 } else {
-                    context.startActivity(context.getPackageManager()
-                            .getLaunchIntentForPackage(packageName));
+                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                    if (launchIntent != null) {
+                        context.startActivity(launchIntent);
+                    }
                     if (downloadConfig.getNativeResponse() != null) {
                         downloadConfig.getNativeResponse().recordEndInstall();
                     }
