@@ -330,7 +330,10 @@ public class TataNativeBrowser extends Activity{
 		@JavascriptInterface
 		public void openApp(String PackageName){
 			if(isAppInstall(PackageName)){
-				startActivity(getPackageManager().getLaunchIntentForPackage(PackageName));
+				Intent launchIntent = getPackageManager().getLaunchIntentForPackage(PackageName);
+				if (launchIntent != null) {
+					startActivity(launchIntent);
+				}
 			} else if(isAppDownLoad()){
 				Intent mIntent = new Intent();
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
