@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.tormevex.sdk.nativeads.TataInterstitial;
 import com.tormevex.sdk.nativeads.TataInterstitialActivity;
 import com.tormevex.sdk.nativeads.NativeErrorCode;
 import com.tormevex.sdk.nativeads.NativeResponse;
+import com.tormevex.sdk.nativeads.TataNative;
 import com.tormevex.sdk.nativeads.TataMultiNative;
 import com.zenmeria.erguo.ServerTestBase;
 
@@ -155,6 +157,23 @@ public class AdSdkTest extends ServerTestBase {
         }
         assertEquals(imp + 1, count("demo-native", "imp|c101"));
         assertEquals(clk + 1, count("demo-native", "clk|c101"));
+    }
+
+    @Test
+    public void aTapIsOneClickForTheApp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TataMultiNative loader = loader(activity, "demo-native");
+        AtomicInteger clicks = new AtomicInteger();
+        loader.setMultiNativeEventListener(new TataNative.TataNativeEventListener() {
+            public void onNativeImpression(View view, NativeResponse ad) { }
+            public void onNativeClick(View view, NativeResponse ad) { clicks.incrementAndGet(); }
+        });
+        loader.makeRequest(1);
+        waitUntil(() -> answer[0] != null);
+        FrameLayout adView = new FrameLayout(activity);
+        ((NativeAds) answer[0]).getNativeResponses().get(0).prepare(adView);
+        adView.performClick();
+        assertEquals(1, clicks.get());
     }
 
     @Test
