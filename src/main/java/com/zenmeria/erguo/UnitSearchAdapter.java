@@ -152,10 +152,11 @@ public class UnitSearchAdapter extends RecyclerView.Adapter {
         }
 
         try {
-            // Falls back to bannerImgUrl when imgUrl is empty. Clearing the drawable keeps a
-            // recycled cover from showing the previous image.
+            // Falls back to bannerImgUrl when imgUrl is empty. Clearing the drawable and the
+            // pending load keeps a recycled cover from showing the previous image.
             String imgUrl = TextUtils.isEmpty(unit.imgUrl) ? unit.bannerImgUrl : unit.imgUrl;
             if (TextUtils.isEmpty(imgUrl)) {
+                Glide.with(context).clear(holder.coverView);
                 holder.coverView.setImageDrawable(null);
             } else {
                 Glide.with(context).load(imgUrl).into(holder.coverView);
