@@ -202,6 +202,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.Holder> {
         // when both are empty.
         String url = TextUtils.isEmpty(item.imgUrl) ? item.bannerImgUrl : item.imgUrl;
         if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(holder.cover);
             holder.cover.setImageResource(R.drawable.bg_feed_cover);
             return;
         }
