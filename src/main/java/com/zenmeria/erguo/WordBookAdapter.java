@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tormevex.base.util.ImageManager;
 import com.zenmeria.erguo.db.BookItem;
 
@@ -103,8 +104,9 @@ public class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.BookVH
             GradientDrawable coverBg = new GradientDrawable();
             coverBg.setCornerRadius(10 * d);
             coverBg.setColor(b.isLocal() ? 0xFFFFE9A8 : 0xFFE1F5EE);
-            // Holders are recycled, so the previous book's image is cleared before the plain
-            // colored background is shown.
+            // Holders are recycled, so the previous book's image and its pending load are cleared
+            // before the plain colored background is shown.
+            Glide.with(holder.cover).clear(holder.cover);
             holder.cover.setImageDrawable(null);
             holder.cover.setBackground(coverBg);
         }
