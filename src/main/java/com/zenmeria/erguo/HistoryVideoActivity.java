@@ -27,6 +27,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.BehaviourLogUtils;
 import com.tormevex.base.util.ImageManager;
@@ -464,6 +465,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
                     ImageManager.loadCroppedRoundedImageWithOverride(coverView, item.coverUrl,
                             R.drawable.ebook_book_no_image3, 8);
                 } else {
+                    Glide.with(coverView).clear(coverView);
                     coverView.setImageResource(R.drawable.ebook_book_no_image3);
                 }
 
