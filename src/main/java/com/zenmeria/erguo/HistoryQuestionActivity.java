@@ -603,7 +603,8 @@ public class HistoryQuestionActivity extends AppCompatActivity {
             getWindow().getInsetsController().setSystemBarsAppearance(
                     8, 8);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    getWindow().getDecorView().getSystemUiVisibility() | 8192);
         }
     }
 
