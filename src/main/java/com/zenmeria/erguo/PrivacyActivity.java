@@ -173,9 +173,10 @@ public class PrivacyActivity extends AppCompatActivity {
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             );
         } else {
-            // setSystemUiVisibility replaces the whole flag set, so any other visibility flags
-            // already on the decor view are cleared.
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // The flag is added to those already on the decor view, so the edge-to-edge layout
+            // flags set above stay.
+            getWindow().getDecorView().setSystemUiVisibility(
+                    getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
