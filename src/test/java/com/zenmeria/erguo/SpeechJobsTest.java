@@ -142,6 +142,20 @@ public class SpeechJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void restartingASceneOpensAFreshChat() throws Exception {
+        signIn("13800000001", "erguo2024");
+        ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.tapFeedCard("kouyu"));
+        waitUntil(() -> scene.lastSession != null && scene.lastSession.sessionId > 0);
+        scene.startButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+        long first = ReadingJobsTest.next(scene).getLongExtra(ChatTalkActivity.EXTRA_SESSION_ID, 0);
+        scene.restartButton.performClick();
+        Intent[] chat = new Intent[1];
+        waitUntil(() -> (chat[0] = ReadingJobsTest.next(scene)) != null);
+        assertTrue(chat[0].getLongExtra(ChatTalkActivity.EXTRA_SESSION_ID, 0) != first);
+    }
+
+    @Test
     public void refusingTheAiAgreementKeepsTheUserOnTheScene() throws Exception {
         signIn("13800000001", "erguo2024");
         ChatSceneActivity scene = ReadingJobsTest.open(ChatSceneActivity.class, ReadingJobsTest.tapFeedCard("kouyu"));
