@@ -181,6 +181,17 @@ public class HomeJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void pullToRefreshKeepsTheCategorySections() throws Exception {
+        HomeTabFragment home = (HomeTabFragment) tab(home(), HomeIndexActivity.TAB_HOME);
+        java.util.function.BooleanSupplier sections = () -> home.adapter.units.stream()
+                .anyMatch(u -> ("section_" + HomeTabFragment.CATEGORIES[0][0]).equals(u.digest));
+        waitUntil(sections);
+        home.refreshFeed();
+        waitUntil(() -> !home.loading);
+        waitUntil(sections);
+    }
+
+    @Test
     public void aVipBookNeedsVipAFreeOneOpensForAll() throws Exception {
         // b1 is free, b2 a VIP book (stubs/server/data/reading.json: vipBook).
         HomeIndexActivity guest = home();
