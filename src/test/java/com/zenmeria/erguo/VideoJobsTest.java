@@ -294,6 +294,22 @@ public class VideoJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aWordSavedInTheDictionarysSpellingIsRemovedFromTheEpisodeList() throws Exception {
+        PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
+        WordDataMan words = WordDataMan.getInstance(p.requireContext());
+        com.zenmeria.erguo.db.WordItem saved = new com.zenmeria.erguo.db.WordItem();
+        saved.word = "Colleague";
+        saved.sourceVideoId = "drama-office-101";
+        words.insertWord(saved);
+        p.wordsButton.performClick();
+        EpisodeWordsSheet sheet = sheet(p, "episode_words");
+        assertEquals("colleague", sheet.rows.get(0).word);
+        assertTrue(sheet.rows.get(0).added);
+        sheet.wordsList.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        assertTrue(words.getWordsByVideo("drama-office-101").isEmpty());
+    }
+
+    @Test
     public void playbackSettingsChangeSpeedAndLoop() throws Exception {
         PlayerPageFragment p = page(openDrama("13800000001", "erguo2024"));
         p.getView().findViewById(R.id.btn_player_settings).performClick();
