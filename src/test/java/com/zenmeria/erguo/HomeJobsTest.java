@@ -149,18 +149,20 @@ public class HomeJobsTest extends ServerTestBase {
     /** Scrolls the feed to the first unit of the type (or with the id) and returns its row. */
     static View row(RecyclerView rv, String type) throws InterruptedException {
         HomeFeedAdapter ad = (HomeFeedAdapter) rv.getAdapter();
-        for (int i = 0; i < ad.getItemCount(); i++) {
-            if (type.equals(ad.getUnit(i).targetType) || type.equals(ad.getUnit(i).targetId)) {
-                int at = i;
-                rv.scrollToPosition(at);
-                // Scrolling near the end loads more (and the home feed adds its sections); the rows are
-                // laid out once those are in.
-                RecyclerView.ViewHolder[] h = new RecyclerView.ViewHolder[1];
-                waitUntil(() -> (h[0] = rv.findViewHolderForAdapterPosition(at)) != null);
-                return h[0].itemView;
+        View[] row = new View[1];
+        // Sections and more pages come in while the feed shows and move the rows, so the unit is
+        // looked up again until its row is laid out.
+        waitUntil(() -> {
+            for (int i = 0; i < ad.getItemCount(); i++) {
+                if (type.equals(ad.getUnit(i).targetType) || type.equals(ad.getUnit(i).targetId)) {
+                    rv.scrollToPosition(i);
+                    RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+                    return (row[0] = h == null ? null : h.itemView) != null;
+                }
             }
-        }
-        throw new AssertionError("no " + type + " unit in the feed");
+            throw new AssertionError("no " + type + " unit in the feed");
+        });
+        return row[0];
     }
 
     static String opened(HomeIndexActivity a, RecyclerView rv, String type) throws InterruptedException {
