@@ -175,7 +175,7 @@ public class BookReaderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 boolean night = mainAdapter.isNightMode();
-                pageController.setBoldText(!night);
+                pageController.setNightMode(!night);
                 // night is the state before the toggle, so every color below is chosen for the new
                 // mode.
                 rootView.setBackgroundColor(night ? DAY_PAGE_COLOR : NIGHT_PAGE_COLOR);

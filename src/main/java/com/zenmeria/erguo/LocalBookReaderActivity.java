@@ -200,7 +200,7 @@ public class LocalBookReaderActivity extends AppCompatActivity {
                         animateBars();
                     }
         });
-        pageController.setBoldText(night);
+        pageController.setNightMode(night);
         pageController.setTextSize(ReaderPrefs.getTextSize(this, 15f));
         pageController.setTranslationVisible(ReaderPrefs.isBilingual(this));
         if (bilingualButton != null) {
@@ -360,7 +360,7 @@ public class LocalBookReaderActivity extends AppCompatActivity {
         // preferences.
         boolean night = paragraphAdapter.isNightMode();
         boolean newNight = !night;
-        pageController.setBoldText(newNight);
+        pageController.setNightMode(newNight);
         int pageColor = newNight ? DARK_BG_COLOR : LIGHT_BG_COLOR;
         rootView.setBackgroundColor(pageColor);
         if (flipLayout != null) flipLayout.setPageColor(pageColor);

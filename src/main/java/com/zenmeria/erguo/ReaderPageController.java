@@ -62,7 +62,7 @@ public class ReaderPageController implements PageFlipLayout.Host {
     public int headerHeight;
 
     public boolean translationVisible;
-    public boolean boldText;
+    public boolean nightMode;
     public float textSize = 15f;
 
     /**
@@ -422,11 +422,11 @@ public class ReaderPageController implements PageFlipLayout.Host {
         layoutPages(resolveCurrentPosition());
     }
 
-    public void setBoldText(boolean value) {
-        boldText = value;
+    public void setNightMode(boolean night) {
+        nightMode = night;
         forEachAdapter(new AdapterAction() {
             @Override public void apply(BookParagraphAdapter adapter) {
-                adapter.setNightMode(boldText);
+                adapter.setNightMode(nightMode);
             }
         });
     }
