@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener forwarding its fragment and the clicked view to WoListFragment.onBackClick, or,
- * for any view other than the back button, to WoListFragment.onDetailsClick.
+ * for any view other than the back button, to WoListFragment.onPrivacyClick.
  */
 public final class WoListClickListener implements View.OnClickListener {
     public final WoListFragment fragment;
@@ -16,7 +16,7 @@ public final class WoListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view.getId() != R.id.wo_btn_back) {
-            WoListFragment.onDetailsClick(fragment, view);
+            WoListFragment.onPrivacyClick(fragment, view);
             return;
         }
         WoListFragment.onBackClick(this.fragment, view);

@@ -14,6 +14,6 @@ public final class WoListClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WoListFragment.onNotesShortcutClick(fragment, view);
+        WoListFragment.onSettingsShortcutClick(fragment, view);
     }
 }

@@ -13,6 +13,6 @@ public final class WoListClickListener5 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		WoListFragment.onWordbookClick(fragment, view);
+		WoListFragment.onOrderItemClick(fragment, view);
 	}
 }

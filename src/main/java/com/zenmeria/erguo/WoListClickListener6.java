@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler that forwards the captured list fragment and the clicked view to
- * WoListFragment.onHistoryClick.
+ * WoListFragment.onAssessmentClick.
  */
 public final class WoListClickListener6 implements View.OnClickListener {
     public final WoListFragment fragment;
@@ -23,6 +23,6 @@ public final class WoListClickListener6 implements View.OnClickListener {
         if (i1 != 0) {
             int i2 = ((91 - i1 | 0x55) ^ 0x3b) + 90;
         }
-        WoListFragment.onHistoryClick(this.fragment, v);
+        WoListFragment.onAssessmentClick(this.fragment, v);
     }
 }

@@ -3,8 +3,8 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Clicks go to onAppInfoClick on the fragment given at construction, not to whichever fragment is
- * current.
+ * Clicks go to onLearningRecordClick on the fragment given at construction, not to whichever
+ * fragment is current.
  */
 public final class WoListFirstClickListener implements View.OnClickListener {
     public final WoListFragment fragment;
@@ -24,6 +24,6 @@ public final class WoListFirstClickListener implements View.OnClickListener {
         if (nextParity != 0) {
             int nextMixed = (116 - nextParity ^ 0x65) + 88;
         }
-        WoListFragment.onAppInfoClick(fragment, view);
+        WoListFragment.onLearningRecordClick(fragment, view);
     }
 }

@@ -442,7 +442,7 @@ public class WoListFragment extends Fragment {
     private void showToast(String message) {
     }
 
-    public final void openUserInfo() {
+    public final void openSvip() {
         if (UserDataMan.getUserDataMan().getUser() == null) {
             ToastUtils.show("请先登陆");
             ForwardHelper.logoutAndOpenLogin(getActivity());
@@ -451,7 +451,7 @@ public class WoListFragment extends Fragment {
         }
     }
 
-    public final void openHomeTab() {
+    public final void openWordList() {
         // Only acts when hosted by HomeIndexActivity. In any other host the click does nothing.
         if (getActivity() instanceof HomeIndexActivity) {
             ForwardHelper.openWordList(getActivity());
@@ -472,7 +472,7 @@ public class WoListFragment extends Fragment {
         }
     }
 
-    public final void openOrders() {
+    public final void openPersonInfo() {
         if (UserDataMan.getUserDataMan().getUser() == null) {
             ForwardHelper.logoutAndOpenLogin(getActivity());
         } else {
@@ -480,15 +480,15 @@ public class WoListFragment extends Fragment {
         }
     }
 
-    public final void openHistory() {
+    public final void openAssessment() {
         ForwardHelper.openAssessmentIntro(getActivity());
     }
 
-    public final void openDetails() {
+    public final void openPrivacy() {
         ForwardHelper.openPrivacy(getActivity());
     }
 
-    public final void openWordbook() {
+    public final void openOrders() {
         ForwardHelper.openOrderList(getActivity());
     }
 
@@ -506,11 +506,11 @@ public class WoListFragment extends Fragment {
         }
     }
 
-    public final void openAppInfo() {
+    public final void openStudyArchive() {
         ForwardHelper.openStudyArchive(getActivity());
     }
 
-    public final void openNotes() {
+    public final void openSettings() {
         ForwardHelper.openSettings(getActivity());
     }
 
@@ -588,36 +588,36 @@ public class WoListFragment extends Fragment {
         fragment.openMemberEntry();
     }
 
-    public static void onUserInfoClick(WoListFragment fragment, View view) {
-        fragment.openUserInfo();
+    public static void onSvipOpenClick(WoListFragment fragment, View view) {
+        fragment.openSvip();
     }
 
     public static void onOrdersClick(WoListFragment fragment, View view) {
-        fragment.openOrders();
+        fragment.openPersonInfo();
+    }
+
+    public static void onAvatarClick(WoListFragment fragment, View view) {
+        fragment.openPersonInfo();
+    }
+
+    public static void onAssessmentClick(WoListFragment fragment, View view) {
+        fragment.openAssessment();
+    }
+
+    public static void onPrivacyClick(WoListFragment fragment, View view) {
+        fragment.openPrivacy();
+    }
+
+    public static void onSvipClick(WoListFragment fragment, View view) {
+        fragment.openPersonInfo();
+    }
+
+    public static void onWordbookClick(WoListFragment fragment, View view) {
+        fragment.openWordList();
     }
 
     public static void onOrderItemClick(WoListFragment fragment, View view) {
         fragment.openOrders();
-    }
-
-    public static void onHistoryClick(WoListFragment fragment, View view) {
-        fragment.openHistory();
-    }
-
-    public static void onDetailsClick(WoListFragment fragment, View view) {
-        fragment.openDetails();
-    }
-
-    public static void onSvipClick(WoListFragment fragment, View view) {
-        fragment.openOrders();
-    }
-
-    public static void onHomeTabClick(WoListFragment fragment, View view) {
-        fragment.openHomeTab();
-    }
-
-    public static void onWordbookClick(WoListFragment fragment, View view) {
-        fragment.openWordbook();
     }
 
     public static void onFeedbackEntryClick(WoListFragment fragment, View view) {
@@ -628,16 +628,16 @@ public class WoListFragment extends Fragment {
         fragment.openAppStore();
     }
 
-    public static void onAppInfoClick(WoListFragment fragment, View view) {
-        fragment.openAppInfo();
+    public static void onLearningRecordClick(WoListFragment fragment, View view) {
+        fragment.openStudyArchive();
     }
 
-    public static void onNotesEntryClick(WoListFragment fragment, View view) {
-        fragment.openNotes();
+    public static void onSettingsClick(WoListFragment fragment, View view) {
+        fragment.openSettings();
     }
 
-    public static void onNotesShortcutClick(WoListFragment fragment, View view) {
-        fragment.openNotes();
+    public static void onSettingsShortcutClick(WoListFragment fragment, View view) {
+        fragment.openSettings();
     }
 
     public static void onMessageClick(WoListFragment fragment, View view) {

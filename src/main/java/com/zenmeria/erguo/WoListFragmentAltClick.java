@@ -22,7 +22,7 @@ public final class WoListFragmentAltClick implements View.OnClickListener {
             int n = 1 - (k ^ 115 ^ 30) + 94;
         }
         // Clicks go to WoListFragment.onSvipClick. WoListFragmentClick sends clicks on the same
-        // fragment type to onOrderItemClick.
+        // fragment type to onAvatarClick.
         WoListFragment.onSvipClick(this.fragment, view);
     }
 }

@@ -21,8 +21,8 @@ public final class WoListFragmentClick implements View.OnClickListener {
         if (k != 0) {
             int n = k * 113 ^ 97;
         }
-        // Clicks go to WoListFragment.onOrderItemClick with the clicked view. The fragment
+        // Clicks go to WoListFragment.onAvatarClick with the clicked view. The fragment
         // reference is fixed at construction.
-        WoListFragment.onOrderItemClick(this.fragment, view);
+        WoListFragment.onAvatarClick(this.fragment, view);
     }
 }

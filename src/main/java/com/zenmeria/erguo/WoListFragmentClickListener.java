@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Holds the fragment strongly; dropping the listener with the view releases it. The VIP card's
- * open button goes to WoListFragment.onUserInfoClick, any other view to onNotesEntryClick.
+ * open button goes to WoListFragment.onSvipOpenClick, any other view to onSettingsClick.
  */
 public final class WoListFragmentClickListener implements View.OnClickListener {
     public final WoListFragment fragment;
@@ -16,9 +16,9 @@ public final class WoListFragmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.btn_svip_open) {
-            WoListFragment.onUserInfoClick(fragment, v);
+            WoListFragment.onSvipOpenClick(fragment, v);
             return;
         }
-        WoListFragment.onNotesEntryClick(fragment, v);
+        WoListFragment.onSettingsClick(fragment, v);
     }
 }

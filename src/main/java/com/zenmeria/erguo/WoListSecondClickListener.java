@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Calls onHomeTabClick on the fragment fixed at construction each time the view is clicked.
+ * Calls onWordbookClick on the fragment fixed at construction each time the view is clicked.
  */
 public final class WoListSecondClickListener implements View.OnClickListener {
     public final WoListFragment fragment;
@@ -23,6 +23,6 @@ public final class WoListSecondClickListener implements View.OnClickListener {
         if (nextParity != 0) {
             int nextMixed = (113 - (nextParity ^ 0x75)) * 100 & 0x3f;
         }
-        WoListFragment.onHomeTabClick(fragment, view);
+        WoListFragment.onWordbookClick(fragment, view);
     }
 }
