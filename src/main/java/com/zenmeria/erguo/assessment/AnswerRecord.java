@@ -15,7 +15,7 @@ public class AnswerRecord {
         this.choice = choice;
         // Correctness is fixed once, at construction, from the question's answer. A null question
         // throws here.
-        this.correct = choice == question.getPoints();
+        this.correct = choice == question.getCorrectIndex();
         this.timestamp = timestamp;
     }
 

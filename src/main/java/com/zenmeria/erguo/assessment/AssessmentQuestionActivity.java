@@ -282,7 +282,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity {
         long elapsed = SystemClock.elapsedRealtime() - questionStartTime;
         // Correctness is computed here only to update the streak; a wrong answer resets the streak
         // to 0.
-        boolean isCorrect = (selectedIndex == question.getPoints());
+        boolean isCorrect = (selectedIndex == question.getCorrectIndex());
         session.recordAnswer(question, selectedIndex, elapsed);
         if (isCorrect) streak++; else streak = 0;
         showNextQuestion();

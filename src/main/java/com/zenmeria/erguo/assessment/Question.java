@@ -7,42 +7,42 @@ import java.util.List;
  */
 public class Question {
 
-    public final String prompt;    // 题目 ID
+    public final String id;    // 题目 ID
     public final int index;         // 题目索引
     public final Dimension dimension;  // 题目维度
     public final double difficulty;    // 题目难度
     public final double discrimination;// 区分度
     public final String text;          // 题干
     public final List<String> options; // 选项列表
-    public final int points;
-    public final String answer;
+    public final int correctIndex;
+    public final String explanation;
 
     /**
      * Arguments are positional, and difficulty and discrimination are adjacent doubles, so
      * swapping them still compiles. The options list is stored as passed, not copied, so later
      * changes by the caller show through.
      */
-    public Question(String prompt, int index, Dimension dimension,
+    public Question(String id, int index, Dimension dimension,
                     double difficulty, double discrimination,
                     String text, List<String> options,
-                    int points, String answer) {
-        this.prompt = prompt;
+                    int correctIndex, String explanation) {
+        this.id = id;
         this.index = index;
         this.dimension = dimension;
         this.difficulty = difficulty;
         this.discrimination = discrimination;
         this.text = text;
         this.options = options;
-        this.points = points;
-        this.answer = answer;
+        this.correctIndex = correctIndex;
+        this.explanation = explanation;
     }
 
     public String getPrompt() {
         return text;
     }
 
-    public int getPoints() {
-        return points;
+    public int getCorrectIndex() {
+        return correctIndex;
     }
 
     public double getDifficulty() {
@@ -62,7 +62,7 @@ public class Question {
     }
 
     public String getId() {
-        return prompt;
+        return id;
     }
 
     public int getIndex() {
@@ -74,12 +74,12 @@ public class Question {
     }
 
     // 区分度默认 1.0
-    public Question(String prompt, int index, Dimension dimension,
+    public Question(String id, int index, Dimension dimension,
                     double difficulty, String text,
-                    List<String> options, int points, String answer) {
+                    List<String> options, int correctIndex, String explanation) {
         // Delegates to the full constructor, with the extra double inserted between difficulty and
         // text.
-        this(prompt, index, dimension, difficulty, 1.0, text, options, points, answer);
+        this(id, index, dimension, difficulty, 1.0, text, options, correctIndex, explanation);
     }
 
 }
