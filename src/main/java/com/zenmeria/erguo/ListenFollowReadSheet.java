@@ -3,6 +3,7 @@ package com.zenmeria.erguo;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -376,13 +377,15 @@ public class ListenFollowReadSheet extends BottomSheetDialogFragment {
         abandonAudioFocus();
     }
 
-    public static void handleRecordingError(ListenFollowReadSheet sheet, int focusChange) {
+    public static void onAudioFocusChange(ListenFollowReadSheet sheet, int focusChange) {
         sheet.handleAudioFocusChange(focusChange);
     }
 
-    // 失去音频焦点（-1、-2、-3）时停止播放
+    // 失去音频焦点时停止播放
     private void handleAudioFocusChange(int focusChange) {
-        if (focusChange == -1 || focusChange == -2 || focusChange == -3) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS
+            || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+            || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             stopPlayback();
         }
     }
