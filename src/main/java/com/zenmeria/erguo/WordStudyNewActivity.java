@@ -191,10 +191,9 @@ public class WordStudyNewActivity extends BaseActivity {
         }
 
         /**
-         * Returns the part of speech, which a card shows before the answer; the word itself is
-         * shown only after reveal.
+         * A card shows it before the answer; the word itself only after reveal.
          */
-        public String getWordText() {
+        public String getPartOfSpeech() {
             return entry == null ? "" : entry.getPartOfSpeech();
         }
     }
@@ -2544,7 +2543,7 @@ public class WordStudyNewActivity extends BaseActivity {
             TextView wordEnView = item.findViewById(R.id.tv_word_en);
             TextView optionView = item.findViewById(R.id.tv_option);
             ImageView iconView = item.findViewById(R.id.iv_corner_icon);
-            wordEnView.setText(optionData.getWordText());
+            wordEnView.setText(optionData.getPartOfSpeech());
             optionView.setText(optionData.getExtra());
 
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
