@@ -96,7 +96,7 @@ public class WordSummaryActivity extends AppCompatActivity {
     }
 
     public static void onStudyMoreClick(WordSummaryActivity activity, View v) {
-        activity.openHome();
+        activity.openWordStudyNew();
     }
 
     public static void onEyeClick(WordSummaryActivity activity, View v) {
@@ -180,7 +180,7 @@ public class WordSummaryActivity extends AppCompatActivity {
         finish();
     }
 
-    public final void openHome() {
+    public final void openWordStudyNew() {
         ForwardHelper.openWordStudyNew(this);
         finish();
     }
