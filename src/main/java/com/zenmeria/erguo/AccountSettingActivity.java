@@ -89,11 +89,11 @@ public class AccountSettingActivity extends AppCompatActivity {
         }
     }
 
-    public static void onAccountOptionClick(AccountSettingActivity activity, View v) {
+    public static void onBackClick(AccountSettingActivity activity, View v) {
         activity.finish();
     }
 
-    public static void onAccountActionClick(AccountSettingActivity activity, View v) {
+    public static void onCancelAccountClick(AccountSettingActivity activity, View v) {
         ForwardHelper.openCancelAccount(activity);
     }
 }

@@ -22,8 +22,8 @@ public final class AccountSettingClickOne implements View.OnClickListener {
         if (k != 0) {
             int n = (k | 111) * 24 & 84;
         }
-        // Clicks go to onAccountOptionClick. AccountSettingClickTwo sends clicks on the same
-        // activity type to onAccountActionClick instead.
-        AccountSettingActivity.onAccountOptionClick(this.activity, view);
+        // Clicks go to onBackClick. AccountSettingClickTwo sends clicks on the same
+        // activity type to onCancelAccountClick instead.
+        AccountSettingActivity.onBackClick(this.activity, view);
     }
 }

@@ -21,8 +21,8 @@ public final class AccountSettingClickTwo implements View.OnClickListener {
         if (k != 0) {
             int n = 89 - (2 - (k * 71 ^ 48));
         }
-        // Clicks go to AccountSettingActivity.onAccountActionClick. AccountSettingClickOne sends
-        // clicks on the same activity type to onAccountOptionClick.
-        AccountSettingActivity.onAccountActionClick(this.activity, view);
+        // Clicks go to AccountSettingActivity.onCancelAccountClick. AccountSettingClickOne sends
+        // clicks on the same activity type to onBackClick.
+        AccountSettingActivity.onCancelAccountClick(this.activity, view);
     }
 }

@@ -258,7 +258,7 @@ public class SettingsActivity extends AppCompatActivity {
         activity.openAppDetailSettings();
     }
 
-    public static void handleTap(SettingsActivity activity, View v) {
+    public static void onTeenModeClick(SettingsActivity activity, View v) {
         activity.handleTeenModeToggle();
     }
 
@@ -266,7 +266,7 @@ public class SettingsActivity extends AppCompatActivity {
         activity.showTeenPasswordChangeDialog();
     }
 
-    public static void onSettingItemClick(SettingsActivity activity, View v) {
+    public static void onAboutUsClick(SettingsActivity activity, View v) {
         activity.openAboutUsPage();
     }
 

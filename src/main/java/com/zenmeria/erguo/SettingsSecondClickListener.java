@@ -14,6 +14,6 @@ public final class SettingsSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity.onSettingItemClick(this.activity, view);
+        SettingsActivity.onAboutUsClick(this.activity, view);
     }
 }

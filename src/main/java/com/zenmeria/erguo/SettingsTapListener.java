@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Calls handleTap, not handleClick, on the stored activity, passing the clicked view.
+ * Calls onTeenModeClick, not handleClick, on the stored activity, passing the clicked view.
  */
 public final class SettingsTapListener implements View.OnClickListener {
     public final SettingsActivity activity;
@@ -14,6 +14,6 @@ public final class SettingsTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity.handleTap(this.activity, view);
+        SettingsActivity.onTeenModeClick(this.activity, view);
     }
 }

@@ -278,11 +278,11 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
         refreshButtonStates();
     }
 
-    public static void onFirstButtonClick(WordBottomSheet sheet, View v) {
+    public static void onUkSpeakClick(WordBottomSheet sheet, View v) {
         sheet.playAudio(sheet.wordQuery.getUkSpeakUrl());
     }
 
-    public static void onSecondButtonClick(WordBottomSheet sheet, View v) {
+    public static void onUsSpeakClick(WordBottomSheet sheet, View v) {
         sheet.playAudio(sheet.wordQuery.getUsSpeakUrl());
     }
 

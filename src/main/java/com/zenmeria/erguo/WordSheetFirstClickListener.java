@@ -14,6 +14,6 @@ public final class WordSheetFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WordBottomSheet.onFirstButtonClick(this.sheet, view);
+        WordBottomSheet.onUkSpeakClick(this.sheet, view);
     }
 }

@@ -14,6 +14,6 @@ public final class WordSheetSecondClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        WordBottomSheet.onSecondButtonClick(this.sheet, view);
+        WordBottomSheet.onUsSpeakClick(this.sheet, view);
     }
 }

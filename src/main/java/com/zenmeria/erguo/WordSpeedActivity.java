@@ -94,7 +94,7 @@ public class WordSpeedActivity extends BaseActivity {
         }
     }
 
-    public static void onSpeedClick(WordSpeedActivity activity, View view) {
+    public static void onBackClick(WordSpeedActivity activity, View view) {
         activity.finish();
     }
 

@@ -3,7 +3,7 @@ package com.zenmeria.erguo;
 import android.view.View;
 
 /**
- * Sends clicks to WordSpeedActivity.onSpeedClick. The activity stays referenced while any view
+ * Sends clicks to WordSpeedActivity.onBackClick. The activity stays referenced while any view
  * holds this listener.
  */
 public final /* synthetic */ class WordSpeedClickListener3 implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final /* synthetic */ class WordSpeedClickListener3 implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        WordSpeedActivity.onSpeedClick(this.activity, view);
+        WordSpeedActivity.onBackClick(this.activity, view);
     }
 }
