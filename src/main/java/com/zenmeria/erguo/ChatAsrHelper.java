@@ -41,7 +41,7 @@ public class ChatAsrHelper {
         void onError(String msg);
 
         // audioPath：本地录音临时文件路径
-        void onResult2(String text, String audioPath);
+        void onResult(String text, String audioPath);
     }
 
     public final Activity activity;
@@ -249,7 +249,7 @@ public class ChatAsrHelper {
                     if (text.length() == 0) {
                         listener.onError("没听清，再说一次");
                     } else {
-                        listener.onResult2(text, path);
+                        listener.onResult(text, path);
                     }
                 }
             });

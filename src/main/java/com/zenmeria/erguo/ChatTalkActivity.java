@@ -358,7 +358,7 @@ public class ChatTalkActivity extends BaseActivity implements ChatMsgAdapter.Act
             showToast("等对方说完再接话");
             return;
         }
-        // A second tap stops recording. The text arrives later through onResult2, so the tip shows
+        // A second tap stops recording. The text arrives later through onResult, so the tip shows
         // recognition in progress.
         if (asrHelper.isListening()) {
             asrHelper.stop();
@@ -393,7 +393,7 @@ public class ChatTalkActivity extends BaseActivity implements ChatMsgAdapter.Act
     }
 
     @Override
-    public void onResult2(String text, String audioPath) {
+    public void onResult(String text, String audioPath) {
         // The voice UI resets before sending, and sendTurn ignores empty recognition text.
         resetVoiceUi();
         sendTurn(text, audioPath);

@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void setupStatusBar() {
-        StatusBarKtxKt.setStatusBarColor2(this, Color.TRANSPARENT);
+        StatusBarKtxKt.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarKtxKt.setStatusBarTextColor(this, StatusBarTextColor.BLACK);
         StatusBarKtxKt.setEdgeToEdge(this, true, false);
 

@@ -24,7 +24,7 @@ public class SrtParser {
         /**
          * The range is half-open: a time equal to endMillis belongs to the next line.
          */
-        public boolean contains2(long ms) {
+        public boolean contains(long ms) {
             return ms >= startMillis && ms < endMillis;
         }
     }
@@ -88,7 +88,7 @@ public class SrtParser {
 
             Line line = new Line();
             line.index = lines.size();
-            // -1 marks an untimed line; contains2 is then false for every time.
+            // -1 marks an untimed line; contains is then false for every time.
             line.startMillis = -1L;
             line.endMillis = -1L;
             line.text = trimmed;

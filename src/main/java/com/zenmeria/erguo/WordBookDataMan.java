@@ -39,7 +39,7 @@ public class WordBookDataMan extends SuperDataMan {
      */
     public void loadUserWordBooks(HttpModuleHandleListener listener) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         request("https://server.example/server/api.s?h=UserWordBookListHandler", params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String data) {
@@ -67,7 +67,7 @@ public class WordBookDataMan extends SuperDataMan {
         if (category != null && category.length() > 0) {
             params.put("category", category);
         }
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         request("https://server.example/server/api.s?h=WordBookListHandler", params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String data) {
@@ -104,7 +104,7 @@ public class WordBookDataMan extends SuperDataMan {
      */
     public void updateUserWordBook(long bookId, String op, HttpModuleHandleListener listener) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         params.put("wordbookId", String.valueOf(bookId));
         params.put("op", op);
         request("https://server.example/server/api.s?h=UserWordBookSaveHandler", params, listener, new IHttpJsonConvert() {
@@ -147,7 +147,7 @@ public class WordBookDataMan extends SuperDataMan {
         });
     }
 
-    public final String getUserId2() {
+    public final String getUserId() {
         String uid = UserDataMan.getUserDataMan().getUserId();
         // Without a logged-in user, an empty userId is sent rather than the text "null".
         if (uid == null) {

@@ -26,7 +26,7 @@ public class ReadingRecordUtils {
 	public interface ScoreCallback {
 		void onIntensity(int i);
 
-		void onScore2(String path, String r);
+		void onScore(String path, String r);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class ReadingRecordUtils {
 		}
 		return resultJson.toString();
 	}	
-	public static String getLastRecordPath2(Activity context) {
+	public static String getLastRecordPath(Activity context) {
 		SkEgnManager skEgnManager = SkEgnManager.getInstance(context);
 		String lastRecordPath = skEgnManager.getLastRecordPath();
 		return lastRecordPath;
@@ -139,7 +139,7 @@ public class ReadingRecordUtils {
 
 			@Override
 			public void onScore(String r) {
-				// A score string that is not a JSON object is rethrown unchecked, and onScore2 is
+				// A score string that is not a JSON object is rethrown unchecked, and onScore is
 				// then never called.
 				try {
 					r = removeWords(r);
@@ -148,7 +148,7 @@ public class ReadingRecordUtils {
 				}
 				// The path is read when the score arrives, so it names the engine's latest
 				// recording.
-				callback.onScore2(getLastRecordPath2(context), r);
+				callback.onScore(getLastRecordPath(context), r);
 			}
 		};
 		// 开始录音

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 /** Which colour the status bar's icons and text take. */
 enum class StatusBarTextColor { BLACK, WHITE }
 
-fun Activity.setStatusBarColor2(color: Int) {
+fun Activity.setStatusBarColor(color: Int) {
     window.statusBarColor = color
 }
 

@@ -170,7 +170,7 @@ public class MediaView extends RelativeLayout {
                 this.webView.loadUrl(url);
             }
 
-            this.loadVideo2();
+            this.loadVideo();
             if (this.volumeReceiver == null) {
                 this.registerVolumeReceiver();
             }
@@ -178,7 +178,7 @@ public class MediaView extends RelativeLayout {
         }
     }
 
-    public void loadVideo2() {
+    public void loadVideo() {
         // Loading is skipped while the video is playing or a load has already started, so repeated
         // calls do not restart it.
         if (!this.videoPlayView.isPlaying() && !this.videoPlayView.isStartLoad()) {

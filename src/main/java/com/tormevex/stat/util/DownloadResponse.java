@@ -92,7 +92,7 @@ public class DownloadResponse {
         return null;
     }
 
-    public byte[] getContent2() {
+    public byte[] getContent() {
         return content;
     }
 
@@ -108,7 +108,7 @@ public class DownloadResponse {
         return json;
     }
 
-    public int getStatusCode2() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

@@ -93,7 +93,7 @@ public class HttpClient {
             final DownloadTask.DownloadTaskListener listener = new DownloadTask.DownloadTaskListener() {
                 @Override
                 public void onComplete(String url, DownloadResponse response) {
-                    if (response != null && response.getStatusCode2() == HttpStatus.SC_OK
+                    if (response != null && response.getStatusCode() == HttpStatus.SC_OK
                             && HttpResponses.readBodyAsString(response) != null) {
                         ETLog.debug("Successfully hit tracking endpoint: " + url);
                     } else {
@@ -126,7 +126,7 @@ public class HttpClient {
             final DownloadTask.DownloadTaskListener listener = new DownloadTask.DownloadTaskListener() {
                 @Override
                 public void onComplete(String url, DownloadResponse response) {
-                    if (response != null && response.getStatusCode2() == HttpStatus.SC_OK
+                    if (response != null && response.getStatusCode() == HttpStatus.SC_OK
                             && HttpResponses.readBodyAsString(response) != null) {
                         ETLog.debug("Successfully hit tracking endpoint: " + url);
                     } else {
@@ -163,7 +163,7 @@ public class HttpClient {
             final DownloadTask.DownloadTaskListener listener = new DownloadTask.DownloadTaskListener() {
                 @Override
                 public void onComplete(String url, DownloadResponse response) {
-                    if (response != null && response.getStatusCode2() == HttpStatus.SC_OK
+                    if (response != null && response.getStatusCode() == HttpStatus.SC_OK
                             && HttpResponses.readBodyAsString(response) != null) {
                         ETLog.debug("Successfully hit tracking endpoint: " + url);
                     } else {

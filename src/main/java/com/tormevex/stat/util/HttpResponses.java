@@ -21,7 +21,7 @@ public final class HttpResponses {
         if (response == null)
             return null;
 
-        byte[] imageBytes = response.getContent2();
+        byte[] imageBytes = response.getContent();
         return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
@@ -50,7 +50,7 @@ public final class HttpResponses {
             return null;
 
         try {
-            byte[] content = response.getContent2();
+            byte[] content = response.getContent();
             return new String(content, "UTF-8");
         } catch (Exception e) {
             return null;
