@@ -43,7 +43,7 @@ public class TataVideo {
             videoAd = null;
         }
 
-        setHasonReadyalled(false);
+        setReadyCalled(false);
         if (broadcastReceiver != null) {
             broadcastReceiver.unregister();
         }
@@ -76,7 +76,7 @@ public class TataVideo {
         return eventListener;
     }
 
-    public boolean isHasonReadyalled() {
+    public boolean isReadyCalled() {
         return readyCalled;
     }
 
@@ -123,8 +123,8 @@ public class TataVideo {
         openVideo(videourl);
     }
 
-    public void setHasonReadyalled(boolean hasCallreadyCalled) {
-        this.readyCalled = hasCallreadyCalled;
+    public void setReadyCalled(boolean readyCalled) {
+        this.readyCalled = readyCalled;
     }
 
     public void setmTataVideoEventListener(TataVideoEventListener mTataRewardVideoEventListener) {

@@ -70,10 +70,10 @@ public class VideoEventBroadcastReceiver extends BroadcastReceiver {
         }
         String action = intent.getAction();
         if (("com.tormevex.action.video.ready" + tataVideo.getAdUnitId()).equals(action)) {
-            if (!tataVideo.isHasonReadyalled()) {
+            if (!tataVideo.isReadyCalled()) {
                 listener.onReady(tataVideo.getVideoAd());
                 tataVideo.getVideoAd().getNativeVideoAd().recordpreLoadSuccess(context);
-                tataVideo.setHasonReadyalled(true);
+                tataVideo.setReadyCalled(true);
             }
         } else if (("com.tormevex.action.video.preload.fail" + tataVideo.getAdUnitId()).equals(action)) {
             int errorCodeType = intent.getIntExtra("error", 1001);
