@@ -19,7 +19,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 /**
- * Short dramas (part 6): video menus and episodes from data/video.json, the sentence explanation
+ * Short dramas: video menus and episodes from data/video.json, the sentence explanation
  * the player's AI sheet shows, and per-user watch history, answered questions and joined dramas.
  */
 public final class VideoHandlers {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Part 10 jobs, each from the app's start: sign in, the home screen, its profile tab. */
+/** The membership, profile and settings jobs, each from the app's start: sign in, the home screen, its profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest extends ServerTestBase {
 
