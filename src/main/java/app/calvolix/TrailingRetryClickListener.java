@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter4.loadState.trailing.DefaultTrailingLoadStateAdapter;
 
 /**
- * Unlike CalvoLixClickListener, clicks here retry a failed load (invokeFailRetry).
+ * Unlike TrailingLoadMoreClickListener, clicks here retry a failed load (invokeFailRetry).
  */
 public final class TrailingRetryClickListener implements View.OnClickListener {
    public final DefaultTrailingLoadStateAdapter adapter;

@@ -8,10 +8,10 @@ import com.chad.library.adapter4.loadState.trailing.DefaultTrailingLoadStateAdap
  * Forwards each click to the adapter's invokeLoadMore. The adapter is fixed at
  * construction.
  */
-public final class CalvoLixClickListener implements View.OnClickListener {
+public final class TrailingLoadMoreClickListener implements View.OnClickListener {
    public final DefaultTrailingLoadStateAdapter adapter;
 
-   public CalvoLixClickListener(DefaultTrailingLoadStateAdapter adapter) {
+   public TrailingLoadMoreClickListener(DefaultTrailingLoadStateAdapter adapter) {
       this.adapter = adapter;
    }
 

@@ -5,10 +5,10 @@ import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 /**
  * Runs TrailingLoadStateAdapter.p on the adapter captured at construction.
  */
-public final class CalvoLixRunnable implements Runnable {
+public final class TrailingLoadStateRunnable implements Runnable {
    public final TrailingLoadStateAdapter adapter;
 
-   public CalvoLixRunnable(TrailingLoadStateAdapter adapter) {
+   public TrailingLoadStateRunnable(TrailingLoadStateAdapter adapter) {
       this.adapter = adapter;
    }
 

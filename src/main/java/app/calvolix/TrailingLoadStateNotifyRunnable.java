@@ -3,12 +3,12 @@ package app.calvolix;
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 
 /**
- * Same shape as CalvoLixRunnable, but run calls q instead of p.
+ * Same shape as TrailingLoadStateRunnable, but run calls q instead of p.
  */
-public final class CalvoLixNotifyRunnable implements Runnable {
+public final class TrailingLoadStateNotifyRunnable implements Runnable {
    public final TrailingLoadStateAdapter adapter;
 
-   public CalvoLixNotifyRunnable(TrailingLoadStateAdapter adapter) {
+   public TrailingLoadStateNotifyRunnable(TrailingLoadStateAdapter adapter) {
       this.adapter = adapter;
    }
 
