@@ -210,7 +210,7 @@ public class PlayerActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // 注册滑动监听：通过 currentIndex 追踪当前页
-        viewPager.registerOnPageChangeCallback(new PlayerActivity$2(this));
+        viewPager.registerOnPageChangeCallback(new PlayerPageChangeCallback(this));
 
         // 有 startIndex 时先定位到起始集，再激活该 tab
         if (startIndex > 0) {

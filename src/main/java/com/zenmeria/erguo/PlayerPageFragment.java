@@ -82,7 +82,7 @@ public class PlayerPageFragment extends Fragment {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Runnable progressTicker = this::tickProgress;
-    public PlayerPageFragment$16 activityObserver;
+    public PlayerActivityLifecycleObserver activityObserver;
 
     public float playbackSpeed = 1.0f;
     public int loopMode = PlaybackSettingsSheet.LOOP_NONE;
@@ -205,8 +205,8 @@ public class PlayerPageFragment extends Fragment {
             return;
         }
         String episodeKey = video.getVideoUrl();
-        getViewLifecycleOwner().getLifecycle().addObserver(new PlayerPageFragment$6(this, episodeKey));
-        activityObserver = new PlayerPageFragment$16(this, episodeKey);
+        getViewLifecycleOwner().getLifecycle().addObserver(new PlayerViewLifecycleObserver(this, episodeKey));
+        activityObserver = new PlayerActivityLifecycleObserver(this, episodeKey);
         requireActivity().getLifecycle().addObserver(activityObserver);
 
         titleView.setText(videoMenu.getName() + " · 第" + (position + 1) + "集");
@@ -396,7 +396,7 @@ public class PlayerPageFragment extends Fragment {
         if (item != null && item != currentItem) {
             translationRevealed = false;
             showSubtitle(item);
-            FollowDataMan.getInstance().loadReadCount(videoMenu.getDigest(), item.getId(), new PlayerPageFragment$17(this));
+            FollowDataMan.getInstance().loadReadCount(videoMenu.getDigest(), item.getId(), new PlayerReadCountListener(this));
         }
     }
 
@@ -592,7 +592,7 @@ public class PlayerPageFragment extends Fragment {
 
     public static void showPlaybackSettings(PlayerPageFragment fragment, View view) {
         PlaybackSettingsSheet sheet = PlaybackSettingsSheet.newInstance();
-        sheet.setListener(new PlayerPageFragment$5(fragment));
+        sheet.setListener(new PlayerSettingsChangedListener(fragment));
         sheet.show(fragment.getChildFragmentManager(), "playback_settings");
     }
 
@@ -694,9 +694,9 @@ public class PlayerPageFragment extends Fragment {
         boolean favored = StudyDataMan.getInstance(context).exists(fragment.videoMenu.getDigest());
         view.setEnabled(false);
         if (favored) {
-            StudyDramaSync.deleteStudyRecord(context, fragment.videoMenu.getDigest(), new PlayerPageFragment$7(fragment, view, true));
+            StudyDramaSync.deleteStudyRecord(context, fragment.videoMenu.getDigest(), new PlayerFavoriteCallback(fragment, view, true));
         } else {
-            StudyDramaSync.startStudy(context, fragment.videoMenu, new PlayerPageFragment$7(fragment, view, false));
+            StudyDramaSync.startStudy(context, fragment.videoMenu, new PlayerFavoriteCallback(fragment, view, false));
         }
     }
 

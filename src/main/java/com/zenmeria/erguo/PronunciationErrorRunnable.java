@@ -3,13 +3,13 @@ package com.zenmeria.erguo;
 import com.iflytek.cloud.SpeechError;
 
 /**
- * Runnable that delivers one SpeechError to PronunciationSheet$6.handleError.
+ * Runnable that delivers one SpeechError to PronunciationRecognizerListener.handleError.
  */
 public final class PronunciationErrorRunnable implements Runnable {
     public final SpeechError error;
-    public final PronunciationSheet$6 sheet;
+    public final PronunciationRecognizerListener sheet;
 
-    public PronunciationErrorRunnable(PronunciationSheet$6 sheet, SpeechError error) {
+    public PronunciationErrorRunnable(PronunciationRecognizerListener sheet, SpeechError error) {
         this.sheet = sheet;
         // Captured when the runnable is built, so the error handled is the one at that moment.
         this.error = error;

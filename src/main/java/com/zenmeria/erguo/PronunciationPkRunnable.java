@@ -9,13 +9,13 @@ import java.util.List;
  * the sheet's renderRanks.
  */
 public final class PronunciationPkRunnable implements Runnable {
-    public final PronunciationPkSheet$1 owner;
+    public final PronunciationRankListener owner;
     public final View view;
     public final List list;
     public final PronunciationPkSheet.RankItem item;
 
     public PronunciationPkRunnable(
-            PronunciationPkSheet$1 owner,
+            PronunciationRankListener owner,
             View view,
             List list,
 

@@ -142,7 +142,7 @@ public class PronunciationPkSheet extends BottomSheetDialogFragment {
             if (u != null) phoneId = String.valueOf(u.getUserId());
         } catch (Exception ignored) {}
         FollowDataMan.getInstance().loadReadRank(videoId, itemId, phoneId, 50,
-                new PronunciationPkSheet$1(this, root));
+                new PronunciationRankListener(this, root));
     }
 
     public final RankItem toRankItem(FollowReadRank r, boolean isMe) {

@@ -821,7 +821,7 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         }
     }
 
-    public final RecognizerListener recognizerListener = new PronunciationSheet$6(this);
+    public final RecognizerListener recognizerListener = new PronunciationRecognizerListener(this);
 
     /**
      * Only the first candidate of each word entry is kept, and blank words are skipped.

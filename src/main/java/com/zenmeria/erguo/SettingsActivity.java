@@ -807,7 +807,7 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
         final int versionCode = currentVersionCode;
-        CiGuoDataMan.getInstance().checkAppUpdate(versionCode, new SettingsActivity$1(this, versionCode));
+        CiGuoDataMan.getInstance().checkAppUpdate(versionCode, new SettingsUpdateCheckListener(this, versionCode));
     }
 
     /**

@@ -1,20 +1,20 @@
 package com.zenmeria.erguo;
 
 public final class SettingsActivityRunnable2 implements Runnable {
-    public final SettingsActivity$1 host;
+    public final SettingsUpdateCheckListener host;
     /**
      * The message is fixed at construction and passed unchanged to showVersionCheckError,
      * including null.
      */
     public final String text;
 
-    public SettingsActivityRunnable2(SettingsActivity$1 settingsActivity$1, String text) {
-        this.host = settingsActivity$1;
+    public SettingsActivityRunnable2(SettingsUpdateCheckListener host, String text) {
+        this.host = host;
         this.text = text;
     }
 
     @Override
     public final void run() {
-        SettingsActivity$1.showVersionCheckError(this.host, this.text);
+        SettingsUpdateCheckListener.showVersionCheckError(this.host, this.text);
     }
 }

@@ -4,14 +4,14 @@ package com.zenmeria.erguo;
  * Holds only the host; each run calls showAlreadyLatest with no message.
  */
 public final class SettingsActivityTaskRunnable implements Runnable {
-    public final SettingsActivity$1 host;
+    public final SettingsUpdateCheckListener host;
 
-    public SettingsActivityTaskRunnable(SettingsActivity$1 settingsActivity$1) {
-        this.host = settingsActivity$1;
+    public SettingsActivityTaskRunnable(SettingsUpdateCheckListener host) {
+        this.host = host;
     }
 
     @Override
     public final void run() {
-        SettingsActivity$1.showAlreadyLatest(this.host);
+        SettingsUpdateCheckListener.showAlreadyLatest(this.host);
     }
 }

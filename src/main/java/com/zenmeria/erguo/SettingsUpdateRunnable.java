@@ -7,16 +7,16 @@ import com.zenmeria.erguo.expose.AppUpdateInfo;
  * run.
  */
 public final class SettingsUpdateRunnable implements Runnable {
-    public final SettingsActivity$1 activity;
+    public final SettingsUpdateCheckListener activity;
     public final AppUpdateInfo updateInfo;
 
-    public SettingsUpdateRunnable(SettingsActivity$1 activity, AppUpdateInfo updateInfo) {
+    public SettingsUpdateRunnable(SettingsUpdateCheckListener activity, AppUpdateInfo updateInfo) {
         this.activity = activity;
         this.updateInfo = updateInfo;
     }
 
     @Override
     public final void run() {
-        SettingsActivity$1.handleUpdateAvailable(this.activity, this.updateInfo);
+        SettingsUpdateCheckListener.handleUpdateAvailable(this.activity, this.updateInfo);
     }
 }

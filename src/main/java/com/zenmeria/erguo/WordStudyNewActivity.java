@@ -706,14 +706,14 @@ public class WordStudyNewActivity extends BaseActivity {
         // 只预拉取尚未缓存的词，避免重复请求
         List<String> missing = WordExtDataMan.getInstance(this).findMissingWords(words);
         if (missing.isEmpty()) return;
-        WordDetailDataMan.getInstance().fetchDetails(missing, new WordStudyNewActivity$1(this));
+        WordDetailDataMan.getInstance().fetchDetails(missing, new WordDetailFetchListener(this));
     }
 
     public final void fetchMissingDetails(List<String> words, int attempt) {
         if (isFinishing() || isDestroyed() || words == null || words.isEmpty()) return;
         List<String> missing = WordExtDataMan.getInstance(this).findMissingWords(words);
         if (missing.isEmpty()) return;
-        WordDetailDataMan.getInstance().fetchDetails(missing, new WordStudyNewActivity$2(this, attempt));
+        WordDetailDataMan.getInstance().fetchDetails(missing, new WordDetailRetryListener(this, attempt));
     }
 
     /**

@@ -6,14 +6,14 @@ import java.util.List;
  * Runnable that starts the next retry round for a batch of words.
  */
 public final class WordStudyNewBatchRunnable implements Runnable {
-    public final WordStudyNewActivity$2 activity;
+    public final WordDetailRetryListener activity;
     public final List list;
     /**
      * Captured at construction and passed unchanged with the list.
      */
     public final int position;
 
-    public WordStudyNewBatchRunnable(WordStudyNewActivity$2 activity, List list, int i) {
+    public WordStudyNewBatchRunnable(WordDetailRetryListener activity, List list, int i) {
         this.activity = activity;
         this.list = list;
         this.position = i;
@@ -30,6 +30,6 @@ public final class WordStudyNewBatchRunnable implements Runnable {
             int i4 = i3 * 62 + 25 & 0xa;
         }
         // The list is passed by reference; changes made to it before the run are seen here.
-        WordStudyNewActivity$2.nextRetryRound(activity, list, position);
+        WordDetailRetryListener.nextRetryRound(activity, list, position);
     }
 }

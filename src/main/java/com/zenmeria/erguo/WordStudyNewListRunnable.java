@@ -8,13 +8,13 @@ public final class WordStudyNewListRunnable implements Runnable {
 	 * The raw List is held by reference, so changes made before the task runs are seen.
 	 */
 	public final List words;
-	public final WordStudyNewActivity$1 listener;
-	public WordStudyNewListRunnable(WordStudyNewActivity$1 listener, List words) {
+	public final WordDetailFetchListener listener;
+	public WordStudyNewListRunnable(WordDetailFetchListener listener, List words) {
 		this.listener = listener;
 		this.words = words;
 	}
 	@Override
 	public final void run() {
-		WordStudyNewActivity$1.startRetryRound(listener, words);
+		WordDetailFetchListener.startRetryRound(listener, words);
 	}
 }

@@ -3,11 +3,11 @@ package com.zenmeria.erguo;
 /**
  * Applies playback settings sheet changes to the fragment.
  */
-class PlayerPageFragment$5 implements PlaybackSettingsSheet.OnSettingsChangedListener {
+class PlayerSettingsChangedListener implements PlaybackSettingsSheet.OnSettingsChangedListener {
 
     public final PlayerPageFragment fragment;
 
-    public PlayerPageFragment$5(final PlayerPageFragment fragment) {
+    public PlayerSettingsChangedListener(final PlayerPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,12 +8,12 @@ import androidx.lifecycle.LifecycleOwner;
  * Observer tied to one fragment and one episode key. Both are fixed at construction, so another
  * episode needs a new instance.
  */
-class PlayerPageFragment$16 implements DefaultLifecycleObserver {
+class PlayerActivityLifecycleObserver implements DefaultLifecycleObserver {
 
     public final PlayerPageFragment fragment;
     public final String episodeKey;
 
-    public PlayerPageFragment$16(final PlayerPageFragment fragment, final String episodeKey) {
+    public PlayerActivityLifecycleObserver(final PlayerPageFragment fragment, final String episodeKey) {
         this.fragment = fragment;
         this.episodeKey = episodeKey;
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 排行榜请求回调 */
-class PronunciationPkSheet$1 implements HttpModuleHandleListener {
+class PronunciationRankListener implements HttpModuleHandleListener {
     public final View view;
     public final PronunciationPkSheet sheet;
 
@@ -18,7 +18,7 @@ class PronunciationPkSheet$1 implements HttpModuleHandleListener {
      * Holds the root view passed to fetchRank, so the render fills the same view that asked for
      * it.
      */
-    public PronunciationPkSheet$1(final PronunciationPkSheet sheet, final View view) {
+    public PronunciationRankListener(final PronunciationPkSheet sheet, final View view) {
         this.sheet = sheet;
         this.view = view;
     }

@@ -8,12 +8,12 @@ import androidx.lifecycle.LifecycleOwner;
  * Observer tied to one fragment and one episode key. Both are set once in the constructor and
  * never change.
  */
-class PlayerPageFragment$6 implements DefaultLifecycleObserver {
+class PlayerViewLifecycleObserver implements DefaultLifecycleObserver {
 
     public final String episodeKey;
     public final PlayerPageFragment fragment;
 
-    public PlayerPageFragment$6(final PlayerPageFragment fragment, final String episodeKey) {
+    public PlayerViewLifecycleObserver(final PlayerPageFragment fragment, final String episodeKey) {
         this.fragment = fragment;
         this.episodeKey = episodeKey;
     }

@@ -9,14 +9,14 @@ import com.zenmeria.erguo.db.WordExtDataMan;
 import java.util.ArrayList;
 import java.util.List;
 
-/** val$resultRound 为当前重试轮次；小于 2 时若仍有缺词，8 秒后再拉下一轮。 */
-class WordStudyNewActivity$2 implements HttpModuleHandleListener {
-    public final WordStudyNewActivity this$0;
-    public final int val$resultRound;
+/** resultRound 为当前重试轮次；小于 2 时若仍有缺词，8 秒后再拉下一轮。 */
+class WordDetailRetryListener implements HttpModuleHandleListener {
+    public final WordStudyNewActivity activity;
+    public final int resultRound;
 
-    public WordStudyNewActivity$2(WordStudyNewActivity this$0, int resultRound) {
-        this.this$0 = this$0;
-        this.val$resultRound = resultRound;
+    public WordDetailRetryListener(WordStudyNewActivity activity, int resultRound) {
+        this.activity = activity;
+        this.resultRound = resultRound;
     }
 
     @Override
@@ -24,10 +24,10 @@ class WordStudyNewActivity$2 implements HttpModuleHandleListener {
         if (result instanceof Object[]) {
             Object[] arr = (Object[]) result;
             List allSaved = (List) arr[0];
-            int save = WordExtDataMan.getInstance(this.this$0).saveAll(allSaved);
-            Log.d("WordStudyNew", "ext retry round=" + this.val$resultRound + " saved=" + save);
-            this.this$0.onWordDetailLoaded(null);
-            int round = this.val$resultRound;
+            int save = WordExtDataMan.getInstance(this.activity).saveAll(allSaved);
+            Log.d("WordStudyNew", "ext retry round=" + this.resultRound + " saved=" + save);
+            this.activity.onWordDetailLoaded(null);
+            int round = this.resultRound;
             // This check comes after saving and refreshing, so round 2 still stores its data but
             // schedules no further round.
             if (round >= 2) {
@@ -41,7 +41,7 @@ class WordStudyNewActivity$2 implements HttpModuleHandleListener {
                 // The list is copied now because the next round reads it only after the 8-second
                 // delay.
                 final List<String> lackCopy = new ArrayList<String>(lack);
-                Handler main = this.this$0.mainHandler;
+                Handler main = this.activity.mainHandler;
                 // Captured for the delayed task. The next request uses round + 1, so round 1 leads
                 // to round 2 and then stops.
                 final int currentRound = round;
@@ -50,8 +50,8 @@ class WordStudyNewActivity$2 implements HttpModuleHandleListener {
         }
     }
 
-    public static void nextRetryRound(WordStudyNewActivity$2 listener, List lackCopy, int round) {
-        listener.this$0.fetchMissingDetails(lackCopy, round + 1);
+    public static void nextRetryRound(WordDetailRetryListener listener, List lackCopy, int round) {
+        listener.activity.fetchMissingDetails(lackCopy, round + 1);
     }
 
     @Override

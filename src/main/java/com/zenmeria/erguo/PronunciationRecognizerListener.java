@@ -10,10 +10,10 @@ import com.iflytek.cloud.SpeechError;
  * The pronunciation sheet's dictation listener: collects the recognized text and scores it when
  * the last chunk arrives.
  */
-class PronunciationSheet$6 implements RecognizerListener {
+class PronunciationRecognizerListener implements RecognizerListener {
     public final PronunciationSheet sheet;
 
-    public PronunciationSheet$6(PronunciationSheet sheet) {
+    public PronunciationRecognizerListener(PronunciationSheet sheet) {
         this.sheet = sheet;
     }
 

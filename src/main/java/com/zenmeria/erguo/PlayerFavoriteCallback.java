@@ -7,13 +7,13 @@ import android.widget.Toast;
  * Result of a favorite toggle. On either outcome the tapped view is enabled again, provided the
  * fragment is still added.
  */
-class PlayerPageFragment$7 implements StudyDramaSync.Callback {
+class PlayerFavoriteCallback implements StudyDramaSync.Callback {
 
     public final PlayerPageFragment fragment;
     public final View view;
     public final boolean favored;
 
-    public PlayerPageFragment$7(final PlayerPageFragment fragment, final View view, final boolean favored) {
+    public PlayerFavoriteCallback(final PlayerPageFragment fragment, final View view, final boolean favored) {
         this.fragment = fragment;
         this.view = view;
         this.favored = favored;

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 保存全量扩展数据后，若有缺词则 8 秒后再重拉一轮。 */
-class WordStudyNewActivity$1 implements HttpModuleHandleListener {
-    public final WordStudyNewActivity this$0;
+class WordDetailFetchListener implements HttpModuleHandleListener {
+    public final WordStudyNewActivity activity;
 
-    public WordStudyNewActivity$1(WordStudyNewActivity this$0) {
-        this.this$0 = this$0;
+    public WordDetailFetchListener(WordStudyNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,9 +25,9 @@ class WordStudyNewActivity$1 implements HttpModuleHandleListener {
             Object[] arr = (Object[]) result;
             List allSaved = (List) arr[0];
             Log.d("WordStudyNew",
-                "ext batch saved=" + WordExtDataMan.getInstance(this.this$0).saveAll(allSaved));
+                "ext batch saved=" + WordExtDataMan.getInstance(this.activity).saveAll(allSaved));
             // Called with null after saving, whether or not any words are still lacking.
-            this.this$0.onWordDetailLoaded(null);
+            this.activity.onWordDetailLoaded(null);
             List lack = null;
             if (arr.length > 1 && (arr[1] instanceof List)) {
                 lack = (List) arr[1];
@@ -36,7 +36,7 @@ class WordStudyNewActivity$1 implements HttpModuleHandleListener {
                 // The list is copied now because the retry reads it only after the 8-second delay.
                 final List<String> lackCopy = new ArrayList<String>(lack);
                 Log.d("WordStudyNew", "ext batch lack=" + lackCopy.size() + "，8s 后重拉");
-                Handler main = this.this$0.mainHandler;
+                Handler main = this.activity.mainHandler;
                 main.postDelayed(new WordStudyNewListRunnable(this, lackCopy), 8000L);
             }
         }
@@ -45,8 +45,8 @@ class WordStudyNewActivity$1 implements HttpModuleHandleListener {
     /**
      * Always requests round 1 for the lacking words.
      */
-    public static void startRetryRound(WordStudyNewActivity$1 listener, List lackCopy) {
-        listener.this$0.fetchMissingDetails(lackCopy, 1);
+    public static void startRetryRound(WordDetailFetchListener listener, List lackCopy) {
+        listener.activity.fetchMissingDetails(lackCopy, 1);
     }
 
     @Override

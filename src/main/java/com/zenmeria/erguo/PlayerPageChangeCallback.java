@@ -11,11 +11,11 @@ import com.zenmeria.erguo.expose.EngVideo;
  * PlayerActivity's page-change callback: tracks the current episode through currentIndex, and
  * keeps the user on an episode whose practice is not done yet.
  */
-class PlayerActivity$2 extends ViewPager2.OnPageChangeCallback {
+class PlayerPageChangeCallback extends ViewPager2.OnPageChangeCallback {
 
     public final PlayerActivity activity;
 
-    public PlayerActivity$2(PlayerActivity activity) {
+    public PlayerPageChangeCallback(PlayerActivity activity) {
         this.activity = activity;
     }
 
@@ -44,11 +44,11 @@ class PlayerActivity$2 extends ViewPager2.OnPageChangeCallback {
         activity.applySafeAreaHeight(position);
     }
 
-    public static void clearQuizLock(PlayerActivity$2 callback) {
+    public static void clearQuizLock(PlayerPageChangeCallback callback) {
         callback.activity.setQuizLocked(false);
     }
 
-    public static void handlePageSelected(PlayerActivity$2 callback, int position) {
+    public static void handlePageSelected(PlayerPageChangeCallback callback, int position) {
         PlayerActivity activity = callback.activity;
         activity.saveWatchHistory(position);
         if (StudyDataMan.getInstance(activity).exists(activity.getVideoMenu().getDigest())) {

@@ -6,13 +6,13 @@ import com.tormevex.base.http.HttpModuleHandleListener;
  * Receives progress from an HTTP module and applies it through the fragment's handler, never
  * directly on the thread that calls onResult.
  */
-class PlayerPageFragment$17 implements HttpModuleHandleListener {
+class PlayerReadCountListener implements HttpModuleHandleListener {
 
     /**
      * Static bridge run by the posted runnable. It reads the fragment from the listener at run
      * time.
      */
-    public static void postProgress(PlayerPageFragment$17 listener, int value) {
+    public static void postProgress(PlayerReadCountListener listener, int value) {
         int gate = 208 % 2;
         if (gate != 0) {
             gate += 75;
@@ -27,7 +27,7 @@ class PlayerPageFragment$17 implements HttpModuleHandleListener {
 
     public final PlayerPageFragment fragment;
 
-    public PlayerPageFragment$17(final PlayerPageFragment fragment) {
+    public PlayerReadCountListener(final PlayerPageFragment fragment) {
         this.fragment = fragment;
     }
 
