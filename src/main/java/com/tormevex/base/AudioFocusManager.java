@@ -108,7 +108,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
             focusGained = false;
             focusRequest = null;
             try {
-                if (wasRequested && Build.VERSION.SDK_INT >= 26 && request != null) {
+                if (wasRequested && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && request != null) {
                     audioManager.abandonAudioFocusRequest(request);
                 } else if (wasRequested && audioManager != null) {
                     audioManager.abandonAudioFocus(this);

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsetsController;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,7 +122,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // getInsetsController exists only from API 30. Clearing the light-status-bar flag makes
         // the status bar icons light. Older versions keep the theme's icon appearance.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController controller = getWindow().getInsetsController();
             controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
         }
@@ -410,12 +411,12 @@ public class AlbumDetailActivity extends AppCompatActivity {
     }
 
     private void addTag(String text, boolean vip) {
-        // Null or blank text adds no chip. The -2 values are WRAP_CONTENT, and margins and padding
-        // are truncated to whole pixels.
+        // Null or blank text adds no chip. Margins and padding are truncated to whole pixels.
         if (text == null || text.trim().isEmpty()) return;
         float density = getResources().getDisplayMetrics().density;
         TextView chip = new TextView(this);
-        FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
+        FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = (int) (6 * density);
         lp.bottomMargin = (int) (6 * density);
         chip.setLayoutParams(lp);
@@ -460,7 +461,8 @@ public class AlbumDetailActivity extends AppCompatActivity {
             int start = i * EPISODE_PAGE_SIZE;
             int end = Math.min(start + EPISODE_PAGE_SIZE, total);
             TextView view = new TextView(this);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i > 0) lp.leftMargin = (int) (10 * density);
             view.setLayoutParams(lp);
             // 显示集数范围编号（从 1 开始展示给用户），内部 rangeStart 仍是 0-based index

@@ -604,7 +604,8 @@ public class HistoryQuestionActivity extends AppCompatActivity {
                     8, 8);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(
-                    getWindow().getDecorView().getSystemUiVisibility() | 8192);
+                    getWindow().getDecorView().getSystemUiVisibility()
+                            | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

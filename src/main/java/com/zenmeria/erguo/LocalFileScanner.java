@@ -194,7 +194,7 @@ public class LocalFileScanner {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        if(Build.VERSION.SDK_INT >= 30) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 // From API 30 on, the answer comes only from this call; any throwable counts as
                 // not granted.
@@ -212,7 +212,7 @@ public class LocalFileScanner {
 
     public static void requestStoragePermission(Activity activity, int requestCode) {
         if(activity == null) return;
-        if(Build.VERSION.SDK_INT >= 30) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));

@@ -89,7 +89,7 @@ public class PlayerActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(0);
 
         // 状态栏文字浅色
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Clearing APPEARANCE_LIGHT_STATUS_BARS gives light status bar icons. Below API 30 the
             // light-status flag is never set, so icons also stay light.
             getWindow().getInsetsController().setSystemBarsAppearance(

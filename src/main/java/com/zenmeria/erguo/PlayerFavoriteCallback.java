@@ -35,8 +35,7 @@ class PlayerFavoriteCallback implements StudyDramaSync.Callback {
             return;
         }
         this.view.setEnabled(true);
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.fragment.requireContext(), "操作失败，请检查网络", 0).show();
+        Toast.makeText(this.fragment.requireContext(), "操作失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -272,7 +273,8 @@ public class StageCompleteActivity extends AppCompatActivity {
         title.setTextSize(16);
         title.setGravity(Gravity.CENTER);
         title.setPadding(0, 0, 0, padding / 2);
-        container.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(title, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 预览图（限制高度，避免撑爆屏幕）
         ImageView preview = new ImageView(this);
@@ -282,7 +284,8 @@ public class StageCompleteActivity extends AppCompatActivity {
         // The preview height is fixed at 60% of the screen height, e.g. 1200px on a 2000px tall
         // screen. FIT_CENTER scales the card into that box.
         int maxPreviewHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.6f);
-        LinearLayout.LayoutParams previewLp = new LinearLayout.LayoutParams(-1, maxPreviewHeight);
+        LinearLayout.LayoutParams previewLp = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, maxPreviewHeight);
         previewLp.bottomMargin = padding;
         container.addView(preview, previewLp);
 
@@ -324,7 +327,8 @@ public class StageCompleteActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lpTime = new LinearLayout.LayoutParams(0, buttonHeight, 1.5f);
         btnRow.addView(btnTimeline, lpTime);
 
-        container.addView(btnRow, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(btnRow, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(container)

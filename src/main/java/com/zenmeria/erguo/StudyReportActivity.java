@@ -152,7 +152,8 @@ public class StudyReportActivity extends AppCompatActivity {
         FrameLayout fl = findViewById(R.id.fl_donut);
         DonutView donut = new DonutView(this, row.reviewKnow, row.reviewFuzzy, row.reviewUnknown);
         // Index 0 puts the ring behind the children already in the frame.
-        fl.addView(donut, 0, new FrameLayout.LayoutParams(-1, -1));
+        fl.addView(donut, 0, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 星级 + 激励语
         ImageView[] stars = {
@@ -270,7 +271,8 @@ public class StudyReportActivity extends AppCompatActivity {
                 .setText("周总学习时长：" + total5 + " 分钟");
         FrameLayout flBars = findViewById(R.id.fl_week_bars);
         BarsView barsView = new BarsView(this, weekMins);
-        flBars.addView(barsView, new FrameLayout.LayoutParams(-1, -1));
+        flBars.addView(barsView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 6️⃣ 整本进度仪表盘
         int[] bp = BookDataMan.getInstance(this).getBookProgress();
@@ -294,7 +296,8 @@ public class StudyReportActivity extends AppCompatActivity {
         FrameLayout flGauge = findViewById(R.id.fl_gauge);
         // Index 0 draws the gauge behind the percentage text already in the frame.
         flGauge.addView(new GaugeView(this, progRatio / 100f),
-                0, new FrameLayout.LayoutParams(-1, -1));
+                0, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /* ==================== 打卡日历 ==================== */

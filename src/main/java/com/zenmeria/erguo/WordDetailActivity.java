@@ -171,7 +171,7 @@ private void initViews() {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // APPEARANCE_LIGHT_STATUS_BARS gives dark status-bar icons on the transparent bar. API 30+
         // uses the insets controller; older releases use the legacy UI-visibility flag.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().getInsetsController().setSystemBarsAppearance(
                     android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
                     android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
@@ -222,7 +222,7 @@ private void initViews() {
                         .putIfNotNull("user_id", UserDataMan.getUserDataMan().getUserId())
                         .putIfNotNull("page_name", "单词详情页")
                         .putIfNotNull("platform", "Android")
-                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", 0).getString("current_version", "1.0.0")));
+                        .putIfNotNull("app_version", getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE).getString("current_version", "1.0.0")));
     }
 
     // =========================================

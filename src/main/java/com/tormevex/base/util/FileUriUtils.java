@@ -10,7 +10,7 @@ import java.io.File;
 
 public class FileUriUtils {
     public static Uri getUri(final Context context,final File file) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return FileProvider.getUriForFile(context,context.getPackageName()+".fileprovider",file);
         }
         return Uri.fromFile(file);

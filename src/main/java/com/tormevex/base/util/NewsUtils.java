@@ -1,7 +1,9 @@
 package com.tormevex.base.util;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -20,10 +22,9 @@ public class NewsUtils {
       int contentLen = content.length();
       int suffixLen = suffix.length();
       AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(40);
-      // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and -7829368 below is Color.GRAY.
-      sp.setSpan(sizeSpan, contentLen, contentLen + suffixLen, 33);
-      ForegroundColorSpan colorSpan = new ForegroundColorSpan(-7829368);
-      sp.setSpan(colorSpan, contentLen, suffixLen + contentLen, 33);
+      sp.setSpan(sizeSpan, contentLen, contentLen + suffixLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.GRAY);
+      sp.setSpan(colorSpan, contentLen, suffixLen + contentLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       tv.setText(sp);
     }
   }

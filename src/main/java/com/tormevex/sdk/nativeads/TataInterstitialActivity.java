@@ -10,8 +10,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -68,8 +71,7 @@ public class TataInterstitialActivity extends Activity {
         intent.putExtra("is_click", click);
         intent.putExtra("is_show_status_bar", showStatusBar);
         intent.putExtra("is_show_title_bar", showTitleBar);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -110,8 +112,8 @@ public class TataInterstitialActivity extends Activity {
         }
         Intent intent = createIntent(context, html, width, height, splash, click, showClose, showSkip, gravity, showStatusBar, showTitleBar);
         // setFlags replaces every flag createIntent added, so this intent carries only
-        // FLAG_ACTIVITY_NO_ANIMATION (0x10000).
-        intent.setFlags(0x10000);
+        // FLAG_ACTIVITY_NO_ANIMATION.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
     }
 
@@ -180,15 +182,15 @@ public class TataInterstitialActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // requestWindowFeature(1) (FEATURE_NO_TITLE) has to run before setContentView below, or
+        // requestWindowFeature has to run before setContentView below, or
         // the platform throws. Splash ads always drop the title bar.
         activity = this;
         Intent intent = getIntent();
         if (intent.getBooleanExtra("is_splash", false) || !intent.getBooleanExtra("is_show_title_bar", false))
-            requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN. Splash ads always hide the status bar.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Splash ads always hide the status bar.
         if (intent.getBooleanExtra("is_splash", false) || !intent.getBooleanExtra("is_show_status_bar", false))
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View adView = getAdView();
         mCloseableLayout = new CloseableLayout(this, intent.getBooleanExtra("show_close_button", false), intent.getBooleanExtra("show_skip_button", false), intent.getIntExtra("close_gravity", 0));
         mCloseableLayout.setOnCloseListener(new CloseListener(this));
@@ -208,10 +210,9 @@ public class TataInterstitialActivity extends Activity {
             float maxLevel = Math.max(1.0F, Math.max((float)((1.0D * (double)defWidth) / (double)defDisplay.getWidth()), (float)((1.0D * (double)defHeight) / (double)defDisplay.getHeight())));
             lp = new android.widget.FrameLayout.LayoutParams((int)Math.ceil(defWidth / maxLevel), (int)Math.ceil(defHeight / maxLevel));
         } else {
-            lp = new android.widget.FrameLayout.LayoutParams(-1, -1);
+            lp = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
-        // 17 is Gravity.CENTER.
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         mCloseableLayout.addView(adView);
         setContentView(mCloseableLayout, lp);
         // Draws a 200x200 skip badge: a black circle of radius 60 at alpha 40/255 with white 45px
@@ -266,9 +267,9 @@ public class TataInterstitialActivity extends Activity {
         if (k != 0) {
             int m = 7 - (k | 0x16) ^ 0xa;
         }
-        // 4 is KEYCODE_BACK. Returning true consumes the key, so the default back handling
+        // Returning true consumes the key, so the default back handling
         // (finishing the activity) never runs. The only effect of pressing back is the broadcast.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             InterstitialForwardingBroadcastReceiver.broadcastAction(this, "com.tormevex.action.interstitial.back");
             return true;
         }

@@ -164,7 +164,7 @@ public class AppDownloadTask {
             notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("tt_AD_APK_34",
                         "AppUpdate", NotificationManager.IMPORTANCE_DEFAULT);
 

@@ -1,5 +1,7 @@
 package com.tormevex.sdk.other;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -31,9 +33,8 @@ public class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         // Resumes from the stored position; 0 starts from the beginning.
         this.mediaView.videoPlayView.seekTo(videoPosition);
         if (!MediaView.videoAd.isMute()) {
-            // Stream 3 is AudioManager.STREAM_MUSIC. Flags 0 set its volume to 0 without showing
-            // any volume UI.
-            this.mediaView.audioManager.setStreamVolume(3, 0, 0);
+            // Flags 0 set its volume to 0 without showing any volume UI.
+            this.mediaView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         }
 
         MediaView.VideoListener listener = this.mediaView.listener;
@@ -42,7 +43,7 @@ public class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         }
 
         // 获取屏幕尺寸信息
-        WindowManager wm = (WindowManager) this.mediaView.getContext().getSystemService("window");
+        WindowManager wm = (WindowManager) this.mediaView.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);

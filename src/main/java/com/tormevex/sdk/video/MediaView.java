@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -86,7 +87,7 @@ public class MediaView extends RelativeLayout {
 
     public void updateButtons() {
         if (this.videoAd != null) {
-            int v = this.audioManager.getStreamVolume(3);
+            int v = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Saved as a string so that stop() can parse it back and restore this level.
             PrefsHelper.putString(this.getContext(), "originalVolume", v + "");
             if (v == 0) {
@@ -190,10 +191,10 @@ public class MediaView extends RelativeLayout {
     }
 
     public void stop() {
-        // Stream 3 is AudioManager.STREAM_MUSIC. The volume is restored from the string that
+        // The volume is restored from the string that
         // updateButtons or the volume receiver saved, so one of them must have stored
         // "originalVolume" before stop runs.
-        this.audioManager.setStreamVolume(3, Integer.parseInt(PrefsHelper.getString(this.getContext(), "originalVolume")), 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Integer.parseInt(PrefsHelper.getString(this.getContext(), "originalVolume")), 0);
         this.videoPlayView.setStartLoad(false);
         this.videoPlayView.setVisibility(View.GONE);
         if (this.listener != null) {
@@ -266,11 +267,10 @@ public class MediaView extends RelativeLayout {
 
     public void init() {
         this.audioManager = (AudioManager) this.getContext().getSystemService(Activity.AUDIO_SERVICE);
-        // -16777216 is 0xFF000000, opaque black.
-        this.setBackgroundColor(-16777216);
+        this.setBackgroundColor(Color.BLACK);
         int tMargin = DensityUtils.dpToPx(this.getContext(), 0.0F);
         this.webView = new WebView(this.getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(tMargin, tMargin, tMargin, tMargin);
         this.webView.setLayoutParams(params);
         this.setupWebView();
@@ -279,14 +279,13 @@ public class MediaView extends RelativeLayout {
         this.addView(this.webView);
         this.webView.setVisibility(View.GONE);
         this.cover = new View(this.getContext());
-        params = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 13 is CENTER_IN_PARENT; -1 sizes are MATCH_PARENT.
-        params.addRule(13);
-        this.cover.setBackgroundColor(-16777216);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.cover.setBackgroundColor(Color.BLACK);
         this.cover.setLayoutParams(params);
         this.addView(this.cover);
-        params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(13);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.videoPlayView = new VideoPlayView(this.getContext());
         this.videoPlayView.setId(1);
         this.videoPlayView.setLayoutParams(params);
@@ -297,9 +296,9 @@ public class MediaView extends RelativeLayout {
         // becomes 27 dp.
         int buttonSize = DensityUtils.dpToPx(this.getContext(), density * 18.0F);
         params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        // Rules 9 and 12 pin the mute button to the bottom-left corner.
-        params.addRule(9);
-        params.addRule(12);
+        // These rules pin the mute button to the bottom-left corner.
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         int margin = DensityUtils.dpToPx(this.getContext(), density * 8.0F);
         params.setMargins(margin, 0, 0, margin);
         this.muteButton.setLayoutParams(params);
@@ -310,22 +309,22 @@ public class MediaView extends RelativeLayout {
         int progressSize = DensityUtils.dpToPx(this.getContext(), density * 20.0F);
         this.progressBar = new ProgressBar(this.getContext());
         params = new RelativeLayout.LayoutParams(progressSize, progressSize);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.progressBar.setLayoutParams(params);
         this.addView(this.progressBar);
 
         this.ctaButton = new Button(this.getContext());
         params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(this.getContext(), density * 67.0F), DensityUtils.dpToPx(this.getContext(), density * 18.0F));
-        // Rules 11 and 12 pin the CTA button to the bottom-right corner.
-        params.addRule(11);
-        params.addRule(12);
+        // These rules pin the CTA button to the bottom-right corner.
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.setMargins(0, 0, margin, margin);
         this.ctaButton.setLayoutParams(params);
         this.ctaButton.setPadding(0, 0, 0, 0);
         this.ctaButton.setTextSize(density * 7.0F);
-        this.ctaButton.setTextColor(-1);
+        this.ctaButton.setTextColor(Color.WHITE);
         this.ctaButton.setVisibility(View.INVISIBLE);
-        this.ctaButton.setGravity(17);
+        this.ctaButton.setGravity(Gravity.CENTER);
         // Id 3 is the anchor that countdownButton's rules refer to.
         this.ctaButton.setId(3);
         this.styleCtaButton(this.ctaButton);
@@ -333,12 +332,12 @@ public class MediaView extends RelativeLayout {
         this.ctaButton.setOnClickListener(new CtaClickListener(this));
 
         this.countdownButton = new Button(this.getContext());
-        this.countdownButton.setGravity(17);
+        this.countdownButton.setGravity(Gravity.CENTER);
         params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        // Rules 8 and 5 align the countdown's bottom and left edges with view id 3, the CTA
+        // These rules align the countdown's bottom and left edges with view id 3, the CTA
         // button.
-        params.addRule(8, 3);
-        params.addRule(5, 3);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, 3);
+        params.addRule(RelativeLayout.ALIGN_LEFT, 3);
 
         this.countdownButton.setPadding(0, 0, 0, 0);
         this.countdownButton.setText("0");
@@ -465,7 +464,7 @@ public class MediaView extends RelativeLayout {
             if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
                 // A volume of 0 on the music stream is treated as muted. Any other level is
                 // treated as unmuted.
-                int v = MediaView.this.audioManager.getStreamVolume(3);
+                int v = MediaView.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (v == 0) {
                     MediaView.this.muteButton.setBackgroundDrawable(AdImageResource.VIDEO_MUTE.decodeImage(MediaView.this.getContext()));
                     if (MediaView.this.autoMuteEnabled) {

@@ -41,7 +41,6 @@ public class AndroidUtils {
                 type = active.getType();
             }
         }
-        // 1 is ConnectivityManager.TYPE_WIFI
-        return 1 == type;
+        return ConnectivityManager.TYPE_WIFI == type;
     }
 }
