@@ -361,8 +361,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final void loadCover(ImageView view, String url) {
         if (view == null) return;
         if (TextUtils.isEmpty(url)) {
-            // Clear the image so a recycled view does not keep the previous card's cover. Glide is
-            // not called.
+            // Clear the image, and the load still pending for the previous card, so a recycled view
+            // does not keep the previous card's cover.
+            Glide.with(context).clear(view);
             view.setImageDrawable(null);
             return;
         }
