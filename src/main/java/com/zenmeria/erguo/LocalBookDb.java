@@ -222,22 +222,15 @@ public class LocalBookDb extends SQLiteOpenHelper {
 
     public List<Book> getAllBooks() {
         List<Book> books = new ArrayList<>();
-        Cursor cursor = null;
         try {
-            cursor = getReadableDatabase().query(BOOK_TABLE, null, null, null, null, null,
-                    "addTime desc");
-            while (cursor != null && cursor.moveToNext()) {
-                books.add(cursorToBook(cursor));
-            }
+            readAllBooks(books);
         } catch (Throwable ignored) {
-        } finally {
-            closeQuietly(cursor);
         }
         return books;
     }
 
-    private List<Book> readAllBooksOrThrow() {
-        List<Book> books = new ArrayList<>();
+    /** Adds every book to books; a query error is thrown, after the books read before it. */
+    private void readAllBooks(List<Book> books) {
         Cursor cursor = null;
         try {
             cursor = getReadableDatabase().query(BOOK_TABLE, null, null, null, null, null,
@@ -248,7 +241,6 @@ public class LocalBookDb extends SQLiteOpenHelper {
         } finally {
             closeQuietly(cursor);
         }
-        return books;
     }
 
     public List<Chapter> getChapters(long bookId) {
@@ -315,7 +307,9 @@ public class LocalBookDb extends SQLiteOpenHelper {
                 return 0;
             }
             HashSet<String> referenced = new HashSet<>();
-            for (Book book : readAllBooksOrThrow()) {
+            List<Book> books = new ArrayList<>();
+            readAllBooks(books);
+            for (Book book : books) {
                 if (!TextUtils.isEmpty(book.path)) {
                     referenced.add(book.path);
                     if (book.path.endsWith(".txt")) {

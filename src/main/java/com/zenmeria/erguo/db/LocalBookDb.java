@@ -147,6 +147,15 @@ public class LocalBookDb extends SQLiteOpenHelper {
 
 	public List<Book> getAllBooks() {
 		List<Book> list = new ArrayList<>();
+		try {
+			queryAllBooks(list);
+		} catch (Throwable e) {
+		}
+		return list;
+	}
+
+	/** Adds every book to list; a query error is thrown, after the books read before it. */
+	private void queryAllBooks(List<Book> list) {
 		Cursor c = null;
 		try {
 			c = getReadableDatabase().query(T_BOOK, null, null, null,
@@ -154,26 +163,9 @@ public class LocalBookDb extends SQLiteOpenHelper {
 			while (c != null && c.moveToNext()) {
 				list.add(cursorToBook(c));
 			}
-		} catch (Throwable e) {
 		} finally {
 			closeQuietly(c);
 		}
-		return list;
-	}
-
-	/** Like getAllBooks, but any query error is thrown instead of giving a short list. */
-	private List<Book> queryAllBooksOrThrow() {
-		List<Book> list = new ArrayList<>();
-		Cursor c = null;
-		try {
-			c = getReadableDatabase().query(T_BOOK, null, null, null, null, null, null);
-			while (c != null && c.moveToNext()) {
-				list.add(cursorToBook(c));
-			}
-		} finally {
-			closeQuietly(c);
-		}
-		return list;
 	}
 
 	public Book getBookById(long id) {
@@ -346,7 +338,9 @@ public class LocalBookDb extends SQLiteOpenHelper {
 			// then.
 			if (files == null) return 0;
 			HashSet<String> keep = new HashSet<>();
-			for (Book b : queryAllBooksOrThrow()) {
+			List<Book> books = new ArrayList<>();
+			queryAllBooks(books);
+			for (Book b : books) {
 				if (TextUtils.isEmpty(b.path)) continue;
 				keep.add(b.path);
 				if (b.path.endsWith(".txt")) {
