@@ -9,7 +9,6 @@ public class Strings
 {
 	public static String readStream(InputStream is) throws IOException
 	{
-		StringBuffer sb = new StringBuffer();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		// The first pass appends zero bytes before any read. The loop stops when read returns -1,
@@ -19,8 +18,7 @@ public class Strings
 			bos.write(buffer, 0, length);
 		}
 		is.close();
-		sb.append(new String(bos.toByteArray()));
-		return sb.toString();
+		return new String(bos.toByteArray());
 	}
 	
 	public static boolean isEmpty(String value)
