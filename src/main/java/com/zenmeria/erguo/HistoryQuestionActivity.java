@@ -603,9 +603,7 @@ public class HistoryQuestionActivity extends AppCompatActivity {
             getWindow().getInsetsController().setSystemBarsAppearance(
                     8, 8);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(
-                    getWindow().getDecorView().getSystemUiVisibility()
-                            | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            StatusBarHelper.setLightStatusBar(this, true);
         }
     }
 

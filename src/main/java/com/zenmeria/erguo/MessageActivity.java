@@ -250,8 +250,7 @@ public class MessageActivity extends AppCompatActivity {
             return;
         }
         // The light-status-bar flag is added to the layout flags set above, which must stay.
-        getWindow().getDecorView().setSystemUiVisibility(
-                getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        StatusBarHelper.setLightStatusBar(this, true);
     }
 
     /**

@@ -74,10 +74,7 @@ public class PersonalizeActivity extends AppCompatActivity {
                     android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             );
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(
-                    getWindow().getDecorView().getSystemUiVisibility()
-                            | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            );
+            StatusBarHelper.setLightStatusBar(this, true);
         }
     }
 

@@ -175,8 +175,7 @@ public class PrivacyActivity extends AppCompatActivity {
         } else {
             // The flag is added to those already on the decor view, so the edge-to-edge layout
             // flags set above stay.
-            getWindow().getDecorView().setSystemUiVisibility(
-                    getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            StatusBarHelper.setLightStatusBar(this, true);
         }
     }
 
