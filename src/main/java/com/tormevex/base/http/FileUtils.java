@@ -124,8 +124,8 @@ public class FileUtils {
     }
 
     /**
-     * Returns lowercase hex MD5, or null for a null path or any read error. BigInteger drops
-     * leading zeros, so a digest starting with byte 0x0f gives 31 hex digits, not 32.
+     * Returns lowercase hex MD5, 32 digits with leading zeros kept, or null for a null path or any
+     * read error.
      */
     public static String getFileMd5(String path) {
         if (path == null) {
@@ -147,7 +147,7 @@ public class FileUtils {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, messageDigest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public static byte[] readFileBytes(File file) throws IOException {
