@@ -24,7 +24,7 @@ public class Strings
 	public static boolean isEmpty(String value)
 	{
 		if (value == null)
-			return false;
+			return true;
 		return (value.length() == 0);
 	}
 	
