@@ -317,9 +317,7 @@ public class YDLocalDictEntity implements Serializable {
 
 	private static String getTrans(String json, String type) {
 		if (type.equals("ec")) {
-			// The record is inserted without escaping, so it must already be valid inside a JSON
-			// string literal, or the JSONObject built from it throws.
-			return String.format("{\"tr\":[{\"l\":{\"i\":[\"%s\"]}}]}", json);
+			return String.format("{\"tr\":[{\"l\":{\"i\":[%s]}}]}", JSONObject.quote(json));
 		} else if (type.equals("ce")) {
 			// Splits the text into alternating runs of ASCII letters and other characters. Letter
 			// runs become link objects, so "use x" becomes [link "use", " ", link "x"].
@@ -480,8 +478,7 @@ public class YDLocalDictEntity implements Serializable {
 	}
 
 	/**
-	 * Returns null when the entity or its word is null or empty, and also when any translation
-	 * fails to parse as JSON.
+	 * Returns null when the entity or its word is null or empty.
 	 */
 	public static JSONObject converToJSON(YDLocalDictEntity entity) {
 		String type = "";
@@ -496,7 +493,7 @@ public class YDLocalDictEntity implements Serializable {
 			JSONObject jInfo = new JSONObject();
 			JSONObject jObj = new JSONObject();
 			
-			String simpleStr = String.format("{\"l\": {\"i\": \"%s\"}}", entity.word);
+			String simpleStr = String.format("{\"l\": {\"i\": %s}}", JSONObject.quote(entity.word));
 			jObj.put("return-phrase", new JSONObject(simpleStr));
 			
 			// A speech key is written only when the matching getter returns its real value and not
