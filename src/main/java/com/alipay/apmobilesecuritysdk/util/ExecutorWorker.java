@@ -16,17 +16,31 @@ public final class ExecutorWorker implements Runnable {
         // execute starts a new worker.
         try {
             Process.setThreadPriority(0);
-            while (!SerialExecutor.getTasks(this.executor).isEmpty()) {
-                Runnable runnable = (Runnable) SerialExecutor.getTasks(this.executor).get(0);
-                SerialExecutor.getTasks(this.executor).remove(0);
+            while (true) {
+                Runnable runnable;
+                // Under execute's lock: a task added while the queue empties is either taken here
+                // or, once the worker is released, starts a new one.
+                synchronized (this.executor) {
+                    if (SerialExecutor.getTasks(this.executor).isEmpty()) {
+                        SerialExecutor.clearWorkerThread(this.executor);
+                        return;
+                    }
+                    runnable = (Runnable) SerialExecutor.getTasks(this.executor).get(0);
+                    SerialExecutor.getTasks(this.executor).remove(0);
+                }
                 if (runnable != null) {
                     runnable.run();
                 }
             }
         } catch (Exception unused) {
         } finally {
-            // This sits in finally so the executor is released however the loop ends.
-            SerialExecutor.clearWorkerThread(this.executor);
+            // This sits in finally so the executor is released however the loop ends, unless a
+            // new worker already holds it.
+            synchronized (this.executor) {
+                if (this.executor.workerThread == Thread.currentThread()) {
+                    SerialExecutor.clearWorkerThread(this.executor);
+                }
+            }
         }
     }
 }
