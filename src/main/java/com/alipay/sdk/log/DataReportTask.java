@@ -5,13 +5,14 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
 /**
- * Runs one data upload on its own thread and hands the outcome to ReportClient's static
- * last-result slot, where the waiting caller polls for it.
+ * Runs one data upload on its own thread and hands the outcome to its own result, where the
+ * waiting caller polls for it, and to ReportClient's static last-result slot.
  */
 public class DataReportTask implements Runnable
 {
     public final ReportClient client;
     public final DataReportRequest request;
+    public volatile DataReportResult result;
     
     public DataReportTask(final ReportClient client, final DataReportRequest request) {
         this.client = client;
@@ -22,15 +23,16 @@ public class DataReportTask implements Runnable
     public void run() {
         try {
             final DataReportResult reportData = ReportClient.getDataReportService(this.client).reportData(this.request);
-            ReportClient.setLastResult(reportData);
+            this.result = ReportClient.setLastResult(reportData);
         }
         catch (Throwable t) {
             // Any failure still stores a non-null result, so the polling caller stops at once
             // instead of waiting out the full timeout.
-            ReportClient.setLastResult(new DataReportResult());
-            ReportClient.getLastResult().success = false;
-            ReportClient.getLastResult().resultCode = "static data rpc upload error, " + CommonUtils.throwableToString(t);
+            final DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + CommonUtils.throwableToString(t);
             CommonUtils.throwableToString(t);
+            this.result = ReportClient.setLastResult(failed);
         }
     }
 }

@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shared reporting client. Results pass through one static field, so every instance and thread
- * reads the same last result.
+ * Shared reporting client. Each upload's result also goes to one static field, the last result.
  */
 public class ReportClient implements Reporter {
     public RpcFactory factory;
@@ -60,17 +59,17 @@ public class ReportClient implements Reporter {
         // Without a report service, no upload runs and whatever result is already stored is
         // returned.
         if (this.dataReportService != null) {
-            // Must be cleared first: the loop below waits for a non-null value, so a leftover
-            // result would end the wait immediately.
-            setLastResult(null);
             // With 50 ms steps from 300000 down to 0, the wait lasts at most 6001 sleeps, about
             // 300 seconds. It then returns null if nothing arrived.
-            Thread t = new Thread(new DataReportTask(this, request));
+            DataReportTask task = new DataReportTask(this, request);
+            Thread t = new Thread(task);
             t.start();
-            // poll every 50 ms until the upload thread stores a result or the wait runs out
-            for (int timeout = 300000; getLastResult() == null && timeout >= 0; timeout -= 50) {
+            // poll every 50 ms until this call's upload thread stores its result or the wait runs
+            // out; another call's upload cannot end or answer this wait
+            for (int timeout = 300000; task.result == null && timeout >= 0; timeout -= 50) {
                 Thread.sleep(50);
             }
+            return task.result;
         }
         return getLastResult();
     }
