@@ -228,6 +228,7 @@ public class CmccAuthRequester extends a_2 {
                     public void onAvailable(final Network network) {
                         int i = 184 % 2;
                         int i2 = 58 % 2;
+                        final ConnectivityManager.NetworkCallback networkCallback = this;
                         try {
                             ExecutorManager.getInstance().scheduleFuture(new Runnable() {
                                 @Override
@@ -273,6 +274,9 @@ public class CmccAuthRequester extends a_2 {
                                         } catch (final Throwable e1) {
                                             ExceptionProcessor.processException(e1);
                                         }
+                                    } finally {
+                                        // The cellular network was requested for this one query.
+                                        connectivityManager.unregisterNetworkCallback(networkCallback);
                                     }
                                 }
                             });
