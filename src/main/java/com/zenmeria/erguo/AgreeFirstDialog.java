@@ -55,8 +55,8 @@ public class AgreeFirstDialog extends Dialog {
 
         // 设置窗口属性
         setCancelable(true);
-        // Because setCancelable(true) is set, back press cancels the dialog without calling
-        // callback, so the caller gets neither result.
+        // Back or a tap outside cancels the dialog; like the close button it counts as a refusal.
+        setOnCancelListener(d -> callback.onResult(false));
         if (getWindow() != null) {
             getWindow().setLayout(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
