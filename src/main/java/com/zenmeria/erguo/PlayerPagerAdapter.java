@@ -11,8 +11,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import com.zenmeria.erguo.expose.EngVideoMenu;
 
 /**
- * Pager adapter that also remembers every fragment it creates, keyed by position, so callers can
- * reach pages by index.
+ * Pager adapter that also remembers every fragment it creates or finds restored, keyed by
+ * position, so callers can reach pages by index.
  */
 public class PlayerPagerAdapter extends FragmentStateAdapter {
 
@@ -22,6 +22,13 @@ public class PlayerPagerAdapter extends FragmentStateAdapter {
     public PlayerPagerAdapter(@NonNull FragmentActivity activity, EngVideoMenu menu) {
         super(activity);
         this.menu = menu;
+        // After a recreation the pager reuses the pages the activity restored, without
+        // createFragment; they are remembered here by their own position.
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlayerPageFragment) {
+                fragments.put(((PlayerPageFragment) f).position, (PlayerPageFragment) f);
+            }
+        }
     }
 
     @NonNull

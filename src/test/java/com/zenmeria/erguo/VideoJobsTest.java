@@ -102,6 +102,14 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals(View.GONE, p.vipGate.getVisibility());
     }
 
+    @Test
+    public void aRecreatedPlayerStillReachesItsRestoredPage() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        PlayerActivity turned = Robolectric.buildActivity(PlayerActivity.class, a.getIntent()).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(turned) != null && page(turned) == turned.getSupportFragmentManager().findFragmentByTag("f0"));
+    }
+
     static <T extends Fragment> T sheet(PlayerPageFragment p, String tag) throws Exception {
         waitUntil(() -> p.getChildFragmentManager().findFragmentByTag(tag) != null
                 && p.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
