@@ -304,11 +304,12 @@ public class ReadingHistoryActivity extends AppCompatActivity {
         int[] scores = new int[4]; // total, accuracy, fluency, complete
         try {
             android.database.sqlite.SQLiteDatabase db = mgr.getDatabase();
+            // Per-video mode (type other than 1) averages that video's records only, like the count.
             Cursor c = db.rawQuery(
                     "SELECT AVG(score_total), AVG(score_accuracy), "
                     + "AVG(score_fluency), AVG(score_complete) "
-                    + "FROM reading_records WHERE user_id=?",
-                    new String[]{userId});
+                    + "FROM reading_records WHERE user_id=?" + (type == 1 ? "" : " AND video_id=?"),
+                    type == 1 ? new String[]{userId} : new String[]{userId, videoId});
             if (c.moveToFirst()) {
                 // The cast truncates: an average of 87.9 shows as 87.
                 scores[0] = (int) c.getDouble(0);
