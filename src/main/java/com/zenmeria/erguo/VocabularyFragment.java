@@ -59,6 +59,7 @@ public class VocabularyFragment extends Fragment {
     public TextView reviewCountView;
 
     public TextView viewAllView;
+    public LinearLayout recentWordsLayout;
 
     public TextView dailyTipView;
 
@@ -128,6 +129,7 @@ public class VocabularyFragment extends Fragment {
         reviewCountView = view.findViewById(R.id.tv_review_count);
 
         viewAllView = view.findViewById(R.id.tv_view_all);
+        recentWordsLayout = view.findViewById(R.id.voc_ll_recent_words);
         modifyPlanView = view.findViewById(R.id.tv_modify_plan);
 
         // Plan card
@@ -513,7 +515,8 @@ public class VocabularyFragment extends Fragment {
         // 2. Index labels A, B, C
         final String[] INDEX_LABELS = {"A", "B", "C"};
 
-        // 3. Render each word item
+        // 3. Render each word item, replacing the rows of the previous bind
+        recentWordsLayout.removeAllViews();
         for (int idx = 0; idx < recentList.size(); idx++) {
             WordItem wi = recentList.get(idx);
 
@@ -626,6 +629,7 @@ public class VocabularyFragment extends Fragment {
 
             final WordItem finalWi = wi;
             wordRow.setOnClickListener(new VocabularyWordClickListener(this, finalWi, ctx));
+            recentWordsLayout.addView(wordRow);
 
             // 3e. Divider
             if (idx < recentList.size() - 1) {
@@ -635,6 +639,7 @@ public class VocabularyFragment extends Fragment {
                 divLp.topMargin = (int) (8 * dp);
                 divider.setLayoutParams(divLp);
                 divider.setBackgroundColor(0x14000000);
+                recentWordsLayout.addView(divider);
             }
         }
 

@@ -292,6 +292,19 @@ public class WordJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aWordAddedToTheNotebookIsListedUnderRecentStudy() throws Exception {
+        VocabularyFragment voc = vocabularyTab("13800000001", "erguo2024");
+        lookUp(voc.getActivity(), "journey").getView().findViewById(R.id.rw_add).performClick();
+        waitUntil(() -> WordDataMan.getInstance(voc.getActivity()).findWordByText("journey") != null);
+        VocabularyFragment again = vocabularyTab("13800000001", "erguo2024");
+        LinearLayout recent = again.getView().findViewById(R.id.voc_ll_recent_words);
+        assertEquals(1, recent.getChildCount());
+        while (shadowOf(again.getActivity()).getNextStartedActivity() != null) { }
+        recent.getChildAt(0).performClick();
+        assertEquals(WordDetailActivity.class.getName(), shadowOf(again.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aDefinitionWithAnEmptyEntryBeforeALineBreakSplitsIntoItsEntries() {
         java.util.List<com.zenmeria.erguo.util.DefinitionParser.Entry> entries =
                 com.zenmeria.erguo.util.DefinitionParser.parseEntries("n. \nv. 吃");
