@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormevex.sdk.common.TataNativeBrowser;
 import com.tormevex.sdk.extra.common.TataBrowser;
 import com.tormevex.sdk.nativeads.InterstitialAdListener;
 import com.tormevex.sdk.nativeads.NativeAds;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,6 +178,22 @@ public class AdSdkTest extends ServerTestBase {
         ((NativeAds) answer[0]).getNativeResponses().get(0).prepare(adView);
         adView.performClick();
         assertEquals(1, clicks.get());
+    }
+
+    /** Off wifi, the download page's startDownload, called on the page's bridge thread, first asks to confirm. */
+    @Test
+    public void downloadPageOffWifiAsksBeforeDownloading() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TataNativeBrowser.class)
+                .putExtra(TataNativeBrowser.DESTINATION_URL_KEY, "http://ads.example/files/ad/app.apk")
+                .putExtra(TataNativeBrowser.DESTINATION_APPURL_KEY, "http://ads.example/files/ad/landing.html");
+        TataNativeBrowser browser = Robolectric.buildActivity(TataNativeBrowser.class, i).setup().get();
+        ViewGroup top = (ViewGroup) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TataNativeBrowser.JsBridge bridge = (TataNativeBrowser.JsBridge) shadowOf((WebView) top.getChildAt(1)).getJavascriptInterface("youdaosdk");
+        Thread page = new Thread(bridge::startDownload);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

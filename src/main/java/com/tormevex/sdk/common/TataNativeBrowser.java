@@ -275,13 +275,15 @@ public class TataNativeBrowser extends Activity{
 		@JavascriptInterface
 		public void startDownload(){
 			if(!com.tormevex.sdk.other.NetworkUtils.isWifi(TataNativeBrowser.this)){
-				final AlertDialog.Builder builder = new AlertDialog.Builder(TataNativeBrowser.this);
-				builder.setTitle("应用下载");
-				builder.setMessage("目前您处于非wifi环境中，是否\n继续下载？");
-				builder.setPositiveButton("确认", new PositiveClickListener(this));
-				builder.setNegativeButton("取消", new NegativeClickListener(this));
-				AlertDialog dialog = builder.create();
-				dialog.show();
+				runOnUiThread(() -> {
+					final AlertDialog.Builder builder = new AlertDialog.Builder(TataNativeBrowser.this);
+					builder.setTitle("应用下载");
+					builder.setMessage("目前您处于非wifi环境中，是否\n继续下载？");
+					builder.setPositiveButton("确认", new PositiveClickListener(this));
+					builder.setNegativeButton("取消", new NegativeClickListener(this));
+					AlertDialog dialog = builder.create();
+					dialog.show();
+				});
 				return;
 			}
 			DownloadManager2.getInstance().startDownload(TataNativeBrowser.this, url);
