@@ -57,10 +57,13 @@ public class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         // 计算放大后的尺寸
         int maxScreenLen = Math.max(screenWidth,screenHeight);
         // Keeps the video's aspect ratio at a width equal to the screen's longer side, e.g.
-        // 640x360 on 1920 gives 1080. A video width of 0 throws ArithmeticException.
-        int scaledHeight = videoHeight * maxScreenLen / videoWidth;
+        // 640x360 on 1920 gives 1080. A width of 0 means the size is not known yet, so the view
+        // keeps its size.
+        if (videoWidth != 0) {
+            int scaledHeight = videoHeight * maxScreenLen / videoWidth;
 
-        // 更新视频视图尺寸
-        this.mediaView.videoPlayView.setVideoScale(maxScreenLen,scaledHeight);
+            // 更新视频视图尺寸
+            this.mediaView.videoPlayView.setVideoScale(maxScreenLen,scaledHeight);
+        }
     }
 }
