@@ -205,6 +205,19 @@ public class BaseJobsTest extends ServerTestBase {
         assertNull(a.getSupportFragmentManager().findFragmentByTag("permission"));
     }
 
+    /** Its texts and listeners come from the caller, so a settings tip recreated with the screen closes. */
+    @Test
+    public void theSettingsTipClosesWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        SuperDataMan.savePref(PermissionUtils.STORAGE_PERMISSION_KEY, true);
+        PermissionUtils.requestStoragePermission("保存图片", null);
+        idle();
+        c.recreate();
+        idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("permission"));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void wechatShareWithoutWechatSendsThePageAndNothingComesBack() {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
