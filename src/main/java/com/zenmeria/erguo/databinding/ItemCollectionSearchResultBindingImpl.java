@@ -131,13 +131,13 @@ public class ItemCollectionSearchResultBindingImpl extends ItemCollectionSearchR
     }
 
     public ItemCollectionSearchResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Casts follow the viewIdMap slots: 1 cover, 3 description, 0 root, 2 title. A mismatch
+        // Casts follow the viewIdMap slots: 1 cover, 2 title, 0 root, 3 description. A mismatch
         // fails with ClassCastException.
         super(bindingComponent, root, 0
             , (ShapeableImageView) bindings[1]
-            , (TextView) bindings[3]
-            , (ConstraintLayout) bindings[0]
             , (TextView) bindings[2]
+            , (ConstraintLayout) bindings[0]
+            , (TextView) bindings[3]
             );
         // Clears the layout tag left by inflation once the view has been mapped.
         this.container.setTag(null);
