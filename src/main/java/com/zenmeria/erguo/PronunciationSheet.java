@@ -746,11 +746,11 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         recognizer.setParameter("asr_ptt", "0");
         int ret = recognizer.startListening(recognizerListener);
         Log.d("PronunciationSheet", "startListening ret=" + ret);
-        // A non-zero return means listening never started. The tracking session is opened only on
-        // success.
+        // A non-zero return means listening never started, so the recorder is stopped and released
+        // too. The tracking session is opened only on success.
         if (ret != 0) {
             recording = false;
-            resetRingAnimations();
+            stopRecording();
             micTipText.setText("启动失败，错误码: " + ret);
             showToast("启动失败，错误码: " + ret + "\n请确认讯飞 APPID 已在 Application 中初始化");
         } else {
