@@ -54,6 +54,10 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
     public EngVideoItem videoItem;
     public EngVideo video;
 
+    /** For re-creation by the system, which keeps neither the query nor the video; the sheet then closes. */
+    public WordBottomSheet() {
+    }
+
     public WordBottomSheet(WordQuery wordQuery, EngVideoMenu videoMenu, EngVideoItem videoItem, EngVideo video) {
         this.wordQuery = wordQuery;
         this.videoMenu = videoMenu;
@@ -101,6 +105,11 @@ public class WordBottomSheet extends BottomSheetDialogFragment {
         // never runs.
         Bundle args = getArguments();
         if (args == null) {
+            return;
+        }
+        // Re-created without its query and video, the sheet has nothing to act on.
+        if (wordQuery == null) {
+            dismiss();
             return;
         }
 

@@ -424,6 +424,20 @@ public class VideoJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aWordLookUpOpenWhenTheScreenTurnsClosesInsteadOfCrashing() throws Exception {
+        PlayerActivity a = openDrama("13800000001", "erguo2024");
+        page(a).lookupWord("schedule");
+        sheet(page(a), "word");
+        a.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerActivity again = (PlayerActivity) androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).stream().filter(r -> r instanceof PlayerActivity).findFirst().get();
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            assertNull(f.getChildFragmentManager().findFragmentByTag("word"));
+        }
+    }
+
+    @Test
     public void practiceDoneIsKeptInAStudyDatabaseFromVersion2() throws Exception {
         java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("study.db");
         file.getParentFile().mkdirs();
