@@ -125,6 +125,22 @@ public abstract class ServerTestBase {
         if (!"ok".equals(answer[0])) {
             throw new AssertionError("sign-in failed: " + answer[0]);
         }
+        // The member flag as the home screen's start asks it (HomeIndexActivity.loadUserInfo), awaited here so
+        // that an earlier test's account can't leave its flag for this one.
+        Object[] vip = new Object[1];
+        com.zenmeria.erguo.user.User user = UserDataMan.getUserDataMan().getUser();
+        UserDataMan.getUserDataMan().refreshVipStatus(user.getOpenId(), user.getLoginType(), new HttpModuleHandleListener() {
+            @Override
+            public void onResult(Object sender, Object result) {
+                vip[0] = "done";
+            }
+
+            @Override
+            public void onEvent(Object sender, String message) {
+                vip[0] = "done";
+            }
+        });
+        waitUntil(() -> vip[0] != null);
     }
 
     /** Makes the stand-in's user with this number a member for the given days (no paid order can). */
