@@ -193,7 +193,7 @@ public class WordJobsTest extends ServerTestBase {
         assertEquals(WordSpeedActivity.class.getName(), next.getComponent().getClassName());
         WordSpeedActivity a = Robolectric.buildActivity(WordSpeedActivity.class, next).setup().get();
         LinearLayout rows = a.findViewById(R.id.ll_word_list);
-        waitUntil(() -> rows.getChildCount() > 0);
+        waitUntil(() -> rows.getChildCount() > 1); // the list holds the hidden end mark until the words come
         assertEquals(WordSpeedActivity.PAGE_SIZE, rows.getChildCount());
         assertEquals("四级核心词", text(a.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("7 / 12", text(a.getWindow().getDecorView(), R.id.word_total));
