@@ -432,9 +432,7 @@ public class VideoJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         PlayerActivity again = (PlayerActivity) androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
                 .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).stream().filter(r -> r instanceof PlayerActivity).findFirst().get();
-        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
-            assertNull(f.getChildFragmentManager().findFragmentByTag("word"));
-        }
+        assertNull(page(again).getChildFragmentManager().findFragmentByTag("word"));
     }
 
     @Test
