@@ -511,8 +511,8 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
 
     /**
      * The recognizer is stopped only while a recording is running. MediaRecorder.stop throws when
-     * almost nothing was captured, so failures are swallowed and the recorder is dropped either
-     * way.
+     * almost nothing was captured, so failures are swallowed and the recorder is released and
+     * dropped either way.
      */
     public final void stopRecording() {
         if (recognizer != null && recording) {
@@ -521,9 +521,9 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception ignored) {
             }
+            recorder.release();
             recorder = null;
         }
         recording = false;
@@ -1228,8 +1228,10 @@ public class PronunciationSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onDestroyView() {
-        // The session is ended before teardown, so a recording abandoned mid-way is reported as
-        // cancelled.
+        // A recording still running when the sheet goes (back or an outside tap) is stopped and
+        // its recorder released, as the close button does. The session is then ended before
+        // teardown, so a recording abandoned mid-way is reported as cancelled.
+        stopRecording();
         endTracking("cancelled", null);
         super.onDestroyView();
         PermissionTipHelper.dismiss();

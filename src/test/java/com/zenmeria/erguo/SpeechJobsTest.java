@@ -182,6 +182,17 @@ public class SpeechJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void closingTheReadAloudSheetWhileRecordingReleasesTheMicrophone() throws Exception {
+        signIn("13800000001", "erguo2024");
+        PronunciationSheet sheet = openReadAloud(openChat());
+        sheet.micBtn.performClick();
+        android.media.MediaRecorder recorder = sheet.recorder;
+        sheet.getDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
     public void speakingChatTakesAVoiceTurnAndSpeaksTheReply() throws Exception {
         signIn("13800000001", "erguo2024");
         ChatTalkActivity chat = openChat();
