@@ -863,8 +863,11 @@ public class WordDataMan {
     public int updateWord(WordItem item) {
         // This also changes updateTime on the caller's object.
         item.updateTime = System.currentTimeMillis();
+        ContentValues values = toValues(item);
+        // The row keeps the client_uuid it was created with, its identity when synced.
+        values.remove("client_uuid");
         return dbHelper.getWritableDatabase().update("words",
-                toValues(item), "_id=? AND user_id=?",
+                values, "_id=? AND user_id=?",
                 new String[]{String.valueOf(item.id), currentUserId()});
     }
 
@@ -1129,7 +1132,7 @@ public class WordDataMan {
         long u3 = word.updateTime;
         // An updateTime of 0 or less falls back to now. This replaces the update_time put above.
         values.put("update_time", u3 > 0 ? u3 : System.currentTimeMillis());
-        // A fresh client_uuid is made on every call, so updateWord also replaces the stored one.
+        // A fresh client_uuid is made on every call; updateWord takes it out again.
         values.put("client_uuid", java.util.UUID.randomUUID().toString().replace("-", ""));
         return values;
     }
