@@ -193,8 +193,8 @@ fun Bitmap.saveBitmapToDcim(fileName: String? = null) {
     // path.
     val path = dcim.path + File.separator + (fileName ?: "IMG_${System.currentTimeMillis()}.jpg")
     saveJpegWithOrientation(path)
-    // The scan broadcast makes the new file visible to media queries. It is sent even if the write
-    // failed.
+    // The scan broadcast makes the new file visible to media queries. A failed write throws
+    // before it is sent.
     val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
     mediaScanIntent.data = Uri.parse("file://$path")
     application.sendBroadcast(mediaScanIntent)
@@ -468,6 +468,7 @@ fun Bitmap.saveJpegWithOrientation(path: String, orientation: Int = 0) {
         compress(Bitmap.CompressFormat.JPEG, 100, os)
     } catch (e: Throwable) {
         e.printStackTrace()
+        throw e
     } finally {
         try {
             os?.close()
@@ -517,6 +518,7 @@ fun Bitmap.savePngWithOrientation(
         compress(Bitmap.CompressFormat.PNG, 100, os)
     } catch (e: Throwable) {
         e.printStackTrace()
+        throw e
     } finally {
         try {
             os?.close()
